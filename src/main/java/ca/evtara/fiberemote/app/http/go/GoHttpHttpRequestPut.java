@@ -1,0 +1,24 @@
+package ca.evtara.fiberemote.app.http.go;
+
+import com.dralanor.gohttp.GoRequest;
+import com.dralanor.gohttp.LogStrategy;
+import com.dralanor.gohttp.executor.GoRequestExecutor;
+import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
+
+import java.util.Map;
+
+/**
+ * PUT request. Parameters are sent as body params, while the optional body stream and content type
+ * are set by the base class.
+ */
+public class GoHttpHttpRequestPut extends GoHttpHttpRequest {
+    public GoHttpHttpRequestPut(GoRequestExecutor executor, LogStrategy logStrategy, String baseURL, String path, Map<String, Object> parameters, Map<String, String> headers, SCRATCHHttpRequestBody requestBody, int connectionTimeout) {
+        super(executor, logStrategy, baseURL, path, parameters, headers, requestBody, connectionTimeout);
+    }
+
+    @Override
+    protected void prepareRequest(GoRequest request, Map<String, String> goParameters) {
+        request.setMethod(GoRequest.Method.PUT);
+        request.setBodyParams(goParameters);
+    }
+}

@@ -1,0 +1,9 @@
+package ca.evtara.fiberemote.card.impl;
+
+/**
+ * Service for accessing artworks for TV Shows
+ */
+public interface TvShowArtworkManager extends CardArtworkManager
+{
+    
+}

@@ -1,0 +1,10 @@
+package ca.evtara.fiberemote.core;
+
+import java.io.Serializable;
+
+/**
+ * Marker type that only adds Serializable.
+ */
+public interface CoreEnum extends Serializable {
+
+}

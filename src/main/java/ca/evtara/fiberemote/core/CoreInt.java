@@ -1,0 +1,10 @@
+package ca.evtara.fiberemote.core;
+
+/**
+ * Read-only int source. Unlike CoreBoolean, it is not Serializable.
+ */
+public interface CoreInt {
+    
+    int getValue();
+
+}

@@ -1,0 +1,12 @@
+package ca.evtara.fiberemote.core;
+
+/**
+ * Interface for providing string.
+ */
+public interface CoreString
+{
+    /**
+     * @return String
+     */
+    String getValue();
+}

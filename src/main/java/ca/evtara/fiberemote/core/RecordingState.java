@@ -1,0 +1,9 @@
+package ca.evtara.fiberemote.core;
+
+public enum RecordingState{
+    NONE,
+    RECORDED,
+    RECORDING_SERIES,
+    RECORDING_EPISODE,
+    RECORDING_CONFLICT
+}

@@ -1,0 +1,8 @@
+package ca.evtara.fiberemote.core.epg;
+
+public interface EpgChannelUpdatedListener {
+	/**
+	 * Receives the fetch result that carries the updated channel data.
+	 */
+	void onChannelUpdated(FetchEpgChannelOperationResult dataUpdated);
+}

@@ -1,0 +1,8 @@
+package ca.evtara.fiberemote.core.indexing;
+
+/**
+ * Marker interface.
+ */
+public interface UserVodSubscriptionsIndexingService
+{
+}

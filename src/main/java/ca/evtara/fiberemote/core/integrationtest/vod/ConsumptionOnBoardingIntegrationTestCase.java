@@ -1,0 +1,48 @@
+package ca.evtara.fiberemote.core.integrationtest.vod;
+
+import ca.evtara.fiberemote.core.integrationtest.BaseIntegrationTestCase;
+import ca.evtara.fiberemote.core.integrationtest.IntegrationTestFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the inherited onboarding panel test against the consumption onboarding factory.
+ */
+public class ConsumptionOnBoardingIntegrationTestCase extends BaseOnBoardingIntegrationTestCase
+{
+    public static IntegrationTestFactory getIntegrationTestFactory()
+    {
+        return new IntegrationTestFactory()
+        {
+            @Override
+            public Class getTestClass()
+            {
+                return ConsumptionOnBoardingIntegrationTestCase.class;
+            }
+
+            @Override
+            public List<String> getTestMethodNames()
+            {
+                List<String> testMethods = new ArrayList<String>();
+                // Must match the inherited method name exactly, since it is looked up by this
+                // string.
+                testMethods.add("testOnboardingPanels");
+                return testMethods;
+            }
+
+            @Override
+            public BaseIntegrationTestCase createTestCase()
+            {
+                return new ConsumptionOnBoardingIntegrationTestCase();
+            }
+        };
+    }
+
+    @Override
+    public void setup()
+    {
+        // Must be set here, before testOnboardingPanels runs.
+        fetchOnBoardingPanelsOperationFactory = getCurrentIntegrationTestContext().getServiceFactory().provideFetchConsumptionOnBoardingPanelsOperationFactory();
+    }
+}

@@ -1,0 +1,9 @@
+package ca.evtara.fiberemote.core.parentalcontrol;
+
+/**
+ * Content checked by ParentalControlService.isUnlockedFor.
+ */
+public interface RatedContent
+{
+    ParentalControlUnlockParameters getUnlockParameters();
+}

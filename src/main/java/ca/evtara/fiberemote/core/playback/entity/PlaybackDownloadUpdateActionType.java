@@ -1,0 +1,10 @@
+package ca.evtara.fiberemote.core.playback.entity;
+
+/**
+ * Unlike DownloadItemState, this enum does not implement KeyType.
+ */
+public enum PlaybackDownloadUpdateActionType {
+    RESUME,
+    COMPLETE,
+    PAUSE
+}

@@ -1,0 +1,6 @@
+package ca.evtara.fiberemote.core.section.header;
+
+public enum SectionHeaderActionButton
+{
+    FILTERS, RECEIVERS, SEARCH
+}

@@ -1,0 +1,9 @@
+package ca.evtara.fiberemote.core.ui.dynamic;
+
+/**
+ * AssetCell for episodes of TV shows.
+ */
+public interface SeriesEpisodeAssetCell extends TvShowCell
+{
+
+}

@@ -1,0 +1,11 @@
+package ca.evtara.fiberemote.core.vod.impl;
+
+import ca.evtara.fiberemote.core.ui.dynamic.EmptyPagePlaceholderProvider;
+import ca.evtara.fiberemote.core.ui.dynamic.Pager;
+
+/**
+ * Pager that also supplies the placeholder shown for empty pages.
+ */
+public interface PanelsPager extends EmptyPagePlaceholderProvider, Pager {
+
+}

@@ -1,0 +1,8 @@
+package ca.evtara.fiberemote.main.event;
+
+/**
+ * Carries no data; receivers react to the type alone.
+ */
+public class CardClosedEvent
+{
+}

@@ -1,0 +1,51 @@
+package ca.evtara.fiberemote.migration.remote;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Base64;
+
+import com.dralanor.org.apache.commons.io.IOUtils;
+
+import io.fabric.sdk.android.Fabric;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class MigrationRemoteServiceImpl extends Service
+{
+
+    private IBinder binder = new MigrationRemoteService.Stub()
+    {
+
+        @Override
+        public String getJsonStoredPairings() throws RemoteException
+        {
+            String json;
+            try
+            {
+                FileInputStream fos = openFileInput("companionstbs.dat");
+                json = IOUtils.toString(fos);
+                json = Base64.encodeToString(json.getBytes("UTF-8"), Base64.DEFAULT);
+            }
+            catch (IOException ex)
+            {
+                if (!(ex instanceof FileNotFoundException))
+                {
+                    Fabric.getLogger().e("MigrationRemoteService", "Error while reading pairing stored file.", ex);
+                }
+
+                json = "[]";
+            }
+            return json;
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent)
+    {
+        return binder;
+    }
+}

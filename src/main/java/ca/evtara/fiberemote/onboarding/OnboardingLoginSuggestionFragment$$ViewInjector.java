@@ -1,0 +1,45 @@
+package ca.evtara.fiberemote.onboarding;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class OnboardingLoginSuggestionFragment$$ViewInjector {
+  /**
+   * Wires both buttons to click handlers, and the clicked view is ignored. A missing id throws
+   * IllegalStateException. The skip button is looked up only after the continue button was found.
+   */
+  public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.onboarding.OnboardingLoginSuggestionFragment target, Object source) {
+    View view;
+    view = finder.findById(source, 2131427629);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131427629' for method 'onLoginButtonClick' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          android.view.View p0
+        ) {
+          target.onLoginButtonClick();
+        }
+      });
+    view = finder.findById(source, 2131427628);
+    if (view == null) {
+      throw new IllegalStateException("Required view with id '2131427628' for method 'onSkipButtonClick' was not found. If this view is optional add '@Optional' annotation.");
+    }
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          android.view.View p0
+        ) {
+          target.onSkipButtonClick();
+        }
+      });
+  }
+
+  /**
+   * Empty because inject only sets listeners and assigns no fields, so there is nothing to clear.
+   */
+  public static void reset(ca.evtara.fiberemote.onboarding.OnboardingLoginSuggestionFragment target) {
+  }
+}

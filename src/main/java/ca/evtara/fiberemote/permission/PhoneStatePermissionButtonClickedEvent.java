@@ -1,0 +1,7 @@
+package ca.evtara.fiberemote.permission;
+
+/**
+ * Marker event with no fields; its type routes it to the activity's page-advance handler.
+ */
+public class PhoneStatePermissionButtonClickedEvent {
+}

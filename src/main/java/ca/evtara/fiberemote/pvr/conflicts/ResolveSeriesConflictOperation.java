@@ -1,0 +1,11 @@
+package ca.evtara.fiberemote.pvr.conflicts;
+
+import ca.evtara.fiberemote.core.operation.Operation;
+
+/**
+ * The callback receives the result once the operation runs.
+ */
+public interface ResolveSeriesConflictOperation extends Operation<ResolveSeriesConflictOperationResult>
+{
+    public void setCallback(ResolveSeriesConflictOperationCallback callback);
+}

@@ -1,0 +1,78 @@
+package ca.evtara.fiberemote.watchon.tv;
+
+import ca.evtara.fiberemote.internal.BaseSupportV4Fragment;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * A binding for members of ca.evtara.fiberemote.watchon.tv.ConsoleFragment.
+ */
+public final class ConsoleFragment$$InjectAdapter
+    extends Binding<ConsoleFragment>
+    implements MembersInjector<ConsoleFragment>, Provider<ConsoleFragment> {
+  /**
+   * Both bindings stay null until attach() resolves them through the linker.
+   */
+  private Binding<ConsoleController> consoleController;
+  private Binding<BaseSupportV4Fragment> supertype;
+
+  public ConsoleFragment$$InjectAdapter() {
+    // The first key provides instances and the "members/" key injects fields. false marks the
+    // binding as not a singleton.
+    super("ca.evtara.fiberemote.watchon.tv.ConsoleFragment", "members/ca.evtara.fiberemote.watchon.tv.ConsoleFragment", false, ca.evtara.fiberemote.watchon.tv.ConsoleFragment.class);
+  }
+
+  /**
+   * Used internally to link bindings/providers together at run time
+   * according to their dependency graph.
+   */
+
+  @Override
+  public void attach(Linker linker) {
+    consoleController = (Binding<ConsoleController>) linker.requestBinding("ca.evtara.fiberemote.watchon.tv.ConsoleController", ca.evtara.fiberemote.watchon.tv.ConsoleFragment.class, getClass().getClassLoader());
+    // The superclass binding is requested as a members-only binding. The trailing flags let it
+    // have no injections of its own.
+    supertype = (Binding<BaseSupportV4Fragment>) linker.requestBinding("members/ca.evtara.fiberemote.internal.BaseSupportV4Fragment", ca.evtara.fiberemote.watchon.tv.ConsoleFragment.class, getClass().getClassLoader(), false, true);
+  }
+
+  /**
+   * Used internally to get dependencies from bindings to construct a graph.
+   */
+
+  @Override
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    injectMembersBindings.add(consoleController);
+    injectMembersBindings.add(supertype);
+  }
+
+  /**
+   * Returns a fully-constructed instance, with dependencies injected.
+   */
+
+  @Override
+  public ca.evtara.fiberemote.watchon.tv.ConsoleFragment get() {
+    ca.evtara.fiberemote.watchon.tv.ConsoleFragment result = new ca.evtara.fiberemote.watchon.tv.ConsoleFragment();
+    // Each call builds a new fragment and injects its fields; no instance is shared.
+    injectMembers(result);
+    return result;
+  }
+
+  /**
+   * Injects any {@code @Inject} annotated fields in the
+   * given instance object.
+   */
+
+  @Override
+  public void injectMembers(ca.evtara.fiberemote.watchon.tv.ConsoleFragment object) {
+    // The fragment's own field is set first, then the superclass members are injected.
+    object.consoleController = consoleController.get();
+    supertype.injectMembers(object);
+  }
+
+}

@@ -1,0 +1,14 @@
+package com.cytetor;
+
+final class CipherVariant12 implements MediaPlayerController
+{
+	/* (non-Javadoc)
+	 * @see com.cytetor.MediaPlayerController#encodeBytes(byte[], int, int)
+	 */
+	@Override
+	public byte[] encodeBytes(byte[] bytes, int offset, int count)
+	{
+		return CipherSuite.encodeVariant12(bytes, 0, count);
+	}
+
+}

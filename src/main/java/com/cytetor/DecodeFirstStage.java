@@ -1,0 +1,14 @@
+package com.cytetor;
+
+final class DecodeFirstStage
+  implements MediaPlayerController
+{
+  /**
+   * The offset argument is ignored, and the stage always starts at index 0.
+   */
+  @Override
+  public final byte[] encodeBytes(byte[] buffer, int offset, int length)
+  {
+    return ByteCipher.firstStage(buffer, 0, length);
+  }
+}

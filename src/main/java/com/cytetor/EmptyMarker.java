@@ -1,0 +1,6 @@
+package com.cytetor;
+
+public final class EmptyMarker
+{
+
+}

@@ -1,0 +1,1397 @@
+package com.cytetor;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Live HLS manager that serves the player a local variant playlist built from a sliding
+ * three-segment window over the current program. It splices ad segments over marked segments and
+ * chains the next program's segments on once the current one has ended.
+ */
+public final class LiveHlsManifestManager extends ManifestManagerGeneric implements
+                                                                        MediaPlayerController
+{
+    String logTag2 = "ManifestManagerGenericHLSLive-Thread:" + Thread.currentThread().getId();
+
+    /**
+     * Marks a segment whose ad request is still in flight in segmentAdMap.
+     */
+    private static String AD_ONGOING_MARKER = "ON_GOING";
+    private static int IDLE_THRESHOLD_MILLIS = 900;
+    private static int ENTITLE_WINDOW_MILLIS = 900;
+    
+    private int               mediaSequenceNumber;
+    private boolean           programChangePending; // by segment request
+    private String        programMuid;
+    private Hashtable segmentAdMap;
+    private Hashtable segmentAdInfo;
+    private ArrayList failedAdSegments;
+    private AdsController      popAdManager = null;
+    private String        variantUri;
+
+    
+	long      lastManifestTime;
+	/**
+	 * Sequence numbers carried over from finished programs, so EXT-X-MEDIA-SEQUENCE keeps rising.
+	 */
+	int       mediaSequenceBase;
+	/**
+	 * The last segment index of the three-segment playlist window.
+	 */
+	int       targetSegmentIndex;
+	int[]     programRateCounts;
+	int       pendingSeekPosition;
+	/**
+	 * The date-time of the first served segment of the current program, or -1 until known.
+	 */
+	long      programStartOffset;
+	/**
+	 * The offset of the open ad's start, or -1 when no ad is open.
+	 */
+	int       adStartTime;
+	private boolean paused;
+	    public LiveHlsManifestManager(RollResponse media, String drmToken, int maxRate,
+	                              int adRate, AdsController adManager, String firstProgram)
+	    {
+	        // The first program starts active. The window target starts at 2, so the first window
+	        // is segments 0..2. A value of -1 means unset for the start offset and the last build
+	        // time.
+	        super(media, drmToken, maxRate, adRate);
+	        
+	        MediaSource source = new MediaSource(firstProgram);
+	        source.active = true;
+	        programs.add(source);
+	        
+	        segmentAdMap = new Hashtable();
+	        segmentAdInfo = new Hashtable();
+	        failedAdSegments = new ArrayList();
+	        
+	        programRateCounts = new int[] { 1, 1, 1 };
+	        
+	        programStartOffset = -1;
+	        lastManifestTime = -1;
+	        mediaSequenceBase = 0;
+	        
+	        multiCdn = false;
+	        targetSegmentIndex = 2;
+	    }
+
+    /**
+     * Moves playback to the program after the one at seekOffset, creating it from the manifest's
+     * next-program info when none is stored. On success, per-program state is reset: window target
+     * 2, no start offset, no open ad, sequence base 0.
+     */
+    final synchronized boolean advanceToNextProgram(int seekOffset)
+    {
+        boolean ok = true;
+        boolean advanceOK = false;
+        programIndex = getPlayingProgramIndex(seekOffset);
+        if (programIndex < programs.size() - 1) {
+            switchToProgram(programIndex + 1); // switch to the next program
+            advanceOK = true;
+        }
+        else {
+            Logger2.info(logTag2, "no next program in store, adding new one");
+            MediaManifest mm = buildRateEntry(programIndex, rateIndex);
+            if (mm != null) {
+                ProgramInfo pinfo = mm.programInfo.nextProgram;
+                
+                if (pinfo != null) {
+                    String path = pinfo.path;
+                    String mediaName = pinfo.name;
+                    String url = Utils.replaceStartEnd(adManager.getAdBase(), path, mediaName);
+                    Logger2.info(logTag2, "next prg master url " + url);
+                    MediaSource nextPrgSegment = new MediaSource(url);
+                    
+                    // The program is stored only if its master manifest was fetched and activation
+                    // was not stopped.
+                    ok = (prepareProgram(nextPrgSegment, false) == 0);
+                    
+                    if (ok) {
+                        programs.add(nextPrgSegment);
+                    }
+                    advanceOK = ok;
+                }
+            }
+        }
+        Logger2.info(logTag2, "able to go to next program " + advanceOK);
+        
+        if (advanceOK) {
+            programStartOffset = -1;
+            programRateCounts = new int[] { 1, 1, 1 };
+            programIndex += 1;
+            targetSegmentIndex = 2;
+            currentAdMedia = null;
+            adStartTime = -1;
+            lastManifestTime = -1;
+            mediaSequenceBase = 0;
+            ((MediaPlayerController) programs.get(programIndex)).finishPlayback();
+            adManager.reset();
+        }
+        return advanceOK;
+    }
+    
+    //
+    // returns 100 if the master manifest cannot be fetched or the manager is stopped
+    // 
+    private synchronized int prepareProgram(MediaSource p, boolean regular) 
+    {
+        
+        // get master manifest to activate 
+        if (p.getActiveTrack() == null) {
+            // The master manifest is fetched only when the source has no active track yet.
+            MediaManifest mm = fetchManifest(p.getSourcePath(), false);
+            if (mm != null) {
+             p.setManifest(mm);
+            }
+            else {
+                Logger2.error(logTag2, "failed to fetch master manifest - null");
+               return 100;
+            }
+           
+        }
+        
+        // Checked after the fetch, so a stop during the fetch skips activation.
+        if (stopped) return 100;
+        
+        activateSource(p);
+        
+        return 0;
+    }
+    
+    /*
+     * mm index corresponds to rate index 
+     */
+    private String getVariantRemoteUri(MediaPlayerController mm, int mmIdx)
+    {
+        
+    	  String rUri = null;
+    	  MediaManifest mmManifest = mm.getActiveTrack();
+          if (mmManifest != null) {
+              
+              ArrayList strms = mmManifest.getStreams();
+              
+              if (mmIdx >= strms.size()) {
+                  Logger2.error(logTag2, mmIdx + " rateIndex out of bound");
+              }
+              else {
+                  rUri = ((StreamInfo) strms.get(mmIdx)).uri;
+                  if(!mm.hasVideo()){
+                      //its an audio stream-- adjust params for audio stream request
+                      String defaultPath  = mm.getSourcePath();
+                      // Audio-only programs take start and end from the source path. Both markers
+                      // must be present with start first. The start value drops the character
+                      // before "end=", and the end value drops the path's last character:
+                      // "...start=100&end=200/" gives 100 and 200. Everything after "start=" in
+                      // the variant URI is replaced.
+                      int rStartIndex = defaultPath.indexOf("start=");
+                      int rEndIndex = defaultPath.indexOf("end=");
+                      //substring returns the startindex inclusive and the end index exclusive
+                      String start = defaultPath.substring(rStartIndex+6, rEndIndex-1);
+                      String end = defaultPath.substring(rEndIndex+4, defaultPath.length()-1); //cutting the last character from end string
+                      int aStartIndex = rUri.indexOf("start=");
+                      rUri = rUri.substring(0, aStartIndex+6) +  Utils.urlEncode(start) + "&end=" + Utils.urlEncode(end);
+                      Logger2.info(logTag2,mmIdx + "adjusted stream remote uri " + rUri);
+                      
+                  }else{
+                      Logger2.info(logTag2,mmIdx + " stream remote uri " + rUri);
+                  }
+                 
+              }
+          }
+          else {
+              Logger2.error(logTag2, "cannot get remote variant uri - master manifest is null");
+          }
+          return rUri;
+    }
+    
+
+    /**
+     * Sets targetSegmentIndex so the next playlist window starts at the segment holding the given
+     * offset (ms) from program start. Offsets of 0 or less, or a missing program or manifest,
+     * reset the target to 2.
+     */
+    private void computeSeekTargetIndex(int offset)
+    {
+        if (offset <= 0) {
+            targetSegmentIndex = 2;
+            Logger2.info(logTag2, offset + " targetSegIndex is set to " + targetSegmentIndex);
+            return;
+        }
+        
+        MediaPlayerController p = (MediaPlayerController) getProgram(programIndex);
+        
+        if (p == null) {
+            targetSegmentIndex = 2;
+            Logger2.info(logTag2, "null program - targetSegIndex set to " + targetSegmentIndex);
+            return;
+        }
+        
+        Logger2.info(logTag2, "compute seek to index with rate " + rateIndex);
+        MediaManifest mm = buildRateEntry(programIndex, rateIndex);
+        if (mm == null) {
+            targetSegmentIndex = 2;
+            Logger2.info(logTag2, "null manifest. targetSegIndex set to " + targetSegmentIndex);
+            return;
+        }
+        ArrayList segs = mm.segments;
+        
+        int numSeg = segs.size();
+        long startTime = p.getDuration();
+        
+        Segment lastSegment = (Segment) segs.get(numSeg-1);
+        float fraction = Utils.parseTimeMillis(lastSegment.dateTime);
+        
+        long endTime = (long) (fraction + lastSegment.duration * 1000);
+        
+        Logger2.info(logTag2, "startTime " + startTime + " endTime " + endTime);
+        
+        // An offset at or past the live edge selects the last segment.
+        if (offset >= endTime - startTime) {
+            targetSegmentIndex = numSeg - 1;
+            Logger2.info(logTag2, offset + " seek beyond live. set targetIndex " + targetSegmentIndex);
+            return;
+        }
+        
+        // The value returned by getDuration() serves as the program's start on the same clock as
+        // the segment date-times.
+        long target = startTime + offset;
+        
+        Logger2.info(logTag2, "target time " + target);
+        
+        for (int i=0; i<numSeg; i++) {
+            // Sums the segment durations (seconds to ms) until the sum reaches the target. With 6
+            // s segments and an offset of 13000, the sums are 6000, 12000, 18000, so i = 2. If no
+            // sum reaches it, targetSegmentIndex keeps its prior value before the shift.
+            startTime += (long) (((Segment) segs.get(i)).duration * 1000);
+           
+            Logger2.info(logTag2, i + " duration " + ((Segment) segs.get(i)).duration + " sum " + startTime);
+            if (startTime >= target) {
+                targetSegmentIndex = i;
+                break;
+            }
+        }
+        
+        Logger2.info(logTag2, "init target index " + targetSegmentIndex);
+        
+        // Shifts the found segment i to the end of the window so that the window starts at i. For
+        // example, i = 4 gives a target of 6 and a window of 4..6. The result is clamped to the
+        // last segment.
+        targetSegmentIndex += 2;
+        if (targetSegmentIndex >= numSeg) {
+            targetSegmentIndex = numSeg - 1;
+        }   
+        
+        Logger2.info(logTag2, numSeg + " final target index " + targetSegmentIndex);
+    }
+    
+    /**
+     * Maps a player offset (ms from the first program start) to a program index. It only searches
+     * when programIndex > 0 and programStartOffset is known, and otherwise returns programIndex. A
+     * null current program returns 0.
+     */
+    final int getPlayingProgramIndex(int offset)
+    {
+    	 int idx = programIndex;
+        if (programIndex > 0 && programStartOffset >= 0) {
+            long targetTime = offset + programStartOffset;
+            
+            MediaPlayerController p = (MediaPlayerController) getProgram(programIndex);
+            if (p == null){
+                Logger2.info(logTag2, "getPlayingProgramIndex, program is null");
+               return 0;
+            }
+            MediaManifest vmm = p.getTrackAt(rateIndex);
+            
+            if (targetTime < p.getDuration()) {
+                // Walks back to the program whose start is at or before the target and whose
+                // successor starts after it. With starts 0, 1000, 2000 and a target of 1500, it
+                // returns 1.
+                for (int i = programIndex; i > 0; i--) {
+                    if (targetTime < ((MediaPlayerController) getProgram(i)).getDuration() && 
+                            targetTime >= ((MediaPlayerController) getProgram(i - 1)).getDuration()) {
+                         return i - 1;
+                    }
+                }
+                // no earlier program matches, keep the current one
+                return idx;
+            }
+            else if (vmm != null && vmm.isEndList()) {
+            	float lfraction = Utils.parseTimeMillis(vmm.getLastSegment().dateTime);
+                if (targetTime > lfraction + vmm.getLastSegment().duration * 1000) {
+                    // A target past the end of the last segment of an ended program points to the
+                    // next program.
+                    idx = programIndex + 1;
+                }
+            }
+           
+            // This method is not synchronized, so the flag is read and cleared under the lock.
+            // That way the switch is reported once.
+            synchronized (this) {
+                
+                if (programChangePending) {
+                    programChangePending = false;
+                    listener.onProgramSwitched();
+                }
+            }
+        }
+        return idx;
+    }
+    
+    private void appendAdOffset(StringBuilder resp, int targetIndex, Segment s, MediaPlayerController p)
+    {
+        // Records 0 for the segment after the ad, unless getSubtitleTracks already contains that
+        // index.
+        if (p != null && !p.getSubtitleTracks().contains(targetIndex + 1)) {
+            p.setGain(targetIndex + 1, 0);
+            Logger2.info(logTag2, "add offset for logical segment" + (targetIndex + 1) + " : 0");
+        }
+
+        if (adStartTime > 0) {
+            // The ad ends at the end of this segment, relative to the program start. With a
+            // date-time of 65000, programStartOffset 5000 and a duration of 6 s, the result is
+            // 66000.
+            int offset = (int) ((int) (Utils.parseTimeMillis(s.dateTime) - programStartOffset) + s.duration * 1000);
+            adManager.addAdEnd(offset);
+            Logger2.info(logTag2, "and add ad end times " + offset + " corresponding start time is " + adStartTime);
+            // Reset to -1 so each ad start gets only one end.
+            adStartTime = -1;
+        }
+    }
+    
+    /**
+     * Writes the key, duration and local URI for one ad segment in place of s. It returns false
+     * and writes nothing when the ad index, the ad or the segment index is out of range.
+     */
+    private boolean replaceSegmentWithAd(int mmIndex, int replaceport, HlsResourceType segType, StringBuilder resp, int targetIndex, Segment s, int adMediaIndex, int adMediaSegIndex)
+    {
+        Logger2.info(logTag2, "seg type :" + segType + " replacing " + s.id + " with ad " + adMediaIndex + " seg index " + adMediaSegIndex);
+        
+        if (adMediaIndex >= adManager.getAds().size()){
+            Logger2.error(logTag2, adMediaIndex + " adMediaIndex out of bound " + adManager.getAds().size());
+            return false;
+        }
+        
+        RollResponse ad = (RollResponse) adManager.getAds().get(adMediaIndex);
+        
+        if (ad == null) {
+            Logger2.error(logTag2, "failed to replace ad - ad media is null");
+            
+            return false;
+        }
+       
+        // The last rate entry's index is taken as the ad's last segment index.
+        if ((ad.rates.size() > 0 ? (MediaTrack) ad.rates.get(ad.rates.size() - 1) : null).index < adMediaSegIndex) {
+            Logger2.error(logTag2, "ad seg index out of range " + (ad.rates.size() > 0 ? (MediaTrack) ad.rates.get(ad.rates.size() - 1) : null).index);
+            
+            return false;
+        }
+        // Encrypted ads get an AES-128 key served on the local port. VTT, disabled ads or disabled
+        // encryption get METHOD=NONE.
+        if(segType != HlsResourceType.VTT && ad.enabled && encryptionEnabled){
+            resp.append("#EXT-X-KEY:METHOD=AES-128,URI=\"");
+            String adMediaAESURI = "http://127.0.0.1:" + replaceport + "/" + Utils.urlEncode(ad.getName()) + "/" + String.format("%032d", sessionSeed) + "key" ;
+            resp.append(adMediaAESURI);
+            // The ad segment index as 32 hex digits serves as the IV, so index 3 gives 31 zeros
+            // followed by 3.
+            String hashedIVString = String.format("%032X", adMediaSegIndex);
+            resp.append(",IV=0x" + hashedIVString);
+            resp.append("\"\n");
+        } else {
+            resp.append("#EXT-X-KEY:METHOD=NONE\n");
+        }
+        
+        // The ad segment takes the replaced segment's duration, so the playlist timeline keeps its
+        // length.
+        resp.append("#EXTINF:");
+        resp.append(String.valueOf(s.duration));
+        resp.append(",\n");
+        
+        String localUri = getLocalAdSegmentUri(ad, mmIndex, adMediaSegIndex, replaceport, targetIndex, segType);
+        
+        resp.append(localUri);
+        resp.append("\n");
+        
+
+        // A discontinuity after the ad's last segment lets the program content resume.
+        if ((ad.rates.size() > 0 ? (MediaTrack) ad.rates.get(ad.rates.size() - 1) : null).index == adMediaSegIndex) {
+            resp.append("#EXT-X-DISCONTINUITY\n");
+        }
+        
+        String segAdString = (String) segmentAdInfo.get(Integer.valueOf(s.id));
+        
+        // The first mapping for a segment is kept, as "adIndex|adSegIndex".
+        if (segAdString == null) {
+            String str = "" + adMediaIndex + "|" + adMediaSegIndex;
+            segmentAdInfo.put(s.id, str);
+            Logger2.info(logTag2, "put " + s.id + " " + str);
+            
+        }
+        
+        return true;
+    }
+    
+    /**
+     * mmIndex - track index for current program
+     */
+    private boolean fetchVariantManifest(int mmIndex, MediaPlayerController mp)
+    {
+        // variantUri only takes non-empty URIs. It is the value getFallbackManifestUrl returns.
+        String variantUrl = getVariantRemoteUri(mp, mmIndex); 
+        
+        if (variantUrl != null && variantUrl.length() != 0) {
+        	variantUri = variantUrl;
+        }
+        
+        MediaManifest vmm = loadManifest(variantUrl);
+        
+        if (vmm == null) {
+            Logger2.error(logTag2, "failed to fetch program variant manifest" + mp.getSourceUrl() + " " + mmIndex);
+           // Error code 100 is reported to the listener, the same code prepareProgram returns on
+           // failure.
+           listener.reportError(100, "failed to fetch program variant manifest");
+            
+            return false;
+        }
+        
+        // The track is stored before the stop check, so it is kept even when false is returned.
+        mp.selectTrackAt(vmm, mmIndex);
+        
+        if (stopped) {
+            Logger2.info(logTag2, "in stop mode, return");
+            
+            return false;
+        }
+        
+        if (adManager != null && adManager.isActive()) {
+        	listener.onAdsActive();
+        }
+        
+        return true;
+    }
+    
+    /**
+     * Polls adsDone every 500 ms until refresh() or setStringPair() sets it. An interrupt does not
+     * end the wait. Callers hold this object's lock, so other synchronized methods block
+     * meanwhile; the two callbacks are not synchronized and can still release it.
+     */
+    private void selectStartRateIndex()
+    {
+        // blocks until the pending vast call reports completion or failure
+        Logger2.info(logTag2, "wait for vast call to complete");
+        
+        while (!adsDone) {
+            try {
+                Thread.sleep(500L);
+            }
+            catch (InterruptedException ie) {
+                Logger2.info(logTag2, "wait for ads is interrupted");
+            }
+        }
+        
+        Logger2.info(logTag2, "waiting for ads is over");
+    }
+    
+    private byte[] buildVariantManifest(int mmIdx, int replaceport, MediaPlayerController p, HlsResourceType segType) throws UnsupportedEncodingException
+    {
+        MediaManifest vmm = p.getTrackAt(mmIdx);
+        
+        if (vmm == null) {
+            Logger2.error(logTag2, mmIdx + "variant manifest is null for curr program");
+            
+            return null;
+        }
+        
+        ArrayList mmSegs = vmm.segments;
+        
+        int numSegs = mmSegs.size();
+        
+        int startIndex;
+        // The window is [target - 2, target], clamped at 0. A target of 2 gives segments 0..2, and
+        // a target of 5 gives 3..5.
+        startIndex = (targetSegmentIndex - 3 + 1 > 0 ? targetSegmentIndex - 3 + 1 : 0);
+       
+        int endIndex = targetSegmentIndex;
+        
+        Logger2.info(logTag2, "mm program index " + programIndex + " start " + startIndex + " end " + endIndex);
+        
+        byte[] variantManifest = null;
+        MediaManifest mm = buildRateEntry(programIndex, mmIdx);
+        
+        if (mm == null) {
+            Logger2.error(logTag2, mmIdx + " var manifest is null");
+        } else {
+            ArrayList segs = mm.segments;
+            int numTotal = segs.size();
+            
+            if (startIndex < 0) {
+                Logger2.error(logTag2, startIndex + " startSegment < 0");
+               
+               startIndex = 0;
+            }
+            
+            if (numTotal == 0 || startIndex >= numTotal || endIndex < startIndex) {
+                Logger2.error(logTag2, numTotal + " invalid manifest request " + startIndex + " " + endIndex);
+            } else {
+                StringBuilder resp = new StringBuilder();
+                
+                resp.append("#EXTM3U\n");
+                resp.append("#EXT-X-VERSION:3\n");
+                if (!mm.hasFractionalDuration) {
+                    resp.append("#EXT-X-TARGETDURATION:" + mm.targetDuration + "\n");
+                }else{
+                    resp.append("#EXT-X-TARGETDURATION:" + ((int) mm.altTargetDuration) + "\n");
+                }
+                boolean terminated = false;
+                MediaPlayerController pc = (MediaPlayerController) programs.get(this.programIndex);
+                if(pc.hasVideo()){
+                    // Video uses the manifest's media sequence plus the window start plus the base
+                    // carried over from earlier programs. For example, 100 + 3 + 0 gives 103.
+                    // Audio-only programs leave out the manifest's own sequence.
+                    mediaSequenceNumber  = mm.mediaSequence + startIndex + mediaSequenceBase;
+                }else{
+                    mediaSequenceNumber  = startIndex + mediaSequenceBase;
+                }
+                Logger2.info(logTag2,"computedMediaSeqNumber:"+mediaSequenceNumber);
+                
+                resp.append("#EXT-X-MEDIA-SEQUENCE:" + String.valueOf(mediaSequenceNumber) +"\n");
+                
+                for (int j = startIndex; j <= endIndex; j++) {
+                    Segment s = null;
+                    
+                    int idx = j;
+                    int pIdx = programIndex;
+                    // Indices past the current program's segment count are read from the next
+                    // program. With 10 segments, j = 11 takes that program's segment 1. If the
+                    // next program has no such segment yet, the window stops early.
+                    if (j >= numTotal) {
+                        pIdx += 1;
+                        MediaManifest pmm = buildRateEntry(pIdx, mmIdx);
+                        
+                        if (pmm == null || pmm.segments.size() <= j - numTotal) {
+                            Logger2.info(logTag2, "skip segments - no index file for program " + pIdx + " " + j);
+                            
+                            break;
+                        }
+                        
+                        s = (Segment) pmm.segments.get(j - numTotal);
+                        idx = j - numTotal;
+                    }
+                    else {
+                        s = (Segment) segs.get(j);
+                        idx = j;
+                    }
+                    
+                    // A segment rated 11111 reports a blackout. It also ends the playlist with
+                    // ENDLIST, and no later segments are written.
+                    if (s.rating == 11111){
+                        Logger2.info(logTag2, "encounter stream blackout");
+                        terminated = true;
+                       if (listener != null) listener.onBlackout();
+                        break;
+                    }
+                    
+                    // A segment rated above ratingLimit is blocked in the same way: the playlist
+                    // ends here.
+                    if (s.rating > ratingLimit)
+                    {
+                        Logger2.info(logTag2, s.rating + " > rating " + ratingLimit);
+                        terminated = true;
+                        if (listener != null) listener.onRatingBlocked();
+                        break;
+                    }
+                    
+                    Logger2.info(logTag2, "processing segment " + s.id);
+                    Logger2.info(logTag2, "s.adSeg is " + s.adSeg);
+                    Logger2.info(logTag2, "s has pop " + s.pop);
+                    Logger2.info(logTag2, "s has pip " + s.pip);
+                    
+                    ////////////////////// we need to replace the segment if there is an ad ////////////
+                    
+                    if (currentAdMedia == null) {
+                        Logger2.info(logTag2, "currentAdMedia is null");
+                    } else {
+                        Logger2.info(logTag2, "currentAdMedia is NOT null");
+                    }
+                           
+                    /**  current segment s has pop */
+                    if (s.pop && s.adSeg != null && !failedAdSegments.contains((Integer) s.id)) {
+                        // The start of an ad break. A segment already mapped to an ad segment is
+                        // replayed from segmentAdInfo, so repeated windows give the same ad
+                        // segment. Segments in failedAdSegments skip this branch and play their
+                        // original content.
+                        String segAdString = (String) segmentAdInfo.get((Integer) s.id);
+                        
+                        if (segAdString != null) {
+                            Logger2.info(logTag2, s.id + " ad string  is " + segAdString); // idx|seg
+                            int separator = segAdString.indexOf("|");
+                            int adMediaIndex = Integer.valueOf(segAdString.substring(0, separator)).intValue();
+                            int adSegIndex = Integer.valueOf(segAdString.substring(separator + 1)).intValue();
+                            
+                            resp.append("#EXT-X-DISCONTINUITY\n");
+                            
+                            replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex, adSegIndex);
+                        } else {
+                            adMediaIndex = null;
+                            
+                            String mediaIndexString = (String) segmentAdMap.get( (Integer) s.id);
+                            Logger2.info(logTag2, "seg type " + segType + " mid for " +  s.id + " is " + mediaIndexString + ". replacing ads...");
+                            
+                            if (mediaIndexString == null) {
+                                // ON_GOING marks that an ad request for this segment is in flight.
+                                // A later build that sees the marker waits instead of issuing a
+                                // second request.
+                                segmentAdMap.put( (Integer) s.id,AD_ONGOING_MARKER);
+                                Logger2.info(logTag2,  segType + " add " + s.id + " as ongoing ");
+                                int before = adManager.getAds().size();
+                                
+                                Logger2.info(logTag2, segType + " vast call for pop " + s.id);
+                                // Cleared before fetchAd so the wait below only ends on this
+                                // request's completion or failure callback.
+                                adsDone = false;
+                                popAdManager.adRequest = s.adRequest;
+                                popAdManager.fetchAd();
+                                
+                                selectStartRateIndex();
+                                int after = adManager.getAds().size();
+                                
+                                Logger2.info(logTag2, "before after " + before + " " + after);
+                                // Ads added by this request occupy indices [before, after). The
+                                // range is stored as text and split on "-" below.
+                                if (after > before) {
+                                    String adIdRange = getAdRange(before, after);
+                                    Logger2.info(logTag2, "ads for pop id " +  s.id + " is " + adIdRange);
+                                    segmentAdMap.put( (Integer) s.id, adIdRange);
+                                }
+                                else {
+                                    Logger2.error(logTag2, "vast call failed for physical segment " + s.id);
+                                    
+                                    // A failed request is recorded so this segment is never sent
+                                    // for ads again. Its ad-map entry is removed.
+                                    failedAdSegments.add( (Integer) s.id);
+                                    segmentAdMap.remove((Integer) s.id);
+                                }
+                               
+                            }else if (mediaIndexString.equals(AD_ONGOING_MARKER)) {
+                                Logger2.info(logTag2, segType + " wait for pop to complete " + s.id);
+                                selectStartRateIndex();
+                            }
+                            
+                            Logger2.info(logTag2, "append to segment after pop " + (Integer) s.id);
+                            
+                            String adIdRange = (String) segmentAdMap.get( (Integer) s.id);
+                            if (adIdRange != null) {
+                                adMediaIds = adIdRange.split("-");
+                                adMediaIndex = new Integer(adMediaIds[0]);
+                            }
+                            boolean ok = false;
+                            
+                            if (adMediaIndex != null &&  adMediaIndex.intValue() < (adManager.getAds()).size()) {
+                                currentAdMedia = (RollResponse) (adManager.getAds()).get(adMediaIndex.intValue());
+                                // A new ad always starts at its segment 1.
+                                currentAdSegIdx = 1;
+                                resp.append("#EXT-X-DISCONTINUITY\n");
+                                
+                                ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex.intValue(), currentAdSegIdx);
+                            }
+                            
+                            if (ok) {
+                                MediaPlayerController p1 = getProgram(pIdx);
+                                // The ad start offset is only recorded when programStartOffset is
+                                // positive and the segment index is not already listed.
+                                if ((p1 != null) && (programStartOffset > 0) && (!p1.getSubtitleTracks().contains(idx))) {
+                                    float offset = Utils.parseTimeMillis(s.dateTime) - programStartOffset;
+                                    
+                                    p1.setGain(idx, offset);
+                                    Logger2.info(logTag2, "add offset and currentAdStartTime for logical seg " + idx + " : " + offset);
+                                    adStartTime = (int) offset;
+                                    adManager.addAdStart(adStartTime);
+                                }
+                                
+                                Logger2.info(logTag2, currentAdSegIdx + " is curAdSegIdx and total seg is " + (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index);
+                                
+                                // This is the ad's last segment (the last rate entry's index), so
+                                // the ad end is recorded with it.
+                                if (currentAdSegIdx >= (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index) {
+                                    appendAdOffset(resp, idx, s, p1);
+                                }
+                            } else {
+                                failedAdSegments.add((Integer) s.id);
+                                segmentAdMap.remove((Integer) s.id);
+                                currentAdMedia = null;
+                                Logger2.info(logTag2, "set currentAdMedia to null - replacement failed");
+                            }
+                        }
+                        
+                    } else if (s.adSeg != null && !s.pip && currentAdMedia != null) {
+                        Logger2.info(logTag2, "continue appending to segment " + s.id) ;
+                        String segAdString = (String) segmentAdInfo.get((Integer) s.id);
+                        if (segAdString != null) {
+                            // idx|segment
+                            Logger2.info(logTag2, s.id + " ad string now is " + segAdString);
+                            int separator = segAdString.indexOf("|");
+                            int adMediaIndex = Integer.valueOf(segAdString.substring(0, separator)).intValue();
+                            int adSegIndex = Integer.valueOf(segAdString.substring(separator + 1)).intValue();
+                            
+                            replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex, adSegIndex);
+                        } else {
+                            // Moves to the next ad segment. Past the ad's last index,
+                            // advanceAdMedia picks the next ad and a new ad start time is
+                            // recorded.
+                            currentAdSegIdx += 1;
+                            
+                            boolean ok;
+                            
+                            if (currentAdSegIdx > (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index) {
+                                advanceAdMedia();
+                                if (currentAdMedia != null) {
+                                    adStartTime = (int) (Utils.parseTimeMillis(s.dateTime) - programStartOffset);
+                                    adManager.addAdStart(adStartTime);
+                                    Logger2.info(logTag2, "now add ad start time " + adStartTime);
+                                    
+                                    ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex.intValue(), currentAdSegIdx);
+                                }
+                                else {
+                                    ok = false;
+                                }
+                            } else {
+                                ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex.intValue(), currentAdSegIdx);
+                            }
+                            
+                            MediaPlayerController p1 = getProgram(pIdx);
+                            if (ok) {
+                                Logger2.info(logTag2, currentAdSegIdx + " is now curAdSegIdx and total seg is " + (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index);
+                                
+                                if (currentAdSegIdx >= (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index) {
+                                    appendAdOffset(resp, idx, s, p1);
+                                }
+                            } else {
+                                // The ad could not continue. The open ad is closed with an end
+                                // time and a discontinuity, and clearing currentAdMedia lets later
+                                // segments pass through unchanged.
+                                if ((p1 != null) && (!p1.getSubtitleTracks().contains(idx))) {
+                                    p1.setGain(idx, 0);
+                                    Logger2.info(logTag2, "add offset for logical segment" + idx + " : 0");
+                                }
+                            
+                                if (adStartTime > 0) {
+                                    int offset = (int) (Utils.parseTimeMillis(s.dateTime) - programStartOffset);
+                                    adManager.addAdEnd(offset);
+                                    Logger2.info(logTag2, "we add ad end time " + offset + " for start time " + "at " + adStartTime);
+                                    adStartTime = -1;
+                                    
+                                    resp.append("#EXT-X-DISCONTINUITY\n");
+                                }
+                                
+                                currentAdMedia = null;
+                                Logger2.info(logTag2, "set currentAdMedia to null now - cannot replace ad");
+                            }
+                        }
+                    } else {
+                        // PiP segments are preceded by a discontinuity.
+                        if (s.pip) {
+                            resp.append("#EXT-X-DISCONTINUITY\n");
+                        }
+                        
+                        Logger2.info(logTag2, "process original segment " + s.id);
+                        
+                        // VTT segments never get key tags.
+                        if(segType != HlsResourceType.VTT && encryptionEnabled){
+                            if (s.key != null) {
+                                SegmentKey k = s.key;
+                                String keyUri = k.uri;
+                                // Key URIs that name port 8080 are rewritten to this manager's
+                                // port.
+                                if (this.port != 8080) {
+                                    keyUri = keyUri.replace("8080", String.valueOf(this.port));
+                                }
+                                // The key id goes into the key URI only while the ad manager
+                                // reports pending items.
+                                if(adManager.getPendingCount() > 0){
+                                    resp.append("#EXT-X-KEY:METHOD=" + k.method + ",URI=\"" + getSegmentKeyUri(keyUri,k.keyId) +"\"");
+                                }else{
+                                    resp.append("#EXT-X-KEY:METHOD=" + k.method + ",URI=\"" + getSegmentKeyUri(keyUri,null) +"\"" );
+                                }
+                                if(k.iv != null){
+                                    resp.append(",IV=" + k.iv );
+                                } else{
+                                    // Without an IV in the source, the segment id is written as 32
+                                    // hex digits; id 26 becomes 0000000000000000000000000000001A.
+                                    String hashedIVString = String.format("%032X", s.id);
+                                    resp.append(",IV=0x" + hashedIVString);
+                                }
+                                resp.append("\n");
+                            }else{
+                                resp.append("#EXT-X-KEY:METHOD=NONE\n");
+                            }
+                        }
+                        resp.append("#EXTINF:" + s.duration + ",");
+                        if(s.extra != null){
+                        	resp.append(s.extra);
+                        }
+                        resp.append("\n");
+                        resp.append(getSegmentUrl(pIdx, s, mmIdx, idx, replaceport, segType) + "\n");
+                        
+                    }
+                }
+                
+                // Added only when a blackout or rating block stopped the window.
+                if (terminated) {
+                    resp.append("#EXT-X-ENDLIST\n");
+                }
+                
+                Logger2.info(logTag2, "variant manifest\n" + resp.toString());
+                
+                variantManifest = resp.toString().getBytes("UTF-8");
+            }
+        }
+        
+        long now = System.currentTimeMillis();
+        
+        if (lastManifestTime == -1){
+            lastManifestTime = now;
+        }
+        
+        // The live window moves forward by one segment when more than IDLE_THRESHOLD_MILLIS have
+        // passed since the previous build. The first build sets lastManifestTime to now, so its
+        // interval is 0. While paused, the window does not move.
+        long interval = now - lastManifestTime;
+        if (!paused && interval > IDLE_THRESHOLD_MILLIS) {
+            targetSegmentIndex += 1;
+            Logger2.info(logTag2, "time passed " + interval + ". increate targetIndex to " + targetSegmentIndex);
+            
+        }
+        lastManifestTime = now;
+        
+        // Set once per program, from the date-time of the first segment in the first window
+        // served. It stays -1 until then, and positions and ad offsets depend on it.
+        if(programStartOffset < 0){
+            Segment segment = vmm.getSegment(startIndex);
+            
+            if(segment != null){
+            programStartOffset = Utils.parseTimeMillis(segment.dateTime);
+            }
+        }
+            
+        // An ended program is left once the window ends two indices past its last segment (numSegs
+        // + 2). With 10 segments, a target of 12 moves to the next program with target 2, giving
+        // the window 0..2 there. mediaSequenceBase grows so the playlist sequence number keeps
+        // rising across programs.
+        if(p.getTrackAt(mmIdx).isEndList() && targetSegmentIndex == numSegs + 3 - 1){
+            if(p.hasVideo()){
+                mediaSequenceBase += vmm.mediaSequence + p.getTrackAt(mmIdx).segments.size() - 1;
+            }else{
+                mediaSequenceBase +=   p.getTrackAt(mmIdx).segments.size() - 1;
+            }
+            Logger2.info(logTag2, "advance program index to next program, base:"+mediaSequenceBase);
+            programIndex ++;
+            targetSegmentIndex -= numSegs;
+            synchronized (this) {
+                // Set under the lock and consumed once in getPlayingProgramIndex, which then fires
+                // onProgramSwitched.
+                programChangePending = true;
+            }
+         }
+        
+        return variantManifest;
+    }
+    
+    /**
+     * @return null if some problem is encountered
+     */
+    @Override
+    public final synchronized byte[] getBytesRange(int mmIdx, int replaceport, HlsResourceType segType) throws UnsupportedEncodingException
+    {   
+        // Builds the variant playlist for rate mmIdx. Returns null on a failed fetch or an
+        // out-of-range program.
+        Logger2.info(logTag2, "target index " + targetSegmentIndex);
+        Logger2.info(logTag2, "program index " + programIndex);
+        Logger2.info(logTag2, "total programs " + programs.size());
+        variantUri = null;  //reset variant
+        
+        if (programs == null || programs.size() <= programIndex) {
+            Logger2.error(logTag2, "curProgramIndex " + programIndex + " is out of range");
+            listener.reportError(100, "failed to get variant manifest");
+            
+            return null;
+        }
+        
+        boolean updateMM = false;
+        
+        MediaPlayerController mp = (MediaPlayerController) programs.get(programIndex);
+        // On a rate change, rateIndex changes only after the new variant is fetched.
+        boolean needNewProgram = (rateIndex != mmIdx);
+        
+        if (needNewProgram) {
+            Logger2.info(logTag2, "bit rate switched, update new rate manifest");
+            if (fetchVariantManifest(mmIdx, mp)) {
+                rateIndex = mmIdx;
+            } else {
+                return null;
+            }
+        }
+        
+        MediaManifest vmm = mp.getTrackAt(mmIdx);
+        if (vmm == null || !vmm.isEndList()){
+            // A live variant (no ENDLIST) is refetched on every call unless it was just fetched
+            // for a rate change.
+            if (!needNewProgram) updateMM = true;
+            Logger2.info(logTag2, "manifest is null or has no endlist " + mmIdx);
+            
+        }else {
+            
+            // The current program has ended and the window has run past it. The next program is
+            // prepared so its segments can fill the window.
+            if (vmm.isEndList() && targetSegmentIndex >= vmm.segments.size() && vmm.programInfo.nextProgram != null) {
+                if (programIndex == programs.size() - 1) {
+                    
+                    ProgramInfo pinfo = vmm.programInfo.nextProgram;
+                    String path = pinfo.path;
+                    String mediaName = pinfo.name;
+                    String url = Utils.replaceStartEnd(adManager.getAdBase(), path, mediaName);
+                    if (url != null) {
+                        Logger2.info(logTag2, "adding new next program " + url);
+                        MediaSource segment = new MediaSource(url);
+                        if (prepareProgram(segment, false) == 0) {
+                            programs.add(segment);
+                            updateMM = true;
+                            Logger2.info(logTag2, "added next program and set fetchNew to true");
+                            if(adManager.adsEnabled){
+                                // load the ad data of the next program and cache it by its muid
+                                String muid = vmm.programInfo.nextProgram.muid;
+                                // Ad data for the next program is loaded now and cached by its
+                                // muid when the load returns 0.
+                                AdVastLoader avl = new AdVastLoader(media, drm, maxRate, adManager, manifestToken,adManager.adsCallback);
+                                boolean vastSuccess = avl.load(0, muid) == 0;
+                                if(vastSuccess){
+                                    valueCache.put(muid, avl.result);
+                                }
+                            }
+                            mp = segment;
+                        }
+                        else {
+                            Logger2.info(logTag2, "not able to prepare for next program");
+                            mp = segment;
+                        }
+                    } 
+                } else {
+                    mp = (MediaPlayerController) getProgram(programIndex + 1);
+                    MediaManifest nvmm = mp.getTrackAt(rateIndex); // get rateIndex program 
+                    if (nvmm == null || !nvmm.isEndList()) {
+                        updateMM = true;
+                    }
+                }
+            }
+        }
+        
+        Logger2.info(logTag2, "need fetch new index " + updateMM);
+        
+        if (updateMM) {
+           Logger2.info(logTag2, "downloading manifest rate index " + mmIdx);
+            
+            if (!fetchVariantManifest(mmIdx, mp)) {
+                return null;
+            }
+        }
+        // Rechecked because the fetch above can run while the program list changes.
+        if (programs == null || programs.size() <= programIndex) {
+            
+            return null;
+        }
+        
+        // The playlist is always built from the current program. Next-program segments come in
+        // through the window overflow.
+        MediaPlayerController p = (MediaPlayerController) programs.get(programIndex);
+        
+        if (pendingSeekPosition > 0) {
+            Logger2.info(logTag2,"This is a seek inside program from pure live");
+            computeSeekTargetIndex(pendingSeekPosition);
+            // A pending seek is applied once, then cleared with -1.
+            pendingSeekPosition = -1;
+        }
+        
+        byte[] variantManifest =  buildVariantManifest(mmIdx, replaceport, p, segType);
+        
+        return variantManifest;
+    }
+    
+    /**
+     * The seek runs on its own thread, and this returns at once. setSpeed and setBitrateIndex do
+     * the same for next and previous program switches.
+     */
+    @Override
+    public final void setRange(int index, int timeOffset)
+    {
+        new Thread(new CdnSeekToSegmentTask(this, timeOffset, index)).start();
+    }
+    
+    /**
+     * Builds the local master manifest of the current program.
+     *
+     * @return null if some problem is encountered.
+     */
+    @Override
+    public final byte[] getBytesAt(int replaceport) throws UnsupportedEncodingException
+    {
+    
+        Logger2.info(logTag2,"getMasterManifest is called for GenericHLSLive");
+        MediaPlayerController mp = (MediaPlayerController) programs.get(programIndex);
+        if (mp == null) {
+            Logger2.error(logTag2,"getMasterManifest failed as program is null");
+            return null;
+        }
+        Logger2.info(logTag2,"getMasterManifest is called for program " );
+        StringBuilder resp = new StringBuilder();
+        if (mp == null) {
+            Logger2.error(logTag2, "cannot get master manifest - program is null");
+            return null;
+        }
+        
+        if (null == mp.getActiveTrack()){
+            MediaManifest mm = fetchManifest(mp.getSourcePath(), false);
+            if (mm != null) {
+                mp.setManifest(mm);
+            }
+            else {
+            	Logger2.error(logTag2, "failed to fetch master manifest - null");
+                return null;
+            }
+        }
+        MediaManifest mmManifest = mp.getActiveTrack();
+        if (mmManifest != null) {
+            // A master manifest with no streams gives null.
+            if (mmManifest.getStreams().size() == 0)
+                {return null;}
+            
+            String lUri = super.convertToLocalMasterManifest(mmManifest, replaceport);
+            if (lUri != null && lUri.length() > 0) {
+            	resp.append(lUri);
+            }
+         }
+        if (resp != null && resp.length() > 0) {
+            return resp.toString().getBytes("UTF-8");
+        }
+        else {
+        	Logger2.error(logTag2, "local master manifest is null");
+            return null;
+        }
+    }
+
+    @Override
+    public final String getFallbackManifestUrl() {
+        // Empty until a variant is fetched. Cleared at the start of every getBytesRange.
+        return (variantUri != null ? variantUri : "");
+    }
+    
+
+    @Override
+    public final int getCount()
+    {
+        return 0;
+    }
+
+    @Override
+    public final boolean isOpen()
+    {
+        return false;
+    }
+
+    @Override
+    public final boolean isIndexValid(int timestamp)
+    {
+        boolean exist = true;
+        
+        int index = getPlayingProgramIndex(timestamp);
+        // False when the last program is still live, or when its manifest names no complete next
+        // program. Only checked at or past the last stored program.
+        if (index >= programs.size() - 1) {
+            MediaManifest tm = buildRateEntry(index, rateIndex);
+            
+            if (!tm.isEndList() && index == programs.size() - 1 || tm.programInfo.nextProgram == null || tm.programInfo.nextProgram.path == null || tm.programInfo.nextProgram.name == null) {
+                exist = false;
+            }
+        }
+        
+        return exist;
+    }
+    
+    @Override
+    public final void setSpeed(int playbackPosition)
+    {
+        new Thread(new NextProgramTask(this, playbackPosition)).start();
+    }
+    
+    protected final MediaManifest buildRateEntry(int index, int rateIndex)
+    {
+        int numPrograms = programs.size();
+
+        if (index < 0 || index >= numPrograms || rateIndex < 0 ) {
+            return null;
+        }
+        
+        MediaPlayerController p = (MediaPlayerController) programs.get(index);
+        
+        
+        return p.getTrackAt(rateIndex);
+    }
+
+    @Override
+    public final boolean isFlagSet(int timestamp)
+    {
+        boolean exist = true;
+        
+        int index = getPlayingProgramIndex(timestamp);
+        // The previous program only needs checking at index 0 or below.
+        if (index <= 0) {
+            MediaManifest tm = buildRateEntry(index, rateIndex);
+            
+            if (tm.programInfo.prevProgram == null || tm.programInfo.prevProgram.path == null || tm.programInfo.prevProgram.name == null) {
+                exist = false;
+            }
+            else {
+                exist = true;
+            }
+        }
+        
+        return exist;
+    }
+    
+    @Override
+    public final void setBitrateIndex(int playbackPosition)
+    {
+        new Thread(new PrevProgramTask(this, playbackPosition)).start();
+    }
+    
+    @Override
+    public final long getTimestamp(int offset)
+    {
+        long ret = 0;
+        
+        Logger2.info(logTag2, programStartOffset + " get video position called with " + offset);
+        int index = getPlayingProgramIndex(offset);
+        
+        MediaPlayerController p = getProgram(index);
+        Logger2.info(logTag2, index + " p is null " + (p == null));
+        
+        if (p != null && programStartOffset >=0) {
+            Logger2.info(logTag2, "p startTime " + p.getDuration());
+            // Position inside the program: offset plus programStartOffset minus the program start.
+            // For example, 30000 + 1000000 - 990000 gives 40000.
+            ret = offset + programStartOffset - p.getDuration();
+            // fetch next program entitlement.. 
+            if (adManager.adsEnabled) {
+                MediaManifest pm = (MediaManifest)  p.getTrackAt(rateIndex);
+                if (pm != null) {
+                    if (pm.programInfo != null) {
+                        long duration = pm.programInfo.duration;
+                        long remains = duration-ret;
+                        // Near the program's end, an entitlement for the next program is scheduled
+                        // once. The Integer 1 put under its muid stops later calls from scheduling
+                        // another.
+                        if (remains < ENTITLE_WINDOW_MILLIS) {
+                            ProgramInfo pinfo = (ProgramInfo) p.getTrackAt(rateIndex).programInfo.nextProgram;
+                            if (pinfo != null) {
+                                String muid = pinfo.muid;
+                                if (muid != null) {
+                                    if (!(getCachedValue(muid) != null || getCachedInteger(muid) != null)) {
+                                        Logger2.info(logTag2, "fetching entitle for next program " + muid);
+                                        putInteger( (String) muid, Integer.valueOf(1));
+                                        long randomDelay = (long)((remains * 0.75) * Math.random()); // 75% in worst case
+                                        EntitleTask entitle = new EntitleTask(this, pinfo.muid, remains-randomDelay);
+                                        // For example, remains 800 gives a delay in [0, 600), and
+                                        // the task gets 800 minus the delay.
+                                        timer.schedule(entitle, randomDelay);
+                                    }
+                                }
+                            }
+                            else {
+                                Logger2.error(logTag2, "no next program to fetch entitle for");
+                            }
+                        } else {
+                            Logger2.info(logTag2, "mm.getProgram() is null");
+                        }
+                    }
+                }else{
+                    Logger2.info(logTag2, "Program :"+p+ " variant manifest is nullfor rateIndex " +rateIndex);
+                }
+            }
+        }
+        Logger2.info(logTag2, "return video position " + ret);
+        return ret;
+    }
+
+    @Override
+    public final String getProgramMuid()
+    {
+        return programMuid;
+    }
+
+    @Override
+    public final long getOffsetAt(int offset)
+    {
+        Logger2.info(logTag2, "get video duration called");
+        final int index = getPlayingProgramIndex(offset);
+        final MediaPlayerController p = getProgram(index);
+        if (p != null) {
+            long duration = 0;
+            MediaManifest mm = p.getTrackAt(rateIndex);
+            
+            if (mm != null && mm.segments.size() > 0) {
+                // An ended program uses programInfo.duration when it is positive. Otherwise it
+                // uses the end of the last segment minus the program start.
+                if (mm.isEndList()) {
+                    if (mm.programInfo.duration > 0)
+                        {duration = (long)mm.programInfo.duration;}
+                    else
+                    {
+                        long vodDuration = (long)(Utils.parseTimeMillis(mm.getLastSegment().dateTime) - p.getDuration() + mm.getLastSegment().duration * 1000);
+                        duration = vodDuration;
+                    }
+                }
+                else {
+                    // back off by 3 segments
+                    int range = mm.segments.size() - 3;
+                    
+                    // With fewer than three segments, segment 0 is used. With 10 segments, segment
+                    // 7 is used.
+                    if (range<0) {
+                    	range = 0;
+                    }
+                    duration = Utils.parseTimeMillis(mm.getSegment(range).dateTime) - p.getDuration();
+                }
+            }
+            return duration;
+        }
+        else {
+            return 0;
+        }
+    }
+
+    @Override
+    public final void close()
+    {
+        // Publishes the current program's source URL as its muid.
+        MediaPlayerController p = (MediaPlayerController) programs.get(programIndex);
+        if (p != null) {
+            programMuid = p.getSourceUrl();
+            Logger2.info(logTag2,"program is changed to: " + programMuid);
+            listener.onProgramChanged(programMuid);
+        }
+        else {
+            Logger2.info(logTag2, "updateProgramMUID(), program is null");
+        }
+    }
+
+    @Override
+    public final void initialize()
+    {
+        // Leaves the ad maps and rate counts null before the superclass cleanup.
+        stopAbortTimer();
+                
+        if (segmentAdMap != null) {
+            segmentAdMap.clear();
+            segmentAdMap = null;
+        }
+        
+        if (failedAdSegments != null) {
+            failedAdSegments.clear();
+            failedAdSegments = null;
+        }
+        
+        programRateCounts = null;
+        
+        super.initialize();
+    }
+
+    @Override
+    public final void pause()
+    {
+        paused = true;
+    }
+
+    @Override
+    public final void resume()
+    {
+        paused = false;
+    }
+
+    @Override
+    public final float getRatio(int timestamp, int index)
+    {
+        MediaPlayerController p = getProgram(index);
+        if (p == null) {
+            return 0F;
+        }
+        
+        // The segment offset lists for the given program are loaded before the superclass computes
+        // the ratio.
+        segmentStarts = p.getSubtitleTracks();
+        segmentOffsets = p.getAudioTracks();
+        
+        return super.getRatio(timestamp, -1);
+    }
+
+    @Override
+    public final void setStateHandler(String msg, PlayerState state)
+    {
+    	listener.setStateHandler(msg, state);
+    }
+
+    @Override
+    public final String buildUrl(int index, String node, String ingress, int rateIndex, int mediaIndex, int segNum, HlsResourceType segType)
+    {
+        Logger2.info(logTag2,rateIndex + " getRemoteSegmentUri is called " +segNum );
+        
+        // Returns the remote URL of segment segNum, or null when the program, manifest or segment
+        // index is out of range.
+        if (index < 0 || index >= programs.size()) {
+            Logger2.error(logTag2,index + " programIndex out of bound " + programs.size());
+            
+            return null;
+        }
+
+        MediaManifest mm = ((MediaPlayerController) programs.get(index)).getTrackAt(rateIndex);
+        
+        if (mm == null) {
+            Logger2.error(logTag2, "cannot get remote seg url - manifest is null");
+            return null;
+        }
+        
+        ArrayList segs = (ArrayList) mm.segments;
+        
+        Logger2.info(logTag2, "number of segs " + segs.size());
+        
+        if ((segNum >= segs.size()) || (segNum < 0)){
+            Logger2.error(logTag2, "logical seg number is out of range");
+            return null;
+        }
+        
+        Segment s = (Segment) segs.get(segNum);
+        
+        Logger2.info(logTag2, "remote segment url is " + s.url);
+        
+        
+        return s.url;
+    }
+    
+    //
+    // ad callback
+    //
+    @Override
+    public final void refresh() {
+        // Releases the wait in selectStartRateIndex after ads load.
+        Logger2.info(logTag2,"ads complete");
+        adsDone = true;
+    }
+
+    @Override
+    public final void setStringPair(String key, String value) {
+        // Releases the same wait when the ad call fails, so playlist building continues without
+        // new ads.
+        Logger2.info(logTag2,"ads failed");
+        //Ad call failed- release the lock and proceed.
+        adsDone = true;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.cytetor;
+
+final class NextProgramTask2 implements Runnable {
+	private ProgramPlayer player;
+	private int programIndex;
+
+	NextProgramTask2(ProgramPlayer player, int programIndex) {
+		this.player = player;
+		this.programIndex = programIndex;
+	}
+
+	@Override
+    public void run() {
+        Logger2.debug(player.logTag, "nextProgram run() is called");
+
+        // The loader is woken only when nextProgram reports success.
+        if (player.nextProgram(programIndex)) player.loader.wakeUp();
+    }
+}

@@ -1,0 +1,23 @@
+package com.cytetor;
+
+final class PositionUpdater implements Runnable
+{
+	private PlayerConfig owner;
+
+	PositionUpdater(PlayerConfig owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Without a player, the position reads 0. Otherwise the value is narrowed to int.
+		if (owner.player != null)
+			owner.position = (int)owner.player.getPosition();
+		else
+			owner.position = 0;
+
+		Logger2.debug(owner.logTag, "position is " + owner.position);
+	}
+}

@@ -1,0 +1,42 @@
+package com.cytetor;
+
+/**
+ * Shallow implementation of MediaPlayerController just to capture
+ * errors and events in the proxy server.
+ */
+final class ServerEventLogger implements MediaPlayerController {
+
+	/** shared proxy server */
+	private ProxyServer server;
+
+	/**
+	 * Create proxy server listener
+	 */
+	ServerEventLogger(ProxyServer proxyServer) {
+		server = proxyServer;
+	}
+
+	/**
+	 * Notifies that a request was served successfully.
+	 */
+	@Override
+	public final void setCookie(String url) {
+		// setCookie serves here as the success notice and logs under the server's tag.
+		CytetorLog.info(ProxyServer.TAG, "served " + url);
+	}
+
+	/** 
+	 * Notifies that a request could not be served.
+	 */
+	@Override
+	public final void setCharset(String path) {
+		CytetorLog.error(ProxyServer.TAG, "failed to serve " + path);
+	}
+
+	/**
+	 * This logger produces no payload, so it always returns null.
+	 */
+	@Override
+	public PayloadBundle getDrmInfo() { return null; }
+
+}
