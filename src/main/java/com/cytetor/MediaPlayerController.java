@@ -14,531 +14,531 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Every method here is implicitly public and abstract, so adding one breaks every implementing
- * class unless the new method is given a default body.
+ * Every method has a default body, so each implementing class overrides only the methods it
+ * serves.
  */
 public interface MediaPlayerController {
-    void releaseAll();
+    default void releaseAll() { }
 
-    void flushBuffers();
+    default void flushBuffers() { }
 
-    MediaManifest getCurrentTrack();
+    default MediaManifest getCurrentTrack() { return null; }
 
-    void finishPlayback();
+    default void finishPlayback() { }
 
-    void DRMAgentHeartbeat();
+    default void DRMAgentHeartbeat() { }
 
-    void DRMAgentLogError(String error);
+    default void DRMAgentLogError(String error) { }
 
-    void DRMAgentOnOutOfHomeBlockedChanged(boolean isOutOfHomeBlocked);
+    default void DRMAgentOnOutOfHomeBlockedChanged(boolean isOutOfHomeBlocked) { }
 
-    void clearState();
+    default void clearState() { }
 
-    int getDurationMs();
+    default int getDurationMs() { return 0; }
 
-    int getCurrentPosition();
+    default int getCurrentPosition() { return 0; }
 
-    boolean isPlaying();
+    default boolean isPlaying() { return false; }
 
-    String getSourcePath();
+    default String getSourcePath() { return null; }
 
-    String getSourceUrl();
+    default String getSourceUrl() { return null; }
 
-    ProgramInfo getTimedText();
+    default ProgramInfo getTimedText() { return null; }
 
-    ProgramInfo getNextTimedText();
+    default ProgramInfo getNextTimedText() { return null; }
 
-    long getDuration();
+    default int getDuration() { return 0; }
 
-    long getBufferedPosition();
+    default long getBufferedPosition() { return 0; }
 
-    long getStartTime();
+    default long getStartTime() { return 0; }
 
-    long getEndTime();
+    default long getEndTime() { return 0; }
 
-    MediaManifest getActiveTrack();
+    default MediaManifest getActiveTrack() { return null; }
 
-    String getStreamInfo();
+    default String getStreamInfo() { return null; }
 
     /**
      * ArrayList is used as a raw type here and in the other list getters and setters, so elements
      * are handled as Object and the compiler cannot check their type; callers need explicit casts,
      * which fail only at run time.
      */
-    ArrayList getAudioTracks();
+    default ArrayList getAudioTracks() { return null; }
 
-    ArrayList getSubtitleTracks();
+    default ArrayList getSubtitleTracks() { return null; }
 
-    boolean hasVideo();
+    default boolean hasVideo() { return false; }
 
-    ArrayList getChapters();
+    default ArrayList getChapters() { return null; }
 
-    boolean hasAudio();
+    default boolean hasAudio() { return false; }
 
-    int getAudioChannels();
+    default int getAudioChannels() { return 0; }
 
-    int getRotation();
+    default int getRotation() { return 0; }
 
-    MediaItem getCurrentItem();
+    default MediaItem getCurrentItem() { return null; }
 
-    float getRatio(int accountId, int type);
+    default float getRatio(int accountId, int type) { return 0; }
 
-    int readBytes(byte[] byteArray, int offset, int length);
+    default int readBytes(byte[] byteArray, int offset, int length) { return 0; }
 
-    MediaManifest openTrack(File file);
+    default MediaManifest openTrack(File file) { return null; }
 
-    MediaItem buildUrl(int accountId, String token, int contentId, int assetId, int duration, int bitrate, HlsResourceType resourceType);
+    default MediaItem buildUrl(int accountId, String token, int contentId, int assetId, int duration, int bitrate, HlsResourceType resourceType) { return null; }
 
-    MediaItem createItemWithFlags(int accountId, String token, int duration, int bitrate, int payRuleId, int mediaItemType, HlsResourceType resourceType, int type);
+    default MediaItem createItemWithFlags(int accountId, String token, int duration, int bitrate, int payRuleId, int mediaItemType, HlsResourceType resourceType, int type) { return null; }
 
-    String encryptPayload(int accountId, String token, byte[] payload, byte[] key, String returnType);
+    default String encryptPayload(int accountId, String token, byte[] payload, byte[] key, String returnType) { return null; }
 
-    String buildUrl2(int accountId, String token, String contentId, int assetId, int duration, int bitrate, HlsResourceType resourceType);
+    default String buildUrl2(int accountId, String token, String contentId, int assetId, int duration, int bitrate, HlsResourceType resourceType) { return null; }
 
     /**
      * HttpStatusException is part of this signature and of getDrmInfo, so callers must handle it
      * or pass it on.
      */
-    LicenseResponse requestLicense(HlsResourceType resourceType, HttpRequest2 httpRequest) throws HttpStatusException;
+    default LicenseResponse requestLicense(HlsResourceType resourceType, HttpRequest2 httpRequest) throws HttpStatusException { return null; }
 
-    void refresh();
+    default void refresh() { }
 
-    void setVolume(float volume);
+    default void setVolume(float volume) { }
 
-    void setMode(int mode);
+    default void setMode(int mode) { }
 
-    void setGain(int left, float right);
+    default void setGain(int left, float right) { }
 
     /**
      * The boxed Boolean lets null be passed as a third value beside true and false.
      */
-    void setFlag(int index, Boolean flags);
+    default void setFlag(int index, Boolean flags) { }
 
-    void setOption(int option, String value);
+    default void setOption(int option, String value) { }
 
-    void setOptionWithConfig(int option, String value, PlayerConfig config);
+    default void setOptionWithConfig(int option, String value, PlayerConfig config) { }
 
-    void setPosition(long position);
+    default void setPosition(long position) { }
 
-    void setListener(PlayerListener listener);
+    default void setListener(PlayerListener listener) { }
 
-    void setCallback(PlayerManagerBase playerManagerBase);
+    default void setCallback(PlayerManagerBase playerManagerBase) { }
 
-    void selectTrack(MediaManifest entry);
+    default void selectTrack(MediaManifest entry) { }
 
-    void selectTrackAt(MediaManifest entry, int flags);
+    default void selectTrackAt(MediaManifest entry, int flags) { }
 
-    void setConfig(IMCConf drmAgentSupportedDRM);
+    default void setConfig(IMCConf drmAgentSupportedDRM) { }
 
-    void setItem(MediaItem entry);
+    default void setItem(MediaItem entry) { }
 
-    void reportEvent(PlayerEvent event, int event2, String eventData);
+    default void reportEvent(PlayerEvent event, int event2, String eventData) { }
 
-    void setHandler(DrmAgent drmAgentPlayReadryInitParams);
+    default void setHandler(DrmAgent drmAgentPlayReadryInitParams) { }
 
-    void attachPlayer(NexPlayer player);
+    default void attachPlayer(NexPlayer player) { }
 
-    void onPlayerState(NexPlayer e, int a);
+    default void onPlayerState(NexPlayer e, int a) { }
 
-    void onPlayerProgress(NexPlayer e, int accountId, int i2);
+    default void onPlayerProgress(NexPlayer e, int accountId, int i2) { }
 
-    void onPlayerSeek(NexPlayer nexPlayer, int a, int b, int flags);
+    default void onPlayerSeek(NexPlayer nexPlayer, int a, int b, int flags) { }
 
-    void onPlayerRect(NexPlayer nexPlayer, int i, int i1, int accountId, int rotation);
+    default void onPlayerRect(NexPlayer nexPlayer, int i, int i1, int accountId, int rotation) { }
 
-    void onPlayerData(NexPlayer nexPlayer, int i, int ii, int a, Object eventData);
+    default void onPlayerData(NexPlayer nexPlayer, int i, int ii, int a, Object eventData) { }
 
-    void onPlayerTiming(NexPlayer nexPlayer, int a, int maxBitrate, long eventData, long b);
+    default void onPlayerTiming(NexPlayer nexPlayer, int a, int maxBitrate, long eventData, long b) { }
 
-    void onPlayerPayload(NexPlayer nexPlayer, int i, int i1, Object a);
+    default void onPlayerPayload(NexPlayer nexPlayer, int i, int i1, Object a) { }
 
-    void onCaption(NexPlayer nexPlayer, int i, NexClosedCaption nexClosedCaption);
+    default void onCaption(NexPlayer nexPlayer, int i, NexClosedCaption nexClosedCaption) { }
 
-    void onPlayerMessage(NexPlayer nexPlayer, PlayerMessage playerMessage);
+    default void onPlayerMessage(NexPlayer nexPlayer, PlayerMessage playerMessage) { }
 
-    void onID3Tag(NexPlayer nexPlayer, NexID3TagInformation nexID3TagInformation);
+    default void onID3Tag(NexPlayer nexPlayer, NexID3TagInformation nexID3TagInformation) { }
 
-    void setTag(Object tag);
+    default void setTag(Object tag) { }
 
-    void setStringInt(String a, int value);
+    default void setStringInt(String a, int value) { }
 
-    void setStateHandler(String a, VastParser vastParser);
+    default void setStateHandler(String a, VastParser vastParser) { }
 
-    void setStringPair(String a, String b);
+    default void setStringPair(String a, String b) { }
 
-    void setTrackList(ArrayList tracks);
+    default void setTrackList(ArrayList tracks) { }
 
-    void setTrackListAt(ArrayList tracks, int tier);
+    default void setTrackListAt(ArrayList tracks, int tier) { }
 
-    void setEnabled(boolean enabled);
+    default void setEnabled(boolean enabled) { }
 
-    void setKey(byte[] key);
+    default void setKey(byte[] key) { }
 
-    void setKeyAt(byte[] key, int index);
+    default void setKeyAt(byte[] key, int index) { }
 
-    boolean isSupported(String token);
+    default boolean isSupported(String token) { return false; }
 
-    boolean isSupportedAt(String token, long index);
+    default boolean isSupportedAt(String token, long index) { return false; }
 
     /**
      * UnsupportedEncodingException is a checked subclass of IOException, so callers of these byte
      * getters, getBytesAt and readAll must catch it or declare it; catching IOException also
      * covers it.
      */
-    byte[] getBytesRange(int start, int end, HlsResourceType resourceType) throws UnsupportedEncodingException;
+    default byte[] getBytesRange(int start, int end, HlsResourceType resourceType) throws UnsupportedEncodingException { return null; }
 
-    byte[] getBytesRangeWithFlags(int start, int end, HlsResourceType type, int flags) throws UnsupportedEncodingException;
+    default byte[] getBytesRangeWithFlags(int start, int end, HlsResourceType type, int flags) throws UnsupportedEncodingException { return null; }
 
-    byte[] getBytes2(int index, HlsResourceType type) throws UnsupportedEncodingException;
+    default byte[] getBytes2(int index, HlsResourceType type) throws UnsupportedEncodingException { return null; }
 
-    byte[] getBytesWithFlags(int index, HlsResourceType type, int flags) throws UnsupportedEncodingException;
+    default byte[] getBytesWithFlags(int index, HlsResourceType type, int flags) throws UnsupportedEncodingException { return null; }
 
-    void clearBuffers();
+    default void clearBuffers() { }
 
-    long getBufferSize();
+    default long getBufferSize() { return 0; }
 
     /**
      * The result is a boxed Boolean, so unboxing it into a boolean throws NullPointerException
      * when it is null.
      */
-    Boolean getCachedFlag();
+    default Boolean getCachedFlag() { return Boolean.FALSE; }
 
-    PayloadBundle getDrmInfo() throws HttpStatusException;
+    default PayloadBundle getDrmInfo() throws HttpStatusException { return null; }
 
-    String getDeviceId();
+    default String getDeviceId() { return null; }
 
-    String getAgentName();
+    default String getAgentName() { return null; }
 
-    boolean isSeekable();
+    default boolean isSeekable() { return false; }
 
-    boolean isLive();
+    default boolean isLive() { return false; }
 
-    boolean isBuffering();
+    default boolean isBuffering() { return false; }
 
-    boolean isPrepared();
+    default boolean isPrepared() { return false; }
 
-    long getLastUpdate();
+    default long getLastUpdate() { return 0; }
 
-    Tier getStats();
+    default Tier getStats() { return null; }
 
-    CacheMode getState();
+    default CacheMode getState() { return null; }
 
-    boolean isEncrypted();
+    default boolean isEncrypted() { return false; }
 
-    String getContentId();
+    default String getContentId() { return null; }
 
-    String getProfile();
+    default String getProfile() { return null; }
 
-    boolean isMuted();
+    default boolean isMuted() { return false; }
 
-    boolean isRepeating();
+    default boolean isRepeating() { return false; }
 
-    byte[][] getKeySets();
+    default byte[][] getKeySets() { return null; }
 
-    boolean isFinished();
+    default boolean isFinished() { return false; }
 
-    MediaItem createItemAt(int contentId, String discountId, int duration, int bitrate, int payRuleId, int i5, HlsResourceType resourceType, int type);
+    default MediaItem createItemAt(int contentId, String discountId, int duration, int bitrate, int payRuleId, int i5, HlsResourceType resourceType, int type) { return null; }
 
-    String getName();
+    default String getName() { return null; }
 
-    String getPairValue(String a, String b);
+    default String getPairValue(String a, String b) { return null; }
 
-    void setRange(int a, int b);
+    default void setRange(int a, int b) { }
 
-    void setStringAt(int index, String entries);
+    default void setStringAt(int index, String entries) { }
 
-    void setDuration(long duration);
+    default void setDuration(long duration) { }
 
-    void removeListener(PlayerListener playerManagerBase);
+    default void removeListener(PlayerListener playerManagerBase) { }
 
-    void removeCallback(PlayerManagerBase playerManagerBase);
+    default void removeCallback(PlayerManagerBase playerManagerBase) { }
 
-    void removeTrack(MediaManifest entry);
+    default void removeTrack(MediaManifest entry) { }
 
-    void detachPlayer(NexPlayer player);
+    default void detachPlayer(NexPlayer player) { }
 
-    void onPlayerError(NexPlayer nexPlayer, int i);
+    default void onPlayerError(NexPlayer nexPlayer, int i) { }
 
-    void onPlayerWarning(NexPlayer nexPlayer, int i, int type);
+    default void onPlayerWarning(NexPlayer nexPlayer, int i, int type) { }
 
-    void setName(String name);
+    default void setName(String name) { }
 
-    void setActive(boolean wasPrepared);
+    default void setActive(boolean wasPrepared) { }
 
-    void setData(byte[] data);
+    default void setData(byte[] data) { }
 
-    byte[] getBytesAt(int u8) throws UnsupportedEncodingException;
+    default byte[] getBytesAt(int u8) throws UnsupportedEncodingException { return null; }
 
-    byte[] decryptBytes(byte[] payload, int offset, int length);
+    default byte[] decryptBytes(byte[] payload, int offset, int length) { return null; }
 
-    byte[] readAll() throws UnsupportedEncodingException;
+    default byte[] readAll() throws UnsupportedEncodingException { return null; }
 
-    int writeBytes(byte[] byteArray, int offset, int length);
+    default int writeBytes(byte[] byteArray, int offset, int length) { return 0; }
 
-    void setIndex(int a);
+    default void setIndex(int a) { }
 
-    void setStringAtIndex(int a, String a2);
+    default void setStringAtIndex(int a, String a2) { }
 
-    void setSize(int width, int height);
+    default void setSize(int width, int height) { }
 
-    void setTimeout(long timeout);
+    default void setTimeout(long timeout) { }
 
-    void releasePlayer(NexPlayer player);
+    default void releasePlayer(NexPlayer player) { }
 
-    void onPlayerReady(NexPlayer nexPlayer, int i);
+    default void onPlayerReady(NexPlayer nexPlayer, int i) { }
 
-    void onPlayerStatus(NexPlayer nexPlayer, int videoId, int entryId);
+    default void onPlayerStatus(NexPlayer nexPlayer, int videoId, int entryId) { }
 
-    void addCallback(PlayerManagerBase playerManagerBase);
+    default void addCallback(PlayerManagerBase playerManagerBase) { }
 
-    void setPath(String a);
+    default void setPath(String a) { }
 
     /**
      * IOException is checked, so callers must catch or declare it; the same holds for readText.
      */
-    void uploadFile(String path, String directory) throws IOException;
+    default void uploadFile(String path, String directory) throws IOException { }
 
-    void addTrack(MediaManifest entry);
+    default void addTrack(MediaManifest entry) { }
 
-    void setVisible(boolean visible);
+    default void setVisible(boolean visible) { }
 
-    void setBuffer(byte[] buffer);
+    default void setBuffer(byte[] buffer) { }
 
-    int getCount();
+    default int getCount() { return 0; }
 
-    void setLevel(int a);
+    default void setLevel(int a) { }
 
-    void setBounds(int a, int b);
+    default void setBounds(int a, int b) { }
 
-    void setLimit(long limit);
+    default void setLimit(long limit) { }
 
-    void unbindPlayer(NexPlayer player);
+    default void unbindPlayer(NexPlayer player) { }
 
-    void onPlayerClosed(NexPlayer nexPlayer, int i);
+    default void onPlayerClosed(NexPlayer nexPlayer, int i) { }
 
-    void onPlayerResized(NexPlayer nexPlayer, int accountId, int i2);
+    default void onPlayerResized(NexPlayer nexPlayer, int accountId, int i2) { }
 
-    void removeAllCallbacks(PlayerManagerBase playerManagerBase);
+    default void removeAllCallbacks(PlayerManagerBase playerManagerBase) { }
 
-    void setLanguageCode(String languageCode);
+    default void setLanguageCode(String languageCode) { }
 
-    void setLooping(boolean a);
+    default void setLooping(boolean a) { }
 
-    void setHeader(byte[] header);
+    default void setHeader(byte[] header) { }
 
-    byte[] encodeBytes(byte[] src, int dst, int count);
+    default byte[] encodeBytes(byte[] src, int dst, int count) { return null; }
 
-    void setQuality(int a);
+    default void setQuality(int a) { }
 
-    void setOffset(long a);
+    default void setOffset(long a) { }
 
-    boolean isOpen();
+    default boolean isOpen() { return false; }
 
-    void startPlayer(NexPlayer player);
+    default void startPlayer(NexPlayer player) { }
 
-    void onPlayerChanged(NexPlayer nexPlayer, int z, int lmtMode);
+    default void onPlayerChanged(NexPlayer nexPlayer, int z, int lmtMode) { }
 
-    void removeHandler(PlayerManagerBase playerManagerBase);
+    default void removeHandler(PlayerManagerBase playerManagerBase) { }
 
-    void setUrl(String a);
+    default void setUrl(String a) { }
 
-    ArrayList getList();
+    default ArrayList getList() { return null; }
 
-    void stopPlayer(NexPlayer player);
+    default void stopPlayer(NexPlayer player) { }
 
-    void onPlayerUpdated(NexPlayer nexPlayer, int i, int progress);
+    default void onPlayerUpdated(NexPlayer nexPlayer, int i, int progress) { }
 
-    void clearCallbacks(PlayerManagerBase playerManagerBase);
+    default void clearCallbacks(PlayerManagerBase playerManagerBase) { }
 
-    void setToken(String token);
+    default void setToken(String token) { }
 
-    boolean isIndexValid(int index);
+    default boolean isIndexValid(int index) { return false; }
 
     /**
      * Hashtable throws NullPointerException on a null key or value, and this raw type returns
      * entries as Object.
      */
-    Hashtable getHeaders();
+    default Hashtable getHeaders() { return null; }
 
-    void setSpeed(int a);
+    default void setSpeed(int a) { }
 
-    void pausePlayer(NexPlayer player);
+    default void pausePlayer(NexPlayer player) { }
 
-    void onPlayerMoved(NexPlayer nexPlayer, int i, int i1);
+    default void onPlayerMoved(NexPlayer nexPlayer, int i, int i1) { }
 
-    void addHandler(PlayerManagerBase playerManagerBase);
+    default void addHandler(PlayerManagerBase playerManagerBase) { }
 
-    void setServer(String host);
+    default void setServer(String host) { }
 
-    void resumePlayer(NexPlayer player);
+    default void resumePlayer(NexPlayer player) { }
 
-    void addListener(PlayerManagerBase playerManagerBase);
+    default void addListener(PlayerManagerBase playerManagerBase) { }
 
-    void setAgent(String a);
+    default void setAgent(String a) { }
 
-    boolean isFlagSet(int flags);
+    default boolean isFlagSet(int flags) { return false; }
 
-    String getHost();
+    default String getHost() { return null; }
 
-    void initialize();
+    default void initialize() { }
 
-    void seekPlayer(NexPlayer player);
+    default void seekPlayer(NexPlayer player) { }
 
-    void addErrorCallback(PlayerManagerBase playerManagerBase);
+    default void addErrorCallback(PlayerManagerBase playerManagerBase) { }
 
-    void setReferer(String a);
+    default void setReferer(String a) { }
 
-    void setBitrateIndex(int value);
+    default void setBitrateIndex(int value) { }
 
-    String getPort();
+    default String getPort() { return null; }
 
-    void openPlayer(NexPlayer player);
+    default void openPlayer(NexPlayer player) { }
 
-    boolean isAllowed(String statType);
+    default boolean isAllowed(String statType) { return false; }
 
-    long getTimestamp(int id);
+    default long getTimestamp(int id) { return 0; }
 
-    void close();
+    default void close() { }
 
-    void attachSurface(NexPlayer player);
+    default void attachSurface(NexPlayer player) { }
 
-    void setCookie(String a);
+    default void setCookie(String a) { }
 
-    long getOffsetAt(int index);
+    default long getOffsetAt(int index) { return 0; }
 
-    String[] getKeys();
+    default String[] getKeys() { return null; }
 
-    void setCharset(String charset);
+    default void setCharset(String charset) { }
 
-    String getStringAt(int index);
+    default String getStringAt(int index) { return null; }
 
-    int getSize();
+    default int getSize() { return 0; }
 
-    void setMimeType(String mimeType);
+    default void setMimeType(String mimeType) { }
 
-    String getStringAtIndex(int index);
+    default String getStringAtIndex(int index) { return null; }
 
-    long getLongValue(String a);
+    default long getLongValue(String a) { return 0; }
 
-    ProgramInfo getTimedTextAt(int index);
+    default ProgramInfo getTimedTextAt(int index) { return null; }
 
-    void flush();
+    default void flush() { }
 
-    String readText(String token) throws IOException;
+    default String readText(String token) throws IOException { return null; }
 
-    MediaManifest getTrackAt(int index);
+    default MediaManifest getTrackAt(int index) { return null; }
 
-    EditOperation getPlaybackInfo();
+    default EditOperation getPlaybackInfo() { return null; }
 
-    byte[] getDataFor(String playbackSessionId);
+    default byte[] getDataFor(String playbackSessionId) { return null; }
 
-    void setFrameRate(int a);
+    default void setFrameRate(int a) { }
 
-    void release();
+    default void release() { }
 
-    long getLongFor(String a);
+    default long getLongFor(String a) { return 0; }
 
-    void setStride(int a);
+    default void setStride(int a) { }
 
-    void stopAll();
+    default void stopAll() { }
 
-    int getIntFor(String a);
+    default int getIntFor(String a) { return 0; }
 
-    void setPriority(int a);
+    default void setPriority(int a) { }
 
-    void rewind();
+    default void rewind() { }
 
-    String getStringFor(String a);
+    default String getStringFor(String a) { return null; }
 
-    void setAlpha(int a);
+    default void setAlpha(int a) { }
 
-    void cancel();
+    default void cancel() { }
 
-    int getMode();
+    default int getMode() { return 0; }
 
-    void setTimeoutAt(int index);
+    default void setTimeoutAt(int index) { }
 
-    void unlock();
+    default void unlock() { }
 
-    void verify();
+    default void verify() { }
 
-    boolean isReady();
+    default boolean isReady() { return false; }
 
-    int getFrameCount();
+    default int getFrameCount() { return 0; }
 
-    SurfaceView getSurfaceView();
+    default SurfaceView getSurfaceView() { return null; }
 
-    boolean isHdcp();
+    default boolean isHdcp() { return false; }
 
-    void onAmpTransactionNotification(RequestType requestType, int status, String a, String b, Object myBundle);
+    default void onAmpTransactionNotification(RequestType requestType, int status, String a, String b, Object myBundle) { }
 
-    void pause();
+    default void pause() { }
 
-    void reset();
+    default void reset() { }
 
-    void resetSubtitleParameter();
+    default void resetSubtitleParameter() { }
 
-    void resume();
+    default void resume() { }
 
-    void seek(int msec);
+    default void seek(int msec) { }
 
-    void setAudio(String audio);
+    default void setAudio(String audio) { }
 
-    void setCC(boolean on);
+    default void setCC(boolean on) { }
 
-    void setSubtitle(String subtitle);
+    default void setSubtitle(String subtitle) { }
 
-    void setSubtitleFontBackgroundColor(int argb8888);
+    default void setSubtitleFontBackgroundColor(int argb8888) { }
 
-    void setSubtitleFontBackgroundOpacity(int alpha);
+    default void setSubtitleFontBackgroundOpacity(int alpha) { }
 
-    void setSubtitleFontBold(boolean bold);
+    default void setSubtitleFontBold(boolean bold) { }
 
-    void setSubtitleFontColor(int argb8888);
+    default void setSubtitleFontColor(int argb8888) { }
 
-    void setSubtitleFontEdgeColor(int argb8888);
+    default void setSubtitleFontEdgeColor(int argb8888) { }
 
-    void setSubtitleFontEdgeOpacity(int alpha);
+    default void setSubtitleFontEdgeOpacity(int alpha) { }
 
-    void setSubtitleFontEdgeType(int edgeType);
+    default void setSubtitleFontEdgeType(int edgeType) { }
 
-    void setSubtitleFontItalic(boolean italic);
+    default void setSubtitleFontItalic(boolean italic) { }
 
-    void setSubtitleFontName(String name);
+    default void setSubtitleFontName(String name) { }
 
-    void setSubtitleFontOpacity(int alpha);
+    default void setSubtitleFontOpacity(int alpha) { }
 
-    void setSubtitleFontSizeScale(int sizeScale);
+    default void setSubtitleFontSizeScale(int sizeScale) { }
 
-    void setSubtitleFontUnderline(boolean underline);
+    default void setSubtitleFontUnderline(boolean underline) { }
 
-    void setSubtitleWindowBackgroundColor(int argb8888);
+    default void setSubtitleWindowBackgroundColor(int argb8888) { }
 
-    void setSubtitleWindowBackgroundOpacity(int alpha);
+    default void setSubtitleWindowBackgroundOpacity(int alpha) { }
 
-    void start();
+    default void start() { }
 
-    void stop();
+    default void stop() { }
 
-    int getBitrate();
+    default int getBitrate() { return 0; }
 
-    boolean getCC();
+    default boolean getCC() { return false; }
 
-    String getCurrentAudio();
+    default String getCurrentAudio() { return null; }
 
-    String getCurrentSubtitle();
+    default String getCurrentSubtitle() { return null; }
 
-    String getMainMediaUid();
+    default String getMainMediaUid() { return null; }
 
-    int getPlayerType();
+    default int getPlayerType() { return 0; }
 
-    String getSTSToken();
+    default String getSTSToken() { return null; }
 
-    String[] getSubtitles();
+    default String[] getSubtitles() { return null; }
 
-    int getVideoHeight();
+    default int getVideoHeight() { return 0; }
 
-    int getVideoPosition();
+    default int getVideoPosition() { return 0; }
 
-    int getVideoWidth();
+    default int getVideoWidth() { return 0; }
 }

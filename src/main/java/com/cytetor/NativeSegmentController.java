@@ -105,7 +105,7 @@ public final class NativeSegmentController
       }
       catch (IOException e)
       {
-        Logger.error(this.logTag, "IOException:" + PlayerUtils.stackTraceOf(e));
+        Logger.error(this.logTag, "IOException:" + Utils.stackTraceOf(e));
         throw new HttpStatusException(HttpStatus.HTTP500);
       }
       MediaItem segmentInfo = getSegmentInfo(this.mediaType);
@@ -208,7 +208,7 @@ public final class NativeSegmentController
                 }
                 catch (IOException e)
                 {
-                  Logger.error(this.logTag, "IOException: " + PlayerUtils.stackTraceOf(e));
+                  Logger.error(this.logTag, "IOException: " + Utils.stackTraceOf(e));
                 }
               }
               this.listener.reportError(113, "failed to extract audio ts segments " + this.segmentNumber);
@@ -263,7 +263,7 @@ public final class NativeSegmentController
                 }
                 catch (IOException e)
                 {
-                  Logger.error(this.logTag, "IOException: " + PlayerUtils.stackTraceOf(e));
+                  Logger.error(this.logTag, "IOException: " + Utils.stackTraceOf(e));
                 }
                 try
                 {
@@ -273,7 +273,7 @@ public final class NativeSegmentController
                 }
                 catch (IOException e)
                 {
-                  Logger.error(this.logTag, "IOException: " + PlayerUtils.stackTraceOf(e));
+                  Logger.error(this.logTag, "IOException: " + Utils.stackTraceOf(e));
                 }
                 // Caption and PTS demuxing runs on the decrypted video-only data, not on the muxed
                 // output, after the client stream is closed.
@@ -312,7 +312,7 @@ public final class NativeSegmentController
             }
             catch (IOException e)
             {
-              Logger.error(this.logTag, "IOException: " + PlayerUtils.stackTraceOf(e));
+              Logger.error(this.logTag, "IOException: " + Utils.stackTraceOf(e));
             }
             try
             {
@@ -322,7 +322,7 @@ public final class NativeSegmentController
             }
             catch (IOException e)
             {
-              Logger.error(this.logTag, "IOException: " + PlayerUtils.stackTraceOf(e));
+              Logger.error(this.logTag, "IOException: " + Utils.stackTraceOf(e));
             }
             return audioData;
           }
@@ -336,7 +336,7 @@ public final class NativeSegmentController
           }
           catch (IOException e)
           {
-            Logger.error(this.logTag, "IOException: " + PlayerUtils.stackTraceOf(e));
+            Logger.error(this.logTag, "IOException: " + Utils.stackTraceOf(e));
           }
         }
         this.listener.reportError(113, "failed to download segment " + this.segmentNumber);

@@ -322,7 +322,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                 CytetorLog.c(logTag, "wait for vo file handler thread");
             }
         }
-        if (!PlayerUtils.isAftb()){
+        if (!Utils.isAftb()){
 			String capFileLocation = getDataDirPath(context) + "/cap.xml";
 			CytetorLog.b(logTag, "set cap file location " + capFileLocation);
 			player.setDeviceCapabilityByFile(capFileLocation);
@@ -1600,7 +1600,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		        // AFTB devices always use MediaCodec for audio and video. Elsewhere, hardware
 		        // video with software audio and adaptive playback is used when hwDecoderEnabled is
 		        // set; otherwise everything is software and adaptive playback is off.
-		        if (PlayerUtils.isAftb()){
+		        if (Utils.isAftb()){
 		                decoderType = VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_MEDIACODEC.getValue()
 		                        | VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_MEDIACODEC.getValue();
 		 

@@ -909,14 +909,14 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	@Override
 	public final void resetSubtitleParameter() {
 		// -16777216 is 0xFF000000, which is opaque black, and -1 is opaque white.
-		this.subtitleStyle.setTypeface(DefaultTypefaces.regular);
-		this.subtitleStyle.setTextColor(-16777216);
-		this.subtitleStyle.setBackgroundColor(-1);
-		this.subtitleStyle.setBold(false);
-		this.subtitleStyle.setStrokeColor(-1);
-		this.subtitleStyle.setLineSpacing(0);
-		this.subtitleStyle.setAlpha(100);
-		this.subtitleStyle.setLetterSpacing(0);
+		this.subtitleStyle.setTypeface(Typeface.DEFAULT);
+		this.subtitleStyle.setBackgroundColor(-16777216);
+		this.subtitleStyle.setTextColor(-1);
+		this.subtitleStyle.setUnderline(false);
+		this.subtitleStyle.setEdgeColor(-1);
+		this.subtitleStyle.setEdgeType(0);
+		this.subtitleStyle.setSizeScale(100);
+		this.subtitleStyle.setWindowBackgroundColor(0);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.resetSubtitleParameter();
 		}
@@ -988,7 +988,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 */
 	@Override
 	public final void setSubtitleFontBackgroundColor(int color) {
-		this.subtitleStyle.setTextColor(this.subtitleStyle.getTextColor() & ~0xffffff | 0xffffff & color);
+		this.subtitleStyle.setBackgroundColor(this.subtitleStyle.getBackgroundColor() & ~0xffffff | 0xffffff & color);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontBackgroundColor(color);
 		}
@@ -1007,7 +1007,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		} else if (opacity <= 100) {
 			i = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setTextColor(i << 24 & ~0xffffff | this.subtitleStyle.getTextColor() & 0xffffff);
+		this.subtitleStyle.setBackgroundColor(i << 24 & ~0xffffff | this.subtitleStyle.getBackgroundColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontBackgroundOpacity(opacity);
 		}
@@ -1047,7 +1047,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontColor(int color) {
-		this.subtitleStyle.setBackgroundColor(this.subtitleStyle.getBackgroundColor() & ~0xffffff | 0xffffff & color);
+		this.subtitleStyle.setTextColor(this.subtitleStyle.getTextColor() & ~0xffffff | 0xffffff & color);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontColor(color);
 		}
@@ -1055,7 +1055,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontEdgeColor(int color) {
-		this.subtitleStyle.setStrokeColor(this.subtitleStyle.getStrokeColor() & ~0xffffff | 0xffffff & color);
+		this.subtitleStyle.setEdgeColor(this.subtitleStyle.getEdgeColor() & ~0xffffff | 0xffffff & color);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontEdgeColor(color);
 		}
@@ -1069,7 +1069,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		} else if (opacity <= 100) {
 			i = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setStrokeColor(i << 24 & ~0xffffff | this.subtitleStyle.getStrokeColor() & 0xffffff);
+		this.subtitleStyle.setEdgeColor(i << 24 & ~0xffffff | this.subtitleStyle.getEdgeColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontEdgeOpacity(opacity);
 		}
@@ -1077,7 +1077,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontEdgeType(int type) {
-		this.subtitleStyle.setLineSpacing(type);
+		this.subtitleStyle.setEdgeType(type);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontEdgeType(type);
 		}
@@ -1141,7 +1141,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		} else if (opacity <= 100) {
 			i = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setBackgroundColor(i << 24 & ~0xffffff | this.subtitleStyle.getBackgroundColor() & 0xffffff);
+		this.subtitleStyle.setTextColor(i << 24 & ~0xffffff | this.subtitleStyle.getTextColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontOpacity(opacity);
 		}
@@ -1149,7 +1149,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontSizeScale(int scale) {
-		this.subtitleStyle.setAlpha(scale);
+		this.subtitleStyle.setSizeScale(scale);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontSizeScale(scale);
 		}
@@ -1157,7 +1157,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontUnderline(boolean underline) {
-		this.subtitleStyle.setBold(underline);
+		this.subtitleStyle.setUnderline(underline);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontUnderline(underline);
 		}
@@ -1165,7 +1165,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleWindowBackgroundColor(int color) {
-		this.subtitleStyle.setLetterSpacing(this.subtitleStyle.getLetterSpacing() & ~0xffffff | 0xffffff & color);
+		this.subtitleStyle.setWindowBackgroundColor(this.subtitleStyle.getWindowBackgroundColor() & ~0xffffff | 0xffffff & color);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleWindowBackgroundColor(color);
 		}
@@ -1179,7 +1179,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		} else if (opacity <= 100) {
 			i = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setLetterSpacing(i << 24 & ~0xffffff | this.subtitleStyle.getLetterSpacing() & 0xffffff);
+		this.subtitleStyle.setWindowBackgroundColor(i << 24 & ~0xffffff | this.subtitleStyle.getWindowBackgroundColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleWindowBackgroundOpacity(opacity);
 		}

@@ -61,12 +61,12 @@ public class SegmentController
       this.variantId = Integer.valueOf(this.pathSegments[(this.pathSegments.length - 4)]);
     }
     catch (NumberFormatException ignored) {}
-    this.keyId = PlayerUtils.urlDecode(this.keyId);
+    this.keyId = Utils.urlDecode(this.keyId);
     // The segment number is the text between "seg-" and the media type's extension, matched
     // case-insensitively. For "Seg-42.ts" the start is 4. If "seg-" is absent, indexOf gives -1
     // and the start becomes 3.
     int segNumberStart = this.resourceName.toLowerCase().indexOf("seg-") + 4;
-    String extension = PlayerUtils.extensionFor(this.mediaType);
+    String extension = Utils.extensionFor(this.mediaType);
     int segNumberEnd = this.resourceName.toLowerCase().indexOf(extension);
     this.segmentIdText = this.resourceName.substring(segNumberStart, segNumberEnd);
     // Non-numeric segment text leaves segmentNumber at 0 and does not fail the request.
@@ -117,7 +117,7 @@ public class SegmentController
   {
     Logger.debug(this.logTag, "updateStreamStatus");
     this.listener.setCurrentSegment(this.segmentNumber);
-    PlayerUtils.wrapped = false;
+    Utils.wrapped = false;
     this.listener.setStartPts(-1);
   }
   
@@ -193,7 +193,7 @@ public class SegmentController
   {
     boolean isLive = this.streamInfo.isLive();
     downloadVttSegment(streamInfo, clientOutputStream, audioPktCount, isLive);
-    if (PlayerUtils.wrapped) {
+    if (Utils.wrapped) {
       updateStreamStatus();
     }
     byte[] localBuffer = null;
@@ -253,7 +253,7 @@ public class SegmentController
         }
         catch (IOException e)
         {
-          Logger.error(this.logTag, "IOException:" + PlayerUtils.stackTraceOf(e));
+          Logger.error(this.logTag, "IOException:" + Utils.stackTraceOf(e));
           throw new HttpStatusException(HttpStatus.HTTP500);
         }
         if (this.mediaType == HlsResourceType.VTT) {
@@ -262,14 +262,14 @@ public class SegmentController
           if (((this.downloadMode == 0) && (!this.streamInfo.needsFallback())) || (!this.keyId.equals(this.streamInfo.getName())))
           {
             downloadVttSegment(segmentInfo, clientOutputStream, 0, this.streamInfo.isLive());
-            if (PlayerUtils.wrapped) {
+            if (Utils.wrapped) {
               updateStreamStatus();
             }
           }
           else
           {
             downloadVttSegment(segmentInfo, clientOutputStream, this.listener.getStartPts(), this.streamInfo.isLive());
-            if (PlayerUtils.wrapped) {
+            if (Utils.wrapped) {
               updateStreamStatus();
             }
           }

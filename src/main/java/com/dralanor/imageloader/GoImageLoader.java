@@ -127,6 +127,20 @@ public class GoImageLoader {
     }
 
     /**
+     * Construct new image loader object to load the resource id provided to the target provided.
+     *
+     * @param imageResourceID
+     * @param target
+     * @param context
+     */
+    private GoImageLoader(final Integer imageResourceID, final Target target, final Context context) {
+        imageID = imageResourceID;
+        this.target = target;
+        this.context = context;
+        initialize();
+    }
+
+    /**
      * Creates a new instance of goimageloader and init it with the provided resource id and image view
      *
      * @param imageResourceID
@@ -146,6 +160,17 @@ public class GoImageLoader {
      */
     public static GoImageLoader newInstance(final String imagePath, final ImageView targetImageView, final Context context) {
         return new GoImageLoader(imagePath, targetImageView, context);
+    }
+
+    /**
+     * Creates a new instance of goimageloader and init it with the provided resource id and target
+     *
+     * @param imageResourceID
+     * @param target
+     * @param context
+     */
+    public static GoImageLoader newInstance(final Integer imageResourceID, final Target target, final Context context) {
+        return new GoImageLoader(imageResourceID, target, context);
     }
 
     /**

@@ -26,6 +26,10 @@ public class FibePicassoDrawableTarget implements Target {
 
     private Integer optimizedPlaceholder;
 
+    public FibePicassoDrawableTarget(ImageView imageView, float fadeDuration) {
+        this(imageView, fadeDuration, false);
+    }
+
     public FibePicassoDrawableTarget(ImageView imageView, float fadeDuration, boolean fadeFromMemory) {
         // Every callback, equals and hashCode dereference the view, so a null one is rejected
         // here.
@@ -72,6 +76,23 @@ public class FibePicassoDrawableTarget implements Target {
         if (optimizedPlaceholder == null) {
             imageView.setImageDrawable(placeHolderDrawable);
         }
+    }
+
+    /**
+     * Loads the placeholder resource into the view itself; from then on the placeholder handed
+     * to onPrepareLoad is not shown.
+     */
+    public void showOptimizedPlaceholder(int placeholderResId) {
+        optimizedPlaceholder = placeholderResId;
+        GoImageLoader.loadOptimizedResource(placeholderResId, imageView, imageView.getContext());
+    }
+
+    public void setCrossFadeDelayed(boolean crossFadeDelayed) {
+        this.crossFadeDelayed = crossFadeDelayed;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     public void crossFade() {

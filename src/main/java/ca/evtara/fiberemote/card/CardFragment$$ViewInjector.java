@@ -34,7 +34,7 @@ public class CardFragment$$ViewInjector {
     } else {
       target.appBarLayout = (AppBarLayout) view;
     }
-    view = finder.findById(source, 2131625248);
+    view = finder.findById(source, R.id.back_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '" + "2131625248" + "' for field 'backButton' and method 'goBack' was not found. If this view is optional add '@Optional' annotation.");
     } else {

@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Marker type that only adds Serializable.
  */
-public interface CoreEnum extends Serializable {
+public interface CoreEnum<T extends Enum> extends Serializable {
 
 }

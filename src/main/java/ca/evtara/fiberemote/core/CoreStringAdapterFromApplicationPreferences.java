@@ -1,9 +1,9 @@
 package ca.evtara.fiberemote.core;
 
-import ca.evtara.fiberemote.preferences.ApplicationPreferences;
-import ca.evtara.fiberemote.preferences.StringApplicationPreferenceKey;
-import ca.evtara.fiberemote.preferences.TokenProviderFromApplicationPreferences;
-import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.core.preferences.StringApplicationPreferenceKey;
+import ca.evtara.fiberemote.core.preferences.TokenProviderFromApplicationPreferences;
+import ca.evtara.fiberemote.core.preferences.TokenResolver;
 
 /**
  * Returns the string application preference with its tokens resolved, caching the result.

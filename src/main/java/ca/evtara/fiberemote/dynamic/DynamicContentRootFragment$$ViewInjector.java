@@ -9,6 +9,7 @@ import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.dynamic.view.DynamicContentFragmentHeader;
 import ca.evtara.fiberemote.view.PagePlaceHolderView;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds the annotated views of DynamicContentRootFragment by resource id; reset clears them.
@@ -19,7 +20,7 @@ public class DynamicContentRootFragment$$ViewInjector
   {
     View view;
     // header is the @Optional field, so it is assigned without a check and may be null.
-    view = (View) finder.findById(source, 2131625261);
+    view = (View) finder.findById(source, R.id.header);
     target.header = (DynamicContentFragmentHeader) view;
     // The remaining views are required: a missing one throws IllegalStateException naming the
     // field.

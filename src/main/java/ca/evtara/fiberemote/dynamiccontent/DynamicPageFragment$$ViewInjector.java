@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 import ca.evtara.fiberemote.internal.view.FibePagerSlidingTabStrip;
 import ca.evtara.fiberemote.ondemand.view.DynamicContentFragmentHeader;
 import ca.evtara.fiberemote.view.SwipeableEmptyView;
+import ca.evtara.fiberemote.R;
 
 /**
  * Assigns the fragment's view fields from a lookup source, and every view is required.
@@ -17,7 +18,7 @@ public class DynamicPageFragment$$ViewInjector {
     View view;
     // One lookup feeds both header fields, so onDemandHeader and dynamicContentHeader are the same
     // view.
-    view = finder.findById(source, 2131427561);
+    view = finder.findById(source, R.id.on_demand_header);
     // A missing view fails at once with an IllegalStateException naming the field, rather than
     // later as a null view.
     if (view == null) {
@@ -26,27 +27,27 @@ public class DynamicPageFragment$$ViewInjector {
     // A view of another type throws ClassCastException here.
     target.onDemandHeader = (DynamicContentFragmentHeader) view;
     target.dynamicContentHeader = (DynamicContentFragmentHeader) view;
-    view = finder.findById(source, 2131427565);
+    view = finder.findById(source, R.id.on_demand_viewpager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427565' for field 'viewPager' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.viewPager = (ViewPager) view;
-    view = finder.findById(source, 2131427564);
+    view = finder.findById(source, R.id.tabs);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427564' for field 'tabs' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.tabs = (FibePagerSlidingTabStrip) view;
-    view = finder.findById(source, 2131427563);
+    view = finder.findById(source, R.id.on_demand_content);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427563' for field 'tabsContainer' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.tabsContainer = view;
-    view = finder.findById(source, 2131427433);
+    view = finder.findById(source, R.id.empty_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427433' for field 'emptyView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.emptyView = (SwipeableEmptyView) view;
-    view = finder.findById(source, 2131427562);
+    view = finder.findById(source, R.id.on_demand_loading);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427562' for field 'dynamicContentLoading' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.help;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class HelpFragment$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class HelpFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.help.HelpFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131625276);
+    view = finder.findById(source, R.id.view_pager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131625276' for field 'viewPager' was not found. If this view is optional add '@Optional' annotation.");
     }

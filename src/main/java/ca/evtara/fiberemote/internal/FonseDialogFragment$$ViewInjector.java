@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds the dialog's five views and two click handlers onto the fragment's fields. Every view here
@@ -16,22 +17,22 @@ public class FonseDialogFragment$$ViewInjector {
     View view;
     // Each lookup throws IllegalStateException when the id is absent, so a layout missing one of
     // these views fails at inject time instead of leaving a null field.
-    view = finder.findById(source, 2131427504);
+    view = finder.findById(source, R.id.image_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427504' for field 'imageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.imageView = (ImageView) view;
-    view = finder.findById(source, 2131427505);
+    view = finder.findById(source, R.id.text_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427505' for field 'textView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.textView = (TextView) view;
-    view = finder.findById(source, 2131427511);
+    view = finder.findById(source, R.id.title_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427511' for field 'titleView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.titleView = (TextView) view;
-    view = finder.findById(source, 2131427512);
+    view = finder.findById(source, R.id.cancel_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427512' for field 'cancelBtn' and method 'onNegativeClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -45,7 +46,7 @@ public class FonseDialogFragment$$ViewInjector {
           target.onNegativeClick();
         }
       });
-    view = finder.findById(source, 2131427513);
+    view = finder.findById(source, R.id.confirm_btn);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427513' for field 'confirmBtn' and method 'onPositiveClick' was not found. If this view is optional add '@Optional' annotation.");
     }

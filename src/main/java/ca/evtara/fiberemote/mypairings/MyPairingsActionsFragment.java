@@ -18,6 +18,7 @@ import ca.evtara.fiberemote.mypairings.event.MyPairingsActionsClickEvent;
 import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
+import ca.evtara.fiberemote.R;
 
 /**
  * Dialog that shows the delete and rename steps for one paired STB in a ViewPager. It performs the

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import ca.evtara.fiberemote.mypairings.event.MyPairingsActionsClickEvent;
 import ca.evtara.fiberemote.pairing.step.BasePairingStepFragment;
+import ca.evtara.fiberemote.R;
 
 /**
  * Delete step page. It posts a DELETE event for confirm or cancel, and the parent dialog acts on

@@ -13,6 +13,7 @@ import ca.evtara.fiberemote.app.pairing.PairingViewData;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.mypairings.event.MyPairingsActionsClickEvent;
 import ca.evtara.fiberemote.pairing.step.StbNamePairingStepFragment;
+import ca.evtara.fiberemote.R;
 
 /**
  * Rename step page. It reuses the STB name entry flow of StbNamePairingStepFragment but posts

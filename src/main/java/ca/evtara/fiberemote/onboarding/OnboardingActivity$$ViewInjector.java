@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.onboarding;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class OnboardingActivity$$ViewInjector {
   /**
@@ -10,7 +11,7 @@ public class OnboardingActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.onboarding.OnboardingActivity target, Object source) {
     View view;
-    view = finder.findById(source, 2131427485);
+    view = finder.findById(source, R.id.onboarding_loading);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427485' for field 'onboardingLoading' was not found. If this view is optional add '@Optional' annotation.");
     }

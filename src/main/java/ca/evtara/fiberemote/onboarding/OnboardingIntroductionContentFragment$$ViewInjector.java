@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class OnboardingIntroductionContentFragment$$ViewInjector {
   /**
@@ -12,7 +13,7 @@ public class OnboardingIntroductionContentFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.onboarding.OnboardingIntroductionContentFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131427626);
+    view = finder.findById(source, R.id.onboarding_intro_pic);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427626' for field 'panelImageView' and method 'onClick' was not found. If this view is optional add '@Optional' annotation.");
     }

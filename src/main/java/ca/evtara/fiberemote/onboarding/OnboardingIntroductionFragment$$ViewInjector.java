@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.onboarding;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class OnboardingIntroductionFragment$$ViewInjector {
   /**
@@ -11,12 +12,12 @@ public class OnboardingIntroductionFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.onboarding.OnboardingIntroductionFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131427624);
+    view = finder.findById(source, R.id.onboarding_introduction_view_pager);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427624' for field 'viewPager' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.viewPager = (android.support.v4.view.ViewPager) view;
-    view = finder.findById(source, 2131427625);
+    view = finder.findById(source, R.id.onboarding_introduction_page_indicator);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427625' for field 'pageIndicator' was not found. If this view is optional add '@Optional' annotation.");
     }

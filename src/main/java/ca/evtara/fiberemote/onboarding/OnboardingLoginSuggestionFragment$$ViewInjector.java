@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.onboarding;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class OnboardingLoginSuggestionFragment$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class OnboardingLoginSuggestionFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.onboarding.OnboardingLoginSuggestionFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131427629);
+    view = finder.findById(source, R.id.onboarding_suggest_login_continue_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427629' for method 'onLoginButtonClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -23,7 +24,7 @@ public class OnboardingLoginSuggestionFragment$$ViewInjector {
           target.onLoginButtonClick();
         }
       });
-    view = finder.findById(source, 2131427628);
+    view = finder.findById(source, R.id.onboarding_suggest_login_skip_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427628' for method 'onSkipButtonClick' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.onboarding;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class OnboardingPairingSuggestionFragment$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class OnboardingPairingSuggestionFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.onboarding.OnboardingPairingSuggestionFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131427632);
+    view = finder.findById(source, R.id.onboarding_suggest_pairing_continue_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427632' for method 'onPairingButtonClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -23,7 +24,7 @@ public class OnboardingPairingSuggestionFragment$$ViewInjector {
           target.onPairingButtonClick();
         }
       });
-    view = finder.findById(source, 2131427631);
+    view = finder.findById(source, R.id.onboarding_suggest_pairing_skip_button);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427631' for method 'onSkipButtonClick' was not found. If this view is optional add '@Optional' annotation.");
     }

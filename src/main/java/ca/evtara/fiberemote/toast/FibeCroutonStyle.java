@@ -2,6 +2,7 @@ package ca.evtara.fiberemote.toast;
 
 import de.keyboardsurfer.android.widget.crouton.Configuration;
 import de.keyboardsurfer.android.widget.crouton.Style;
+import ca.evtara.fiberemote.R;
 
 /**
  * Holds the crouton styles used by FibeToastStyle. INFO and WARNING share the same configuration,
@@ -17,12 +18,12 @@ public final class FibeCroutonStyle
         Configuration configuration =
                 new Configuration.Builder().setInAnimation( 2130968583 ).setOutAnimation( 2130968582 ).build();
         INFO =
-                new Style.Builder().setBackgroundColor( 2131296272 ).setHeightDimensionResId( 2131362095 )
-                        .setTextAppearance( 2131558555 ).setConfiguration( configuration ).build();
+                new Style.Builder().setBackgroundColor( R.color.dynamic_content_panels_refresh_layout_refresh_color ).setHeightDimensionResId( R.dimen.fibe_crouton_style_height )
+                        .setTextAppearance( R.style.fibe_crouton_style_text_appearance ).setConfiguration( configuration ).build();
 
         WARNING =
-                new Style.Builder().setBackgroundColor( 2131296354 ).setHeightDimensionResId( 2131362095 )
-                        .setTextAppearance( 2131558555 ).setConfiguration( configuration ).build();
+                new Style.Builder().setBackgroundColor( R.color.fibe_crouton_style_background ).setHeightDimensionResId( R.dimen.fibe_crouton_style_height )
+                        .setTextAppearance( R.style.fibe_crouton_style_text_appearance ).setConfiguration( configuration ).build();
     }
 
     private FibeCroutonStyle()

@@ -7,8 +7,8 @@ import com.cytetor.DrmAgent;
 import com.cytetor.HttpRequest;
 import com.cytetor.MediaPlayerController;
 import com.cytetor.PlatformLoader;
-import com.cytetor.PlayerUtils;
 import com.cytetor.Tier;
+import com.cytetor.Utils;
 
 import java.util.Hashtable;
 
@@ -65,18 +65,18 @@ public abstract class AMP extends Thread {
         // Built once and then cached for the process, shaped as "AMC" + version +
         // "(model;release;manufacturer;Android)".
         if (AMP.deviceProfileHeader == null) {
-            AMP.deviceProfileHeader = "AMC" + PlayerUtils.getImcVersion() + "(" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";" + Build.MANUFACTURER + ";" + "Android" + ")";
+            AMP.deviceProfileHeader = "AMC" + Utils.getImcVersion() + "(" + Build.MODEL + ";" + Build.VERSION.RELEASE + ";" + Build.MANUFACTURER + ";" + "Android" + ")";
         }
         this.httpHeaders.put("CytetorDeviceProf", AMP.deviceProfileHeader);
         CytetorLog.info(AMP.logTag, "device profile header: " + AMP.deviceProfileHeader);
-        final StringBuilder append = new StringBuilder("IMC").append(PlayerUtils.getImcVersion()).append("_");
+        final StringBuilder append = new StringBuilder("IMC").append(Utils.getImcVersion()).append("_");
         String s3;
         // The checks run in order, so a special STB model gets "DL" even when the profile type is
         // 3.
-        if (PlayerUtils.isSpecialStbModel()) {
+        if (Utils.isSpecialStbModel()) {
             s3 = "DL";
         }
-        else if (this.config.getProfileType() == 3 || PlayerUtils.isLgMiniBox() || PlayerUtils.isAftb() || PlayerUtils.isLeopardSoc()) {
+        else if (this.config.getProfileType() == 3 || Utils.isLgMiniBox() || Utils.isAftb() || Utils.isLeopardSoc()) {
             s3 = "TV";
         }
         else if (this.config.getProfileType() == 1) {
@@ -97,7 +97,7 @@ public abstract class AMP extends Thread {
         String s4;
         // Unlike the segment choice above, the special STB model counts here and gets "_S0". For
         // example, profile 1 on an ordinary device gives IMC<ver>_AD_D<drm>_S1.
-        if (this.config.getProfileType() == 3 || PlayerUtils.isSpecialStbModel() || PlayerUtils.isLgMiniBox() || PlayerUtils.isAftb() || PlayerUtils.isLeopardSoc()) {
+        if (this.config.getProfileType() == 3 || Utils.isSpecialStbModel() || Utils.isLgMiniBox() || Utils.isAftb() || Utils.isLeopardSoc()) {
             s4 = "0";
         }
         else {

@@ -163,7 +163,7 @@ public abstract class ItchScope {
      */
     public <T> void inject(T injectable) {
         //noinspection unchecked
-        getInjector(injectable.getClass()).inject(injectable);
+        getInjector((Class<T>) injectable.getClass()).inject(injectable);
     }
 
     /**

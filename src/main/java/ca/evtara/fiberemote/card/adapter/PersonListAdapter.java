@@ -9,6 +9,7 @@ import ca.evtara.fiberemote.search.view.PeopleSearchResultCell;
 import ca.evtara.fiberemote.search.viewdata.PeopleViewData;
 
 import com.dralanor.coffeeshop.barista.adapter.BaseListAdapter;
+import ca.evtara.fiberemote.R;
 
 /**
  * Adapter for the results list of a people search.
@@ -29,7 +30,7 @@ public class PersonListAdapter extends BaseListAdapter<PeopleViewData> {
         PeopleViewData viewData = getItem(position);
 
         if (view == null) {
-            view = (PeopleSearchResultCell) getInflater().inflate(2130903234, parent, false);
+            view = (PeopleSearchResultCell) getInflater().inflate(R.layout.cell_people_search_result, parent, false);
         }
         // The current time is passed on every bind, so time-relative text is refreshed whenever a
         // row is reused.

@@ -74,11 +74,11 @@ public class ChannelCardFragment extends BaseCardFragment<ChannelCard>
     {
         super.onViewCreated(view, savedInstanceState);
         // Only the top padding is replaced; the other three sides keep their layout values.
-        headerContainer.setPadding(headerContainer.getPaddingLeft(), getResources().getDimensionPixelSize(2131361834),
+        headerContainer.setPadding(headerContainer.getPaddingLeft(), getResources().getDimensionPixelSize(R.dimen.channel_card_header_container_padding),
                                headerContainer.getPaddingRight(), headerContainer.getPaddingBottom());
         // Sets a background color before any card data arrives. cardUpdated later switches it
         // depending on whether the content is playable.
-        background.setBackgroundColor(getResources().getColor(2131296349));
+        background.setBackgroundColor(getResources().getColor(R.color.channel_card_background));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ChannelCardFragment extends BaseCardFragment<ChannelCard>
     @Override
     protected int getSquashedHeaderLayoutResource()
     {
-        return 2130903069;
+        return R.layout.fragment_channel_card_squashed_header;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ChannelCardFragment extends BaseCardFragment<ChannelCard>
         // Reapplies the favorite state on every card update. This does nothing until the favorite
         // button has been added.
         setFavoriteState(isChannelFavorite());
-        background.setBackgroundColor(getResources().getColor(cardChannel.isContentPlayable() ? 2131296306 : 2131296349));
+        background.setBackgroundColor(getResources().getColor(cardChannel.isContentPlayable() ? R.color.channel_card_background_content_playable : R.color.channel_card_background));
     }
 
     @Override

@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.card.show;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class ShowCardFragment$$ViewInjector {
   /**
@@ -12,12 +13,12 @@ public class ShowCardFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.show.ShowCardFragment target, Object source) {
     ca.evtara.fiberemote.card.ProgramCardFragment$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findById(source, 2131427953);
+    view = finder.findById(source, R.id.card_squashed_show_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427953' for field 'squashedShowTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.squashedShowTitle = (android.widget.TextView) view;
-    view = finder.findById(source, 2131427954);
+    view = finder.findById(source, R.id.card_squashed_episode_duration_or_time);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427954' for field 'squashedEpisodeDurationOrTime' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.artwork.view.ArtworkView;
 import ca.evtara.fiberemote.card.BaseCardFragment$$ViewInjector;
+import ca.evtara.fiberemote.R;
 
 public class VodAssetCardFragment$$ViewInjector
 {
@@ -17,19 +18,19 @@ public class VodAssetCardFragment$$ViewInjector
         View view;
         // Each view below is required: a missing id throws IllegalStateException, and a view of
         // another type throws ClassCastException.
-        view = finder.findById(source, 2131427458);
+        view = finder.findById(source, R.id.show_card_header_show_title);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427458' for field 'showTitle' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.showTitle = (TextView) view;
-        view = finder.findById(source, 2131427460);
+        view = finder.findById(source, R.id.show_card_header_show_title_squashed);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427460' for field 'showTitleSquashed' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.showTitleSquashed = (TextView) view;
-        view = finder.findById(source, 2131427457);
+        view = finder.findById(source, R.id.show_card_header_logo);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427457' for field 'channelArtworkView' was not found. If this view is optional add '@Optional' annotation.");

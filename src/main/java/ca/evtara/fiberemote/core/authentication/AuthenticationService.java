@@ -217,4 +217,17 @@ public interface AuthenticationService extends Serializable {
      */
     void cancelRefreshSession();
 
+    /**
+     * Receives the authentication events one by one (the form AuthenticationEventListenerAdapter
+     * implements).
+     */
+    interface AuthenticationEventListener {
+        void onAuthenticationSuccess(AuthenticationSession authenticationSession, AuthenticationUpdateReason authenticationUpdateReason);
+
+        void onAuthenticationFailure(AuthenticationErrorCode code);
+
+        void onActiveTvAccountChanged(TvAccount activeTvAccount, AuthenticationUpdateReason authenticationUpdateReason);
+
+        void onTvAccountListChanged(List<TvAccount> tvAccountList, AuthenticationUpdateReason authenticationUpdateReason);
+    }
 }

@@ -11,4 +11,12 @@ public interface NetworkStateService extends Serializable {
      * Emits the previous and new state on each change.
      */
     SCRATCHObservable<NetworkStateChangeData> onNetworkStateChanged();
+
+    /**
+     * Receives each network state change with the state it replaces (the form
+     * NetworkStateChangeListenerAdapter implements).
+     */
+    interface NetworkStateChangeListener {
+        void onNetworkStateChange(NetworkState newNetworkState, NetworkState previousNetworkState);
+    }
 }

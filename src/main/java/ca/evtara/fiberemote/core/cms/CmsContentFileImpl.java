@@ -2,7 +2,7 @@ package ca.evtara.fiberemote.core.cms;
 
 import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.http.UrlUtils;
-import ca.evtara.fiberemote.vod.impl.CmsContentType;
+import ca.evtara.fiberemote.core.vod.impl.CmsContentType;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.core.cms;
 
-import ca.evtara.fiberemote.vod.impl.CmsContentType;
+import ca.evtara.fiberemote.core.vod.impl.CmsContentType;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,13 +12,14 @@ import ca.evtara.fiberemote.dynamiccontent.view.filter.CheckboxFilterItemView;
 import ca.evtara.fiberemote.dynamiccontent.view.filter.DynamicFiltersItemView;
 import ca.evtara.fiberemote.dynamiccontent.view.filter.HeaderGroupView;
 import ca.evtara.fiberemote.dynamiccontent.view.filter.RadioFilterItemView;
+import ca.evtara.fiberemote.R;
 
 public class DynamicFiltersFactory
 {
     public static HeaderGroupView inflateHeaderView(Context context, ViewGroup parentView) {
         // attachToRoot is false, so the parent only supplies layout params and the caller must add
         // the view itself.
-        HeaderGroupView headerView = (HeaderGroupView) LayoutInflater.from(context).inflate(2130903224, parentView, false);
+        HeaderGroupView headerView = (HeaderGroupView) LayoutInflater.from(context).inflate(R.layout.header_group_view, parentView, false);
         return headerView;
     }
 
@@ -29,9 +30,9 @@ public class DynamicFiltersFactory
     public static DynamicFiltersItemView inflateItemView(Context context, OptionGroup optionGroup, ViewGroup parentView) {
         DynamicFiltersItemView itemView = null;
         if (optionGroup instanceof RadioGroup) {
-            itemView = (RadioFilterItemView) LayoutInflater.from(context).inflate(2130903225, parentView, false);
+            itemView = (RadioFilterItemView) LayoutInflater.from(context).inflate(R.layout.radio_filter_item_view, parentView, false);
         } else if (optionGroup instanceof CheckboxGroup) {
-            itemView = (CheckboxFilterItemView) LayoutInflater.from(context).inflate(2130903223, parentView, false);
+            itemView = (CheckboxFilterItemView) LayoutInflater.from(context).inflate(R.layout.checkbox_filter_item_view, parentView, false);
         } else {
             Log.d("DynamicFiltersFactory", "Unable to inflate item view in factory, verify to implement it: " + optionGroup.getClass().getName());
         }

@@ -96,7 +96,7 @@ public class DynamicContentPanelsFragment extends DynamicContentBaseFragment imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout.setColorSchemeResources(2131296272, 2131296307, 2131296272, 2131296307);
+        refreshLayout.setColorSchemeResources(R.color.dynamic_content_panels_refresh_layout_refresh_color, R.color.dynamic_content_panels_refresh_layout_refresh_color_2, R.color.dynamic_content_panels_refresh_layout_refresh_color, R.color.dynamic_content_panels_refresh_layout_refresh_color_2);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -333,7 +333,7 @@ public class DynamicContentPanelsFragment extends DynamicContentBaseFragment imp
 
     private void setLeftAdjustmentOnAllSingleRowPanels(List<PanelViewData> panelList)
     {
-        int shadowPadding = getActivity().getResources().getDimensionPixelSize(2131361886);
+        int shadowPadding = getActivity().getResources().getDimensionPixelSize(R.dimen.dynamic_content_panels_shadow_padding);
         for (PanelViewData panelViewData : panelList)
         {
             if (panelViewData instanceof SingleRowPanelUIViewDataImpl)

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds the required bodyContainer and throws IllegalStateException if the layout lacks its id.
@@ -12,7 +13,7 @@ import butterknife.ButterKnife;
 public class DynamicFiltersFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.dynamiccontent.fragment.DynamicFiltersFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131427578);
+    view = finder.findById(source, R.id.body_container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427578' for field 'bodyContainer' was not found. If this view is optional add '@Optional' annotation.");
     }

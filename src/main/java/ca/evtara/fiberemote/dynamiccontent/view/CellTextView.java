@@ -8,6 +8,7 @@ import ca.evtara.fiberemote.internal.view.QuotedTextView;
 import ca.evtara.fiberemote.ui.dynamic.CellText;
 
 import org.apache.commons.lang.Validate;
+import ca.evtara.fiberemote.R;
 
 /**
  * Shows a cell's CellText with the style's text appearance, unless the layout names its own
@@ -52,10 +53,10 @@ public class CellTextView extends QuotedTextView
             switch(style)
             {
                 case TITLE:
-                    textAppearence = 2131558424;
+                    textAppearence = R.style.cell_text_appearence_title;
                     break;
                 case DETAILS:
-                    textAppearence = 2131558422;
+                    textAppearence = R.style.cell_text_appearence_details;
                     break;
                 default:
                     // Only TITLE and DETAILS are mapped; any other style fails here instead of

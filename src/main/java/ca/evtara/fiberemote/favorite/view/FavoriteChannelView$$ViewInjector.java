@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.favorite.view;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class FavoriteChannelView$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class FavoriteChannelView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.favorite.view.FavoriteChannelView target, Object source) {
     View view;
-    view = finder.findById(source, 2131625235);
+    view = finder.findById(source, R.id.channel_number);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131625235' for field 'channelNumberView' was not found. If this view is optional add '@Optional' annotation.");
     }

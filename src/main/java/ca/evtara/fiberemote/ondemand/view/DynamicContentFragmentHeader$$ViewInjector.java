@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.view.TintedStateButton;
+import ca.evtara.fiberemote.R;
 
 public class DynamicContentFragmentHeader$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.ondemand.view.DynamicContentFragmentHeader target, Object source) {
@@ -14,19 +15,19 @@ public class DynamicContentFragmentHeader$$ViewInjector {
     ca.evtara.fiberemote.internal.view.BaseHeaderLayout$$ViewInjector.inject(finder, target, source);
 
     View view;
-    view = finder.findById(source, 2131427892);
+    view = finder.findById(source, R.id.ondemand_header_description);
     // Every view here is required. A missing one throws IllegalStateException, and fields injected
     // before it stay set.
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427892' for field 'headerDescription' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.headerDescription = (TextView) view;
-    view = finder.findById(source, 2131427893);
+    view = finder.findById(source, R.id.ondemand_header_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427893' for field 'headerTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.headerTitle = (TextView) view;
-    view = finder.findById(source, 2131427894);
+    view = finder.findById(source, R.id.ondemand_header_filters);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427894' for field 'onDemandHeaderFilters' and method 'onFiltersClick' was not found. If this view is optional add '@Optional' annotation.");
     }

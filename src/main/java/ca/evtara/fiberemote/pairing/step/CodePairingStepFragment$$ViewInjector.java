@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds the layout's views to the fragment's fields and click handlers. Every lookup is required.
@@ -46,7 +47,7 @@ public class CodePairingStepFragment$$ViewInjector {
       throw new IllegalStateException("Required view with id '2131625196' for field 'errorGroupLayout' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.errorGroupLayout = (LinearLayout) view;
-    view = finder.findById(source, 2131625305);
+    view = finder.findById(source, R.id.view_animator);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131625305' for field 'viewAnimator' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -64,7 +64,7 @@ public class SearchGridAdapter extends GridListViewDynamicRowsStaticPaddingAdapt
         // else uses the standard cell width.
         if ((item instanceof ProgramSearchResultViewData && ((ProgramSearchResultViewData) item).isMovie()) || (item instanceof SearchAssetViewData && ((SearchAssetViewData) item).getShowType() == ShowType.MOVIE))
         {
-            return ArtworkRatio.RATIO_2x3.calculateWidth(getContext().getResources().getDimensionPixelSize(2131362048))
+            return ArtworkRatio.RATIO_2x3.calculateWidth(getContext().getResources().getDimensionPixelSize(R.dimen.search_grid_item_view_width_program_search_result_view_data))
                 + getContext().getResources().getDimensionPixelSize(R.dimen.grid_cell_static_padding_low_int) * 2;
         }
         if (item instanceof PeopleViewData)

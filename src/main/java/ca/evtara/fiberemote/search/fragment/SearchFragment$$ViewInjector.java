@@ -16,17 +16,17 @@ import ca.evtara.fiberemote.view.SimpleSearchBoxView;
 public class SearchFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.search.fragment.SearchFragment target, Object source) {
     View view;
-    view = finder.findById(source, 2131427674);
+    view = finder.findById(source, R.id.search_box);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427674' for field 'searchBox' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.searchBox = (SimpleSearchBoxView) view;
-    view = finder.findById(source, 2131427675);
+    view = finder.findById(source, R.id.tabs_2);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427675' for field 'tabs' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.tabs = (FibePagerSlidingTabStrip) view;
-    view = finder.findById(source, 2131427676);
+    view = finder.findById(source, R.id.view_pager_2);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427676' for field 'viewPager' was not found. If this view is optional add '@Optional' annotation.");
     }

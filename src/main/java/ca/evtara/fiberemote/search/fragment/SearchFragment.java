@@ -32,6 +32,7 @@ import com.dralanor.coffeeshop.crema.util.StringUtil;
 import com.dralanor.coffeeshop.crema.view.ViewHelper;
 
 import javax.inject.Inject;
+import ca.evtara.fiberemote.R;
 
 /**
  * A fragment containing all the views for the tabbed search.
@@ -44,13 +45,13 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
 	@Inject
 	CustomFontViewFactory customFontViewFactory;
 
-	@InjectView(2131427674)
+	@InjectView(R.id.search_box)
 	SimpleSearchBoxView searchBox;
 
-	@InjectView(2131427675)
+	@InjectView(R.id.tabs_2)
 	FibePagerSlidingTabStrip tabs;
 
-	@InjectView(2131427676)
+	@InjectView(R.id.view_pager_2)
 	SearchSectionPager viewPager;
 
 	private SearchPagerAdapter pagerAdapter;
@@ -234,7 +235,7 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
 		}
 	}
 
-	@OnClick(2131427419)
+	@OnClick(R.id.search_close_btn)
 	public void onSearchCloseClick(){
 		getSectionLoader().closeSearch();
 	}

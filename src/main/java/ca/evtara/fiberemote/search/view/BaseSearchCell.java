@@ -75,8 +75,8 @@ public abstract class BaseSearchCell<T extends SearchResultViewData> extends Rel
         // Grid width of a movie cell is the 2:3 width for the movie artwork height plus one margin
         // on each side. For example, a 200 px artwork width with 10 px margins gives 220.
         movieWidthGrid = ArtworkRatio.RATIO_2x3.calculateWidth(
-                getContext().getResources().getDimensionPixelSize(2131362048)) + getContext().getResources().getDimensionPixelSize(2131361875) * 2;
-        nonMovieWidthGrid = getContext().getResources().getDimensionPixelSize(2131362042);
+                getContext().getResources().getDimensionPixelSize(R.dimen.search_grid_item_view_width_program_search_result_view_data)) + getContext().getResources().getDimensionPixelSize(R.dimen.base_search) * 2;
+        nonMovieWidthGrid = getContext().getResources().getDimensionPixelSize(R.dimen.base_search_non_movie_width_grid);
     }
 
     /**

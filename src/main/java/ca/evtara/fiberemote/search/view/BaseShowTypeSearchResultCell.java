@@ -12,6 +12,7 @@ import ca.evtara.fiberemote.search.viewdata.SearchResultViewData;
 import com.dralanor.imageloader.GoImageLoader;
 
 import java.util.Date;
+import ca.evtara.fiberemote.R;
 
 /**
  * Cell with show artwork. The subclass decides movie versus other content, whether the item is
@@ -131,11 +132,11 @@ public abstract class BaseShowTypeSearchResultCell<T extends SearchResultViewDat
         // the width ratio differs.
         if (isGridDisplay())
         {
-            artworkheightId = isMovie() ? 2131362048 : 2131362049;
+            artworkheightId = isMovie() ? R.dimen.search_grid_item_view_width_program_search_result_view_data : R.dimen.base_show_type_search_result_artworkheight_not_movie;
         }
         else
         {
-            artworkheightId = 2131362040;
+            artworkheightId = R.dimen.base_show_type_search_result_artworkheight;
         }
 
         return getResources().getDimensionPixelSize(artworkheightId);

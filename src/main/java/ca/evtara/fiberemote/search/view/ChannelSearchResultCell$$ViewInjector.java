@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.artwork.view.ArtworkView;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds the cell's fields to views found by id in source. A required view that is missing throws
@@ -14,26 +15,26 @@ import ca.evtara.fiberemote.artwork.view.ArtworkView;
 public class ChannelSearchResultCell$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, ChannelSearchResultCell target, Object source) {
     View view;
-    view = finder.findById(source, 2131427833);
+    view = finder.findById(source, R.id.search_cell_channel_logo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427833' for field 'channelLogo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.channelLogo = (ArtworkView) view;
-    view = finder.findById(source, 2131427834);
+    view = finder.findById(source, R.id.search_cell_channel_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427834' for field 'name' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.name = (TextView) view;
-    view = finder.findById(source, 2131427835);
+    view = finder.findById(source, R.id.search_cell_channel_number);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427835' for field 'number' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.number = (TextView) view;
     // Optional views are assigned without a check and may be null, so the cell tests them before
     // use.
-    view = finder.findById(source, 2131427836);
+    view = finder.findById(source, R.id.search_cell_colored_background);
     target.coloredBackground = view;
-    view = finder.findById(source, 2131427832);
+    view = finder.findById(source, R.id.search_cell_logo_container);
     target.logoContainer = view;
   }
 

@@ -32,7 +32,7 @@ public class ProgramSearchResultCell extends BaseShowTypeSearchResultCell<Progra
     /**
      * Uses the same id the injector looks up for channelArtworkView.
      */
-    @InjectView(2131427934) ArtworkView channelArtworkView;
+    @InjectView(R.id.channel_artwork_view) ArtworkView channelArtworkView;
     @InjectView(R.id.search_cell_channel_logo_vod) @Optional ArtworkView channelArtworkViewMovie;
     @InjectView(R.id.search_cell_channel_show_primary_title) TextView primaryTitle;
     @InjectView(R.id.search_cell_channel_show_secondary_title) QuotedTextView secondaryTitle;
@@ -143,7 +143,7 @@ public class ProgramSearchResultCell extends BaseShowTypeSearchResultCell<Progra
         int paddingSide = 0;
         if (!isGridDisplay())
         {
-            paddingSide = getResources().getDimensionPixelSize(2131362099);
+            paddingSide = getResources().getDimensionPixelSize(R.dimen.program_search_result_padding_side);
             paddingSide += isMovie() ? ((calculateWidth4x3 - calculateWidth2x3) / 2) : 0;
         }
         return paddingSide;

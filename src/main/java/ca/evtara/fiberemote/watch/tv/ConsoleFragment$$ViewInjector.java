@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 /**
  * A tool to inject view references and listeners into a Butterknife-annotated object.
@@ -16,7 +17,7 @@ public class ConsoleFragment$$ViewInjector {
      */
     public static void inject(final ButterKnife.Finder finder, final ca.evtara.fiberemote.watch.tv.ConsoleFragment target, Object source)
     {
-        View view = finder.findById(source, 2131427760);
+        View view = finder.findById(source, R.id.console_button_on);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427760' for field 'buttonOn' and method 'onConsoleOnClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -32,7 +33,7 @@ public class ConsoleFragment$$ViewInjector {
             }
 
         });
-        view = finder.findById(source, 2131427761);
+        view = finder.findById(source, R.id.console_button_off);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427761' for field 'buttonOff' and method 'onConsoleOffClicked' was not found. If this view is optional add '@Optional' annotation.");
@@ -47,14 +48,14 @@ public class ConsoleFragment$$ViewInjector {
             }
 
         });
-        view = finder.findById(source, 2131427759);
+        view = finder.findById(source, R.id.console_triggers_layout);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427759' for field 'buttonContainer' was not found. If this view is optional add '@Optional' annotation.");
         }
         // The view is cast only here. A view that is not a ViewGroup throws ClassCastException.
         target.buttonContainer = (ViewGroup)view;
-        view = finder.findById(source, 2131427762);
+        view = finder.findById(source, R.id.console_loading);
         if (view == null)
         {
             throw new IllegalStateException("Required view with id '2131427762' for field 'loadingContainer' was not found. If this view is optional add '@Optional' annotation.");

@@ -32,8 +32,10 @@ public class SCRATCHOperationResultResponse<T> implements SCRATCHOperationResult
     /**
      * Any non-null list, even an empty one, makes hasErrors() true; isExecuted stays false.
      */
-    public SCRATCHOperationResultResponse(List<SCRATCHOperationError> errorList) {
-        setErrors(errorList);
+    @SuppressWarnings("unchecked")
+    public SCRATCHOperationResultResponse(List<? extends SCRATCHOperationError> errorList) {
+        // The list is only read as errors, so a list of a narrower error type is kept as it is.
+        setErrors((List<SCRATCHOperationError>) errorList);
     }
 
     public SCRATCHOperationResultResponse(SCRATCHOperationError error) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds subSectionsContent after the base fragment's views. A missing view throws
@@ -13,7 +14,7 @@ public class DynamicCardSubSectionsFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.sections.subsection.DynamicCardSubSectionsFragment target, Object source) {
     ca.evtara.fiberemote.card.sections.BaseCardSectionFragment$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findById(source, 2131427560);
+    view = finder.findById(source, R.id.SubSectionsContent);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427560' for field 'subSectionsContent' was not found. If this view is optional add '@Optional' annotation.");
     }

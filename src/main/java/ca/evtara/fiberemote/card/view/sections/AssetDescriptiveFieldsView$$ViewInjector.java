@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.card.view.sections;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class AssetDescriptiveFieldsView$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class AssetDescriptiveFieldsView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.view.sections.AssetDescriptiveFieldsView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427841);
+    view = finder.findById(source, R.id.descriptive_fields);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427841' for field 'descriptiveFields' was not found. If this view is optional add '@Optional' annotation.");
     }

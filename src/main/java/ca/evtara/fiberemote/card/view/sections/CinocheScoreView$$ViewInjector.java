@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.card.view.sections;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class CinocheScoreView$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class CinocheScoreView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.view.sections.CinocheScoreView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427845);
+    view = finder.findById(source, R.id.cinoche_stars);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427845' for field 'cinocheStarsImage' was not found. If this view is optional add '@Optional' annotation.");
     }

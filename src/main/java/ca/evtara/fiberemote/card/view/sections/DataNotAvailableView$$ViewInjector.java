@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.card.view.sections;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class DataNotAvailableView$$ViewInjector {
   /**
@@ -10,7 +11,7 @@ public class DataNotAvailableView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.view.sections.DataNotAvailableView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427846);
+    view = finder.findById(source, R.id.data_not_available_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427846' for field 'dataNotAvailableText' was not found. If this view is optional add '@Optional' annotation.");
     }

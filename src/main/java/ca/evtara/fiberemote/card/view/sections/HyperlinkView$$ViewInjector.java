@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.card.view.sections;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class HyperlinkView$$ViewInjector {
   /**
@@ -10,7 +11,7 @@ public class HyperlinkView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.view.sections.HyperlinkView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427847);
+    view = finder.findById(source, R.id.link_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427847' for field 'linkText' was not found. If this view is optional add '@Optional' annotation.");
     }

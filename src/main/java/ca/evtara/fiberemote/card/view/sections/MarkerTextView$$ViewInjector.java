@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.card.view.sections;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class MarkerTextView$$ViewInjector {
   /**
@@ -10,7 +11,7 @@ public class MarkerTextView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.view.sections.MarkerTextView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427848);
+    view = finder.findById(source, R.id.marker_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427848' for field 'markerText' was not found. If this view is optional add '@Optional' annotation.");
     }

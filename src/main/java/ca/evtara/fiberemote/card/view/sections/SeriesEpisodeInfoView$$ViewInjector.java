@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 // Generated code from Butter Knife. Do not modify!
 public class SeriesEpisodeInfoView$$ViewInjector {
@@ -13,7 +14,7 @@ public class SeriesEpisodeInfoView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.card.view.sections.SeriesEpisodeInfoView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427860);
+    view = finder.findById(source, R.id.sub_section_series_episode_info);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427860' for field 'episodeInfo' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -7,7 +7,7 @@ import ca.evtara.fiberemote.core.cms.operation.CMSOperationFactory;
 import ca.evtara.fiberemote.core.cms.operation.FetchParentalControlBundleCMSOperation;
 import ca.evtara.fiberemote.core.cms.operation.callback.FetchParentalControlBundleCMSOperationCallback;
 import ca.evtara.fiberemote.core.cms.operation.result.FetchParentalControlBundleCMSOperationResult;
-import ca.evtara.fiberemote.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
 
 /**
  * Keeps the last bundle from a successful fetch so callers can read it without waiting for another

@@ -1,7 +1,7 @@
 package ca.evtara.fiberemote.core.epg.entity;
 
 import ca.evtara.fiberemote.core.StringUtils;
-import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
 
 import com.google.j2objc.annotations.ObjectiveCName;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;

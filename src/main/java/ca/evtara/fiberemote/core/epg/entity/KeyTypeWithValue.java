@@ -5,6 +5,6 @@ import com.dralanor.scratch.core.entity.SCRATCHKeyTypeWithValue;
 /**
  * Project-level alias for SCRATCHKeyTypeWithValue. It adds no members of its own.
  */
-public interface KeyTypeWithValue extends SCRATCHKeyTypeWithValue
+public interface KeyTypeWithValue<T> extends SCRATCHKeyTypeWithValue<T>
 {
 }

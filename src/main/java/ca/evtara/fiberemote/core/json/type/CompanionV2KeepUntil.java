@@ -1,7 +1,7 @@
 package ca.evtara.fiberemote.core.json.type;
 
 import ca.evtara.fiberemote.core.epg.entity.KeyTypeWithValue;
-import ca.evtara.fiberemote.pvr.scheduled.KeepUntil;
+import ca.evtara.fiberemote.core.pvr.scheduled.KeepUntil;
 
 /**
  * Maps the JSON keys "SpaceIsNeeded" and "Forever" to KeepUntil. The keys must match the server

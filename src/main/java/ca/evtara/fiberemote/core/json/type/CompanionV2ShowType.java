@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.core.json.type;
 
-import ca.evtara.fiberemote.asd.programdetail.ShowType;
+import ca.evtara.fiberemote.core.asd.programdetail.ShowType;
 import ca.evtara.fiberemote.core.epg.entity.KeyType;
 import ca.evtara.fiberemote.core.epg.entity.KeyTypeMapper;
 

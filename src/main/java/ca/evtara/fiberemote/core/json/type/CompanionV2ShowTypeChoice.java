@@ -1,7 +1,7 @@
 package ca.evtara.fiberemote.core.json.type;
 
 import ca.evtara.fiberemote.core.epg.entity.KeyTypeWithValue;
-import ca.evtara.fiberemote.pvr.scheduled.FirstRunRerunChoice;
+import ca.evtara.fiberemote.core.pvr.scheduled.FirstRunRerunChoice;
 
 /**
  * Maps the JSON keys "Any" and "FirstRunOnly" one-to-one onto FirstRunRerunChoice. The key strings

@@ -1,7 +1,7 @@
 package ca.evtara.fiberemote.core.json.type;
 
 import ca.evtara.fiberemote.core.epg.entity.KeyTypeWithValue;
-import ca.evtara.fiberemote.pvr.scheduled.StartTimeChoice;
+import ca.evtara.fiberemote.core.pvr.scheduled.StartTimeChoice;
 
 /**
  * Maps each JSON key one-to-one to a StartTimeChoice. "AnyTimeOncePerDay" is its own value,

@@ -4,7 +4,7 @@ import ca.evtara.fiberemote.core.operation.AbstractOperation;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.SynchronousQueue;
-import ca.evtara.fiberemote.vod.fetch.FetchObjectOperation;
+import ca.evtara.fiberemote.core.vod.fetch.FetchObjectOperation;
 
 /**
  * Base for operations that deliver a value of T wrapped in a FonseScratchOperationResult. It can

@@ -4,7 +4,7 @@ import ca.evtara.fiberemote.core.operation.Operation;
 import ca.evtara.fiberemote.core.operation.OperationCallback;
 import ca.evtara.fiberemote.core.operation.OperationResult;
 import ca.evtara.fiberemote.core.operation.SimpleOperationResult;
-import ca.evtara.fiberemote.vod.VodAsset;
+import ca.evtara.fiberemote.core.vod.VodAsset;
 
 import java.util.List;
 

@@ -2,8 +2,8 @@ package ca.evtara.fiberemote.core.watchlist.operation;
 
 import ca.evtara.fiberemote.core.operation.Operation;
 import ca.evtara.fiberemote.core.operation.OperationResult;
-import ca.evtara.fiberemote.utils.PendingList;
-import ca.evtara.fiberemote.vod.VodAsset;
+import ca.evtara.fiberemote.core.utils.PendingList;
+import ca.evtara.fiberemote.core.vod.VodAsset;
 
 /**
  * Fetches rentals and favorites together; the result exposes each list separately as a

@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.dynamic.page.panel;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 @SuppressWarnings("unchecked")
 public class BannerPanelViewHolder$$ViewInjector {
@@ -11,7 +12,7 @@ public class BannerPanelViewHolder$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final BannerPanelViewHolder target, Object source) {
     View view;
-    view = finder.findById(source, 2131625557);
+    view = finder.findById(source, R.id.root);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131625557' for field 'root' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.dynamic.page.panel;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 @SuppressWarnings("unchecked")
 public class HorizontalFlowPanelViewHolder$$ViewInjector {
@@ -15,7 +16,7 @@ public class HorizontalFlowPanelViewHolder$$ViewInjector {
     target.background = (android.widget.ImageView) view;
     view = finder.findById(source, 2131625579);
     target.title = (android.widget.TextView) view;
-    view = finder.findById(source, 2131625580);
+    view = finder.findById(source, R.id.sub_title);
     target.subtitle = (android.widget.TextView) view;
     view = finder.findById(source, 2131625581);
     target.itemCount = (android.widget.TextView) view;

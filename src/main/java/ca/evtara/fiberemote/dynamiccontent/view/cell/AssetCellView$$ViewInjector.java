@@ -8,6 +8,7 @@ import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.artwork.view.ArtworkView;
 import ca.evtara.fiberemote.dynamiccontent.view.CellTextView;
+import ca.evtara.fiberemote.R;
 
 public class AssetCellView$$ViewInjector
 {
@@ -19,7 +20,7 @@ public class AssetCellView$$ViewInjector
         View view;
         // Every required view that is missing throws an IllegalStateException naming the field, so
         // a layout without one fails as soon as it is bound.
-        view = finder.findById(source, 2131427801);
+        view = finder.findById(source, R.id.title);
         if (view == null)
         {
             throw new IllegalStateException(
@@ -27,7 +28,7 @@ public class AssetCellView$$ViewInjector
         }
         target.title = (CellTextView) view;
 
-        view = finder.findById(source, 2131427802);
+        view = finder.findById(source, R.id.sub_title);
         if (view == null)
         {
             throw new IllegalStateException(
@@ -35,7 +36,7 @@ public class AssetCellView$$ViewInjector
         }
         target.text1 = (CellTextView) view;
 
-        view = finder.findById(source, 2131427803);
+        view = finder.findById(source, R.id.vodAssetText2);
         if (view == null)
         {
             throw new IllegalStateException(
@@ -43,7 +44,7 @@ public class AssetCellView$$ViewInjector
         }
         target.text2 = (CellTextView) view;
 
-        view = finder.findById(source, 2131427798);
+        view = finder.findById(source, R.id.vodAssetImage);
         if (view == null)
         {
             throw new IllegalStateException(
@@ -53,10 +54,10 @@ public class AssetCellView$$ViewInjector
 
         // No null check: vodAssetArtworkContainer is optional and may stay null, so AssetCellView
         // checks it before use.
-        view = finder.findById(source, 2131427797);
+        view = finder.findById(source, R.id.vodAssetArtworkContainer);
         target.vodAssetArtworkContainer = (ViewGroup) view;
 
-        view = finder.findById(source, 2131427805);
+        view = finder.findById(source, R.id.vodAssetStateIndicatorImage);
         if (view == null)
         {
             throw new IllegalStateException(
@@ -64,7 +65,7 @@ public class AssetCellView$$ViewInjector
         }
         target.vodAssetStateIndicatorImage = (ImageView) view;
 
-        view = finder.findById(source, 2131427804);
+        view = finder.findById(source, R.id.channelLogo);
         if (view == null)
         {
             throw new IllegalStateException(
@@ -73,10 +74,10 @@ public class AssetCellView$$ViewInjector
         target.channelLogo = (ArtworkView) view;
 
         // channelLogoMovie is optional too and may be null in layouts that lack it.
-        view = finder.findById(source, 2131427799);
+        view = finder.findById(source, R.id.channelLogoMovie);
         target.channelLogoMovie = (ArtworkView) view;
 
-        view = finder.findById(source, 2131427800);
+        view = finder.findById(source, R.id.vodAssetCellTextContainer);
         if (view == null)
         {
             throw new IllegalStateException(

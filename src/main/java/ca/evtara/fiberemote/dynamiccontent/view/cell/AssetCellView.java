@@ -75,9 +75,9 @@ public class AssetCellView<T extends AssetCellViewData> extends CellView<T> impl
         // divider fields therefore have no initializers, or they would reset these values.
         super.init(context, attrs, defStyle);
 
-        dividerWidth = context.getResources().getDimensionPixelSize(2131362015);
-        dividerColor = context.getResources().getColor(2131296304);
-        dividerInset = context.getResources().getDimensionPixelSize(2131362016);
+        dividerWidth = context.getResources().getDimensionPixelSize(R.dimen.asset_cell_divider_width);
+        dividerColor = context.getResources().getColor(R.color.asset_cell_divider_color);
+        dividerInset = context.getResources().getDimensionPixelSize(R.dimen.asset_cell_divider_inset);
     }
 
     public void setAvailabilityTitle(String resourceText)

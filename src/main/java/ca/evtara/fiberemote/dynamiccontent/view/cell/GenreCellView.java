@@ -67,7 +67,7 @@ public class GenreCellView extends CellView<GenreCellViewData> {
         if (isGridDisplay()) {
             imageSize = getGenreImageSize(viewData.getCellSize());
         } else {
-            imageSize = getResources().getDimensionPixelSize(2131361890);
+            imageSize = getResources().getDimensionPixelSize(R.dimen.genre_cell_image_size);
         }
 
         // The image is always square: both sides get the same pixel size.
@@ -85,14 +85,14 @@ public class GenreCellView extends CellView<GenreCellViewData> {
         int imageSize;
         switch (cellSize) {
             case LARGE:
-                imageSize = getResources().getDimensionPixelSize(2131361891);
+                imageSize = getResources().getDimensionPixelSize(R.dimen.genre_cell_image_size_large);
                 break;
             case SMALL:
-                imageSize = getResources().getDimensionPixelSize(2131361893);
+                imageSize = getResources().getDimensionPixelSize(R.dimen.genre_cell_image_size_small);
                 break;
             case MEDIUM:
             default:
-                imageSize = getResources().getDimensionPixelSize(2131361892);
+                imageSize = getResources().getDimensionPixelSize(R.dimen.genre_cell_image_size_medium);
                 break;
         }
 

@@ -101,7 +101,7 @@ public class LiveChannelCellView extends CellView<LiveChannelCellViewData> {
             super.adjustSize();
             imageSize = getLiveChannelImageSize(viewData.getCellSize());
         } else {
-            imageSize = getResources().getDimensionPixelSize(2131361913);
+            imageSize = getResources().getDimensionPixelSize(R.dimen.live_channel_cell_image_size);
         }
 
         // The logo is kept square.
@@ -118,14 +118,14 @@ public class LiveChannelCellView extends CellView<LiveChannelCellViewData> {
 		int imageSize;
 		switch (cellSize) {
 			case LARGE:
-				imageSize = getResources().getDimensionPixelSize(2131361911);
+				imageSize = getResources().getDimensionPixelSize(R.dimen.live_channel_cell_image_size_large);
 				break;
 			case SMALL:
-				imageSize = getResources().getDimensionPixelSize(2131361913);
+				imageSize = getResources().getDimensionPixelSize(R.dimen.live_channel_cell_image_size);
 				break;
 			case MEDIUM:
 			default:
-				imageSize = getResources().getDimensionPixelSize(2131361912);
+				imageSize = getResources().getDimensionPixelSize(R.dimen.live_channel_cell_image_size_medium);
 				break;
 		}
 

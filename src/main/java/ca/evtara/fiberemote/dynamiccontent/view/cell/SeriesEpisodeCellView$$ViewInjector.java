@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.dynamiccontent.view.cell;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds all six fields. Each is required, and a missing view throws IllegalStateException naming
@@ -13,32 +14,32 @@ public class SeriesEpisodeCellView$$ViewInjector {
     View view;
     // title and subTitle use the same ids as the title and subtitle views bound in the genre and
     // inline header cells.
-    view = finder.findById(source, 2131427801);
+    view = finder.findById(source, R.id.title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427801' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.title = (android.widget.TextView) view;
-    view = finder.findById(source, 2131427802);
+    view = finder.findById(source, R.id.sub_title);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427802' for field 'subTitle' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.subTitle = (android.widget.TextView) view;
-    view = finder.findById(source, 2131427870);
+    view = finder.findById(source, R.id.price_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427870' for field 'priceText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.priceText = (android.widget.TextView) view;
-    view = finder.findById(source, 2131427805);
+    view = finder.findById(source, R.id.vodAssetStateIndicatorImage);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427805' for field 'vodAssetStateIndicatorImage' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.vodAssetStateIndicatorImage = (android.widget.ImageView) view;
-    view = finder.findById(source, 2131427798);
+    view = finder.findById(source, R.id.vodAssetImage);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427798' for field 'vodAssetImage' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.vodAssetImage = (android.widget.ImageView) view;
-    view = finder.findById(source, 2131427806);
+    view = finder.findById(source, R.id.vod_asset_artwork_container);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427806' for field 'vodAssetArtworkContainer' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -86,7 +86,7 @@ public class SeriesEpisodeCellView extends CellView<SeriesEpisodeCellViewData> {
 
         // This colour pairs with the one restored in doPrepareForReuse. Changing one without the
         // other leaves reused cells inconsistent.
-        vodAssetArtworkContainer.setBackgroundColor(getResources().getColor(2131296270));
+        vodAssetArtworkContainer.setBackgroundColor(getResources().getColor(R.color.series_episode_cell_vod_asset_artwork_container_background));
     }
 
     private void displayMarker() {
@@ -118,7 +118,7 @@ public class SeriesEpisodeCellView extends CellView<SeriesEpisodeCellViewData> {
         vodAssetImage.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         vodAssetImage.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        vodAssetArtworkContainer.setBackgroundColor(getResources().getColor(2131296338));
+        vodAssetArtworkContainer.setBackgroundColor(getResources().getColor(R.color.series_episode_cell_vod_asset_artwork_container_background_2));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class CheckboxFilterItemView$$ViewInjector {
   /**
@@ -13,7 +14,7 @@ public class CheckboxFilterItemView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final CheckboxFilterItemView target, Object source) {
     DynamicFiltersItemView$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findById(source, 2131427888);
+    view = finder.findById(source, R.id.checkbox);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427888' for field 'checkboxItem' was not found. If this view is optional add '@Optional' annotation.");
     }

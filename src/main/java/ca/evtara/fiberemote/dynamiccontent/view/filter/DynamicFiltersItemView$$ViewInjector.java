@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class DynamicFiltersItemView$$ViewInjector {
   /**
@@ -12,12 +13,12 @@ public class DynamicFiltersItemView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final DynamicFiltersItemView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427886);
+    view = finder.findById(source, R.id.item_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427886' for field 'itemName' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.itemName = (TextView) view;
-    view = finder.findById(source, 2131427887);
+    view = finder.findById(source, R.id.item_subname);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427887' for field 'itemSubname' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class RadioFilterItemView$$ViewInjector {
   /**
@@ -13,7 +14,7 @@ public class RadioFilterItemView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final RadioFilterItemView target, Object source) {
     DynamicFiltersItemView$$ViewInjector.inject(finder, target, source);
     View view;
-    view = finder.findById(source, 2131427889);
+    view = finder.findById(source, R.id.radio);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427889' for field 'radioItem' was not found. If this view is optional add '@Optional' annotation.");
     }

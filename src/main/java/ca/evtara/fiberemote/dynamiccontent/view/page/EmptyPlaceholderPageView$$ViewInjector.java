@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class EmptyPlaceholderPageView$$ViewInjector {
   /**
@@ -12,11 +13,11 @@ public class EmptyPlaceholderPageView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final EmptyPlaceholderPageView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427875);
+    view = finder.findById(source, R.id.title);
     target.title = (TextView) view;
-    view = finder.findById(source, 2131427876);
+    view = finder.findById(source, R.id.description);
     target.description = (TextView) view;
-    view = finder.findById(source, 2131427874);
+    view = finder.findById(source, R.id.image);
     target.placeHolderImage = (ImageView) view;
   }
 

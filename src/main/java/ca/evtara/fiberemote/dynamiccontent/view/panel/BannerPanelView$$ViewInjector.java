@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class BannerPanelView$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class BannerPanelView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final BannerPanelView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427862);
+    view = finder.findById(source, R.id.imageView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427862' for field 'imageView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class HeaderPanelView$$ViewInjector {
   /**
@@ -11,7 +12,7 @@ public class HeaderPanelView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final HeaderPanelView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427878);
+    view = finder.findById(source, R.id.titleTextView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427878' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }

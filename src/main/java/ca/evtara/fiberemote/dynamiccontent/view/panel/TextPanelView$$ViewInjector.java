@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class TextPanelView$$ViewInjector {
   /**
@@ -12,7 +13,7 @@ public class TextPanelView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.dynamiccontent.view.panel.TextPanelView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427885);
+    view = finder.findById(source, R.id.text_view);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427885' for field 'textView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.artwork.view.ArtworkView;
+import ca.evtara.fiberemote.R;
 
 public class VodProviderBannerPanelView$$ViewInjector {
   /**
@@ -14,12 +15,12 @@ public class VodProviderBannerPanelView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.dynamiccontent.view.panel.VodProviderBannerPanelView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427862);
+    view = finder.findById(source, R.id.imageView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427862' for field 'imageView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.imageView = (ImageView) view;
-    view = finder.findById(source, 2131427873);
+    view = finder.findById(source, R.id.providerChannelLogo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427873' for field 'providerChannelLogo' was not found. If this view is optional add '@Optional' annotation.");
     }

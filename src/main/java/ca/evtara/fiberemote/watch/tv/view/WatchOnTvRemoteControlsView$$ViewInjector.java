@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.view.TintedStateButton;
+import ca.evtara.fiberemote.R;
 
 /**
  * Binds each button field of WatchOnTvRemoteControlsView to its view and routes that view's clicks
@@ -18,7 +19,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
    */
   public static void inject(final ButterKnife.Finder finder, final WatchOnTvRemoteControlsView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427974);
+    view = finder.findById(source, R.id.skip_forward);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427974' for field 'skipForward' and method 'onSkipforwardClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -33,7 +34,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onSkipforwardClick();
         }
       });
-    view = finder.findById(source, 2131427972);
+    view = finder.findById(source, R.id.skip_back);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427972' for field 'skipBack' and method 'onSkipbackClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -46,7 +47,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onSkipbackClick();
         }
       });
-    view = finder.findById(source, 2131427975);
+    view = finder.findById(source, R.id.forward);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427975' for field 'forward' and method 'onForwardClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -59,7 +60,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onForwardClick();
         }
       });
-    view = finder.findById(source, 2131427971);
+    view = finder.findById(source, R.id.rewind);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427971' for field 'rewind' and method 'onRewindClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -72,7 +73,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onRewindClick();
         }
       });
-    view = finder.findById(source, 2131427973);
+    view = finder.findById(source, R.id.play);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427973' for field 'play' and method 'onPlayClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -85,7 +86,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onPlayClick();
         }
       });
-    view = finder.findById(source, 2131427978);
+    view = finder.findById(source, R.id.record);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427978' for field 'record' and method 'onRecordClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -99,7 +100,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
         }
       });
     // Bound to its own handler, onRecordingSettingsClick, not to onRecordClick directly.
-    view = finder.findById(source, 2131427979);
+    view = finder.findById(source, R.id.recording_settings);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427979' for field 'recordingSettings' and method 'onRecordingSettingsClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -112,7 +113,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onRecordingSettingsClick();
         }
       });
-    view = finder.findById(source, 2131427980);
+    view = finder.findById(source, R.id.stop);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427980' for field 'stop' and method 'onStopClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -125,7 +126,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onStopClick();
         }
       });
-    view = finder.findById(source, 2131427982);
+    view = finder.findById(source, R.id.channel_up);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427982' for field 'channelUp' and method 'onChannelUpClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -138,7 +139,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onChannelUpClick();
         }
       });
-    view = finder.findById(source, 2131427976);
+    view = finder.findById(source, R.id.channel_down);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427976' for field 'channelDown' and method 'onChannelDownClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -152,7 +153,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
         }
       });
     // This field's handler is onLastClick, not a name derived from the field.
-    view = finder.findById(source, 2131427977);
+    view = finder.findById(source, R.id.last_channel);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427977' for field 'lastChannel' and method 'onLastClick' was not found. If this view is optional add '@Optional' annotation.");
     }
@@ -165,7 +166,7 @@ public class WatchOnTvRemoteControlsView$$ViewInjector {
           target.onLastClick();
         }
       });
-    view = finder.findById(source, 2131427981);
+    view = finder.findById(source, R.id.simple_remote);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427981' for field 'simpleRemote' and method 'onSimpleRemoteClick' was not found. If this view is optional add '@Optional' annotation.");
     }

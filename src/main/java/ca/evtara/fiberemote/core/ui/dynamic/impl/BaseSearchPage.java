@@ -184,7 +184,7 @@ public abstract class BaseSearchPage<T> extends SimplePage implements SearchPane
         {
             if (parent != null)
             {
-                final List<Panel> items = panelPageData.getItems();
+                final List<Panel> items = Collections.unmodifiableList(panelPageData.getItems());
 
                 Pager.PageDataIterator<Panel> iterator = panelPageData.pageDataIterator();
                 boolean hasNext = iterator.hasNext();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import ca.evtara.fiberemote.R;
 
 public class PanelHeaderView$$ViewInjector {
   /**
@@ -12,14 +13,14 @@ public class PanelHeaderView$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final ca.evtara.fiberemote.dynamiccontent.view.panel.header.PanelHeaderView target, Object source) {
     View view;
-    view = finder.findById(source, 2131427878);
+    view = finder.findById(source, R.id.titleTextView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131427878' for field 'titleTextView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.titleTextView = (TextView) view;
-    view = finder.findById(source, 2131427880);
+    view = finder.findById(source, R.id.subTitleTextView);
     target.subTitleTextView = (TextView) view;
-    view = finder.findById(source, 2131427883);
+    view = finder.findById(source, R.id.displayCountTextView);
     target.displayCountTextView = (TextView) view;
   }
 

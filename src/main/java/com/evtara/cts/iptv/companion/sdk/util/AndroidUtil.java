@@ -51,12 +51,12 @@ public class AndroidUtil {
     private static void persistDeviceId(Context context, String deviceId) {
         // Reading and writing must use the same preferences name and DEVICE_ID key, or previously
         // stored ids are no longer found.
-        SharedPreferences sharedPrefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         sharedPrefs.edit().putString("DEVICE_ID", deviceId).apply();
     }
 
     private static String getPersistedDeviceId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         return prefs.getString("DEVICE_ID", "");
     }
 

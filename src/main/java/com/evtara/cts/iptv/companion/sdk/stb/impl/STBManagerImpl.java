@@ -519,7 +519,7 @@ public class STBManagerImpl extends PropertyObservableImpl
     }
 
     /**
-     * Persists the paired list on any observed change except Availability turning false. That way,
+     * Persists the paired list on any observed change except Available turning false. That way,
      * marking boxes unavailable on disconnect does not rewrite the store, but a box becoming
      * available again does.
      */
@@ -527,10 +527,10 @@ public class STBManagerImpl extends PropertyObservableImpl
 
         @Override
         public void propertyChanged(Object target, String propertyName, Object oldValue, Object newValue) {
-            if(propertyName.equals("Availability")
+            if(propertyName.equals("Available")
                     && newValue instanceof Boolean && (Boolean)newValue){
                 persistPairedStbs();
-            } else if (!propertyName.equals("Availability")) {
+            } else if (!propertyName.equals("Available")) {
                 persistPairedStbs();
             }
         }
@@ -541,14 +541,14 @@ public class STBManagerImpl extends PropertyObservableImpl
         public void unObservePairedStb(PairedSTB stb) {
             stb.removePropertyObserver(this, "IpAddress");
             stb.removePropertyObserver(this, "FriendlyName");
-            stb.removePropertyObserver(this, "Availability");
+            stb.removePropertyObserver(this, "Available");
             stb.getSTBInfo().removePropertyObserver(this, "BoxType");
         }
 
         public void observePairedStb(PairedSTB stb) {
             stb.observeProperty(this, "IpAddress");
             stb.observeProperty(this, "FriendlyName");
-            stb.observeProperty(this, "Availability");
+            stb.observeProperty(this, "Available");
             stb.getSTBInfo().observeProperty(this, "BoxType");
         }
     }

@@ -20,7 +20,7 @@ public class ProgramDetailToCellTextListAdaptor implements SCRATCHFunction<Progr
     @Override
     public List<CellText> apply(ProgramDetail input)
     {
-        List<CellText> innerList = new GenericAssetToCellTextListAdaptor(
+        List<? extends CellText> innerList = new GenericAssetToCellTextListAdaptor(
                 input.getTitle(),
                 input.getEpisodeTitle(),
                 input.getSeasonNumber(),

@@ -63,7 +63,7 @@ public class DynamicContentPageGenerator_FakeActionItem
 
         // The list is wrapped read-only before it goes to the pager, so the pager cannot change
         // it.
-        panel.setCellsPager(new PagerAdapterFromList<FakeActionItem>(Collections.unmodifiableList(allDynamicItems), 10));
+        panel.setCellsPager(new PagerAdapterFromList<>(Collections.unmodifiableList(allDynamicItems), 10));
         panelList.add(panel);
     }
 
@@ -78,7 +78,7 @@ public class DynamicContentPageGenerator_FakeActionItem
         allDynamicItems.add(new FakeActionItem().withText("Placeholder text as image (WRAP2)").withLogo(null, "Placeholder"));
         allDynamicItems.add(new FakeActionItem().withText("Nothing as image").withLogo(null, ""));
 
-        panel.setCellsPager(new PagerAdapterFromList<FakeActionItem>(Collections.unmodifiableList(allDynamicItems), 10));
+        panel.setCellsPager(new PagerAdapterFromList<>(Collections.unmodifiableList(allDynamicItems), 10));
         panelList.add(panel);
     }
 
@@ -90,7 +90,7 @@ public class DynamicContentPageGenerator_FakeActionItem
         // and no logo, so only the placeholder text is shown.
         allDynamicItems.add(new FakeActionItem().withBackground(ApplicationResource.CELL_BACKGROUND_FLAT_GREY).withText(null).withLogo(null, "Show More Stuff"));
 
-        panel.setCellsPager(new PagerAdapterFromList<FakeActionItem>(Collections.unmodifiableList(allDynamicItems), 10));
+        panel.setCellsPager(new PagerAdapterFromList<>(Collections.unmodifiableList(allDynamicItems), 10));
         panelList.add(panel);
     }
 

@@ -1,0 +1,4 @@
+package com.cytetor;
+
+public class VersionFileFilter {
+}

@@ -1,0 +1,4 @@
+package com.cytetor.android.imc;
+
+public class ImcProgInfo {
+}

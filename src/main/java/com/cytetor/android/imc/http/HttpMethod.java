@@ -1,0 +1,4 @@
+package com.cytetor.android.imc.http;
+
+public enum HttpMethod {
+}

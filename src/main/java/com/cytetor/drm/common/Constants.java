@@ -1,0 +1,4 @@
+package com.cytetor.drm.common;
+
+public final class Constants {
+}

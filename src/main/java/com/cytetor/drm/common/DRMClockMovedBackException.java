@@ -1,0 +1,11 @@
+package com.cytetor.drm.common;
+
+public class DRMClockMovedBackException extends Exception {
+    public DRMClockMovedBackException() {
+        super();
+    }
+
+    public DRMClockMovedBackException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package com.cytetor.drm.common;
+
+public class DRMConfigFileException extends Exception {
+    public DRMConfigFileException() {
+        super();
+    }
+
+    public DRMConfigFileException(String message) {
+        super(message);
+    }
+}

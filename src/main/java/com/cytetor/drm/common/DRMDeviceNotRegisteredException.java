@@ -1,0 +1,11 @@
+package com.cytetor.drm.common;
+
+public class DRMDeviceNotRegisteredException extends Exception {
+    public DRMDeviceNotRegisteredException() {
+        super();
+    }
+
+    public DRMDeviceNotRegisteredException(String message) {
+        super(message);
+    }
+}

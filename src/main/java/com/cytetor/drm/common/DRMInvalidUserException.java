@@ -1,0 +1,11 @@
+package com.cytetor.drm.common;
+
+public class DRMInvalidUserException extends Exception {
+    public DRMInvalidUserException() {
+        super();
+    }
+
+    public DRMInvalidUserException(String message) {
+        super(message);
+    }
+}

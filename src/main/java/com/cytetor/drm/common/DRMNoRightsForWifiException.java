@@ -1,0 +1,11 @@
+package com.cytetor.drm.common;
+
+public class DRMNoRightsForWifiException extends Exception {
+    public DRMNoRightsForWifiException() {
+        super();
+    }
+
+    public DRMNoRightsForWifiException(String message) {
+        super(message);
+    }
+}

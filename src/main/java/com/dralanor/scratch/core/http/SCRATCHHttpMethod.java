@@ -1,0 +1,9 @@
+package com.dralanor.scratch.core.http;
+
+public enum SCRATCHHttpMethod {
+    GET,
+    POST,
+    PUT,
+    PATCH,
+    DELETE
+}

@@ -1,0 +1,18 @@
+package com.dralanor.scratch.core.operation;
+
+/**
+ * Queue task whose priority is fixed when it is created; subclasses supply run().
+ */
+public abstract class SCRATCHQueueTaskImpl implements SCRATCHQueueTask {
+
+    private final Priority priority;
+
+    public SCRATCHQueueTaskImpl(Priority priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public Priority getPriority() {
+        return priority;
+    }
+}
