@@ -57,12 +57,12 @@ public final class AdInsertingManifest extends ManifestManager {
 	}
 
 	@Override
-	public final MediaItem createItem(int rateIndex, String rate, int size, int segDuration, int shift, int index, TrackType type) {
+	public final MediaItem createItem(int rateIndex, String rate, int size, int segDuration, int shift, int index, HlsResourceType type) {
 		return buildSegmentInfo(rateIndex, segDuration, shift, index, type, -1);
 	}
 
 	@Override
-	public final MediaItem createItemWithFlags(int rateIndex, String rate, int size, int segDuration, int shift, int index, TrackType type, int audioFlag) {
+	public final MediaItem createItemWithFlags(int rateIndex, String rate, int size, int segDuration, int shift, int index, HlsResourceType type, int audioFlag) {
 		return buildSegmentInfo(rateIndex, segDuration, shift, index, type, audioFlag);
 	}
 
@@ -85,19 +85,19 @@ public final class AdInsertingManifest extends ManifestManager {
 	}
 
 	@Override
-	public final synchronized byte[] getBytesRange(int rate, int port, TrackType type) throws UnsupportedEncodingException {
+	public final synchronized byte[] getBytesRange(int rate, int port, HlsResourceType type) throws UnsupportedEncodingException {
 		return getBytesRangeWithFlags(rate, port, type, -1);
 	}
 
 	@Override
-	public final synchronized byte[] getBytesRangeWithFlags(int rate, int port, TrackType type, int audioFlag) throws UnsupportedEncodingException {
+	public final synchronized byte[] getBytesRangeWithFlags(int rate, int port, HlsResourceType type, int audioFlag) throws UnsupportedEncodingException {
 		CytetorLog.info(TAG, "getVariantManifest is called rateIndex= " + rate);
 
 		StringBuilder manifestBuf = new StringBuilder();
 		MediaTrack track = null;
 		// Subtitle and audio playlists always take their segment count and duration from the last
 		// rate.
-		if ((type == TrackType.VTT) || (type == TrackType.AUDIO)) {
+		if ((type == HlsResourceType.VTT) || (type == HlsResourceType.AUDIO)) {
 			ArrayList rateList = media.getRates();
 			track = (MediaTrack) media.getRates().get(rateList.size() - 1);
 		} else {
@@ -153,7 +153,7 @@ public final class AdInsertingManifest extends ManifestManager {
 				manifestBuf.append("#EXT-X-MEDIA-SEQUENCE:" + i + "\n");
 				// A single global key is written only for unsplit, enabled, active, non-subtitle
 				// content; with ads, keys are written per segment below.
-				if (type == TrackType.VTT || !media.enabled || (media.hasChildAds() == true) || active == false) {
+				if (type == HlsResourceType.VTT || !media.enabled || (media.hasChildAds() == true) || active == false) {
 					// do nothing for vtt
 				} else {
 					manifestBuf.append("#EXT-X-KEY:METHOD=AES-128,URI=\"");
@@ -188,7 +188,7 @@ public final class AdInsertingManifest extends ManifestManager {
 				
 			currTotalDuration = currTotalDuration + currSegDuration;
 
-			if (type != TrackType.VTT && encrypted && (media.hasChildAds() == true) && active) {
+			if (type != HlsResourceType.VTT && encrypted && (media.hasChildAds() == true) && active) {
 				boolean isSegEnabled;
 				String mediaInfo = (adSegmentMap == null) ? null : (String) adSegmentMap.get(i);
 				if (mediaInfo != null) {
@@ -243,7 +243,7 @@ public final class AdInsertingManifest extends ManifestManager {
 		}
 		String manifestStr = manifestBuf.toString();
 		CytetorLog.debug(TAG, "getVariantManifest\n" + manifestStr);
-		if (type == TrackType.VIDEO) {
+		if (type == HlsResourceType.VIDEO) {
 			// The video playlist text is kept in stsToken.
 			stsToken = manifestStr;
 		}
@@ -269,7 +269,7 @@ public final class AdInsertingManifest extends ManifestManager {
 		return result;
 	}
 
-	private MediaItem buildSegmentInfo(int rateIndex, int rate, int shift, int seqNumber, TrackType type, int audioFlag) {
+	private MediaItem buildSegmentInfo(int rateIndex, int rate, int shift, int seqNumber, HlsResourceType type, int audioFlag) {
 		String url;
 		String mediaName;
 
@@ -287,7 +287,7 @@ public final class AdInsertingManifest extends ManifestManager {
 
 		if (mode == 1) {
 			if (media.isAdaptive() == true) {
-				if (type == TrackType.AUDIO) {
+				if (type == HlsResourceType.AUDIO) {
 					String localAudioTrack = media.selectedAudioTrack;
 					// match only on the part before the first dash
 					if (localAudioTrack.contains("-")) {
@@ -330,9 +330,9 @@ public final class AdInsertingManifest extends ManifestManager {
 					safeShift = (seqNumber - 1) / segsPerDir;
 				}
 				CytetorLog.debug(TAG, "getRemoteSegmentInfo for ad segment, rate: " + rate + ", subDir: " + safeShift + ", segment: " + seqNumber);
-				if (type == TrackType.AUDIO) {
+				if (type == HlsResourceType.AUDIO) {
 					url = getRemoteAudioSegmentUrlForTrack(adContent.getName(), true, safeShift, adjustedSeq, adjustedAudioTrack, rate);
-				} else if (type == TrackType.VTT) {
+				} else if (type == HlsResourceType.VTT) {
 					url = getRemoteSubtitleSegmentUrl(adContent.getName(), true, safeShift, adjustedSeq);
 				} else {
 					url = baseUrl + adRate.path + "/" + safeShift + "/" + Utils.urlEncode(String.format("seg-%05d.ts", adjustedSeq));
@@ -350,9 +350,9 @@ public final class AdInsertingManifest extends ManifestManager {
 		String baseUrl = null;
 
 		CytetorLog.debug(TAG, "getRemoteSegmentInfo, rate: " + rate + ", subDir: " + safeShift + ", segment: " + seqNumber);
-		if (type == TrackType.AUDIO) {
+		if (type == HlsResourceType.AUDIO) {
 			url = getRemoteAudioSegmentUrlForTrack(media.getName(), false, safeShift, seqNumber, adjustedAudioTrack, rate);
-		} else if (type == TrackType.VTT) {
+		} else if (type == HlsResourceType.VTT) {
 			url = getRemoteSubtitleSegmentUrl(media.getName(), false, safeShift, seqNumber);
 		} else {
 			mediaRate = (MediaTrack) media.getRates().get(rate);
@@ -364,7 +364,7 @@ public final class AdInsertingManifest extends ManifestManager {
 		return new MediaItem(seqNumber, mediaName, false, url);
 	}
 
-	private String buildSegmentUrl(int rate, int seqNumber, int port, TrackType type, int audioFlag) {
+	private String buildSegmentUrl(int rate, int seqNumber, int port, HlsResourceType type, int audioFlag) {
 		String extension = Utils.extensionFor(type);
 		String mediaName = null;
 		int mediaSeq;

@@ -74,7 +74,7 @@ public final class AdsController implements MediaPlayerController {
         if(source.state == null){
             this.adAllowance = -1;
         }else{
-            this.adAllowance = ((ContentProfile) source.state.entries.get(source.currentContentId)).frameRate;
+            this.adAllowance = ((DrmContentEntry) source.state.entries.get(source.currentContentId)).frameRate;
         }
         CytetorLog.debug(this.logTag, "ads allowance "+this.adAllowance);
         this.pendingVastCount = 0;
@@ -458,11 +458,11 @@ public final class AdsController implements MediaPlayerController {
             case ROLL_CALL:
                 String adId = (String) meta;
                 if(statusCode == 0){
-                    int max = (this.imcConf.getMaxBandwidth() <= 0) ? (this.contentSource.state == null ? -1 : ((ContentProfile) this.contentSource.state.entries.get(this.contentSource.currentContentId)).height) : this.imcConf.getMaxBandwidth();
-                    int min = (this.imcConf.getMinBandwidth() <= 0) ?  (this.contentSource.state == null ? -1 : ((ContentProfile) this.contentSource.state.entries.get(this.contentSource.currentContentId)).width) : this.imcConf.getMinBandwidth();
+                    int max = (this.imcConf.getMaxBandwidth() <= 0) ? (this.contentSource.state == null ? -1 : ((DrmContentEntry) this.contentSource.state.entries.get(this.contentSource.currentContentId)).height) : this.imcConf.getMaxBandwidth();
+                    int min = (this.imcConf.getMinBandwidth() <= 0) ?  (this.contentSource.state == null ? -1 : ((DrmContentEntry) this.contentSource.state.entries.get(this.contentSource.currentContentId)).width) : this.imcConf.getMinBandwidth();
                     RollResponse ad = new RollResponse(adId, this.mediaType, result, min, max, true);
                     if (this.mediaType == 1){
-                        long tt = (this.imcConf.getMaxFilesize() == 0) ? -1 : (this.imcConf.getMaxFilesize() < 0) ? (this.contentSource.state == null ? -1 : ((ContentProfile) this.contentSource.state.entries.get(this.contentSource.currentContentId)).fileSize) : this.imcConf.getMaxFilesize();
+                        long tt = (this.imcConf.getMaxFilesize() == 0) ? -1 : (this.imcConf.getMaxFilesize() < 0) ? (this.contentSource.state == null ? -1 : ((DrmContentEntry) this.contentSource.state.entries.get(this.contentSource.currentContentId)).fileSize) : this.imcConf.getMaxFilesize();
                         ad.setTargetTime(tt);
                     }
                     ad.enabled = this.contentSource.getKeyForMedia(adId, Utils.streamTypeOf(ad.selectionMode)) != null;

@@ -415,8 +415,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public final synchronized HlsManifest openTrack(File file) {
-		HlsManifest manifest = new HlsManifest();
+	public final synchronized MediaManifest openTrack(File file) {
+		MediaManifest manifest = new MediaManifest();
 		try {
 			FileInputStream fis = new FileInputStream(file);
 			manifest.parse(fis, parseCache);
@@ -432,8 +432,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return manifest;
 	}
 
-	public final synchronized HlsManifest fetchManifest(String uri, boolean validate) {
-		HlsManifest manifest = null;
+	public final synchronized MediaManifest fetchManifest(String uri, boolean validate) {
+		MediaManifest manifest = null;
 
 		Logger2.debug(threadName, "fetchManifest " + uri + " validate " + validate);
 		if (uri == null) {
@@ -467,13 +467,13 @@ public abstract class ManifestManager implements MediaPlayerController {
 			return null;
 		}
 		Logger2.debug(threadName, "base URL of manifest file is " + baseUrl);
-		manifest = new HlsManifest(baseUrl);
+		manifest = new MediaManifest(baseUrl);
 		try {
 			if ((manifestText != null) && (manifestText.length() > 0)) {
 				manifest.parse(new ByteArrayInputStream(manifestText.getBytes("UTF-8")), parseCache);
 			}
 			if (media.getKeyRotation() != 0) {
-				KeyInfo keyObj = manifest.key;
+				SegmentKey keyObj = manifest.currentKey;
 				// With key rotation, the listener is told each non-empty key URI, so it must be
 				// set before fetching.
 				if ((keyObj != null) && (keyObj.uri.length() != 0))
@@ -491,7 +491,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return manifest;
 	}
 
-	public synchronized HlsManifest fetchValidatedManifest(String uri) {
+	public synchronized MediaManifest fetchValidatedManifest(String uri) {
 		return fetchManifest(uri, true);
 	}
 
@@ -571,7 +571,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		Logger2.debug(threadName, "request remote segment uri for rate " + rate + " programIdx " + programIdx + " segment " + idx + " request type " + dataType);
 
 		String url = null;
-		HlsManifest adManifest = getAdManifest(programIdx);
+		MediaManifest adManifest = getAdManifest(programIdx);
 		if (adManifest != null) {
 			url = adManifest.getSegmentUrl(idx);
 			if (url.length() == 0)
@@ -833,7 +833,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public void selectTrack(HlsManifest trac) {
+	public void selectTrack(MediaManifest trac) {
 	}
 
 	@Override
@@ -1341,7 +1341,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return false;
 	}
 
-	protected final HlsManifest getAdManifest(int j) {
+	protected final MediaManifest getAdManifest(int j) {
 		MediaPlayerController ch = null;
 
 		int sz = adList.size();
@@ -1429,7 +1429,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	 * Returns true only when no entitlement is required or DRM accepted the token. Every failure
 	 * path reports to the listener, so listener must be set.
 	 */
-	protected final boolean checkEntitlement(HlsManifest manifest) {
+	protected final boolean checkEntitlement(MediaManifest manifest) {
 		Logger2.debug(threadName, "check entitlement");
 
 		if (manifest == null) {

@@ -43,13 +43,13 @@ public class ManifestManagerGeneric extends ManifestManager
     }
 
     @Override
-    public byte[] getBytesRange(int physNum, int logNum, MediaKind type) throws UnsupportedEncodingException
+    public byte[] getBytesRange(int physNum, int logNum, HlsResourceType type) throws UnsupportedEncodingException
     {
         return null;
     }
 
     @Override
-    public final byte[] getBytesRangeWithFlags(int physNum, int logNum, MediaKind type, int flag) throws UnsupportedEncodingException
+    public final byte[] getBytesRangeWithFlags(int physNum, int logNum, HlsResourceType type, int flag) throws UnsupportedEncodingException
     {
         // This always returns null, and it is final, so subclasses cannot supply it.
         return null;

@@ -47,14 +47,14 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
     }
 
     @Override
-    public final MediaItem createItem(int num, String segUri, int mediaDuration, int offset, int keyDuration, int iv, MediaKind type)
+    public final MediaItem createItem(int num, String segUri, int mediaDuration, int offset, int keyDuration, int iv, HlsResourceType type)
     {
         return null;
     }
 
     @Override
     public final String buildUrl(int segNum, String segUri, String physicalSegNumber,
-            int actualRateIndex, int offset, int logicalSegNumber, MediaKind type)
+            int actualRateIndex, int offset, int logicalSegNumber, HlsResourceType type)
     {
         CytetorLog.debug(logTag, "getRemoteSegmentUri called with logical "+ logicalSegNumber + " physical "+ physicalSegNumber +" rateIndex "+ actualRateIndex + " type "+type);
 
@@ -150,7 +150,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
      *  This methods construct entire variant stream
      */
     @Override
-    public final byte[] getBytesRange(int rateIndex, int port, MediaKind type) throws UnsupportedEncodingException
+    public final byte[] getBytesRange(int rateIndex, int port, HlsResourceType type) throws UnsupportedEncodingException
     {
         CytetorLog.debug(logTag, "getVariantManifest is called " + rateIndex + " " + port + " " + type);
 
@@ -163,7 +163,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
             CytetorLog.error(logTag, "cannot get variant manifest - master is null");
             return null;
         }
-        else if ( type == MediaKind.VIDEO )
+        else if ( type == HlsResourceType.VIDEO )
         {
             // initialRate is set before any check, so even a failed video request changes the rate
             // used by getTimedTextAt and getVariantUri.
@@ -339,7 +339,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
     /**
      * This methods build Variant Playlist.
      */
-    private String convertToLocalStream(MediaKind p_mediaKind,int rateIndex, MediaManifest srcMnfst, int port)
+    private String convertToLocalStream(HlsResourceType p_mediaKind,int rateIndex, MediaManifest srcMnfst, int port)
     {
         StringBuilder synthManifestBuilder = new StringBuilder();
 

@@ -1,27 +1,27 @@
 package com.cytetor;
 
-// ordinal lookup table for switches over MediaKind
+// ordinal lookup table for switches over HlsResourceType
 final class MediaKindSwitchMap {
 
     /**
-     * One slot per MediaKind ordinal. A kind missing at run time is skipped and its slot stays 0,
+     * One slot per HlsResourceType ordinal. A kind missing at run time is skipped and its slot stays 0,
      * which matches no case.
      */
-    static final int[] $SwitchMap$com$cytetor$MediaKind = new int[MediaKind.all().length];
+    static final int[] $SwitchMap$com$cytetor$MediaKind = new int[HlsResourceType.valuesCopy().length];
 
     static {
         try {
-            $SwitchMap$com$cytetor$MediaKind[MediaKind.AUDIO.ordinal()] = 1;
+            $SwitchMap$com$cytetor$MediaKind[HlsResourceType.AUDIO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$cytetor$MediaKind[MediaKind.VIDEO.ordinal()] = 2;
+            $SwitchMap$com$cytetor$MediaKind[HlsResourceType.VIDEO.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$com$cytetor$MediaKind[MediaKind.VTT.ordinal()] = 3;
+            $SwitchMap$com$cytetor$MediaKind[HlsResourceType.VTT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -154,7 +154,7 @@ public interface MediaPlayerController {
 
     default void onCaption(NexPlayer nexPlayer, int i, NexClosedCaption nexClosedCaption) { }
 
-    default void onPlayerMessage(NexPlayer nexPlayer, PlayerMessage playerMessage) { }
+    default void onPlayerMessage(NexPlayer nexPlayer, PlayerErrorCode playerMessage) { }
 
     default void onID3Tag(NexPlayer nexPlayer, NexID3TagInformation nexID3TagInformation) { }
 

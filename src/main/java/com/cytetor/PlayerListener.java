@@ -44,7 +44,7 @@ public class PlayerListener extends PlayerManagerBase {
     private int bitrateIndex;
     private String currentAdUid;
     private AdsController adsController;
-    private AdImpressionTracker impressionTracker;
+    private VastTrackingManager impressionTracker;
     protected boolean includeKeyInManifest;
     private boolean blackout;
     private boolean maxRateExceeded;
@@ -637,7 +637,7 @@ public class PlayerListener extends PlayerManagerBase {
                 Logger2.debug(analytics.location.logTag, "register to listen geo info");
                 ImcManager.handler.post(new StartLocationTask(analytics.location, analytics.location));
             } else {
-                Logger2.error(analytics.logTag, "cannot start listen to location info - location is null");
+                Logger2.error(analytics.threadTag, "cannot start listen to location info - location is null");
             }
         }
         // restart player if it was released
@@ -929,7 +929,7 @@ public class PlayerListener extends PlayerManagerBase {
                 Logger2.debug(analytics.location.logTag, "stop listening geo info");
                 ImcManager.handler.post(new StopLocationTask(analytics.location, analytics.location));
             } else {
-                Logger2.error(analytics.logTag, "cannot stop listen to location info - location is null");
+                Logger2.error(analytics.threadTag, "cannot stop listen to location info - location is null");
             }
         }
         // store bookmark position and stop playback
@@ -986,7 +986,7 @@ public class PlayerListener extends PlayerManagerBase {
                             imcManager.drmAgent, imcManager.config,
                             sessionId, imcMode, playbackMode, imcManager.playerInfo);
                     if (media.hasVastChop()) {
-                        impressionTracker = new AdImpressionTracker(imcManager.config,
+                        impressionTracker = new VastTrackingManager(imcManager.config,
                                 imcManager.drmAgent, imcMode);
                     }
                     // In mode 3 the proxy starts right away. In other modes this object is set as
@@ -1557,10 +1557,10 @@ public class PlayerListener extends PlayerManagerBase {
             return;
         }
         Logger2.debug(logTag, "onCDNSwitch is called, mediaUid: " + uid);
-        CdnInfo2 cdns = tmp.cdns;
+        CdnSelector cdns = tmp.cdns;
         // The analytics event names the CDN in use after the switch.
         cdns.switchCdn();
-        sendAnalyticsEvent("cdn_switched", tmp.getCurrentCdn().cdnName);
+        sendAnalyticsEvent("cdn_switched", tmp.getDefaultCdn().cdnName);
     }
 
     /**
@@ -1591,7 +1591,7 @@ public class PlayerListener extends PlayerManagerBase {
             // 1.6M and 2.6M and an average of 3.0M, 2.6M needs 3.25M and fails, while 1.6M needs
             // 2.0M and passes, so the index is 1.
             for (newIndex = len - 1; (newIndex >= 0); newIndex--) {
-                if (avg >= (int) (((RateInfo) tmp.rates.get(newIndex)).bitrate * 1.25)) {
+                if (avg >= (int) (((AdSegment) tmp.rates.get(newIndex)).bitrate * 1.25)) {
                     break;
                 }
             }
@@ -2000,7 +2000,7 @@ public class PlayerListener extends PlayerManagerBase {
                 includeKeyInManifest = false;
             }
 
-            manifest = new ManifestManagerDefault(media, playbackMode,
+            manifest = new AdInsertingManifest(media, playbackMode,
                     startIndex, proxyPort, getCdnPath());
         }
         startManifestPlayback(startIndex, includeKeyInManifest, true);

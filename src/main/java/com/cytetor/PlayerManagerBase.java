@@ -35,7 +35,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	protected boolean playbackCompleted;
 	protected boolean pausedBySystem = false;
 	private boolean analyticsPosting;
-	protected AnalyticsCollector analytics;
+	protected AnalyticsRecorder analytics;
 	private boolean beaconPosting;
 	protected ImcManagerListener listener;
 	private int videoWidth;
@@ -307,7 +307,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		this.listener = paramImcManagerListener;
 	}
 
-	public final void setAnalyticsCollector(AnalyticsCollector paramAnalyticsCollector) {
+	public final void setAnalyticsCollector(AnalyticsRecorder paramAnalyticsCollector) {
 		this.analytics = paramAnalyticsCollector;
 	}
 
@@ -355,8 +355,8 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	protected final String getCdnPath() {
-		Cdn localCdn = this.media.getDefaultCdn();
-		String str1 = localCdn.cdnUrl;
+		MediaTrackInfo localCdn = this.media.getDefaultCdn();
+		String str1 = localCdn.mediaUrl;
 		if ((str1 != null) && (str1.length() > 0)) {
 			// A CDN URL keeps its last 7 path segments and a base URL keeps its last 2.
 			return resolveCdnPath(str1, this.imcManager.amp.getCdnUrl(), 7);

@@ -253,18 +253,20 @@ public class HListView extends AbsHListView {
     private int clampToEnds() {
         int start = getPaddingLeft();
         int end = getWidth() - getPaddingRight();
-        View first = getChildAt(0);
-        View last = getChildAt(getChildCount() - 1);
         int correction = 0;
+        View last = getChildAt(getChildCount() - 1);
         if (mFirstPosition + getChildCount() == mItemCount && last.getRight() < end) {
-            correction = end - last.getRight();
-        }
-        if (mFirstPosition == 0 && first.getLeft() + correction > start) {
-            correction = start - first.getLeft();
-        }
-        if (correction != 0) {
-            offsetChildren(correction);
+            int shift = end - last.getRight();
+            offsetChildren(shift);
             fillGaps();
+            correction += shift;
+        }
+        View first = getChildAt(0);
+        if (mFirstPosition == 0 && first.getLeft() > start) {
+            int shift = start - first.getLeft();
+            offsetChildren(shift);
+            fillGaps();
+            correction += shift;
         }
         return correction;
     }

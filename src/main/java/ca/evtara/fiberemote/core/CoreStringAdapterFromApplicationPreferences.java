@@ -33,7 +33,7 @@ public class CoreStringAdapterFromApplicationPreferences implements CoreString
         {
             // Resolution happens lazily on first access and after each reset; if resolution yields
             // null, it is redone on every call.
-            final TokenResolver tokenResolver = new TokenResolver(tokenProvider);
+            final TokenResolver tokenResolver = new TokenResolver(TokenResolver.Delimiter.createListFromSeparatorPair("#", "#"), tokenProvider);
             localValueCopy = tokenResolver.replaceTokens(preferences.getString(stringKey));
             theValue = localValueCopy;
         }

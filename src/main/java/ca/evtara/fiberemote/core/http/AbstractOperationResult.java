@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The abstract class of any results of Operations supposed to fetch data from a Http endpoint.
  */
-public abstract class AbstractOperationResult<T> implements OperationResult<T>
+public abstract class AbstractOperationResult implements OperationResult
 {
     /**
      * Every initialize method resets the whole state first, so the cancelled, executed and error

@@ -10,7 +10,7 @@ import java.util.List;
  * A result reports either errors or cancellation, and is filled in through one of the initialize
  * methods below.
  */
-public interface OperationResult<T>
+public interface OperationResult
 {
     public List<Error> getErrors();
     public boolean hasErrors();

@@ -14,7 +14,8 @@ public interface SearchResultListener<T> {
         private final SearchType searchType;
         private final CompoundSearchResultListener<T> wrappedListener;
 
-        public Compound(SearchType searchType, CompoundSearchResultListener<T> wrappedListener) {
+        @SuppressWarnings("unchecked")
+        public Compound(SearchType searchType, CompoundSearchResultListener wrappedListener) {
             this.searchType = searchType;
             this.wrappedListener = wrappedListener;
         }

@@ -10,7 +10,7 @@ import java.util.Date;
 public class DateProviderImpl implements DateProvider
 {
     @Override
-    public Date getNow()
+    public Date now()
     {
         // Each call returns a fresh Date taken at the moment of the call.
         return new Date();

@@ -114,10 +114,10 @@ public class SeriesPageRootImpl extends BaseVodDynamicContentRoot implements Ser
                 updatePages(null);
             }
         }));
-        subscriptionManager.add(sectionsPagerList.onNewItemsEvent().subscribe(new SCRATCHObservable.Callback<PagerList.Page<Panel>>()
+        subscriptionManager.add(sectionsPagerList.onNewItemsEvent().subscribe(new SCRATCHObservable.Callback<PagerList<Panel>.Page<Panel>>()
         {
             @Override
-            public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList.Page<Panel> newItems)
+            public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList<Panel>.Page<Panel> newItems)
             {
                 updatePages(newItems.getItems());
             }

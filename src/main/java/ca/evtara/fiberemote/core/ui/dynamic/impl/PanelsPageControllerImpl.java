@@ -76,10 +76,10 @@ public class PanelsPageControllerImpl extends PageControllerImpl implements Pane
                 monitorPanelsIsVisible(pagerList.getItems());
             }
         }));
-        subscriptionManager.add(pagerList.onNewItemsEvent().subscribe(new SCRATCHObservable.Callback<PagerList.Page<Panel>>()
+        subscriptionManager.add(pagerList.onNewItemsEvent().subscribe(new SCRATCHObservable.Callback<PagerList<Panel>.Page<Panel>>()
         {
             @Override
-            public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList.Page<Panel> newItems)
+            public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList<Panel>.Page<Panel> newItems)
             {
                 // New pages only add subscriptions. Existing subscriptions and visiblePanels are
                 // kept.
