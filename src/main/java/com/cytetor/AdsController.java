@@ -74,7 +74,7 @@ public final class AdsController implements MediaPlayerController {
         if(source.state == null){
             this.adAllowance = -1;
         }else{
-            this.adAllowance = ((DrmContentEntry) source.state.entries.get(source.currentContentId)).frameRate;
+            this.adAllowance = ((MediaRights) source.state.entries.get(source.currentContentId)).frameRate;
         }
         CytetorLog.debug(this.logTag, "ads allowance "+this.adAllowance);
         this.pendingVastCount = 0;
@@ -207,9 +207,9 @@ public final class AdsController implements MediaPlayerController {
             if (cryptType.equals(Constants.ENCRYPT)) {
                 cipher.init(Cipher.ENCRYPT_MODE, key, iv);
                 byte[] encrypted = cipher.doFinal(data.getBytes());
-                retVal = new String(ByteCodec.encode(encrypted));
+                retVal = new String(Base64Util.encode(encrypted));
             } else {
-                byte[] rawData = ByteCodec.decode(data.getBytes());
+                byte[] rawData = Base64Util.decode(data.getBytes());
                 cipher.init(Cipher.DECRYPT_MODE, key, iv);
                 retVal = new String(cipher.doFinal(rawData));
             }
@@ -458,11 +458,11 @@ public final class AdsController implements MediaPlayerController {
             case ROLL_CALL:
                 String adId = (String) meta;
                 if(statusCode == 0){
-                    int max = (this.imcConf.getMaxBandwidth() <= 0) ? (this.contentSource.state == null ? -1 : ((DrmContentEntry) this.contentSource.state.entries.get(this.contentSource.currentContentId)).height) : this.imcConf.getMaxBandwidth();
-                    int min = (this.imcConf.getMinBandwidth() <= 0) ?  (this.contentSource.state == null ? -1 : ((DrmContentEntry) this.contentSource.state.entries.get(this.contentSource.currentContentId)).width) : this.imcConf.getMinBandwidth();
+                    int max = (this.imcConf.getMaxBandwidth() <= 0) ? (this.contentSource.state == null ? -1 : ((MediaRights) this.contentSource.state.entries.get(this.contentSource.currentContentId)).height) : this.imcConf.getMaxBandwidth();
+                    int min = (this.imcConf.getMinBandwidth() <= 0) ?  (this.contentSource.state == null ? -1 : ((MediaRights) this.contentSource.state.entries.get(this.contentSource.currentContentId)).width) : this.imcConf.getMinBandwidth();
                     RollResponse ad = new RollResponse(adId, this.mediaType, result, min, max, true);
                     if (this.mediaType == 1){
-                        long tt = (this.imcConf.getMaxFilesize() == 0) ? -1 : (this.imcConf.getMaxFilesize() < 0) ? (this.contentSource.state == null ? -1 : ((DrmContentEntry) this.contentSource.state.entries.get(this.contentSource.currentContentId)).fileSize) : this.imcConf.getMaxFilesize();
+                        long tt = (this.imcConf.getMaxFilesize() == 0) ? -1 : (this.imcConf.getMaxFilesize() < 0) ? (this.contentSource.state == null ? -1 : ((MediaRights) this.contentSource.state.entries.get(this.contentSource.currentContentId)).fileSize) : this.imcConf.getMaxFilesize();
                         ad.setTargetTime(tt);
                     }
                     ad.enabled = this.contentSource.getKeyForMedia(adId, Utils.streamTypeOf(ad.selectionMode)) != null;

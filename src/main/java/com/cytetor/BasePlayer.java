@@ -220,12 +220,9 @@ public abstract class BasePlayer implements MediaPlayerController {
         return false;
     }
 
-    public int getDuration() {
-        return 0;
-    }
-
+    /** the player's duration of the media in ms */
     public final int getPlayerPosition() {
-        return getDuration();
+        return (int) getDuration();
     }
 
     public int getPts() {

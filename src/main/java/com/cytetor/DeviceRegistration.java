@@ -183,10 +183,10 @@ public final class DeviceRegistration extends AMP {
                            // No separators here, unlike the seed in registerDevice.
                            String seed = agent.deviceKey + agent.config.userToken + agent.config.ownerId
                                          + agent.config.deviceId;
-                           byte[] seedHash = HashUtil.digest(seed.getBytes(), 0, seed.length());
+                           byte[] seedHash = PlatformLoader.readBytes(seed.getBytes(), 0, seed.length());
                            // stored keys live in a file named after the hash of the seed
                            String storedKeys = PlatformLoader.readFile(
-                                   PlatformLoader.getStorageDir() + ByteEncoder.encode(seedHash) + "b");
+                                   PlatformLoader.getStorageDir() + AnalyticsRecorder.bytesToHex(seedHash) + "b");
                            // A missing, empty or whitespace-only file leaves keysLoaded false
                            // without error.
                            if (storedKeys != null && storedKeys.trim().length() != 0) {

@@ -111,7 +111,7 @@ public class LocalContentWorker extends BaseSegmentController {
 					    && (segmentSuffix != null && segmentSuffix.length() != 0)) {
                         listener.setLanguageCode(segmentSuffix);
 					}
-					data = drmDecrypt(keyStore, data, segmentInfo.keyIndex, "");
+					data = drmDecrypt(keyStore, data, segmentInfo.sequenceNumber, "");
 					ArrayList<TrackEntry> tracks = null;
                     long baseAdjustedStartTime = session.getSegmentStartTime(segmentNumber);
 	                if (ptsState != null) {

@@ -41,7 +41,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
             if(imcManager.state == null) {
                 allowed = true;
             } else {
-                ManifestIndex index = imcManager.state;
+                RightsResponse index = imcManager.state;
                 String uid = imcManager.currentContentId;
                 MediaRights rights = (MediaRights) index.entries.get(uid);
                 allowed = rights.quality == 1;
@@ -126,7 +126,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
             if(imcManager.state == null) {
                 allowed = true;
             } else {
-                ManifestIndex index = imcManager.state;
+                RightsResponse index = imcManager.state;
                 String uid = imcManager.currentContentId;
                 MediaRights rights = (MediaRights) index.entries.get(uid);
                 // Forward seeking depends on segmentCount == 1, unlike rewind, which checks

@@ -496,7 +496,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public SegmentInfo createItem(int programIdx, String key, int segment, int rate, int subDir, int idx, HlsResourceType dataType) {
+	public MediaItem createItem(int programIdx, String key, int segment, int rate, int subDir, int idx, HlsResourceType dataType) {
 		return createItemWithFlags(programIdx, key, segment, rate, subDir, idx, dataType, -1);
 	}
 
@@ -505,7 +505,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	 * medias. Returns null only when media is null.
 	 */
 	@Override
-	public SegmentInfo createItemWithFlags(int programIdx, String key, int segment, int rate, int subDir, int idx, HlsResourceType dataType, int audioIndex) {
+	public MediaItem createItemWithFlags(int programIdx, String key, int segment, int rate, int subDir, int idx, HlsResourceType dataType, int audioIndex) {
 		String url = null;
 
 		if (media == null) {
@@ -554,7 +554,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 			}
 		}
 
-		SegmentInfo info = null;
+		MediaItem info = null;
 
 		if (media == null) {
 			Logger2.debug(threadName, "getRemoteSegmentUri media is null");
@@ -562,7 +562,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		else {
 			boolean adContent = false;
 			if (!key.equals(media.getId())) adContent = true;
-			info = new SegmentInfo(segment, key, adContent, url);
+			info = new MediaItem(segment, key, adContent, url);
 		}
 		return info;
 	}

@@ -48,7 +48,7 @@ public interface MediaPlayerController {
 
     default ProgramInfo getNextTimedText() { return null; }
 
-    default int getDuration() { return 0; }
+    default long getDuration() { return 0; }
 
     default long getBufferedPosition() { return 0; }
 

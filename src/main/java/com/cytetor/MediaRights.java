@@ -33,78 +33,78 @@ public final class MediaRights
 	MediaRights(String source) throws DRMInvalidMediaRightsException
 	{
 		/* extract elements of the source string into variables */
-		String contentUrl     = ByteSearch.extractElement(source, Constants.TAG_CONTENT_URL, false);
-		String deviceId       = ByteSearch.extractElement(source, Constants.TAG_DEVICE_ID, false);
-		String deviceModel    = ByteSearch.extractElement(source, Constants.TAG_DEVICE_MODEL, false);
-		String downloadUrl    = ByteSearch.extractElement(source, Constants.TAG_DOWNLOAD_URL, false);
-		String contentKey     = ByteSearch.extractElement(source, Constants.TAG_CONTENT_KEY, true);
+		String contentUrl     = AdsController.extractElement(source, Constants.TAG_CONTENT_URL, false);
+		String deviceId       = AdsController.extractElement(source, Constants.TAG_DEVICE_ID, false);
+		String deviceModel    = AdsController.extractElement(source, Constants.TAG_DEVICE_MODEL, false);
+		String downloadUrl    = AdsController.extractElement(source, Constants.TAG_DOWNLOAD_URL, false);
+		String contentKey     = AdsController.extractElement(source, Constants.TAG_CONTENT_KEY, true);
 
 		long startTime       =
-				Common.getLongOrThrow(source, Constants.TAG_START_TIME, -1, Constants.ERR_START_TIME);
+				AnalyticsRecorder.getLongOrThrow(source, Constants.TAG_START_TIME, -1, Constants.ERR_START_TIME);
 		long endTime         =
-				Common.getLongOrThrow(source, Constants.TAG_END_TIME, -1, Constants.ERR_END_TIME);
+				AnalyticsRecorder.getLongOrThrow(source, Constants.TAG_END_TIME, -1, Constants.ERR_END_TIME);
 		int channelCount     =
-				Common.getIntOrThrow(source, Constants.TAG_CHANNEL_COUNT, -1, Constants.ERR_CHANNEL_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_CHANNEL_COUNT, -1, Constants.ERR_CHANNEL_COUNT);
 		int sampleRate       =
-				Common.getIntOrThrow(source, Constants.TAG_SAMPLE_RATE, 0, Constants.ERR_SAMPLE_RATE);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_SAMPLE_RATE, 0, Constants.ERR_SAMPLE_RATE);
 		int width            =
-				Common.getIntOrThrow(source, Constants.TAG_WIDTH, -1, Constants.ERR_WIDTH);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_WIDTH, -1, Constants.ERR_WIDTH);
 		int height           =
-				Common.getIntOrThrow(source, Constants.TAG_HEIGHT, -1, Constants.ERR_HEIGHT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_HEIGHT, -1, Constants.ERR_HEIGHT);
 		int bitrate          =
-				Common.getIntOrThrow(source, Constants.TAG_BITRATE, -1, Constants.ERR_BITRATE);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_BITRATE, -1, Constants.ERR_BITRATE);
 		long fileSize        =
-				Common.getLongOrThrow(source, Constants.TAG_FILE_SIZE, -1, Constants.ERR_FILE_SIZE);
+				AnalyticsRecorder.getLongOrThrow(source, Constants.TAG_FILE_SIZE, -1, Constants.ERR_FILE_SIZE);
 		long durationMs      =
-				Common.getLongOrThrow(source, Constants.TAG_DURATION, -1, Constants.ERR_DURATION);
+				AnalyticsRecorder.getLongOrThrow(source, Constants.TAG_DURATION, -1, Constants.ERR_DURATION);
 		long remainingMs     =
-				Common.getLongOrThrow(source, Constants.TAG_REMAINING, -1, Constants.ERR_REMAINING);
+				AnalyticsRecorder.getLongOrThrow(source, Constants.TAG_REMAINING, -1, Constants.ERR_REMAINING);
 		int frameRate        =
-				Common.getIntOrThrow(source, Constants.TAG_FRAME_RATE, 1000000, Constants.ERR_FRAME_RATE);
-		String codecName     = ByteSearch.extractElement(source, Constants.TAG_CODEC_NAME, false);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_FRAME_RATE, 1000000, Constants.ERR_FRAME_RATE);
+		String codecName     = AdsController.extractElement(source, Constants.TAG_CODEC_NAME, false);
 		int minBitrate       =
-				Common.getIntOrThrow(source, Constants.TAG_MIN_BITRATE, -1, Constants.ERR_MIN_BITRATE);
-		String serverTag      = ByteSearch.extractElement(source, Constants.TAG_SERVER_TAG, false);
-		String ownerNote     = ByteSearch.extractElement(source, Constants.TAG_VALUE, false);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_MIN_BITRATE, -1, Constants.ERR_MIN_BITRATE);
+		String serverTag      = AdsController.extractElement(source, Constants.TAG_SERVER_TAG, false);
+		String ownerNote     = AdsController.extractElement(source, Constants.TAG_VALUE, false);
 		int priority         =
-				Common.getIntOrThrow(source, Constants.TAG_PRIORITY, 0, Constants.ERR_PRIORITY);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_PRIORITY, 0, Constants.ERR_PRIORITY);
 		int audioTrackCount  =
-				Common.getIntOrThrow(source, Constants.TAG_AUDIO_TRACK_COUNT, 0, Constants.ERR_AUDIO_TRACK_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_AUDIO_TRACK_COUNT, 0, Constants.ERR_AUDIO_TRACK_COUNT);
 		int subtitleTrackCount =
-				Common.getIntOrThrow(source, Constants.TAG_SUBTITLE_TRACK_COUNT, 0, Constants.ERR_SUBTITLE_TRACK_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_SUBTITLE_TRACK_COUNT, 0, Constants.ERR_SUBTITLE_TRACK_COUNT);
 		int videoTrackCount  =
-				Common.getIntOrThrow(source, Constants.TAG_VIDEO_TRACK_COUNT, 0, Constants.ERR_VIDEO_TRACK_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_VIDEO_TRACK_COUNT, 0, Constants.ERR_VIDEO_TRACK_COUNT);
 		int rotation         =
-				Common.getIntOrThrow(source, Constants.TAG_ROTATION, 1, Constants.ERR_ROTATION);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_ROTATION, 1, Constants.ERR_ROTATION);
 		int keyLength        =
-				Common.getIntOrThrow(source, Constants.TAG_KEY_LENGTH, 1, Constants.ERR_KEY_LENGTH);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_KEY_LENGTH, 1, Constants.ERR_KEY_LENGTH);
 		int keyIndex         =
-				Common.getIntOrThrow(source, Constants.TAG_KEY_INDEX, 0, Constants.ERR_KEY_INDEX);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_KEY_INDEX, 0, Constants.ERR_KEY_INDEX);
 		long keyOffset       =
-				Common.getLongOrThrow(source, Constants.TAG_KEY_OFFSET, 0, Constants.ERR_KEY_OFFSET);
+				AnalyticsRecorder.getLongOrThrow(source, Constants.TAG_KEY_OFFSET, 0, Constants.ERR_KEY_OFFSET);
 		int readCount    =
-				Common.getIntOrThrow(source, Constants.TAG_READ_COUNT, 0, Constants.ERR_READ_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_READ_COUNT, 0, Constants.ERR_READ_COUNT);
 		int writeCount      =
-				Common.getIntOrThrow(source, Constants.TAG_WRITE_COUNT, 0, Constants.ERR_WRITE_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_WRITE_COUNT, 0, Constants.ERR_WRITE_COUNT);
 		int quality          =
-				Common.getIntOrThrow(source, Constants.TAG_QUALITY, 1, Constants.ERR_QUALITY);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_QUALITY, 1, Constants.ERR_QUALITY);
 		int segmentCount     =
-				Common.getIntOrThrow(source, Constants.TAG_SEGMENT_COUNT, 1, Constants.ERR_SEGMENT_COUNT);
-		String sessionToken   = ByteSearch.extractElement(source, Constants.TAG_SESSION_TOKEN, false);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_SEGMENT_COUNT, 1, Constants.ERR_SEGMENT_COUNT);
+		String sessionToken   = AdsController.extractElement(source, Constants.TAG_SESSION_TOKEN, false);
 		int maxRetries       =
-				Common.getIntOrThrow(source, Constants.TAG_MAX_RETRIES, 0, Constants.ERR_MAX_RETRIES);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_MAX_RETRIES, 0, Constants.ERR_MAX_RETRIES);
 		int timeoutSeconds   =
-				Common.getIntOrThrow(source, Constants.TAG_TIMEOUT_SECONDS, 999999999, Constants.ERR_TIMEOUT_SECONDS);
-		String licenseUrl     = ByteSearch.extractElement(source, Constants.TAG_LICENSE_URL, false);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_TIMEOUT_SECONDS, 999999999, Constants.ERR_TIMEOUT_SECONDS);
+		String licenseUrl     = AdsController.extractElement(source, Constants.TAG_LICENSE_URL, false);
 		int playLimit        =
-				Common.getIntOrThrow(source, Constants.TAG_PLAY_LIMIT, 0, Constants.ERR_PLAY_LIMIT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_PLAY_LIMIT, 0, Constants.ERR_PLAY_LIMIT);
 		int playCount        =
-				Common.getIntOrThrow(source, Constants.TAG_PLAY_COUNT, 0, Constants.ERR_PLAY_COUNT);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_PLAY_COUNT, 0, Constants.ERR_PLAY_COUNT);
 		int lastPlayed       =
-				Common.getIntOrThrow(source, Constants.TAG_LAST_PLAYED, 0, Constants.ERR_LAST_PLAYED);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_LAST_PLAYED, 0, Constants.ERR_LAST_PLAYED);
 		int expiryTime       =
-				Common.getIntOrThrow(source, Constants.TAG_EXPIRY_TIME, 0, Constants.ERR_EXPIRY_TIME);
-		String contentLabel  = ByteSearch.extractElement(source, Constants.TAG_CONTENT_LABEL, false);
+				AnalyticsRecorder.getIntOrThrow(source, Constants.TAG_EXPIRY_TIME, 0, Constants.ERR_EXPIRY_TIME);
+		String contentLabel  = AdsController.extractElement(source, Constants.TAG_CONTENT_LABEL, false);
 
 		/* content label must be one of the accepted values */
 		if (!contentLabel.equals("Yes") &&
@@ -171,7 +171,7 @@ public final class MediaRights
 	 */
 	private static Hashtable parseCustomFields(String source)
 	{
-		String remaining = ByteSearch.extractElement(source, Constants.TAG_CUSTOM_FIELDS, false);
+		String remaining = AdsController.extractElement(source, Constants.TAG_CUSTOM_FIELDS, false);
 
 		/* if the customFields element could not be found, there is no need to
 		 * continue, return null */
@@ -185,15 +185,15 @@ public final class MediaRights
 		while (true)
 		{
 			/* extract element that wraps customField entry key and value */
-			entry = ByteSearch.extractElement(remaining, Constants.TAG_CUSTOM_FIELD, true);
+			entry = AdsController.extractElement(remaining, Constants.TAG_CUSTOM_FIELD, true);
 			if (entry == null || entry.trim().length() == 0)
 			{
 				return fields;
 			}
 
 			/* retrieve the key and value from the element */
-			value = ByteSearch.extractElement(remaining, Constants.TAG_VALUE, false);
-			key = ByteSearch.extractElement(remaining, Constants.TAG_KEY, false);
+			value = AdsController.extractElement(remaining, Constants.TAG_VALUE, false);
+			key = AdsController.extractElement(remaining, Constants.TAG_KEY, false);
 
 			/* remove the above element from the source string */
 			remaining = remaining.substring(entry.length());
@@ -291,7 +291,7 @@ public final class MediaRights
 		{
 			/* omit the device model element when it is null */
 			String modelStr = (deviceModel == null ? "" :
-				ByteSearch.wrapElement(Constants.TAG_DEVICE_MODEL, deviceModel));
+				AdsController.wrapElement(Constants.TAG_DEVICE_MODEL, deviceModel));
 
 			/* store all custom fields for next loop in long String */
 			String customStringList = "";
@@ -312,67 +312,67 @@ public final class MediaRights
 
 					/* wrap key and value into single element */
 					String tempValue =
-							ByteSearch.wrapElement(Constants.TAG_KEY, key)
-							+ ByteSearch.wrapElement(Constants.TAG_VALUE, value);
+							AdsController.wrapElement(Constants.TAG_KEY, key)
+							+ AdsController.wrapElement(Constants.TAG_VALUE, value);
 					customStringList +=
-							ByteSearch.wrapElement(Constants.TAG_CUSTOM_FIELD, tempValue);
+							AdsController.wrapElement(Constants.TAG_CUSTOM_FIELD, tempValue);
 				}
 				/* if the list is empty, don't wrap it with anything */
 				if (customStringList != null && customStringList.trim().length() != 0)
 				{ customStringList =
-						ByteSearch.wrapElement(Constants.TAG_CUSTOM_FIELDS, customStringList); }
+						AdsController.wrapElement(Constants.TAG_CUSTOM_FIELDS, customStringList); }
 			}
 
 			// Elements are written in this fixed order. The content URL is written with any
 			// result-code suffix it carries. Custom fields sit between priority and the audio
 			// track count.
-			result = ByteSearch.wrapElement(Constants.TAG_MEDIA_RIGHTS,
-					ByteSearch.wrapElement(Constants.TAG_CONTENT_URL, contentUrl)
-					+ ByteSearch.wrapElement(Constants.TAG_DEVICE_ID, deviceId)
+			result = AdsController.wrapElement(Constants.TAG_MEDIA_RIGHTS,
+					AdsController.wrapElement(Constants.TAG_CONTENT_URL, contentUrl)
+					+ AdsController.wrapElement(Constants.TAG_DEVICE_ID, deviceId)
 					+ modelStr
 
 					+ (downloadUrl == null ? "" :
-						ByteSearch.wrapElement(Constants.TAG_DOWNLOAD_URL, downloadUrl))
+						AdsController.wrapElement(Constants.TAG_DOWNLOAD_URL, downloadUrl))
 
 					+ (contentKey == null ? "" : contentKey)
 
-					+ ByteSearch.wrapElement(Constants.TAG_START_TIME, "" + startTime)
-					+ ByteSearch.wrapElement(Constants.TAG_END_TIME, "" + endTime)
-					+ ByteSearch.wrapElement(Constants.TAG_CHANNEL_COUNT, "" + channelCount)
-					+ ByteSearch.wrapElement(Constants.TAG_SAMPLE_RATE, "" + sampleRate)
-					+ ByteSearch.wrapElement(Constants.TAG_WIDTH, "" + width)
-					+ ByteSearch.wrapElement(Constants.TAG_HEIGHT, "" + height)
-					+ ByteSearch.wrapElement(Constants.TAG_BITRATE, "" + bitrate)
-					+ ByteSearch.wrapElement(Constants.TAG_FILE_SIZE, "" + fileSize)
-					+ ByteSearch.wrapElement(Constants.TAG_DURATION, "" + durationMs)
-					+ ByteSearch.wrapElement(Constants.TAG_REMAINING, "" + remainingMs)
-					+ ByteSearch.wrapElement(Constants.TAG_FRAME_RATE, "" + frameRate)
-					+ ByteSearch.wrapElement(Constants.TAG_CODEC_NAME, codecName)
-					+ ByteSearch.wrapElement(Constants.TAG_MIN_BITRATE, "" + minBitrate)
-					+ ByteSearch.wrapElement(Constants.TAG_SERVER_TAG, serverTag)
-					+ ByteSearch.wrapElement(Constants.TAG_VALUE, ownerNote)
-					+ ByteSearch.wrapElement(Constants.TAG_PRIORITY, "" + priority)
+					+ AdsController.wrapElement(Constants.TAG_START_TIME, "" + startTime)
+					+ AdsController.wrapElement(Constants.TAG_END_TIME, "" + endTime)
+					+ AdsController.wrapElement(Constants.TAG_CHANNEL_COUNT, "" + channelCount)
+					+ AdsController.wrapElement(Constants.TAG_SAMPLE_RATE, "" + sampleRate)
+					+ AdsController.wrapElement(Constants.TAG_WIDTH, "" + width)
+					+ AdsController.wrapElement(Constants.TAG_HEIGHT, "" + height)
+					+ AdsController.wrapElement(Constants.TAG_BITRATE, "" + bitrate)
+					+ AdsController.wrapElement(Constants.TAG_FILE_SIZE, "" + fileSize)
+					+ AdsController.wrapElement(Constants.TAG_DURATION, "" + durationMs)
+					+ AdsController.wrapElement(Constants.TAG_REMAINING, "" + remainingMs)
+					+ AdsController.wrapElement(Constants.TAG_FRAME_RATE, "" + frameRate)
+					+ AdsController.wrapElement(Constants.TAG_CODEC_NAME, codecName)
+					+ AdsController.wrapElement(Constants.TAG_MIN_BITRATE, "" + minBitrate)
+					+ AdsController.wrapElement(Constants.TAG_SERVER_TAG, serverTag)
+					+ AdsController.wrapElement(Constants.TAG_VALUE, ownerNote)
+					+ AdsController.wrapElement(Constants.TAG_PRIORITY, "" + priority)
 					+ customStringList
-					+ ByteSearch.wrapElement(Constants.TAG_AUDIO_TRACK_COUNT, "" + audioTrackCount)
-					+ ByteSearch.wrapElement(Constants.TAG_SUBTITLE_TRACK_COUNT, "" + subtitleTrackCount)
-					+ ByteSearch.wrapElement(Constants.TAG_VIDEO_TRACK_COUNT, "" + videoTrackCount)
-					+ ByteSearch.wrapElement(Constants.TAG_ROTATION, "" + rotation)
-					+ ByteSearch.wrapElement(Constants.TAG_KEY_LENGTH, "" + keyLength)
-					+ ByteSearch.wrapElement(Constants.TAG_KEY_INDEX, "" + keyIndex)
-					+ ByteSearch.wrapElement(Constants.TAG_KEY_OFFSET, "" + keyOffset)
-					+ ByteSearch.wrapElement(Constants.TAG_READ_COUNT, "" + readCount)
-					+ ByteSearch.wrapElement(Constants.TAG_WRITE_COUNT, "" + writeCount)
-					+ ByteSearch.wrapElement(Constants.TAG_QUALITY, "" + quality)
-					+ ByteSearch.wrapElement(Constants.TAG_SEGMENT_COUNT, "" + segmentCount)
-					+ ByteSearch.wrapElement(Constants.TAG_SESSION_TOKEN, sessionToken)
-					+ ByteSearch.wrapElement(Constants.TAG_MAX_RETRIES, "" + maxRetries)
-					+ ByteSearch.wrapElement(Constants.TAG_TIMEOUT_SECONDS, "" + timeoutSeconds)
-					+ ByteSearch.wrapElement(Constants.TAG_LICENSE_URL, licenseUrl)
-					+ ByteSearch.wrapElement(Constants.TAG_PLAY_LIMIT, "" + playLimit)
-					+ ByteSearch.wrapElement(Constants.TAG_PLAY_COUNT, "" + playCount)
-					+ ByteSearch.wrapElement(Constants.TAG_LAST_PLAYED, "" + lastPlayed)
-					+ ByteSearch.wrapElement(Constants.TAG_EXPIRY_TIME, "" + expiryTime)
-					+ ByteSearch.wrapElement(Constants.TAG_CONTENT_LABEL, contentLabel));
+					+ AdsController.wrapElement(Constants.TAG_AUDIO_TRACK_COUNT, "" + audioTrackCount)
+					+ AdsController.wrapElement(Constants.TAG_SUBTITLE_TRACK_COUNT, "" + subtitleTrackCount)
+					+ AdsController.wrapElement(Constants.TAG_VIDEO_TRACK_COUNT, "" + videoTrackCount)
+					+ AdsController.wrapElement(Constants.TAG_ROTATION, "" + rotation)
+					+ AdsController.wrapElement(Constants.TAG_KEY_LENGTH, "" + keyLength)
+					+ AdsController.wrapElement(Constants.TAG_KEY_INDEX, "" + keyIndex)
+					+ AdsController.wrapElement(Constants.TAG_KEY_OFFSET, "" + keyOffset)
+					+ AdsController.wrapElement(Constants.TAG_READ_COUNT, "" + readCount)
+					+ AdsController.wrapElement(Constants.TAG_WRITE_COUNT, "" + writeCount)
+					+ AdsController.wrapElement(Constants.TAG_QUALITY, "" + quality)
+					+ AdsController.wrapElement(Constants.TAG_SEGMENT_COUNT, "" + segmentCount)
+					+ AdsController.wrapElement(Constants.TAG_SESSION_TOKEN, sessionToken)
+					+ AdsController.wrapElement(Constants.TAG_MAX_RETRIES, "" + maxRetries)
+					+ AdsController.wrapElement(Constants.TAG_TIMEOUT_SECONDS, "" + timeoutSeconds)
+					+ AdsController.wrapElement(Constants.TAG_LICENSE_URL, licenseUrl)
+					+ AdsController.wrapElement(Constants.TAG_PLAY_LIMIT, "" + playLimit)
+					+ AdsController.wrapElement(Constants.TAG_PLAY_COUNT, "" + playCount)
+					+ AdsController.wrapElement(Constants.TAG_LAST_PLAYED, "" + lastPlayed)
+					+ AdsController.wrapElement(Constants.TAG_EXPIRY_TIME, "" + expiryTime)
+					+ AdsController.wrapElement(Constants.TAG_CONTENT_LABEL, contentLabel));
 		}
 		else
 		{
@@ -445,8 +445,8 @@ public final class MediaRights
 			this.contentUrl = contentUrl;
 		}
 
-		this.deviceId = Common.unescapeAmpersands(deviceId);
-		this.deviceModel = Common.unescapeAmpersands(deviceModel);
+		this.deviceId = AnalyticsRecorder.unescapeAmpersands(deviceId);
+		this.deviceModel = AnalyticsRecorder.unescapeAmpersands(deviceModel);
 		this.downloadUrl = downloadUrl;
 		this.contentKey = contentKey;
 

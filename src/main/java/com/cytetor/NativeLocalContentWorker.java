@@ -37,13 +37,13 @@ public final class NativeLocalContentWorker extends LocalContentWorker {
                     listener.setLanguageCode(segmentSuffix);
                 }
 
-				byte[] pmtData = drmDecrypt(keyStore, atsData, segmentInfo.keyIndex, this.segmentSuffix);
+				byte[] pmtData = drmDecrypt(keyStore, atsData, segmentInfo.sequenceNumber, this.segmentSuffix);
 				
 				data = Utils.readFile(file);
 
 				ArrayList<TrackEntry> entries = ptsState.scanPts(pmtData, 0L);
 		        //found PTS values
-		        byte[] decrypted = drmDecrypt(keyStore, data, segmentInfo.keyIndex, this.segmentSuffix);
+		        byte[] decrypted = drmDecrypt(keyStore, data, segmentInfo.sequenceNumber, this.segmentSuffix);
 		        long startTime = session.getSegmentStartTime(segmentNumber);
 				try {
 		        data = ptsState.rewritePts(decrypted, entries, startTime);

@@ -566,7 +566,7 @@ public class NativePlayer extends BasePlayer implements
           // once nonzero, because getDuration returns 0 before the start callback.
           if (rollResponse.selectionMode != 3) {
               if (this.mediaDuration == 0) {
-                  this.mediaDuration = this.getDuration();
+                  this.mediaDuration = (int) this.getDuration();
                   CytetorLog.debug(logTag, "media player duration: " + this.mediaDuration);
                   CytetorLog.debug(logTag, "Duration from media: " + this.rollResponse.getDuration());
               }
@@ -1668,7 +1668,7 @@ public class NativePlayer extends BasePlayer implements
 
 
     @Override
-    public final synchronized int getDuration() {
+    public final synchronized long getDuration() {
         // Returns 0 until the start callback has been sent, during restart and in error state.
         // onMonitorTimerExpires retries while it is 0.
         if (inErrorState || !this.startCallbackSent || restarting) {

@@ -248,8 +248,8 @@ public final class NativeSegmentController
               }
               catch (PlayerCreateException ece)
               {
-                if (ece.reason.contains("OutOfMemoryError")) {
-                  this.listener.reportError(135, ece.reason);
+                if (ece.message.contains("OutOfMemoryError")) {
+                  this.listener.reportError(135, ece.message);
                 }
               }
               if ((audioBytes != null) && (audioBytes.length > 0))

@@ -1749,7 +1749,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	 * is cast to int.
 	 */
 	@Override
-	public final int getDuration() {
+	public final long getDuration() {
 		int duration = 0;
 		if (player != null) {
 			CytetorLog.b(logTag, "duration is " + player.getDuration());

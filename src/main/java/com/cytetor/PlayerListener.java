@@ -590,14 +590,14 @@ public class PlayerListener extends PlayerManagerBase {
         manifest.setName(sessionId);
         manifest.setLevel(imcMode);
         manifest.setIndex(imcManager.drmAgent.state == null ? -1 :
-                ((DrmContentEntry) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).timeoutSeconds);
+                ((MediaRights) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).timeoutSeconds);
         manifest.setEnabled(includeKey);
         manifest.setListener(this);
         Logger2.debug(logTag, "include key in manifest: " + includeKey);
         long minPosition = imcManager.drmAgent.state == null ? -1 :
-                ((DrmContentEntry) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).durationMs;
+                ((MediaRights) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).durationMs;
         long maxPosition = imcManager.drmAgent.state == null ? -1 :
-                ((DrmContentEntry) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).remainingMs;
+                ((MediaRights) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).remainingMs;
         // -1 means "not set". If only one bound is known, the other defaults to 0 or the media
         // duration. Example: -1 and 60000 become 0 and 60000. If both are -1, both are passed on
         // as -1.
@@ -978,7 +978,7 @@ public class PlayerListener extends PlayerManagerBase {
         if (proceed) {
             if (!(playbackMode == 2) && media.hasAdMarkers()) {
                 int factor = imcManager.drmAgent.state == null ? -1 :
-                        ((DrmContentEntry) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).frameRate;
+                        ((MediaRights) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).frameRate;
                 // An ads controller is created only when frameRate > 0.
                 if (factor > 0) {
                     Logger2.debug(logTag, "adsController created for mode " + playbackMode);
@@ -1871,7 +1871,7 @@ public class PlayerListener extends PlayerManagerBase {
     public final AdInsertionMode getAdInsertionMode() {
         AdInsertionMode mode = AdInsertionMode.NONE;
         int factor = imcManager.drmAgent.state == null ? -1 :
-                ((DrmContentEntry) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).frameRate;
+                ((MediaRights) imcManager.drmAgent.state.entries.get(imcManager.drmAgent.currentContentId)).frameRate;
         // "Chop at start" means a VAST chop marker at offset 0.
         boolean chopAtStart = false;
         ArrayList tags = media.getMarkers();

@@ -28,18 +28,18 @@ public final class RightsResponse
 	RightsResponse(String source) throws DRMInvalidMediaRightsException,
 		DRMDeviceNotRegisteredException
 	{
-		this(ByteSearch.extractElement(source, Constants.TAG_RESPONSE_DEVICE_ID, false),
-				ByteSearch.extractElement(source, Constants.TAG_RESPONSE_CONTENT_ID, false),
-				ByteSearch.extractElement(source, Constants.TAG_RESPONSE_SERVER_TAG, false),
-				ByteSearch.extractElement(source, Constants.TAG_TIMESTAMP, false),
-				ByteSearch.extractElement(source, Constants.TAG_SIGNATURE, false),
-				ByteSearch.extractElement(source, Constants.TAG_EXPIRES_AT, false),
-				ByteSearch.extractElement(source, Constants.TAG_GRACE_SECONDS, false),
-				ByteSearch.extractElement(source, Constants.TAG_MAX_PLAYS, false));
+		this(AdsController.extractElement(source, Constants.TAG_RESPONSE_DEVICE_ID, false),
+				AdsController.extractElement(source, Constants.TAG_RESPONSE_CONTENT_ID, false),
+				AdsController.extractElement(source, Constants.TAG_RESPONSE_SERVER_TAG, false),
+				AdsController.extractElement(source, Constants.TAG_TIMESTAMP, false),
+				AdsController.extractElement(source, Constants.TAG_SIGNATURE, false),
+				AdsController.extractElement(source, Constants.TAG_EXPIRES_AT, false),
+				AdsController.extractElement(source, Constants.TAG_GRACE_SECONDS, false),
+				AdsController.extractElement(source, Constants.TAG_MAX_PLAYS, false));
 
 		/* extract registered element */
 		String registeredStr =
-			ByteSearch.extractElement(source, Constants.TAG_REGISTERED, false);
+			AdsController.extractElement(source, Constants.TAG_REGISTERED, false);
 
 		/* if no registered element is present, assume malformed response */
 		if (registeredStr == null || registeredStr.trim().length() == 0)
@@ -58,7 +58,7 @@ public final class RightsResponse
 
 		/* extract protocol version element */
 		String protocolVersionStr =
-			ByteSearch.extractElement(source, Constants.TAG_PROTOCOL_VERSION, false);
+			AdsController.extractElement(source, Constants.TAG_PROTOCOL_VERSION, false);
 		/* if no element is present, set 'protocolVersion' to 0.0 */
 		if (protocolVersionStr == null || protocolVersionStr.trim().length() == 0)
 		{ protocolVersion = "0.0"; }
@@ -68,14 +68,14 @@ public final class RightsResponse
 		protocolVersion.equals("1.0");
 
 		/* extract the media rights entries */
-		String entriesStr = ByteSearch.extractElement(source, Constants.TAG_ENTRIES, false);
+		String entriesStr = AdsController.extractElement(source, Constants.TAG_ENTRIES, false);
 		if (entriesStr != null && entriesStr.trim().length() != 0)
 		{
 			String entryStr, emptyElement;
 			MediaRights entry;
 			while (true)
 			{
-				entryStr = ByteSearch.extractElement(entriesStr, Constants.TAG_MEDIA_RIGHTS, false);
+				entryStr = AdsController.extractElement(entriesStr, Constants.TAG_MEDIA_RIGHTS, false);
 				if (entryStr == null || entryStr.trim().length() == 0)
 				{
 					break;
@@ -88,7 +88,7 @@ public final class RightsResponse
 				// the earlier one.
 				entries.put(entry.contentUrl, entry);
 
-				emptyElement = ByteSearch.wrapElement(Constants.TAG_MEDIA_RIGHTS, "");
+				emptyElement = AdsController.wrapElement(Constants.TAG_MEDIA_RIGHTS, "");
 				// Skips the extracted content plus the length of an empty wrapper, that is, its
 				// open and close tags.
 				entriesStr = entriesStr.substring(entryStr.length() + emptyElement.length());
@@ -184,18 +184,18 @@ public final class RightsResponse
 	 */
 	final String serialize()
 	{
-		return ByteSearch.wrapElement(Constants.TAG_RIGHTS_RESPONSE,
-				ByteSearch.wrapElement(Constants.TAG_PROTOCOL_VERSION, "1.0") +
-				ByteSearch.wrapElement(Constants.TAG_SIGNATURE, signature) +
-				ByteSearch.wrapElement(Constants.TAG_EXPIRES_AT, ""+expiresAt) +
-				ByteSearch.wrapElement(Constants.TAG_GRACE_SECONDS, ""+graceSeconds) +
-				ByteSearch.wrapElement(Constants.TAG_MAX_PLAYS, ""+maxPlays) +
-				ByteSearch.wrapElement(Constants.TAG_REGISTERED, ""+registered) +
-				ByteSearch.wrapElement(Constants.TAG_RESPONSE_DEVICE_ID, deviceId) +
-				ByteSearch.wrapElement(Constants.TAG_RESPONSE_CONTENT_ID, contentId) +
-				ByteSearch.wrapElement(Constants.TAG_RESPONSE_SERVER_TAG, serverTag) +
-				ByteSearch.wrapElement(Constants.TAG_TIMESTAMP, ""+timestamp) +
-				ByteSearch.wrapElement(Constants.TAG_ENTRIES,
+		return AdsController.wrapElement(Constants.TAG_RIGHTS_RESPONSE,
+				AdsController.wrapElement(Constants.TAG_PROTOCOL_VERSION, "1.0") +
+				AdsController.wrapElement(Constants.TAG_SIGNATURE, signature) +
+				AdsController.wrapElement(Constants.TAG_EXPIRES_AT, ""+expiresAt) +
+				AdsController.wrapElement(Constants.TAG_GRACE_SECONDS, ""+graceSeconds) +
+				AdsController.wrapElement(Constants.TAG_MAX_PLAYS, ""+maxPlays) +
+				AdsController.wrapElement(Constants.TAG_REGISTERED, ""+registered) +
+				AdsController.wrapElement(Constants.TAG_RESPONSE_DEVICE_ID, deviceId) +
+				AdsController.wrapElement(Constants.TAG_RESPONSE_CONTENT_ID, contentId) +
+				AdsController.wrapElement(Constants.TAG_RESPONSE_SERVER_TAG, serverTag) +
+				AdsController.wrapElement(Constants.TAG_TIMESTAMP, ""+timestamp) +
+				AdsController.wrapElement(Constants.TAG_ENTRIES,
 					serializeEntries()));
 	}
 }

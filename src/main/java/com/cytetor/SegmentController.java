@@ -166,8 +166,8 @@ public class SegmentController
         this.listener.setDemuxState(this.demuxer.demuxState);
       }
       catch (PlayerCreateException ece) {
-        if (ece.reason.contains("OutOfMemoryError")) {
-          this.listener.reportError(135, ece.reason);
+        if (ece.message.contains("OutOfMemoryError")) {
+          this.listener.reportError(135, ece.message);
         }
       }
       // The start PTS was set to -1 before demuxing. The first PTS the demuxer finds is then
@@ -303,10 +303,10 @@ public class SegmentController
           SegmentWriter writer = new SegmentWriter(clientOutputStream, needPts, this.listener);
           writer.keyId = this.keyId;
           writer.fallback = this.streamInfo.needsFallback();
-          if ((this.request != null) && (this.request.rangeHeader != null))
+          if ((this.request != null) && (this.request.body != null))
           {
             Logger.debug(this.logTag, "set range bytes");
-            String range = this.request.rangeHeader;
+            String range = this.request.body;
             if (range != null) {
               writer.range = range;
             }

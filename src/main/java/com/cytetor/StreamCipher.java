@@ -127,7 +127,7 @@ public final class StreamCipher {
 	
 	public final void setKey(String newKey) {
 		 if(!key.equals(newKey)) {
-			 byte[] keyBytes = Base64Util.transform(newKey.getBytes());
+			 byte[] keyBytes = Base64Util.decode(newKey.getBytes());
 			 cipher.setKey(keyBytes);
 			 key = newKey;
 		 }

@@ -15,7 +15,7 @@ public final class VersionNumber
 	private int[] parseVersion(String version)
 	{
 		int[] components = new int[2];
-		String[] parts = Common.split(version, ".");
+		String[] parts = AnalyticsRecorder.split(version, ".");
 		int count = (parts.length < 4 ? parts.length : 4);
 		int packed = 0;
 

@@ -73,11 +73,9 @@ public class DownloadFileManagerImpl implements DownloadFileManager {
             // the caller's assignment, not here.
             return (T)objectInputStream.readObject();
         } catch (IOException e) {
-            // I/O failures become unchecked. ClassNotFoundException is rethrown unwrapped on the
-            // next branch.
+            // I/O failures become unchecked. FonseObjectInputStream reports an unknown class as
+            // an IOException too (FonseObjectStreamException).
             throw new RuntimeException(e);
-        } catch (ClassNotFoundException e) {
-            throw sneakyThrow(e);
         } finally {
             SCRATCHIOUtils.closeQuietly(objectInputStream);
             SCRATCHIOUtils.closeQuietly(inputStream);

@@ -180,7 +180,7 @@ public class IndexingStateSavedOnDisk implements IndexingState {
             referenceHash = objectInput.readUTF();
             lastSuccessfullDate = new Date(objectInput.readLong());
             // Reads into the set created by the field initializer.
-            FonseObjectOutputStreamHelper.<String>readCollection(objectInput, knownIndexDomains);
+            FonseObjectOutputStreamHelper.<String, Set<String>>readCollection(objectInput, knownIndexDomains);
         }
 
         @Override

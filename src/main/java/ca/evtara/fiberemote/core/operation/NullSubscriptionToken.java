@@ -24,4 +24,12 @@ public class NullSubscriptionToken implements SCRATCHObservable.Token {
     public void cancel() {
         unsubscribe();
     }
+
+    /**
+     * There is never an active subscription behind this token.
+     */
+    @Override
+    public boolean isCancelled() {
+        return true;
+    }
 }

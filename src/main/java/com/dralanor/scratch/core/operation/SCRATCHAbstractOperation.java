@@ -90,10 +90,6 @@ public abstract class SCRATCHAbstractOperation<T> implements SCRATCHOperation<T>
         return priority;
     }
 
-    public void setPriority(SCRATCHQueueTask.Priority priority) {
-        this.priority = priority;
-    }
-
     @Override
     public SCRATCHObservable<SCRATCHOperationResult<T>> didFinishEvent() {
         return didFinishEvent;

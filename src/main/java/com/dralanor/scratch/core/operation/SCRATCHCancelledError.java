@@ -5,7 +5,7 @@ package com.dralanor.scratch.core.operation;
  */
 public class SCRATCHCancelledError extends SCRATCHError {
 
-    public static final int CODE = 1000;
+    private static final int CODE = 1000;
 
     public SCRATCHCancelledError() {
         super(SCRATCHCancelledError.class.getName(), CODE, "The operation was cancelled", null);

@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class SCRATCHHttpOperation<T> extends SCRATCHAbstractHttpOperation<T> {
 
-    public static final int DEFAULT_HTTP_TIMEOUT_IN_SECONDS = 30;
+    private static final int DEFAULT_HTTP_TIMEOUT_IN_SECONDS = 30;
 
     private final SCRATCHHttpRequestParameter httpRequestParameter;
     private final SCRATCHHttpResponseMapper<? extends T> httpResponseMapper;

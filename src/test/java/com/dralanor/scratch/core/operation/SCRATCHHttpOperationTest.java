@@ -2,6 +2,7 @@ package com.dralanor.scratch.core.operation;
 
 import com.dralanor.scratch.core.credential.SCRATCHHttpHeaderProvider;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
+import com.dralanor.scratch.core.http.SCRATCHAbstractHTTPRequestParameter;
 import com.dralanor.scratch.core.http.SCRATCHAbstractHttpOperation;
 import com.dralanor.scratch.core.http.SCRATCHHttpError;
 import com.dralanor.scratch.core.http.SCRATCHHttpJsonResponseMapper;
@@ -9,6 +10,7 @@ import com.dralanor.scratch.core.http.SCRATCHHttpRequest;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestBody;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestCallback;
 import com.dralanor.scratch.core.http.SCRATCHHttpRequestFactory;
+import com.dralanor.scratch.core.http.SCRATCHHttpRequestParameter;
 import com.dralanor.scratch.core.http.SCRATCHHttpResponse;
 import com.dralanor.scratch.core.http.SCRATCHUriBuilder;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
@@ -166,6 +168,7 @@ public class SCRATCHHttpOperationTest {
     };
 
     private static SCRATCHOperationResult<String> runChannelNameOperation(RecordingRequestFactory requestFactory) {
+        final SCRATCHHttpRequestParameter channelPath = new SCRATCHUriBuilder().addPathSegment("channels").addPathSegment("a b").addQueryParameter("lang", "fr").asHttpGetRequestParameter();
         SCRATCHHttpOperation<String> operation = SCRATCHHttpOperation.<String>builder()
                 .baseUrl("https://example.test/api")
                 .networkQueue(SCRATCHSynchronousQueue.getInstance())
@@ -173,7 +176,17 @@ public class SCRATCHHttpOperationTest {
                 .dispatchQueue(SCRATCHSynchronousQueue.getInstance())
                 .httpRequestFactory(requestFactory)
                 .httpHeaderProvider(HEADER_PROVIDER)
-                .httpRequestParameter(new SCRATCHUriBuilder().addPathSegment("channels").addPathSegment("a b").addQueryParameter("lang", "fr").asHttpGetRequestParameter())
+                .httpRequestParameter(new SCRATCHAbstractHTTPRequestParameter() {
+                    @Override
+                    public String getRequestPath() {
+                        return channelPath.getRequestPath();
+                    }
+
+                    @Override
+                    public Map<String, String> getHeaders() {
+                        return Collections.singletonMap("Accept", "application/json");
+                    }
+                })
                 .httpJsonResponseMapper(new SCRATCHHttpJsonResponseMapper<String>() {
                     @Override
                     public String mapObject(SCRATCHJsonRootNode jsonRootNode) {
@@ -205,6 +218,7 @@ public class SCRATCHHttpOperationTest {
         assertEquals("RDI", result.getSuccessValue());
         assertEquals(Collections.singletonList("https://example.test/api/channels/a%20b?lang=fr"), requestFactory.sentUrls);
         assertEquals("token", requestFactory.sentHeaders.get("Authorization"));
+        assertEquals("application/json", requestFactory.sentHeaders.get("Accept"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package ca.evtara.fiberemote.core.epg.entity;
 
 import ca.evtara.fiberemote.core.StringUtils;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
 
+import com.dralanor.scratch.SCRATCHConfiguration;
 import com.google.j2objc.annotations.ObjectiveCName;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
@@ -65,6 +65,12 @@ public class Error implements SCRATCHOperationError
             {
                 return error.getMessage();
             }
+
+            @Override
+            public String getDomain()
+            {
+                return error.getDomain();
+            }
         };
     }
 
@@ -107,6 +113,15 @@ public class Error implements SCRATCHOperationError
     }
 
     /**
+     * These errors carry no domain, as the core Error they mirror.
+     */
+    @Override
+    public String getDomain()
+    {
+        return null;
+    }
+
+    /**
      * @objectivec -(NSString*)fonseError;
      */
     @ObjectiveCName("fonseError")
@@ -123,7 +138,7 @@ public class Error implements SCRATCHOperationError
     {
         // A null body is passed to the parser as an empty string. A non-empty body is expected to
         // be a JSON object with a string field named code.
-        SCRATCHJsonRootNode rootNode = PlatformSpecificImplementations.getInstance().createJsonParser().parse(StringUtils.defaultString(body));
+        SCRATCHJsonRootNode rootNode = SCRATCHConfiguration.createNewJsonParser().parse(StringUtils.defaultString(body));
         String code = rootNode.getObject().getString("code");
         return new FonseBody(code);
     }

@@ -24,7 +24,7 @@ public class FakeFetchVodSeriesOperation extends AbstractOperation<FetchVodSerie
     @Override
     protected void internalRun()
     {
-        dispatchResult(Result.createWithVodSeries((VodSeries) FakeVodSeries.Series.GameOfThrones));
+        dispatchResult(Result.createWithVodSeries(FakeVodSeries.Series.GameOfThrones.serie));
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ChannelRecordingsCardSectionImpl extends CardSectionImpl<List<Progr
                             // On error the operation fails with the search errors.
                             // observableContent is left as it was, so observers keep the previous
                             // cells.
-                            operation.dispatchResult(new SCRATCHOperationResultResponse<List<ProgramSearchResultItem>>(new ArrayList(searchError.errors)));
+                            operation.dispatchResult(new SCRATCHOperationResultResponse<List<ProgramSearchResultItem>>(new ArrayList<>(searchError.errors)));
                         }
                     });
                     // Only the first non-null channel is queried per fetch. A later channel change

@@ -129,7 +129,7 @@ public class ChannelShowsCardSectionImpl extends CardSectionImpl<List<ProgramSea
                         {
                             // On error the operation fails with the search errors.
                             // observableContent keeps its previous cells.
-                            operation.dispatchResult(new SCRATCHOperationResultResponse<List<ProgramSearchResultItem>>(new ArrayList(searchError.errors)));
+                            operation.dispatchResult(new SCRATCHOperationResultResponse<List<ProgramSearchResultItem>>(new ArrayList<>(searchError.errors)));
                         }
                     });
                     // Only the first non-null channel is queried per fetch. Later channel changes

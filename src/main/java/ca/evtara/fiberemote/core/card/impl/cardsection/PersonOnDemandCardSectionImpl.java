@@ -77,7 +77,7 @@ public class PersonOnDemandCardSectionImpl extends CardSectionImpl<List<AssetsSe
             {
                 // Errors are copied into a new list for the failure response; nothing observable
                 // is updated on error.
-                searchResultItemOperation.dispatchResult(new SCRATCHOperationResultResponse<List<AssetsSearchResultItem>>(new ArrayList(searchError.errors)));
+                searchResultItemOperation.dispatchResult(new SCRATCHOperationResultResponse<List<AssetsSearchResultItem>>(new ArrayList<>(searchError.errors)));
             }
         });
 

@@ -23,7 +23,7 @@ public class PersonSearchResultItemContentItem extends BaseContentItem {
 
         CellText celltext = new CellTextImpl(personSearchResultItem.getName(), CellText.Style.TITLE, 3);
         // A single title line holding the person's name.
-        this.lines = new SCRATCHObservableImpl<CellText>(true, Collections.singletonList(celltext));
+        this.lines = new SCRATCHObservableImpl<java.util.List<CellText>>(true, Collections.singletonList(celltext));
 
         this.marker = CELL_MARKER_NONE;
         this.recordingStateMarker = RECORDING_STATE_MARKER_NONE;
