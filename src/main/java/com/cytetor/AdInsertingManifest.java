@@ -94,15 +94,15 @@ public final class AdInsertingManifest extends ManifestManager {
 		CytetorLog.info(TAG, "getVariantManifest is called rateIndex= " + rate);
 
 		StringBuilder manifestBuf = new StringBuilder();
-		MediaTrack track = null;
+		AdSegment track = null;
 		// Subtitle and audio playlists always take their segment count and duration from the last
 		// rate.
 		if ((type == HlsResourceType.VTT) || (type == HlsResourceType.AUDIO)) {
 			ArrayList rateList = media.getRates();
-			track = (MediaTrack) media.getRates().get(rateList.size() - 1);
+			track = (AdSegment) media.getRates().get(rateList.size() - 1);
 		} else {
 			try {
-				track = (MediaTrack) media.getRates().get(rate);
+				track = (AdSegment) media.getRates().get(rate);
 			} catch (Exception e) {
 				CytetorLog.debug(TAG, "rateList size : " + media.getRates().size() + "exceptions is:" + e);
 			}
@@ -114,7 +114,7 @@ public final class AdInsertingManifest extends ManifestManager {
 		float mediaTotalDuration = 0;
 		boolean currIsAd = false;
 		int prevPostRollSegCount = 0;
-		int totalSegCount = track.segmentCount;
+		int totalSegCount = track.totalSegs;
 
 		// With an ad timeline, segmentCount covers ad and content segments together and overrides
 		// the track's own count.
@@ -235,7 +235,7 @@ public final class AdInsertingManifest extends ManifestManager {
 			}
 			// Stops at the window end, or once every content segment of the track has been
 			// emitted, so trailing ad segments after that are dropped.
-			if (currMediaDuration >= endSeconds || prevPostRollSegCount >= track.segmentCount) {
+			if (currMediaDuration >= endSeconds || prevPostRollSegCount >= track.totalSegs) {
 				media.setDuration((int) mediaTotalDuration * 1000);
 				manifestBuf.append("#EXT-X-ENDLIST" + "\n");
 				break;
@@ -275,7 +275,7 @@ public final class AdInsertingManifest extends ManifestManager {
 
 		int safeShift = shift;
 		if (mode == 0 || mode == 1) {
-			int segsInFolder = media.getDefaultCdn().segmentsPerDir;
+			int segsInFolder = media.getDefaultCdn().dirLimit;
 			if (segsInFolder > 0) {
 				// Directory index for a 1-based sequence: with 100 per directory, 100 maps to 0
 				// and 101 to 1.
@@ -296,7 +296,7 @@ public final class AdInsertingManifest extends ManifestManager {
 					int index = 0;
 					for (Iterator tracks = media.audioTracks.iterator(); tracks.hasNext();) {
 						AudioTrack2 track = (AudioTrack2) tracks.next();
-						if (localAudioTrack.equals(track.label)) {
+						if (localAudioTrack.equals(track.language)) {
 							adjustedAudioTrack = index;
 							break;
 						}
@@ -314,16 +314,16 @@ public final class AdInsertingManifest extends ManifestManager {
 				int rollIndex = Integer.parseInt(mediaInfo.substring(0, pipeIndex));
 				adjustedSeq = Integer.parseInt(mediaInfo.substring(pipeIndex + 1));
 				RollResponse adContent = (RollResponse) media.getChildRolls().get(rollIndex);
-				MediaTrack adRate = null;
+				AdSegment adRate = null;
 				// check if the Ad rate is within the rate range.
 				if(rate < adContent.getRates().size())
-					adRate = (MediaTrack) adContent.getRates().get(rate);
+					adRate = (AdSegment) adContent.getRates().get(rate);
 				else
 					// otherwise use the last rate
-					adRate = (MediaTrack) adContent.getRates().get(adContent.getRates().size() - 1);
+					adRate = (AdSegment) adContent.getRates().get(adContent.getRates().size() - 1);
 					
 				String baseUrl = adContent.cdns.getBaseUrl();
-				int segsPerDir = adContent.getDefaultCdn().segmentsPerDir;
+				int segsPerDir = adContent.getDefaultCdn().dirLimit;
 				if (segsPerDir > 0) {
 					// The ad's directory uses the ad CDN's per-directory count but the playlist
 					// index, not adjustedSeq.
@@ -335,7 +335,7 @@ public final class AdInsertingManifest extends ManifestManager {
 				} else if (type == HlsResourceType.VTT) {
 					url = getRemoteSubtitleSegmentUrl(adContent.getName(), true, safeShift, adjustedSeq);
 				} else {
-					url = baseUrl + adRate.path + "/" + safeShift + "/" + Utils.urlEncode(String.format("seg-%05d.ts", adjustedSeq));
+					url = baseUrl + adRate.name + "/" + safeShift + "/" + Utils.urlEncode(String.format("seg-%05d.ts", adjustedSeq));
 				}
 				CytetorLog.debug(TAG, "remote url for above ad segment: " + url);
 				mediaName = adContent.getName();
@@ -346,7 +346,7 @@ public final class AdInsertingManifest extends ManifestManager {
 			seqNumber = seqNumber - adjustmentFor(seqNumber);
 		}
 
-		MediaTrack mediaRate = null;
+		AdSegment mediaRate = null;
 		String baseUrl = null;
 
 		CytetorLog.debug(TAG, "getRemoteSegmentInfo, rate: " + rate + ", subDir: " + safeShift + ", segment: " + seqNumber);
@@ -355,9 +355,9 @@ public final class AdInsertingManifest extends ManifestManager {
 		} else if (type == HlsResourceType.VTT) {
 			url = getRemoteSubtitleSegmentUrl(media.getName(), false, safeShift, seqNumber);
 		} else {
-			mediaRate = (MediaTrack) media.getRates().get(rate);
+			mediaRate = (AdSegment) media.getRates().get(rate);
 			baseUrl = media.cdns.getBaseUrl();
-			url = baseUrl + mediaRate.path + "/" + safeShift + "/" + Utils.urlEncode(String.format("seg-%05d.ts", seqNumber));
+			url = baseUrl + mediaRate.name + "/" + safeShift + "/" + Utils.urlEncode(String.format("seg-%05d.ts", seqNumber));
 		}
 		CytetorLog.debug(TAG, "remote url for above segment: " + url);
 		mediaName = media.getName();
@@ -369,7 +369,7 @@ public final class AdInsertingManifest extends ManifestManager {
 		String mediaName = null;
 		int mediaSeq;
 		// The directory always uses the main CDN's per-directory count, for ad segments too.
-		int subDir = media.getDefaultCdn().segmentsPerDir;
+		int subDir = media.getDefaultCdn().dirLimit;
 
 		if (subDir > 0) {
 			subDir = (seqNumber - 1) / subDir;
@@ -469,7 +469,7 @@ public final class AdInsertingManifest extends ManifestManager {
 		for (int i = 0; i < adBreakSize; i++) {
 			String eventType = ((AdSlot) adBreaks.get(i)).type;
 			if (eventType.equals("AD_VAST_CHOP") || eventType.equals("AD_CYTETOR_CHOP") || eventType.equals("AD_YUME_CHOP") || eventType.equals("AD_SCTE130_CHOP")) {
-				int currBreakTime = ((AdSlot) adBreaks.get(i)).offset;
+				int currBreakTime = ((AdSlot) adBreaks.get(i)).startOffset;
 				if (currBreakTime > lastBreakTime) {
 					// Content between the previous break and this one is numbered first, then each
 					// roll placed at this break.
@@ -496,7 +496,7 @@ public final class AdInsertingManifest extends ManifestManager {
 	 */
 	private int processAdRoll(int adIndex, int cycleIndex) {
 		RollResponse adContent;
-		MediaTrack adRate = null;
+		AdSegment adRate = null;
 
 		if (adsInserted == false) {
 			CytetorLog.debug(TAG, "processAd, no Ads inserted");
@@ -504,14 +504,14 @@ public final class AdInsertingManifest extends ManifestManager {
 			int adSegments = 0;
 			adContent = (RollResponse) media.getChildRolls().get(adIndex);
 			if (adContent.rates.size() > 0)
-				adRate = (MediaTrack) adContent.rates.get(adContent.rates.size() - 1);
+				adRate = (AdSegment) adContent.rates.get(adContent.rates.size() - 1);
 			int rollDuration = adContent.getDuration();
 			int segDuration = adContent.getSegDuration() * 1000;
 			// Example: 25000 ms roll with 10 s segments gives 2 whole segments and a 5000 ms
 			// remainder; if the last rate has 3 segments, the roll gets 3 with the last at 5000
 			// ms.
 			int totalAdSegFromDS = rollDuration / segDuration; // whole segments in the roll duration
-			int totalAdSegFromRoll = adRate.segmentCount; // segment count of the last rate
+			int totalAdSegFromRoll = adRate.totalSegs; // segment count of the last rate
 
 			int lastAdSegDuration = rollDuration % segDuration; // duration in ms of the last, partial segment
 

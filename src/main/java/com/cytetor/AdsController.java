@@ -305,7 +305,7 @@ public final class AdsController implements MediaPlayerController {
                 AdSlot e = (AdSlot) iter.next();
                 String type = e.type;
                 if(type.equalsIgnoreCase("AD_VAST_CHOP")){
-                    ArrayList vastResponse = (ArrayList) this.vastResponses.get(e.target);
+                    ArrayList vastResponse = (ArrayList) this.vastResponses.get(e.data);
                     if(vastResponse != null){
                         for(Iterator vIter = vastResponse.iterator(); vIter.hasNext();){
                             String adId = (String) vIter.next();
@@ -313,16 +313,16 @@ public final class AdsController implements MediaPlayerController {
                             if(ad != null){
                                 CytetorLog.debug(this.logTag,"adding ads "+adId);
                                 this.mainMedia.addChildRoll(ad);
-                                this.mainMedia.addAdOffset(e.offset);
+                                this.mainMedia.addAdOffset(e.startOffset);
                             }
                         }
                     }
                 }else if(type.equalsIgnoreCase("AD_CYTETOR_CHOP")){
-                    RollResponse ad = (RollResponse) this.loadedAds.get(e.target);
+                    RollResponse ad = (RollResponse) this.loadedAds.get(e.data);
                     if(ad != null){
-                        CytetorLog.debug(this.logTag,"adding ads "+e.target);
+                        CytetorLog.debug(this.logTag,"adding ads "+e.data);
                         this.mainMedia.addChildRoll(ad);
-                        this.mainMedia.addAdOffset(e.offset);
+                        this.mainMedia.addAdOffset(e.startOffset);
                     }
                 }
             }
@@ -400,10 +400,10 @@ public final class AdsController implements MediaPlayerController {
             }
             if(type.equalsIgnoreCase("AD_VAST_CHOP")){
                 if(this.adAllowance > 0){
-                    VastRequestTask vastTask = new VastRequestTask(e.target,RequestType.ADS_VAST,this.imcConf,this.contentSource,this.sequence,this.mainMedia.getName(), this.playerInfo);
+                    VastRequestTask vastTask = new VastRequestTask(e.data,RequestType.ADS_VAST,this.imcConf,this.contentSource,this.sequence,this.mainMedia.getName(), this.playerInfo);
                     if(!this.mainMedia.isLive()) {
                         vastTask.duration = Integer.toString(e.duration);
-                        vastTask.offset = Integer.toString(e.offset);
+                        vastTask.offset = Integer.toString(e.startOffset);
                     }
                     vastTask.adConfig = this.adConfig;
                     this.vastTasks.add(vastTask);
@@ -418,7 +418,7 @@ public final class AdsController implements MediaPlayerController {
                 }
             }else if(type.equalsIgnoreCase("AD_CYTETOR_CHOP")){
                 if(this.adAllowance > 0){
-                    addAd(e.target);
+                    addAd(e.data);
                     this.pendingAds.add(e);
                 }else{
                     this.listener.refresh();
@@ -477,7 +477,7 @@ public final class AdsController implements MediaPlayerController {
                         } else if (this.mainMedia.hasSubtitles() != ad.hasSubtitles()) {
                             CytetorLog.error(this.logTag, "mismatch of ad and main media subtitle. " + adId);
                             this.listener.setStringPair(adId, "mismatch of ad and main media subtitle");
-                        } else if((((MediaTrack) ad.getRates().get(0)).bitrate == 0) == (((MediaTrack) this.mainMedia.getRates().get(0)).bitrate == 0)) {
+                        } else if((((AdSegment) ad.getRates().get(0)).bitrate == 0) == (((AdSegment) this.mainMedia.getRates().get(0)).bitrate == 0)) {
                             String prefix = this.imcConf.getCdnUrl();
                             ad.cdns.baseUrl = prefix;
                             this.loadedAds.put(adId,ad);

@@ -50,11 +50,11 @@ public abstract class BaseSegmentController
    */
   protected final void playWithDrm(DrmAgent drmSession, MediaItem info)
   {
-    MediaItem currShortSessItem = this.listener.getCurrentSessionItem();
+    MediaItem currShortSessItem = this.listener.getCurrentItem();
     if (currShortSessItem == null)
     {
-      this.listener.resetDrmSession();
-      boolean ret = this.listener.drmPlay(info.sessionId);
+      this.listener.pauseDrma();
+      boolean ret = this.listener.playDrma(info.sessionId);
       if (!ret)
       {
         Logger.error(this.threadTag, "drmaPlay returns false");
@@ -64,13 +64,13 @@ public abstract class BaseSegmentController
     else if (!info.sessionId.equals(currShortSessItem.sessionId))
     {
       if ((info.isAd) && (!currShortSessItem.isAd)) {
-        this.listener.resetDrmSession();
+        this.listener.pauseDrma();
       } else {
         drmSession.closeSession();
       }
-      this.listener.drmPlay(info.sessionId);
+      this.listener.playDrma(info.sessionId);
     }
-    this.listener.setCurrentSessionItem(info);
+    this.listener.setItem(info);
   }
   
   protected final byte[] drmDecrypt(DrmAgent drmSession, byte[] pPayloadBuffer, int pSeqNumber, String pQMap)

@@ -20,7 +20,7 @@ final class CapXmlCopier implements Runnable
 		String targetDir = owner.getLibraryPath(owner.context) + "/";
 		try
 		{
-			owner.copyResource("cap", ".xml", 4, null, "visualon/",
+			owner.copyResourceFile("cap", ".xml", 4, null, "visualon/",
 					targetDir);
 		}
 		catch (IOException ioe)

@@ -85,8 +85,8 @@ public final class DeviceRegistration extends AMP {
         String response = null;
 
         try {
-            httpRequest = new HttpRequest(deviceInfo, url, httpHeaders);
-            response = EntityUtils.toString(httpRequest.execute().getEntity());
+            connection = new HttpRequest(deviceInfo, url, httpHeaders);
+            response = EntityUtils.toString(connection.execute().getEntity());
         } catch (ClientProtocolException cpe) {
             errorStatus = 104;
             registrationError = "device registration failed. ClientProtocolException: " + cpe.getMessage();
@@ -94,8 +94,8 @@ public final class DeviceRegistration extends AMP {
             errorStatus = 100;
             registrationError = "device registration failed. IOException: " + ioe.getMessage();
         } catch (ManifestException ie) {
-            errorStatus = ie.errorCode;
-            registrationError = "device registration failed. ImcException: " + ie.errorMessage;
+            errorStatus = ie.code;
+            registrationError = "device registration failed. ImcException: " + ie.message;
         }
 
         if (errorStatus != 0) {
@@ -119,7 +119,7 @@ public final class DeviceRegistration extends AMP {
                     RegistrationResponse regResponse = RegistrationResponse.parse(registeredAgent.hashCalculator,
                             response, registeredAgent.deviceKey, registeredAgent.deviceModel,
                             registeredAgent.clientId);
-                    String currentTime = "" + PlatformLoader.getCurrentTime();
+                    String currentTime = "" + PlatformLoader.currentTimeMillis();
                     String registrationStamp = "" + PlatformLoader.getTimestamp();
                     RegistrationRecord record = null;
                     try {
@@ -185,7 +185,7 @@ public final class DeviceRegistration extends AMP {
                                          + agent.config.deviceId;
                            byte[] seedHash = PlatformLoader.readBytes(seed.getBytes(), 0, seed.length());
                            // stored keys live in a file named after the hash of the seed
-                           String storedKeys = PlatformLoader.readFile(
+                           String storedKeys = PlatformLoader.readFileText(
                                    PlatformLoader.getStorageDir() + AnalyticsRecorder.bytesToHex(seedHash) + "b");
                            // A missing, empty or whitespace-only file leaves keysLoaded false
                            // without error.
@@ -195,12 +195,12 @@ public final class DeviceRegistration extends AMP {
                                String userToken = agent.config.userToken;
                                String deviceKey = agent.deviceKey;
                                HashCalculator calculator = agent.hashCalculator;
-                               KeyValidator validator = calculator.validator;
+                               PaddingCodec validator = calculator.validator;
                                boolean keysValid = true;
                                // A validate result of 0 rejects the keys, so load runs only when
                                // the result is non-zero.
                                if ((bytes != null && bytes.length != 0
-                                       ? validator.validate(new String(bytes), ownerId, userToken, deviceKey) : 0L)
+                                       ? validator.decodeToken(new String(bytes), ownerId, userToken, deviceKey) : 0L)
                                        == 0L) {
                                    keysValid = false;
                                } else {

@@ -21,7 +21,7 @@ final class DeviceXmlCopier implements Runnable
 		String targetDir = owner.getLibraryPath(owner.context) + "/";
 		try
 		{
-			owner.copyResource("device", ".xml", 1, null, "visualon/",
+			owner.copyResourceFile("device", ".xml", 1, null, "visualon/",
 					targetDir);
 		}
 		catch (IOException ioe)

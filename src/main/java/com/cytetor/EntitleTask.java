@@ -31,7 +31,7 @@ public final class EntitleTask extends TimerTask
          {
             if (status == 0)
             {
-               manager.putValue(ruleset, loader.result);
+               manager.putValue(ruleset, loader.entitlement);
                // On success the result is stored and the integer entry cleared; on giving up 0 is
                // stored instead.
                manager.removeInteger(ruleset);

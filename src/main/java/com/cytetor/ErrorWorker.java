@@ -32,7 +32,7 @@ public final class ErrorWorker
     {
       if (this.server != null) {
         // The pending request is cleared before the status is written.
-        this.server.setPendingRequest(null);
+        this.server.setCharset(null);
       }
       sendStatus(this.socket, this.errorCode);
     }

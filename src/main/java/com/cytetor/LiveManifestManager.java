@@ -88,7 +88,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
 
         // The edit mode is read from the listener once, on the first request.
         if (this.segmentHandler == null) {
-            this.segmentHandler = this.listener.getPlaybackInfo();
+            this.segmentHandler = this.listener.getAdInsertionMode();
             CytetorLog.debug(this.threadName, "ad option is " + this.segmentHandler);
         }
 
@@ -102,7 +102,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
 
         }
         CytetorLog.debug(this.threadName, "variantUrl is " + this.variantUrl);
-        MediaManifest manifest = loadManifest(this.variantUrl);
+        MediaManifest manifest = fetchManifest(this.variantUrl, false);
 
         byte[] byteArray = null;
         // The manifest load can outlast stop(), so a stopped manager returns null here.
@@ -116,35 +116,35 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
         }
 
         if (media != null) {
-            if (media.getSize()) {
+            if (media.hasChildAds()) {
                 this.listener.release();
             }
         }
 
         // A changed stream key marks a new program: it gets its own entry in adList and streamId
         // moves to it. Before the first manifest any key is accepted into the current entry.
-        if (this.awaitingFirstManifest || this.streamKey.equals(manifest.stream.key)) {
+        if (this.awaitingFirstManifest || this.streamKey.equals(manifest.programInfo.muid)) {
             MediaPlayerController program = (MediaPlayerController) this.adList.get(this.streamId);
             program.setManifest(manifest);
 
         } else {
-            this.streamKey = manifest.stream.key;
+            this.streamKey = manifest.programInfo.muid;
             ProgramImpl program = new ProgramImpl(getVariantUri(this.startRate));
             program.setManifest(manifest);
             this.adList.add(program);
             this.streamId++;
         }
 
-        CytetorLog.debug(this.threadName, "pop index " + manifest.popIndex + " and " + this.lastRateIndex);
+        CytetorLog.debug(this.threadName, "pop index " + manifest.keySequence + " and " + this.lastRateIndex);
         // Ads are spliced only in REPLACEMENT mode, with a controller, and for a positive pop
         // index. Each new index starts exactly one fetch.
-        if (this.segmentHandler == EditOperation.REPLACEMENT && this.adController != null && manifest.popIndex > 0) {
-            if (manifest.popIndex != this.lastRateIndex) {
-                this.lastRateIndex = manifest.popIndex;
+        if (this.segmentHandler == AdInsertionMode.REPLACEMENT && this.adController != null && manifest.keySequence > 0) {
+            if (manifest.keySequence != this.lastRateIndex) {
+                this.lastRateIndex = manifest.keySequence;
                 hasSubtitles = false;
                 Segment seg = manifest.findSegmentBySequence(this.lastRateIndex);
                 if (seg != null) {
-                    adController.adConfig = seg.adData;
+                    adController.adConfig = seg.popSplice;
                 }
                 // hasSubtitles was cleared just above; refresh() sets it again once the roll is
                 // mapped.
@@ -187,7 +187,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
     @Override
     public final int getCount() {
         // Returns 100 when stopped or when the manifest cannot be loaded, and 0 otherwise.
-        MediaManifest manifest = loadManifest(this.variantUrl);
+        MediaManifest manifest = fetchManifest(this.variantUrl, false);
         int result = 0;
         if (stopped) {
             result = 100;
@@ -212,19 +212,19 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
 
             Segment seg = manifest.getSegment(0);
             if (seg != null) {
-                programStartTime = Utils.parseTimeMillis(seg.programDateTime);
+                programStartTime = Utils.parseTimeMillis(seg.wc);
             }
             if (media.allowAdaptive) {
                 if (programStartTime >= logicChannel.getDuration()) {
                     ProgramInfo nextProgramInfo = logicChannel.getTimedText();
                     // start entitlement fetch for the next program
                     if (nextProgramInfo != null) {
-                        long fetchDelay = Utils.parseTimeMillis(nextProgramInfo.startTime) - programStartTime;
+                        long fetchDelay = Utils.parseTimeMillis(nextProgramInfo.start) - programStartTime;
                         // The advance is random in [0, 0.75 * fetchDelay), and the task runs after
                         // it with the remaining delay. For 40000 ms and a random value of 0.5, it
                         // waits 15000 ms and then gets 25000 ms.
                         long advance = (long) (0.75 * fetchDelay * Math.random());
-                        EntitleTask entitleTask = new EntitleTask(this, nextProgramInfo.programId, fetchDelay - advance);
+                        EntitleTask entitleTask = new EntitleTask(this, nextProgramInfo.muid, fetchDelay - advance);
                         timer.schedule(entitleTask, advance);
                     } else {
                         CytetorLog.error(this.threadName, "no next program to fetch entitle for");
@@ -266,9 +266,9 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                     ProgramInfo nextProgramInfo = next.getTimedText();
                     // start entitlement fetch for the next program
                     if (nextProgramInfo != null) {
-                        long fetchDelay = nextProgramInfo.timeToStart;
+                        long fetchDelay = Utils.parseTimeMillis(nextProgramInfo.start) - System.currentTimeMillis();
                         long advance = (long) (0.75 * fetchDelay * Math.random());
-                        EntitleTask entitleTask = new EntitleTask(this, nextProgramInfo.programId, fetchDelay - advance);
+                        EntitleTask entitleTask = new EntitleTask(this, nextProgramInfo.muid, fetchDelay - advance);
                         timer.schedule(entitleTask, advance);
                     }
                 }
@@ -325,17 +325,17 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             int adSegmentNumber = relSegmentNumber + 1;
 
             RollResponse rollResp = (RollResponse) this.media.getChildRolls().get(rollIndex);
-            MediaTrack mediaRate;
+            AdSegment mediaRate;
             int childrenRate = rollResp.getRates().size();
 
             // A rate the roll does not have falls back to its last rate.
             if (rateIndex < childrenRate) {
-                mediaRate = (MediaTrack) rollResp.getRates().get(rateIndex);
+                mediaRate = (AdSegment) rollResp.getRates().get(rateIndex);
             } else {
                 // fall back to the last rate of the ad roll
-                mediaRate = (MediaTrack) rollResp.getRates().get(childrenRate - 1);
+                mediaRate = (AdSegment) rollResp.getRates().get(childrenRate - 1);
             }
-            int segmentsPerChunk = rollResp.getDefaultCdn().segmentsPerChunk;
+            int segmentsPerChunk = rollResp.getDefaultCdn().dirLimit;
             int chunkNumber = 0;
             if (segmentsPerChunk > 0) {
                 // For example, segment 5 with 3 segments per chunk lands in chunk 1. Zero or
@@ -353,7 +353,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             } else if (segmentType == HlsResourceType.VTT) {
                 segmentUrl = getRemoteSubtitleSegmentUrl(rollResp.getName(), true, chunkNumber, adSegmentNumber);
             } else {
-                segmentUrl = rollResp.cdns.getBaseUrl() + mediaRate.path + "/" + chunkNumber + "/"
+                segmentUrl = rollResp.cdns.getBaseUrl() + mediaRate.name + "/" + chunkNumber + "/"
                         + Utils.urlEncode(String.format("seg-%05d.ts", adSegmentNumber));
             }
 
@@ -371,8 +371,8 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             } else if (segmentType == HlsResourceType.VTT) {
                 segmentUrl = getRemoteSubtitleSegmentUrl(media.getName(), false, subDirectoryNumber, segmentNumber);
             } else {
-                MediaTrack mediaRate = (MediaTrack) media.getRates().get(rateIndex);
-                segmentUrl = media.cdns.getBaseUrl() + mediaRate.path + "/" + subDirectoryNumber + "/"
+                AdSegment mediaRate = (AdSegment) media.getRates().get(rateIndex);
+                segmentUrl = media.cdns.getBaseUrl() + mediaRate.name + "/" + subDirectoryNumber + "/"
                         + Utils.urlEncode(String.format("seg-%05d.ts", segmentNumber));
 
             }
@@ -396,11 +396,11 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             int segmentIndex = lastRateIndex;
             for (int i = lastListSize; i < rollSize; i++) {
                 RollResponse rollResp = (RollResponse) rolls.get(i);
-                MediaTrack mediaRate;
+                AdSegment mediaRate;
                 int childrenRate = rollResp.rates.size();
 
                 if (childrenRate > 0) {
-                    mediaRate = (MediaTrack) rollResp.rates.get(childrenRate - 1);
+                    mediaRate = (AdSegment) rollResp.rates.get(childrenRate - 1);
                 } else {
                     mediaRate = null;
                 }
@@ -408,7 +408,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                 if (mediaRate != null) {
                     // The segment count comes from the roll's last rate. A roll with no rates maps
                     // nothing but still records segmentIndex - 1.
-                    segmentCount = mediaRate.segmentCount;
+                    segmentCount = mediaRate.totalSegs;
                 }
 
                 for (int r = 0; r < segmentCount; r++) {
@@ -503,13 +503,13 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             hlsBuilder.append("#EXT-X-TARGETDURATION:" + (int) adManifest.altTargetDuration + "\n");
         }
         hlsBuilder.append("#EXT-X-MEDIA-SEQUENCE:"
-                + Utils.parseNumberBetweenDashAndDot(((Segment) segments.get(0)).uri) + "\n");
+                + Utils.parseNumberBetweenDashAndDot(((Segment) segments.get(0)).url) + "\n");
 
         // the whole list is always rebuilt from its first segment
         for (int index = 0; index <= lastIndex; index++) {
             Segment segment = (Segment) segments.get(index);
             CytetorLog.debug(this.threadName, "variant manifest for segment " + index);
-            int segementIndex = segment.index;
+            int segementIndex = segment.sequence;
             // 11111 marks a stream blackout
             if (segment.rating == 11111) {
                 hasEnded = true;
@@ -534,12 +534,12 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             String adString = (String) this.adStrings.get(segementIndex);
             CytetorLog.debug(this.threadName, "adString is " + adString);
 
-            if (adString != null && this.segmentHandler == EditOperation.REPLACEMENT) {
+            if (adString != null && this.segmentHandler == AdInsertionMode.REPLACEMENT) {
                 // is ads segment?
-                if (segment.adMarker != null) {
+                if (segment.adSeg != null) {
                     CytetorLog.debug(this.threadName, index + " is ads segment " + segementIndex);
                     // mark end of ads segments
-                    if (Integer.parseInt(segment.adMarker) == 1) { // for revert to program
+                    if (Integer.parseInt(segment.adSeg) == 1) { // for revert to program
                         hlsBuilder.append("#EXT-X-DISCONTINUITY\n");
                     }
                     int point = adString.indexOf("|");
@@ -559,16 +559,16 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                     } else if (this.active) {
                         hlsBuilder.append("#EXT-X-KEY:METHOD=NONE\n");
                     }
-                    MediaTrack mediaRate;
+                    AdSegment mediaRate;
                     int childrenRate = rollResp.rates.size();
 
                     if (childrenRate > 0) {
-                        mediaRate = (MediaTrack) rollResp.rates.get(childrenRate - 1);
+                        mediaRate = (AdSegment) rollResp.rates.get(childrenRate - 1);
                     } else {
                         mediaRate = null;
                     }
                     // The roll's last rate supplies the EXTINF duration.
-                    float duration = mediaRate.duration;
+                    float duration = mediaRate.segDuration;
                     hlsBuilder.append("#EXTINF:" + duration + ",");
                     hlsBuilder.append("\n");
                     StringBuilder uri = new StringBuilder();
@@ -589,7 +589,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                     this.processedSegments.add(segementIndex);
                     CytetorLog.debug(this.threadName, "add " + segementIndex + " to processed array");
                     // record logical segment start timestamp
-                    if (segment.logicalStart) {
+                    if (segment.discontinuity) {
                         this.segmentStarts.add(segementIndex);
                         this.segmentOffsets.add(this.adClock * 1000);
                         CytetorLog.debug(this.threadName, "add offset for logical segment " + segementIndex + " : "
@@ -665,20 +665,20 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             }
 
             hlsBuilder.append("#EXTINF:" + segment.duration + ",");
-            if (segment.title != null) {
-                hlsBuilder.append(segment.title);
+            if (segment.extra != null) {
+                hlsBuilder.append(segment.extra);
             }
             hlsBuilder.append("\n");
             MediaPlayerController program = (MediaPlayerController) this.adList.get(this.streamId);
             StringBuilder uri = new StringBuilder();
             // The URI comes from the program's current track at the same position, so the newest
             // metadata wins over the manifest that was passed in.
-            Segment availSegment = program.getCurrentTrack().getBytesAt(index);
+            Segment availSegment = program.getCurrentTrack().getSegment(index);
             String keysrc = "";
             // always use latest segment metadata.
-            if (availSegment != null && availSegment.uri != null) {
+            if (availSegment != null && availSegment.url != null) {
                 int p1, p2;
-                String src = availSegment.uri;
+                String src = availSegment.url;
                 p1 = src.lastIndexOf('/');
                 if (p1 > 1) {
                     p2 = src.lastIndexOf('/', p1 - 1);
@@ -698,11 +698,11 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                     }
                     if (streamId == -1) {
                         keysrc = "http://127.0.0.1:" + port + "/" + -1 + "/"
-                                + Utils.urlEncode(media.getName()) + "/" + availSegment.index + "/" + rateIndex + keysrc;
+                                + Utils.urlEncode(media.getName()) + "/" + availSegment.sequence + "/" + rateIndex + keysrc;
 
                     } else {
                         keysrc = "http://127.0.0.1:" + port + "/" + -1 + "/"
-                                + Utils.urlEncode(media.getName()) + "/" + availSegment.index + "/" + rateIndex + "-"
+                                + Utils.urlEncode(media.getName()) + "/" + availSegment.sequence + "/" + rateIndex + "-"
                                 + streamId + keysrc;
                     }
                 }

@@ -1,10 +1,10 @@
 package com.cytetor;
 
 final class LiveNowTask implements Runnable {
-	private ProgramPlayer player;
+	private ManifestManagerLive player;
 	private int programIndex;
 
-	LiveNowTask(ProgramPlayer player, int index) {
+	LiveNowTask(ManifestManagerLive player, int index) {
 		this.player = player;
 		this.programIndex = index;
 	}
@@ -14,8 +14,8 @@ final class LiveNowTask implements Runnable {
 		Logger2.debug(player.logTag, "liveNow run() is called");
 		
 		// The loader is woken only when liveNow returns true.
-		if (player.liveNow(programIndex)) {
-			player.loader.wakeUp();
+		if (player.seekToLive(programIndex)) {
+			player.listener.start();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.cytetor.android.imc.ImcManager;
 /**
  * A player for regular live streams; pause requests are ignored.
  */
-public final class LiveStreamPlayer extends PlayerManagerBase {
+public final class LiveStreamPlayer extends PlayerListener {
     
     /**
      * All arguments are passed unchanged to PlayerManagerBase.

@@ -89,7 +89,7 @@ public class LocalContentWorker extends BaseSegmentController {
 		            ratio = this.listener.getRatio(segmentNumber, 0); 
 		            CytetorLog.debug(threadName, "getSegmentMediaOffset return: " + ratio);
 		        }
-		        data = Utils.loadTimedVtt(file, ratio, listener.getRotation());    
+		        data = Utils.loadTimedVtt(file, ratio, listener.getPts());    
 		    } else {
 		        data = Utils.readFile(file);
 		    }
@@ -116,18 +116,18 @@ public class LocalContentWorker extends BaseSegmentController {
                     long baseAdjustedStartTime = session.getSegmentStartTime(segmentNumber);
 	                if (ptsState != null) {
                         try {
-                            ptsState.savedOffset = this.listener.getBufferSize();
+                            ptsState.savedOffset = this.listener.getPtsOffset();
                             tracks = ptsState.findPtsEntries(data, baseAdjustedStartTime);
-                            this.listener.setOffset(ptsState.savedOffset);
+                            this.listener.setPtsOffset(ptsState.savedOffset);
                         } catch (PlayerCreateException pe) {
                             if (pe.message.contains("OutOfMemoryError")) {
-                                this.listener.setStringAtIndex(135, pe.message);
+                                this.listener.reportError(135, pe.message);
                             }
                         }
 	                    if(seek){
 	                        int initialPts = ptsState.pts;
 	                        CytetorLog.debug(threadName, "Start PTS="+initialPts);
-	                        listener.setAlpha(initialPts);
+	                        listener.onPtsChanged(initialPts);
 	                    }
 	                    if(tracks!=null) listener.setTrackListAt(tracks, segmentNumber);
 	                }
@@ -154,7 +154,7 @@ public class LocalContentWorker extends BaseSegmentController {
 	    return session!=null && session.getName().equals(mediaId) 
 	            && session.hasSubtitles() 
 	            && session.needsFallback() 
-	            && listener.getRotation()<0 
+	            && listener.getPts()<0 
 	            && this.mediaType == HlsResourceType.VIDEO;
     }
 }

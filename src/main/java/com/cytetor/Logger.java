@@ -1,4 +1,9 @@
 package com.cytetor;
 
-public class Logger extends CytetorLog {
+/**
+ * The SDK's log under the name the segment and offline classes use; every call is CytetorLog's.
+ */
+public final class Logger extends CytetorLog {
+    private Logger() {
+    }
 }

@@ -1,4 +1,9 @@
 package com.cytetor;
 
-public class Logger2 extends CytetorLog {
+/**
+ * The SDK's log under the name the manifest and player classes use; every call is CytetorLog's.
+ */
+public final class Logger2 extends CytetorLog {
+    private Logger2() {
+    }
 }

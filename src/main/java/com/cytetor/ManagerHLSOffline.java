@@ -26,11 +26,11 @@ import java.util.ArrayList;
 /**
  * This class implements play controller for downloaded media playback.
  */
-public final class ManagerHLSOffline extends PlayerManagerBase {
+public final class ManagerHLSOffline extends PlayerListener {
 
     /**
      * Filled from the media in onResumeRequested, after the DRM rights call succeeds. onPrepared,
-     * setFrameRate and requestLicense read these flags. If the data source is not verified or the
+     * setFrameRate and getPacketController read these flags. If the data source is not verified or the
      * DRM call throws, they keep their previous values.
      */
     private boolean hasSubtitles;
@@ -122,7 +122,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
 
         // manifest must already be set. onPrepared creates the PlaylistManager just before calling
         // this.
-        ArrayList<Segment> segments = manifest.parse(manifestFile).segments;
+        ArrayList<Segment> segments = manifest.openTrack(manifestFile).segments;
 
         // Running sum of segment durations in ms, e.g. three 6 s segments start at 0, 6000 and
         // 12000.
@@ -245,15 +245,15 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
                 String mfBackupName = subFile.getName() + ".save";
                 // Each playlist is rewritten with the port stored by setFrameRate. Failures are
                 // reported inside replaceManifestPort.
-                replaceManifestPort(port, subFile, mfBackupName);
+                replaceManifestPort(proxyPort, subFile, mfBackupName);
             }
         }
     }
 
     @Override
     public final float getRatio(final int max, final int min) {
-        // 0 until a bookmark posting object exists.
-        return (bookmarkPosting != null) ? bookmarkPosting.getRatio(max, min) : 0;
+        // 0 until onPrepared has created the manifest.
+        return (manifest != null) ? manifest.getRatio(max, min) : 0;
     }
 
     /**
@@ -265,7 +265,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
      * @return the controller object, null is packet type does not match with any controller known
      */
     @Override
-    public final BaseSegmentController requestLicense(final HlsResourceType resourceType,
+    public final BaseSegmentController getPacketController(final HlsResourceType resourceType,
                                                 final HttpRequest2 request) throws HttpStatusException {
         BaseSegmentController controller;
 
@@ -281,11 +281,11 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
                 if (imcManager.getPlayerType() == 0 && useNativeController) {
                     Logger.debug(logTag, "ControllerLocalContentNative called");
                     controller = new NativeLocalContentWorker(request, userAgent, imcManager.drmAgent,
-                            subtitleMode, analyticsPosting, media);
+                            subtitleMode, streamSession, media);
                 } else {
                     Logger.debug(logTag, "ControllerLocalContent called");
                     controller = new LocalContentWorker(request, userAgent, imcManager.drmAgent,
-                            subtitleMode, analyticsPosting, media);
+                            subtitleMode, streamSession, media);
                 }
                 controller.removeListener(this);
                 break;
@@ -313,13 +313,10 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
 
         super.onPlayerStateChanged(state);
 
-        if (port != 8080) {
-        }
-
         // Every state change drops the StreamSession created in setFrameRate, so workers built
         // afterwards receive null.
-        if (analyticsPosting != null) {
-            analyticsPosting = null;
+        if (streamSession != null) {
+            streamSession = null;
         }
     }
 
@@ -338,7 +335,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
      * @return caption exist or not for current media
      */
     @Override
-    protected final boolean hasCaptions() {
+    protected final boolean isCaptionsEnabledAtStart() {
 
         // build the cc file name
         File captionFile = new File(userAgent, "cc.az");
@@ -482,7 +479,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
             // retrieve the media info that we need
             {
                 // Must run before the media flags below are read.
-                loadMediaInfoConfig();
+                retrieveDapConfiguration();
 
                 hasSubtitles = media.hasSubtitles();
 
@@ -494,7 +491,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
 
                 hasPtsSync = media.needsFallback();
 
-                savedVolume = savedPosition;
+                volume = savedPosition;
 
                 postPendingAnalytics();
             }
@@ -533,7 +530,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
                         }
                     }
                     // Runs after the pts has been applied.
-                    startSubtitles();
+                    loadLocalSubtitles();
                 }
 
                 if (hasVideoTrack) {
@@ -548,7 +545,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
 
                     // Uses the port that setFrameRate stored, so the server must be ready before
                     // onPrepared. parseAdBreaks needs this manifest.
-                    manifest = new PlaylistManager(media, playbackMode, 1, port, "");
+                    manifest = new AdInsertingManifest(media, playbackMode, 1, proxyPort, "");
                     manifest.addListener(this);
 
                     parseAdBreaks(manifestFile);
@@ -571,7 +568,7 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
                     "onServerReady rxved in wrong state " + current);
         } else {
             setStarted(true);
-            this.port = port;
+            this.proxyPort = port;
 
             // the manifests hold the old port if the server did not get the default one
             if (port != 8080) {
@@ -582,9 +579,9 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
 
             File manifestFile = new File(userAgent, "x.m3u8");
             if (manifestFile.exists() && imcManager.getPlayerType() != 0) {
-                mediaUrl = "http://127.0.0.1:" + this.port + "/x.m3u8";
+                mediaUrl = "http://127.0.0.1:" + this.proxyPort + "/x.m3u8";
             } else {
-                mediaUrl = "http://127.0.0.1:" + this.port + "/x-1.m3u8";
+                mediaUrl = "http://127.0.0.1:" + this.proxyPort + "/x-1.m3u8";
             }
             Logger.debug(logTag, "dataSourceUrl is " + mediaUrl);
 
@@ -598,9 +595,9 @@ public final class ManagerHLSOffline extends PlayerManagerBase {
 
                 Logger.debug(logTag, "onServerReady(), mDLDecrypOption=ConstantsInternal.CYTETOR_DOWNLOAD_DECRYPTION");
                 // subtitleMode is passed to every content worker created afterwards in
-                // requestLicense.
+                // getPacketController.
                 subtitleMode = 2;
-                analyticsPosting = new StreamSession(hasClosedCaption && !hasSubtitles);
+                streamSession = new StreamSession(hasClosedCaption && !hasSubtitles);
             }
         }
     }

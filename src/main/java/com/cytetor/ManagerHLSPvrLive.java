@@ -8,7 +8,7 @@ import com.cytetor.drm.common.DRMConfigFileException;
 /**
  * This class implements play controller for HLS live playback with time shift.
  */
-public class ManagerHLSPvrLive extends PlayerManagerBase {
+public class ManagerHLSPvrLive extends PlayerListener {
     /**
      * Set when a seek starts and cleared only by onInfo. While set, seek, prepareSource,
      * releaseSource and onPauseRequested are ignored.
@@ -50,7 +50,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
 
                 // 0 without a player, and the check below then fails anyway.
                 int offset = mediaPlayer != null ? mediaPlayer.getVideoPosition() : 0;
-                if (mediaPlayer != null && manifest.hasPreviousProgram(offset)) {
+                if (mediaPlayer != null && manifest.isFlagSet(offset)) {
 
                     // we will show first frame
                     seekingPosition = 0;
@@ -59,7 +59,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
                     seeking = true;
                     prepareSeek();
                     // The manifest seeks only after the player has been stopped and reset.
-                    manifest.seekPreviousProgram(offset);
+                    manifest.setBitrateIndex(offset);
                 } else {
                     Logger.error(logTag, "no previous program to seek to");
                 }
@@ -78,7 +78,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
 
         if (seeking) {
             Logger.debug(logTag, "ignore liveNow  - already in seeking");
-        } else if (manifest.isPureLive()) {
+        } else if (manifest.isOpen()) {
             Logger.debug(logTag, "ignore liveNow  - already in pure live");
         } else if (mediaPlayer != null) {
 
@@ -89,7 +89,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
             seekingPosition = getMediaDuration();
             seeking = true;
             prepareSeek();
-            manifest.seekLive(startPosition);
+            manifest.setQuality(startPosition);
         } else {
             Logger.error(logTag, "failed to join live");
         }
@@ -107,7 +107,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
     public final int getMediaDuration() {
         // Live duration comes from the manifest for the current player position, not from the
         // player.
-        return (mediaPlayer != null && manifest != null) ? (int) manifest.getLiveOffset(mediaPlayer.getVideoPosition()) : 0;
+        return (mediaPlayer != null && manifest != null) ? (int) manifest.getOffsetAt(mediaPlayer.getVideoPosition()) : 0;
     }
 
 
@@ -136,13 +136,13 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
             if (allowed) {
 
                 int startPosition = mediaPlayer != null ? mediaPlayer.getVideoPosition() : 0;
-                if (mediaPlayer != null && manifest.hasNextProgram(startPosition)) {
+                if (mediaPlayer != null && manifest.isIndexValid(startPosition)) {
 
                     // we will show first frame
                     seekingPosition = 0;
                     seeking = true;
                     prepareSeek();
-                    manifest.seekNextProgram(startPosition);
+                    manifest.setSpeed(startPosition);
                 } else {
                     Logger.info(logTag, "no next program to seek to");
                 }
@@ -388,12 +388,12 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
             // Seeking position and counters are reset before rewind and before start is posted.
             if (hasCustomRange()) {
                 final int index = selectStartBitrateIndex();
-                setSeekingPosition(index);
+                setStartBitrateIndex(index);
             }
 
-            offsetY = -1;
-            beaconPosting = -1;
-            started = false;
+            nextMarkerIndex = -1;
+            nextAdIndex = -1;
+            adStarted = false;
 
             rewind();
             // start runs later on the handler's thread, not inside this call.
@@ -481,7 +481,7 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
                 // READY, here it runs after the manifest seek.
                 imcManager.setState(PlayerState.READY);
 
-                manifest.seek(seekingPosition, playerTime);
+                manifest.setRange(seekingPosition, playerTime);
                 resumeDrmAfterSeek(current);
             }
         }
@@ -491,25 +491,25 @@ public class ManagerHLSPvrLive extends PlayerManagerBase {
      *  stop call backs caused by a pvr pause or seek are ignored.
      */
     @Override
-    protected final void onStopCallback(final int what) {
+    protected final void notifyAppState(final int what) {
 
         // Stop callbacks caused by a PVR pause or seek must not reach the base class.
         if (imcManager.getState() != PlayerState.PAUSED_PVR && imcManager.getState() != PlayerState.SEEKING_PVR) {
-            super.onStopCallback(what);
+            super.notifyAppState(what);
         } else {
             Logger.debug(logTag, "stop call back received - result of pvr pause or seek)");
         }
     }
 
     @Override
-    protected final void onSurfaceChanged(final int surfaceType) {
+    protected final void onSurfaceReady(final int surfaceType) {
         PlayerState current = imcManager.getState();
         // Only a type 1 surface in init, PVR pause or PVR seek state unlocks the player.
         if (surfaceType == 1
                 && (current == PlayerState.PLAYER_INIT || current == PlayerState.PAUSED_PVR || current == PlayerState.SEEKING_PVR)) {
 
             Logger.debug(logTag, "surface created. calling prepareAsync");
-            mediaPlayer.unlock();
+            mediaPlayer.prepareAsync();
         }
     }
 }

@@ -83,7 +83,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	protected String streamKey;
 	protected int rateLimit;
 	protected long sessionSeed;
-	protected EditOperation segmentHandler;
+	protected AdInsertionMode segmentHandler;
 	protected int segmentCount;
 	protected boolean hasSubtitles;
 	protected int adCount;
@@ -122,13 +122,13 @@ public abstract class ManifestManager implements MediaPlayerController {
 		sessionId = seed;
 
 		// More than one CDN or a non-empty override switches segment URLs to the CDN rewrite.
-		multiCdn = media.getCdnList().size() > 1 || (cdnOverride != null && cdnOverride.length() > 0);
-		mediaNames = new String[media.getRateList().size()];
+		multiCdn = media.getCdnUrls().size() > 1 || (cdnOverride != null && cdnOverride.length() > 0);
+		mediaNames = new String[media.getRates().size()];
 		// parseCache exists only with key rotation; otherwise it stays null, and getHeaders
 		// returns null.
-		if (media.getKeyRotation() != 0) {
+		if (media.getRotationInterval() != 0) {
 			parseCache = new Hashtable();
-			if (media.streamType == 1)
+			if (media.selectionMode == 1)
 				multiAudio = true;
 		}
 
@@ -330,27 +330,27 @@ public abstract class ManifestManager implements MediaPlayerController {
 			return null;
 		}
 
-		ArrayList rl = media.getRateList();
+		ArrayList rl = media.getRates();
 		AdSegment rate = (AdSegment)rl.get(rateIndex);
 		String resolution = rate.resolution.replace("-", "x");
 		// Bandwidth gets "000" appended as text, so 1500 becomes 1500000. Resolution "1280-720"
 		// becomes "1280x720".
-		line = "#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=" + rate.bandwidth + "000,RESOLUTION=" + resolution;
+		line = "#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=" + rate.bitrate + "000,RESOLUTION=" + resolution;
 		if (media.audioTracks.size() > 0) {
 			// Rates without a group id use "aac", the GROUP-ID getBytesAt writes when there are no
 			// audio groups. "subs" likewise matches the subtitle entries' group.
-			if (rate.audioGroupId != null && !rate.audioGroupId.isEmpty())
-				line += ",AUDIO=\"" + rate.audioGroupId + "\"";
+			if (rate.displayName != null && !rate.displayName.isEmpty())
+				line += ",AUDIO=\"" + rate.displayName + "\"";
 			else
 				line += ",AUDIO=\"aac\"";
 		}
-		if (media.subtitleTracks.size() > 0)
+		if (media.subtitles.size() > 0)
 			line += ",SUBTITLES=\"subs\"";
 		line += "\n";
 		if (media.audioTracks.size() > 0) {
 			// Rates with video point at their variant playlist. Audio-only rates point at the
 			// first audio track's local playlist.
-			if ((rate.videoFlag != 0))
+			if ((rate.videoBitrate != 0))
 				line += getVariantPlaylistUrl(rateIndex, port);
 			else if (media.hasAudioGroups())
 				line += localAudioUrlForRate((AudioTrack2)media.audioTracks.get(0), 0, port, rateIndex);
@@ -472,12 +472,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 			if ((manifestText != null) && (manifestText.length() > 0)) {
 				manifest.parse(new ByteArrayInputStream(manifestText.getBytes("UTF-8")), parseCache);
 			}
-			if (media.getKeyRotation() != 0) {
+			if (media.getRotationInterval() != 0) {
 				SegmentKey keyObj = manifest.currentKey;
 				// With key rotation, the listener is told each non-empty key URI, so it must be
 				// set before fetching.
 				if ((keyObj != null) && (keyObj.uri.length() != 0))
-					listener.onKeyUri(keyObj.uri);
+					listener.onKeyRotationCheck(keyObj.uri);
 			}
 		} catch (ManifestException mse) {
 			Logger2.error(threadName, "failed to parse manifest from " + uri + " " + mse.getMessage() + " " + Utils.stackTraceOf(mse));
@@ -512,7 +512,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 			Logger2.debug(threadName, "getRemoteSegmentUri media is null");
 		}
 		else {
-			if (key.equals(media.getId()))
+			if (key.equals(media.getName()))
 				url = getRemoteSegmentUrl(rate, programIdx, idx, dataType, audioIndex);
 			else {
 				if (media == null) {
@@ -522,8 +522,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 					RollResponse adMedia = null;
 					// The loop does not break, so with duplicate ids the last matching ad media is
 					// used.
-					for (RollResponse candidate : (ArrayList<RollResponse>) media.getAdMedias())
-						if (candidate.getId().equals(key))
+					for (RollResponse candidate : (ArrayList<RollResponse>) media.getChildRolls())
+						if (candidate.getName().equals(key))
 							adMedia = candidate;
 					if (adMedia == null) {
 						Logger2.debug(threadName, "getRemoteAdSegmentUrl adMedia is null");
@@ -531,12 +531,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 					else {
 						AdSegment rate2 = null;
 						// A rate beyond the ad's rate list falls back to its highest rate.
-						if (rate < adMedia.getRateList().size())
-							rate2 = (AdSegment)adMedia.getRateList().get(rate);
+						if (rate < adMedia.getRates().size())
+							rate2 = (AdSegment)adMedia.getRates().get(rate);
 						else
-							rate2 = (AdSegment)adMedia.getRateList().get(adMedia.getRateList().size()-1);
-						String prefix = adMedia.source.getUrlPrefix();
-						int size = adMedia.getServerInfo().segmentsPerDir;
+							rate2 = (AdSegment)adMedia.getRates().get(adMedia.getRates().size()-1);
+						String prefix = adMedia.cdns.getBaseUrl();
+						int size = adMedia.getDefaultCdn().dirLimit;
 						// Segment numbers are 1-based. With 100 segments per directory, segments 1
 						// to 100 go to 0 and 101 to 1. A non-positive size keeps the caller's
 						// subDir.
@@ -544,11 +544,11 @@ public abstract class ManifestManager implements MediaPlayerController {
 							subDir = (segment - 1)/size;
 						Logger2.debug(threadName, "getRemoteSegmentInfo for ad segment, rate: " + rate + ", subDir: " + subDir + ", segment: " + segment);
 						if (dataType == HlsResourceType.AUDIO)
-							url = getRemoteAudioSegmentUrlForTrack(adMedia.getId(), true, subDir, segment, audioIndex, rate);
+							url = getRemoteAudioSegmentUrlForTrack(adMedia.getName(), true, subDir, segment, audioIndex, rate);
 						else if (dataType == HlsResourceType.VTT)
-							url = getRemoteSubtitleSegmentUrl(adMedia.getId(), true, subDir, segment);
+							url = getRemoteSubtitleSegmentUrl(adMedia.getName(), true, subDir, segment);
 						else
-							url = prefix + rate2.folder + "/" + subDir + "/" + Utils.urlEncode(String.format("seg-%05d.ts", segment));
+							url = prefix + rate2.name + "/" + subDir + "/" + Utils.urlEncode(String.format("seg-%05d.ts", segment));
 					}
 				}
 			}
@@ -561,7 +561,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		}
 		else {
 			boolean adContent = false;
-			if (!key.equals(media.getId())) adContent = true;
+			if (!key.equals(media.getName())) adContent = true;
 			info = new MediaItem(segment, key, adContent, url);
 		}
 		return info;
@@ -601,7 +601,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 			if ((dataType == HlsResourceType.VIDEO) && (rate != startRate))
 				suffix = mediaNames[rate];
 			else if (dataType == HlsResourceType.AUDIO) {
-				AudioTrack2 audioTrack = media.getCurrentAudioTrack();
+				AudioTrack2 audioTrack = media.getSelectedAudioTrack();
 				if (audioTrack != null) {
 					if (audioIndex != -1) {
 						int id = 0;
@@ -615,20 +615,20 @@ public abstract class ManifestManager implements MediaPlayerController {
 						}
 						// Example suffix: folder "v3", track id 2, language "en", group "g1" gives
 						// "v3_a_2_en_g1".
-						suffix = ((AdSegment)media.getRateList().get(rate)).folder + "_a_" + id + "_" + audioTrack.language + "_" + ((AdSegment)media.getRateList().get(rate)).audioGroupId;
+						suffix = ((AdSegment)media.getRates().get(rate)).name + "_a_" + id + "_" + audioTrack.language + "_" + ((AdSegment)media.getRates().get(rate)).displayName;
 					} else
-						suffix = media.namePrefix + "_a_" + audioTrack.id + "_" + audioTrack.language;
+						suffix = media.baseRateName + "_a_" + audioTrack.id + "_" + audioTrack.language;
 				}
 			} else if (dataType == HlsResourceType.VTT) {
 				SubtitleTrack subtitleTrack = null;
 				// For subtitles, rate is used as the subtitle track index, falling back to the
 				// first track.
-				if (media.subtitleTracks.size() > rate)
-					subtitleTrack = (SubtitleTrack)media.subtitleTracks.elementAt(rate);
-				if (subtitleTrack == null && media.subtitleTracks.size() > 0)
-					subtitleTrack = (SubtitleTrack)media.subtitleTracks.elementAt(0);
+				if (media.subtitles.size() > rate)
+					subtitleTrack = (SubtitleTrack)media.subtitles.elementAt(rate);
+				if (subtitleTrack == null && media.subtitles.size() > 0)
+					subtitleTrack = (SubtitleTrack)media.subtitles.elementAt(0);
 				if (subtitleTrack != null)
-					suffix = media.namePrefix + "_s_" + subtitleTrack.id + "_" + subtitleTrack.language;
+					suffix = media.baseRateName + "_s_" + subtitleTrack.id + "_" + subtitleTrack.language;
 			}
 
 			// Replaces the path part between the slashes that findSlashBack finds at 3 and 2 with
@@ -666,7 +666,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		String url = "";
 		String extension = Utils.extensionFor(dataType);
 
-		String suffix = String.valueOf(segment.number);
+		String suffix = String.valueOf(segment.sequence);
 		// With multi-audio key rotation, non-subtitle segments carry their key URI in the path, so
 		// segments under different keys get distinct local URLs.
 		if(dataType != HlsResourceType.VTT && multiAudio == true && (segment.key != null) && (segment.key.uri.length() != 0))
@@ -674,9 +674,9 @@ public abstract class ManifestManager implements MediaPlayerController {
 		// Local layout: /idx/mediaId/suffix/rate[-audioIndex]/-1/seg-NNNNN.ext; segment 7 gives
 		// "seg-00007".
 		if (audioIndex == -1)
-			url = "http://127.0.0.1:" + port + "/" + idx + "/" + Utils.urlEncode(media.getId()) + "/" + suffix + "/" + rate + "/" + -1 + "/" + String.format("seg-%05d" + extension, segmentNumber);
+			url = "http://127.0.0.1:" + port + "/" + idx + "/" + Utils.urlEncode(media.getName()) + "/" + suffix + "/" + rate + "/" + -1 + "/" + String.format("seg-%05d" + extension, segmentNumber);
 		else
-			url = "http://127.0.0.1:" + port + "/" + idx + "/" + Utils.urlEncode(media.getId()) + "/" + suffix + "/" + rate + "-" + audioIndex + "/" + -1 + "/" + String.format("seg-%05d" + extension, segmentNumber);
+			url = "http://127.0.0.1:" + port + "/" + idx + "/" + Utils.urlEncode(media.getName()) + "/" + suffix + "/" + rate + "-" + audioIndex + "/" + -1 + "/" + String.format("seg-%05d" + extension, segmentNumber);
 		return url;
 	}
 
@@ -693,15 +693,15 @@ public abstract class ManifestManager implements MediaPlayerController {
 		}
 		else {
 			int rate2 = 0;
-			int size = media.getServerInfo().segmentsPerDir;
+			int size = media.getDefaultCdn().dirLimit;
 			// The sub-directory is computed from the 1-based index as in createItemWithFlags, but
 			// using the main media's segmentsPerDir.
 			if (size > 0)
 				rate2 = (idx-1)/size;
 			if (audioIndex == -1)
-				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getId()) + "/" + rate + "/" + pauseFlag + "/" + rate2 + "/" + String.format("seg-%05d" + extension, idx);
+				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "/" + rate2 + "/" + String.format("seg-%05d" + extension, idx);
 			else
-				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getId()) + "/" + rate + "/" + pauseFlag + "-" + audioIndex + "/" + rate2 + "/" + String.format("seg-%05d" + extension, idx);
+				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "-" + audioIndex + "/" + rate2 + "/" + String.format("seg-%05d" + extension, idx);
 		}
 		return url;
 	}
@@ -718,9 +718,9 @@ public abstract class ManifestManager implements MediaPlayerController {
 		else {
 			String remoteSegmentUrl2;
 			if (isAd) {
-				remoteSegmentUrl2 = media.getAdAudioUrl(mediaId, audioIndex, rateIndex);
+				remoteSegmentUrl2 = media.getChildRollUrl(mediaId, audioIndex, rateIndex);
 			} else {
-				remoteSegmentUrl2 = media.getAudioUrl(media.selectedAudioTrack, audioIndex, rateIndex);
+				remoteSegmentUrl2 = media.getUrlForTrack(media.selectedAudioTrack, audioIndex, rateIndex);
 			}
 
 			// Drops the playlist file name and appends subDir and segment. Without a slash past
@@ -748,9 +748,9 @@ public abstract class ManifestManager implements MediaPlayerController {
 			RollResponse linked = null;
 			// Ad subtitles are looked up in linkedMedias by assetId. The track is the selected
 			// "language-name" if the linked media has it, else its first track, else "".
-			for (Iterator it = media.linkedMedias.iterator(); it.hasNext();) {
+			for (Iterator it = media.childRolls.iterator(); it.hasNext();) {
 				RollResponse candidate = (RollResponse) it.next();
-				if (candidate.assetId.equals(mediaId)) {
+				if (candidate.name.equals(mediaId)) {
 					linked = candidate;
 					break;
 				}
@@ -759,28 +759,28 @@ public abstract class ManifestManager implements MediaPlayerController {
 				url = "";
 			} else {
 				String trackKey = null;
-				for (Iterator it = linked.subtitleTracks.iterator(); it.hasNext();) {
+				for (Iterator it = linked.subtitles.iterator(); it.hasNext();) {
 					SubtitleTrack track = (SubtitleTrack) it.next();
-					if ((track.language + "-" + track.name).equals(media.selectedSubtitle)) {
-						trackKey = media.selectedSubtitle;
+					if ((track.language + "-" + track.name).equals(media.defaultSubtitle)) {
+						trackKey = media.defaultSubtitle;
 						break;
 					}
 				}
 				if (trackKey == null) {
-					if (linked.subtitleTracks.size() > 0) {
-						SubtitleTrack first = (SubtitleTrack) linked.subtitleTracks.get(0);
+					if (linked.subtitles.size() > 0) {
+						SubtitleTrack first = (SubtitleTrack) linked.subtitles.get(0);
 						trackKey = first.language + "-" + first.name;
 					} else
 						trackKey = "";
 				}
 				url = linked.getSubtitleUrl(trackKey);
 			}
-		} else if (media.subtitleTracks.size() != 0) {
-			if (media.selectedSubtitle == null) {
-				SubtitleTrack first = (SubtitleTrack) media.subtitleTracks.elementAt(0);
+		} else if (media.subtitles.size() != 0) {
+			if (media.defaultSubtitle == null) {
+				SubtitleTrack first = (SubtitleTrack) media.subtitles.elementAt(0);
 				url = media.getSubtitleUrl(first.language + "-" + first.name);
 			} else {
-				url = media.getSubtitleUrl(media.selectedSubtitle);
+				url = media.getSubtitleUrl(media.defaultSubtitle);
 			}
 		}
 		// segments sit in a sub-directory next to the subtitle playlist
@@ -828,7 +828,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		}
 		else if (type > maxRateIndex) {
 			Logger2.error(threadName, "exceeding max rate");
-			listener.onMaxRateExceeded();
+			listener.onRatingExceeded();
 		}
 	}
 
@@ -904,12 +904,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public final synchronized byte[] getBytesRange(int pid, HlsResourceType dataType) throws UnsupportedEncodingException {
+	public final synchronized byte[] getBytes2(int pid, HlsResourceType dataType) throws UnsupportedEncodingException {
 		return getBytesRange(pid, basePort, dataType);
 	}
 
 	@Override
-	public final synchronized byte[] getBytesRangeWithFlags(int pid, HlsResourceType dataType, int flags) throws UnsupportedEncodingException {
+	public final synchronized byte[] getBytesWithFlags(int pid, HlsResourceType dataType, int flags) throws UnsupportedEncodingException {
 		return getBytesRangeWithFlags(pid, basePort, dataType, flags);
 	}
 
@@ -968,12 +968,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 		for (int j=0, l=adMediaIds.length; j<l; j++) {
 			// adMediaIds hold decimal indices into the ad media list. The sum adds the length of
 			// each ad's last rate.
-			RollResponse mediaNext = (RollResponse) media.getAdMedias().get(Integer.valueOf(adMediaIds[j]));
+			RollResponse mediaNext = (RollResponse) media.getChildRolls().get(Integer.valueOf(adMediaIds[j]));
 			ArrayList rates = mediaNext.rates;
 			AdSegment rate = null;
 			if (rates.size() > 0)
 				rate = (AdSegment)rates.get(rates.size()-1);
-			len += rate.length;
+			len += rate.totalSegs;
 		}
 		return len;
 	}
@@ -992,7 +992,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		// For streamType 1, a selected track "lang-name" trims media.audioTracks down to that one
 		// track, and the change persists on media. It is split at the first "-": "en-Main" gives
 		// language "en" and name "Main".
-		if (media.streamType == 1 && !media.audioTracks.isEmpty()) {
+		if (media.selectionMode == 1 && !media.audioTracks.isEmpty()) {
 			String xchoosenAudioTrackString = media.selectedAudioTrack;
 			if (xchoosenAudioTrackString != null && xchoosenAudioTrackString.contains("-")) {
 				int ind = xchoosenAudioTrackString.indexOf("-");
@@ -1024,8 +1024,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		// rate's index.
 		if (media.hasAudioGroups()) {
 			int audiogroupId = 0;
-			for(AdSegment adSegment : (ArrayList<AdSegment>) media.getRateList()) {
-				if(adSegment.audioGroupId != null && adSegment.audioGroupName != null && adSegment.videoFlag == 0) {
+			for(AdSegment adSegment : (ArrayList<AdSegment>) media.getRates()) {
+				if(adSegment.displayName != null && adSegment.groupName != null && adSegment.videoBitrate == 0) {
 					for (j = 0, track = null; j < vect.size(); j++) {
 						track = (AudioTrack2) vect.elementAt(j);
 						String def = "NO";
@@ -1037,30 +1037,30 @@ public abstract class ManifestManager implements MediaPlayerController {
 							// Only tracks of rates with the primary or secondary audio code may
 							// stay default, and only the first in each group. The == test on def
 							// holds because def only ever refers to the literals assigned above.
-							if(adSegment.audioCode.equals(ImcConstants.PRIMARY_AUDIO_CODE) || adSegment.audioCode.equals(ImcConstants.SECONDARY_AUDIO_CODE)) {
-								if(sregistered.contains(adSegment.audioGroupId))
+							if(adSegment.audioCodec.equals(ImcConstants.PRIMARY_AUDIO_CODE) || adSegment.audioCodec.equals(ImcConstants.SECONDARY_AUDIO_CODE)) {
+								if(sregistered.contains(adSegment.displayName))
 									def = "NO";
 								else
-									sregistered.add(adSegment.audioGroupId);
+									sregistered.add(adSegment.displayName);
 							}
 							else
 								def = "NO";
 						}
 						// The rate index goes into the local URL as the offset, the same value
 						// buildRateEntry passes for audio-only rates.
-						buf.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"" + adSegment.audioGroupId + "\"," + "NAME=\"" + adSegment.audioGroupName + "-" + track.name + "\",DEFAULT=" + def + ",AUTOSELECT=YES,LANGUAGE=\"" + track.language + "\",URI=\"" + localAudioUrlForRate(track, j, port, audiogroupId) + "\"\n");
+						buf.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"" + adSegment.displayName + "\"," + "NAME=\"" + adSegment.groupName + "-" + track.name + "\",DEFAULT=" + def + ",AUTOSELECT=YES,LANGUAGE=\"" + track.language + "\",URI=\"" + localAudioUrlForRate(track, j, port, audiogroupId) + "\"\n");
 					}
 					j = 0;
 				}
 				audiogroupId += 1;
 			}
 			//old track from startrate
-			if (media.audioRate != null && (media.streamType == 1)) {
+			if (media.fallbackRate != null && (media.selectionMode == 1)) {
 				for (j = 0, track = null; j < vect.size(); j++) {
 					track = (AudioTrack2) vect.elementAt(j);
 					String def = "NO";
 					if (track.isDefault) def = "YES";
-					buf.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"" + media.audioRate.audioGroupId + "\"," + "NAME=\"" + media.audioRate.audioGroupName + "-" + track.name + "\",DEFAULT=" + def + ",AUTOSELECT=YES,LANGUAGE=\"" + track.language + "\",URI=\"" + localAudioUrl(track, j, port) + "\"\n");
+					buf.append("#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"" + media.fallbackRate.displayName + "\"," + "NAME=\"" + media.fallbackRate.groupName + "-" + track.name + "\",DEFAULT=" + def + ",AUTOSELECT=YES,LANGUAGE=\"" + track.language + "\",URI=\"" + localAudioUrl(track, j, port) + "\"\n");
 				}
 			}
 		} else {
@@ -1073,8 +1073,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 			}
 		}
 		SubtitleTrack subt = null;
-		for (j = 0, subt = null; j < media.subtitleTracks.size(); j++) {
-			subt = (SubtitleTrack)media.subtitleTracks.elementAt(j);
+		for (j = 0, subt = null; j < media.subtitles.size(); j++) {
+			subt = (SubtitleTrack)media.subtitles.elementAt(j);
 
 			String str = "NO";
 			if (subt.isDefault) str = "YES";
@@ -1088,12 +1088,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 					Utils.urlEncode(subt.name) + "-subtitle.m3u8";
 			buf.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"" + subTitle + "\",LANGUAGE=\"" + lang + "\",DEFAULT="+ str + ",AUTOSELECT=YES,FORCED=" + str10 + ",URI=\"" + url + "\"\n");
 		}
-		ArrayList rl = media.getRateList();
+		ArrayList rl = media.getRates();
 		int sz = rl.size();
 		int rate = sz - 1;
 		// Reads as (startRate < sz && startRate has video) || startRate == 0. When true,
 		// startRate's entry is written first, so it leads the variant list.
-		if (startRate < sz && ((AdSegment)rl.get(startRate)).videoFlag != 0 || startRate == 0)
+		if (startRate < sz && ((AdSegment)rl.get(startRate)).videoBitrate != 0 || startRate == 0)
 			buf.append(buildRateEntry(startRate, port));
 		else {
 			Logger2.debug(threadName, "We do not use the startRate because it is audio only");
@@ -1106,10 +1106,10 @@ public abstract class ManifestManager implements MediaPlayerController {
 			// In bandwidth-limited mode, only rates within [minBandwidth, maxBandwidth] are
 			// listed; -1 disables either bound.
 			if (media.isBandwidthLimited() && media.hasRestrictedRates(rl) && startRate != 0) {
-				int maxBandWidth = media.maxBandwidth;
-				int minBandWidth = media.minBandwidth;
+				int maxBandWidth = media.maxBitrate;
+				int minBandWidth = media.minBitrate;
 
-				int segBandWidth =((AdSegment)(media.getRateList().get(j2))).bandwidth;
+				int segBandWidth =((AdSegment)(media.getRates().get(j2))).bitrate;
 
 				if (maxBandWidth == -1 || segBandWidth <= maxBandWidth) {
 					if (minBandWidth == -1 || segBandWidth >= minBandWidth) {
@@ -1120,13 +1120,13 @@ public abstract class ManifestManager implements MediaPlayerController {
 			// Without restricted rates, every rate except startRate is listed, because startRate
 			// was already written above.
 			if (j2 != startRate && !media.hasRestrictedRates(rl)) {
-				int rt = ((AdSegment)media.getRateList().get(j2)).videoFlag;
+				int rt = ((AdSegment)media.getRates().get(j2)).videoBitrate;
 				// with audio groups, audio-only rates are listed only at index 0 and within the bandwidth limits
 				if (media.hasAudioGroups() && rt == 0) {
-					int maxBandWidth = media.maxBandwidth;
-					int minBandWidth = media.minBandwidth;
+					int maxBandWidth = media.maxBitrate;
+					int minBandWidth = media.minBitrate;
 
-					int segBandWidth =((AdSegment)(media.getRateList().get(j2))).bandwidth;
+					int segBandWidth =((AdSegment)(media.getRates().get(j2))).bitrate;
 
 					if (j2 == 0 && (maxBandWidth == -1 || segBandWidth <= maxBandWidth)) {
 						if (minBandWidth == -1 || segBandWidth >= minBandWidth) {
@@ -1138,7 +1138,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 					buf.append(buildRateEntry(j2, port));
 				}
 			}
-			if (media.hasSeparateAudio() && ((AdSegment)media.getRateList().get(j2)).videoFlag == 0) {
+			if (media.hasSeparateAudio() && ((AdSegment)media.getRates().get(j2)).videoBitrate == 0) {
 				String url = null;
 				if (media.hasAudioGroups()) {
 					String def = null;
@@ -1148,10 +1148,10 @@ public abstract class ManifestManager implements MediaPlayerController {
 						if (track1.isDefault) def = "YES";
 						if (def == "YES") break;
 					}
-					url = media.getAudioPlaylistUrl(0, j2);
+					url = media.getRateUrl(0, j2);
 				}
 				else
-					url = media.getAudioPlaylistUrl(-1, -1);
+					url = media.getRateUrl(-1, -1);
 				// For audio-only rates, the stored name is the second-last path part of the audio
 				// playlist URL: ".../aud_en/index.m3u8" gives "aud_en".
 				String[] parts = url.split("/");
@@ -1159,7 +1159,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 					mediaNames[rate--] = parts[parts.length-2];
 			}
 			else
-				mediaNames[rate--] = ((AdSegment)media.getRateList().get(j2)).folder;
+				mediaNames[rate--] = ((AdSegment)media.getRates().get(j2)).name;
 			if (rate > 0)
 				Logger2.debug(threadName, "mediaTfs " + (rate+1) + ": " + mediaNames[rate+1]);
 		}
@@ -1234,25 +1234,25 @@ public abstract class ManifestManager implements MediaPlayerController {
 		if (media == null) {
 			Logger2.error(threadName, "getRemoteVariantUri media is null");
 		} else {
-			if ((media.getRateList() == null) || (media.getRateList().size() == 0) || (rate >= media.getRateList().size())) {
+			if ((media.getRates() == null) || (media.getRates().size() == 0) || (rate >= media.getRates().size())) {
 				Logger2.error(threadName, "getRemoteVariantUri media.getRateList is null or emptyor rateIndex is out of bound");
 				return url;
 			}
 
-			AdSegment rateObj = (AdSegment)media.getRateList().get(rate);
+			AdSegment rateObj = (AdSegment)media.getRates().get(rate);
 
 			// Audio-only rates with separate audio use the audio playlist URL. Other rates use
 			// folder/playlistName under the CDN or base URL.
-			if (media.hasSeparateAudio() && rateObj != null && rateObj.videoFlag == 0) {
+			if (media.hasSeparateAudio() && rateObj != null && rateObj.videoBitrate == 0) {
 				if (audioIndex == -1) {
 					if (media.hasAudioGroups()) {
-						url = media.getAudioUrl(media.selectedAudioTrack, audioIndex, rate);
-					} else url = media.getAudioUrl(media.selectedAudioTrack, -1, -1);
-				} else url = media.getAudioUrl(media.selectedAudioTrack, audioIndex, rate);
+						url = media.getUrlForTrack(media.selectedAudioTrack, audioIndex, rate);
+					} else url = media.getUrlForTrack(media.selectedAudioTrack, -1, -1);
+				} else url = media.getUrlForTrack(media.selectedAudioTrack, audioIndex, rate);
 			} else if (media.usesCdn()) {
-				url = getCdnBaseUrl() + rateObj.folder + "/" + rateObj.playlistName;
+				url = getCdnBaseUrl() + rateObj.name + "/" + rateObj.fileName;
 			} else {
-				url = getBaseUrl() + rateObj.folder + "/" + rateObj.playlistName;
+				url = getBaseUrl() + rateObj.name + "/" + rateObj.fileName;
 			}
 		}
 		return url;
@@ -1265,7 +1265,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		if (cdnOverride != null && cdnOverride.length() != 0) {
 			ret = cdnOverride;
 		} else {
-			ret = media.getServerInfo().cdnBaseUrl;
+			ret = media.getDefaultCdn().mediaUrl;
 		}
 		return ret;
 	}
@@ -1277,7 +1277,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		if (cdnOverride != null && cdnOverride.length() != 0) {
 			ret = cdnOverride;
 		} else {
-			ret = media.getServerInfo().baseUrl;
+			ret = media.getDefaultCdn().baseUrl;
 		}
 		return ret;
 	}
@@ -1290,7 +1290,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		if (listener == null)
 			return nextUrl;
 
-		listener.onManifestFallback(this.media.getId());
+		listener.onCdnSwitch(this.media.getName());
 		nextUrl = getVariantUri(startRate);
 
 		return nextUrl;
@@ -1412,14 +1412,14 @@ public abstract class ManifestManager implements MediaPlayerController {
 
 		// Signature checks are skipped when key rotation is positive. Otherwise drm must be set
 		// through setHandler.
-		if (media.getKeyRotation() > 0) {
+		if (media.getRotationInterval() > 0) {
 			Logger2.debug(threadName, "No manifest signature verification - key rotation enabled.");
 			return ret;
 		}
 		else {
 			Logger2.debug(threadName, "Call DRM isManifestValid...");
-			ResultCode result = Utils.streamTypeOf(media.streamType);
-			ret = drm.isManifestValid(media.getId(), result, content);
+			ResultCode result = Utils.streamTypeOf(media.selectionMode);
+			ret = drm.isManifestValid(media.getName(), result, content);
 			Logger2.debug(threadName, "isManifestValid" + "::" + ret);
 			return ret;
 		}
@@ -1445,18 +1445,18 @@ public abstract class ManifestManager implements MediaPlayerController {
 		if (media.externalEntitlement) {
 			// With external entitlement the token is taken from valueCache under programId and
 			// removed, so each stored token is used once.
-			entitleToken = removeValue(info.programId);
+			entitleToken = removeValue(info.muid);
 			entitledStatus = ConnectionState.failed;
 
 		} else {
 			// A missing or "-1" entitlement id or block means no check is needed and the manifest
 			// passes.
-			if ((info.entitlementId == null) || info.entitlementId.equals("-1")
-					|| (info.entitlementBlock == null) || info.entitlementBlock.equals("-1")) {
+			if ((info.entitleHash == null) || info.entitleHash.equals("-1")
+					|| (info.entitle == null) || info.entitle.equals("-1")) {
 				Logger2.debug(threadName, "no entitlement found");
 				return true;
 			}
-			String block = info.entitlementBlock;
+			String block = info.entitle;
 			Logger2.debug(threadName, "entitle block is\n[redacted]");
 
 			if ((block != null) && !block.isEmpty()) {
@@ -1562,12 +1562,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 			// listener error code.
 			if (entitleToken != null && entitleToken.length() > 0) {
 				drm.prepare();
-				drm.acquireRights(media.getId(), entitleToken, Utils.streamTypeOf(3), FlagValue.off, entitledStatus);
-				drm.checkRights(media.getId(), Utils.streamTypeOf(3), FlagValue.off);
+				drm.acquireRights(media.getName(), entitleToken, Utils.streamTypeOf(3), FlagValue.off, entitledStatus);
+				drm.checkRights(media.getName(), Utils.streamTypeOf(3), FlagValue.off);
 				ret = true;
 			}
 			else {
-				String msg = "fail to obtain entitlements for program " + info.programId;
+				String msg = "fail to obtain entitlements for program " + info.muid;
 				Logger2.error(threadName, msg);
 				listener.onError(100, msg);
 				return false;
@@ -1657,8 +1657,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		// adIndex must be non-null, as it is unboxed here. Past the last ad, currentAdMedia
 		// becomes null.
 		adIndex += 1;
-		if (adIndex < media.getAdMedias().size()) {
-			currentAdMedia = (RollResponse)media.getAdMedias().get(adIndex);
+		if (adIndex < media.getChildRolls().size()) {
+			currentAdMedia = (RollResponse)media.getChildRolls().get(adIndex);
 		} else {
 			currentAdMedia = null;
 			Logger2.debug(threadName, "set currentAdMedia to null");
@@ -1676,7 +1676,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		}
 		else {
 			int index = uriPrefix.lastIndexOf("/");
-			result = uriPrefix.substring(0, index+1) + Utils.urlEncode(media.getId()) + "/key";
+			result = uriPrefix.substring(0, index+1) + Utils.urlEncode(media.getName()) + "/key";
 			if (str2 != null && str2.length() > 0)
 				result += "-" + str2 + ".key";
 		}

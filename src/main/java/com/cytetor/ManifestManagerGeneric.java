@@ -69,17 +69,17 @@ public class ManifestManagerGeneric extends ManifestManager
         {
             streamInfoTag.append("PROGRAM-ID=").append(p_streamInfo.programId+",");
         }
-        if ( p_streamInfo.audioGroup != null )
+        if ( p_streamInfo.audio != null )
         {
-            streamInfoTag.append("AUDIO=\"").append(p_streamInfo.audioGroup+"\",");
+            streamInfoTag.append("AUDIO=\"").append(p_streamInfo.audio+"\",");
         }
-        if ( p_streamInfo.videoGroup != null )
+        if ( p_streamInfo.video != null )
         {
-            streamInfoTag.append("VIDEO=\"").append(p_streamInfo.videoGroup+"\",");
+            streamInfoTag.append("VIDEO=\"").append(p_streamInfo.video+"\",");
         }
-        if ( p_streamInfo.subtitleGroup != null )
+        if ( p_streamInfo.subtitles != null )
         {
-            streamInfoTag.append("SUBTITLES=\"").append(p_streamInfo.subtitleGroup+"\",");
+            streamInfoTag.append("SUBTITLES=\"").append(p_streamInfo.subtitles+"\",");
         }
         if ( p_streamInfo.codecs != null )
         {
@@ -93,7 +93,7 @@ public class ManifestManagerGeneric extends ManifestManager
         {
             streamInfoTag.append("RESOLUTION=").append(p_streamInfo.width + "x" + p_streamInfo.height);
         }
-        if ( p_streamInfo.variantUri != null )
+        if ( p_streamInfo.url != null )
         {
             streamInfoTag.append("\n");
             // map remote stream uri to local stream url
@@ -220,9 +220,9 @@ public class ManifestManagerGeneric extends ManifestManager
                 mediaTagBuilder.append( "DEFAULT=" + m.isDefault + COMMA );
             }
 
-            if ( m.autoSelect != null )
+            if ( m.autoselect != null )
             {
-                mediaTagBuilder.append( "AUTOSELECT=" + m.autoSelect + COMMA );
+                mediaTagBuilder.append( "AUTOSELECT=" + m.autoselect + COMMA );
             }
 
             if ( m.language != null )
@@ -520,7 +520,7 @@ public class ManifestManagerGeneric extends ManifestManager
         if(  this.masterManifest == null )
         {
             boolean useLocationHeader = false;
-            this.masterManifest = fetchManifest( media.getDurationMs(), useLocationHeader );
+            this.masterManifest = fetchManifest( media.buildManifestUrl(), useLocationHeader );
         }
 
         // convert the master in memory

@@ -109,7 +109,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
         {
             // Outside mode 0, segments are matched by physical id, so the lookup does not depend
             // on list position. The logical range check above still applies.
-            if ( media.mode != 0 )
+            if ( media.selectionMode != 0 )
             {
                 CytetorLog.debug(logTag, "physicalSegNumber is "+ physicalSegNumber);
 
@@ -119,9 +119,9 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 {
                     Segment seg = (Segment)itr.next();
 
-                    if ( seg.physicalId.equals(physicalSegNumber) )
+                    if ( seg.name.equals(physicalSegNumber) )
                     {
-                        remoteSegUrl = seg.uri;
+                        remoteSegUrl = seg.url;
                         CytetorLog.debug(logTag, "live remote segment url is "+ remoteSegUrl );
                         return remoteSegUrl;
                     }
@@ -132,7 +132,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
             {
                 // In mode 0, the logical number is the position in the segment list.
                 Segment remoteSeg = (Segment)segLists.get( logicalSegNumber );
-                remoteSegUrl = remoteSeg.uri;
+                remoteSegUrl = remoteSeg.url;
                 CytetorLog.debug(logTag, "remote segment url is "+ remoteSegUrl );
 
             }
@@ -187,7 +187,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 varMnfst = videoManifests[rateIndex];
 
                 // load the variant if not loaded yet; in mode 3 it is reloaded on every request
-                if ( (media.mode == 3)
+                if ( (media.selectionMode == 3)
                         || (varMnfst == null) )
                 {
                     // lazy load of a variant
@@ -197,11 +197,11 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                     // the local playlist in buildVariantStreams.
                     if ( nRateCount > 0 && rateIndex < nRateCount )
                     {
-                        String varMnfstUri = ((StreamInfo)masterManifest.getStreams().get(rateIndex)).variantUri;
+                        String varMnfstUri = ((StreamInfo)masterManifest.getStreams().get(rateIndex)).url;
 
                         // A failed load returns null and leaves the slot unchanged, so a later
                         // request tries again.
-                        varMnfst = loadManifest( varMnfstUri );
+                        varMnfst = fetchManifest( varMnfstUri , false);
                         if( null == varMnfst )
                         {
                             return null;
@@ -230,7 +230,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 varMnfst = audioManifests[rateIndex];
 
                 // load the variant if not loaded yet; in mode 3 it is reloaded on every request
-                if ( ( 3 == media.mode )
+                if ( ( 3 == media.selectionMode )
                         || ( null == varMnfst ) )
                 {
                     // Audio rate indexes are track positions in the master's audio list, which
@@ -242,7 +242,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                     {
                         varMnfstUri = ((MediaTrack)masterManifest.getAudioTracks().get(rateIndex)).sourceUri;
 
-                        varMnfst = loadManifest( varMnfstUri );
+                        varMnfst = fetchManifest( varMnfstUri , false);
                         if( varMnfst == null )
                         {
                             return null;
@@ -270,7 +270,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 varMnfst = subtitleManifests[rateIndex];
 
                 // load the variant if not loaded yet; in mode 3 it is reloaded on every request
-                if( (3 == media.mode)
+                if( (3 == media.selectionMode)
                         || (null == varMnfst ) )
                 {
                     int nRateCount = masterManifest.getSubtitleTracks().size();
@@ -279,7 +279,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                     {
                         varMnfstUri = ((MediaTrack) masterManifest.getSubtitleTracks().get(rateIndex) ).sourceUri;
 
-                        varMnfst = loadManifest( varMnfstUri );
+                        varMnfst = fetchManifest( varMnfstUri , false);
                         if ( varMnfst == null )
                         {
                             return null;
@@ -317,7 +317,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 Segment firstSeg = varMnfst.getSegment( 0 );
                 if( firstSeg != null )
                 {
-                    programOffset = Utils.parseTimeMillis( firstSeg.programDateTime );
+                    programOffset = Utils.parseTimeMillis( firstSeg.wc );
                 }
             }
 
@@ -352,7 +352,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
 
         // On a host with fractional durations, altTargetDuration is truncated to an int, so 6.8
         // becomes 6.
-        boolean fInt = (media.getHost() && srcMnfst.hasFractionalDuration);
+        boolean fInt = (media.isLive() && srcMnfst.hasFractionalDuration);
 
         if( fInt )
         {
@@ -404,7 +404,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                         // in front of the last element of the key uri.
                         int index1 = keyUri.lastIndexOf("/");
                         // For example, ".../keys/k1" with list "abc" becomes ".../keys/abc/k1".
-                        String localKeyUri = keyUri.substring(0,index1) + "/" + Utils.urlEncode(media.getList())
+                        String localKeyUri = keyUri.substring(0,index1) + "/" + Utils.urlEncode(media.getName())
                                 + "/" + keyUri.substring(index1+1, keyUri.length());
 
                         synthManifestBuilder.append("#EXT-X-KEY:METHOD="+seg.key.method+",URI=\"" + localKeyUri +"\"");
@@ -433,13 +433,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 // the rate index, -1, and a file name ending in the extension for this media kind.
                 synthManifestBuilder.append("http://127.0.0.1:");
                 synthManifestBuilder.append(port + "/-1/");
-                synthManifestBuilder.append( Utils.urlEncode( media.getList() ) );
+                synthManifestBuilder.append( Utils.urlEncode( media.getName() ) );
 
                 String encryptionExt = Utils.extensionFor( p_mediaKind );
 
-                if (media.mode == 0)
+                if (media.selectionMode == 0)
                 {
-                    synthManifestBuilder.append("/" + seg.physicalId + "/" + rateIndex + "/-1/" + String.format("seg-%05d"+encryptionExt,  index ) );
+                    synthManifestBuilder.append("/" + seg.name + "/" + rateIndex + "/-1/" + String.format("seg-%05d"+encryptionExt,  index ) );
                     // the sequential segment name is only used in mode 0
                     index++;
                 }
@@ -447,7 +447,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                 {
                     // The physical id doubles as the file name, so a segment keeps its name
                     // wherever it sits in a refreshed list.
-                    synthManifestBuilder.append("/" + seg.physicalId + "/" + rateIndex + "/-1/" + seg.physicalId + encryptionExt);
+                    synthManifestBuilder.append("/" + seg.name + "/" + rateIndex + "/-1/" + seg.name + encryptionExt);
                 }
 
                 synthManifestBuilder.append("\n");
@@ -553,7 +553,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
     {
         // Mode 3 is the only open mode. It is also the mode that reloads variants on every
         // request.
-        return ( media.mode == 3 );
+        return ( media.selectionMode == 3 );
     }
 
     @Override
@@ -603,13 +603,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
     public final boolean isFlagSet( int sampleNum )
     {
         // Only mode 3 reports a previous program. The lookup may also fire onProgramChanged.
-        if ( media.mode == 3 )
+        if ( media.selectionMode == 3 )
         {
             ProgramInfo pi = getTimedTextAt( sampleNum );
 
             if ( null != pi )
             {
-                if ( null != pi.previous )
+                if ( null != pi.prev )
                     return true;
             }
         }
@@ -625,7 +625,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
     {
         long timeStamp = 0;
 
-        if( media.mode == 0 )
+        if( media.selectionMode == 0 )
         {
             timeStamp = super.getTimestamp( tagNum );
         }
@@ -645,7 +645,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
             else
             {
                 // relative time
-                timeStamp = tagNum + programOffset - Utils.parseTimeMillis( pi.startTime );
+                timeStamp = tagNum + programOffset - Utils.parseTimeMillis( pi.start );
             }
         }
         return timeStamp;
@@ -654,7 +654,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
     @Override
     public final long getOffsetAt( int tagNum )
     {
-        if( media.mode == 0 )
+        if( media.selectionMode == 0 )
         {
             return super.getOffsetAt( tagNum );
         }
@@ -674,12 +674,12 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
         ProgramInfo pi;
         String dateTime = null;
 
-        if( media.mode == 3 )
+        if( media.selectionMode == 3 )
         {
             pi = getTimedTextAt( keyNum );
             if ( pi != null )
             {
-                if ( pi.previous == null )
+                if ( pi.prev == null )
                 {
                     CytetorLog.error(logTag, "previous program is null");
                 }
@@ -688,7 +688,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                     // The previous program's URL is built from the media duration and that
                     // program's times. Outside mode 3, or when no previous program exists, the
                     // result is null.
-                    dateTime = Utils.replaceStartEnd(media.getDurationMs(), pi.previous.startTime, pi.previous.endTime);
+                    dateTime = Utils.replaceStartEnd(media.buildManifestUrl(), pi.prev.start, pi.prev.end);
                 }
             }
             else
@@ -748,13 +748,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
         ProgramInfo pi;
         String dateTime = null;
 
-        if( media.mode == 3 )
+        if( media.selectionMode == 3 )
         {
             pi = getTimedTextAt( keyNum );
             if ( pi != null )
             {
                 // The result is null outside mode 3 or when no program is found.
-                dateTime = Utils.replaceStartEnd(media.getDurationMs(), pi.startTime, pi.endTime);
+                dateTime = Utils.replaceStartEnd(media.buildManifestUrl(), pi.start, pi.end);
             }
         }
 
@@ -771,7 +771,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
 
         // There is no program in mode 0, before getBytesAt has sized the video array, or when
         // initialRate falls outside that array.
-        if ( ( media.mode == 0 )
+        if ( ( media.selectionMode == 0 )
                 || ( videoManifests == null )
                 || ( videoManifests.length <= 0 )
                 || ( initialRate < 0 )
@@ -793,7 +793,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
 
                 // The position plus the offset is compared with the current program's start. An
                 // earlier position belongs to the previous program, which may be null.
-                current = varMnfst.programInfo.startTime;
+                current = varMnfst.programInfo.start;
 
                 if( null != current && !current.isEmpty() )
                 {
@@ -804,7 +804,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                     if ( programStartTimeInRelativeMillis < Utils.parseTimeMillis( current ))
                     {
                         // report the previous program
-                        currentProgram = varMnfst.programInfo.previous;
+                        currentProgram = varMnfst.programInfo.prev;
                         CytetorLog.debug(logTag, "in previous program - prg tags are over written");
                         inPreviousProgram = true;
                     }
@@ -817,7 +817,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
                         {
                             currentProgram = varMnfst.programInfo;
                             if( currentProgram != null)
-                                listener.onProgramChanged(currentProgram.id);
+                                listener.onProgramHasChanged(currentProgram.pid);
 
                             inPreviousProgram = false;
                         }
@@ -863,7 +863,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
             // The result is null without a master or when the rate is past its stream list.
             if ( nRateCount > 0 && rate < nRateCount )
             {
-                remoteVariantUri = ((StreamInfo) masterManifest.getStreams().get(rate)).variantUri;
+                remoteVariantUri = ((StreamInfo) masterManifest.getStreams().get(rate)).url;
             }
         }
         CytetorLog.debug(logTag, "for RateIndex:"+ rate +"getRemoteVariantUri:" + remoteVariantUri);

@@ -115,10 +115,10 @@ UnsupportedEncodingException {
                 manifest = program.getCurrentTrack();
                 // A refetch is needed when there is no manifest yet, or when a non-playing
                 // program's manifest has not ended.
-                if(manifest == null || !program.isPlaying() && !manifest.hasEndList()) {
+                if(manifest == null || !program.isPlaying() && !manifest.isEndList()) {
                     CytetorLog.debug(this.logTag, "mm is null or not fresh and no endlist");
                     needFetch = true;
-                } else if(manifest.hasEndList() && program.hasAudio() && this.targetIndex >= program.getChapters().size() && manifest.programInfo.next != null) {
+                } else if(manifest.isEndList() && program.hasAudio() && this.targetIndex >= program.getChapters().size() && manifest.programInfo.next != null) {
                     if(this.streamId == this.adList.size() - 1) {
                         int rate = this.startRate;
                         CytetorLog.debug(this.logTag, "cur program index " + this.streamId);
@@ -155,9 +155,9 @@ UnsupportedEncodingException {
                             this.adList.add(program);
                             // The next program's entitlement is fetched now and cached under its
                             // muid when the load returns 0.
-                            if(this.media.entitleEnabled) {
+                            if(this.media.externalEntitlement) {
                                 String nextMuid = manifest.programInfo.next.muid;
-                                AdVastLoader loader = new AdVastLoader(this.adContext, this.adClient, this.adSettings, this.media, this.adCallback, this.media.config);
+                                AdVastLoader loader = new AdVastLoader(this.imcConfig, this.drm, this.rateLimit, this.media, this.manifestToken, this.media.selectionMode);
                                 if(loader.load(0, nextMuid) == 0) {
                                     this.valueCache.put(nextMuid, loader.entitlement);
                                 }
@@ -171,7 +171,7 @@ UnsupportedEncodingException {
                         CytetorLog.debug(this.logTag, "dl next program");
                         program = this.getAdChannel(this.streamId + 1);
                         MediaManifest nextManifest = program.getCurrentTrack();
-                        if(nextManifest == null || !nextManifest.hasEndList() && !program.isPlaying()) {
+                        if(nextManifest == null || !nextManifest.isEndList() && !program.isPlaying()) {
                             needFetch = true;
                         }
                     }
@@ -188,7 +188,7 @@ UnsupportedEncodingException {
                     if(fetchResult == 0) {
                         CytetorLog.debug(this.logTag, "total mm segments " + manifest.segments.size());
                         if(this.media != null && this.media.shouldNotifyRefresh()) {
-                            this.listener.onManifestRefreshed();
+                            this.listener.refresh();
                         }
                     } else if(fetchResult == 100) {
                         String message = "fail fetchingManifest for program : " + program.getMuid();
@@ -206,7 +206,7 @@ UnsupportedEncodingException {
     }
 
     @Override
-    protected final String getRemoteSegmentUri(int rateIndex, int programIndex, int segmentIndex, HlsResourceType type, int trackIndex) {
+    protected final String getRemoteSegmentUrl(int rateIndex, int programIndex, int segmentIndex, HlsResourceType type, int trackIndex) {
         CytetorLog.debug(logTag, "request remote segment uri for rate " + rateIndex + " programIdx " + programIndex + " segment " + segmentIndex
                 + " request type " + type);
         MediaPlayerController program = getAdChannel(programIndex);
@@ -228,7 +228,7 @@ UnsupportedEncodingException {
                 } else {
                     int cdnIndex = Integer.valueOf(tokens[1]);
                     CytetorLog.debug(logTag, "converted index is " + cdnIndex);
-                    uri = super.getRemoteSegmentUri(rateIndex, programIndex, cdnIndex, type, trackIndex);
+                    uri = super.getRemoteSegmentUrl(rateIndex, programIndex, cdnIndex, type, trackIndex);
                 }
             }
         }
@@ -248,12 +248,12 @@ UnsupportedEncodingException {
             listener.onError(113, "failed to get variant manifest");
             result = 100;
         } else {
-            applyProgram(program);
+            checkRateLimit(program);
             if (loadEntitlement) {
-                if (media.entitleEnabled) {
+                if (media.externalEntitlement) {
                     String muid = program.getMuid();
                     if (getCachedValue(muid) == null) {
-                        AdVastLoader loader = new AdVastLoader(adContext, adClient, adSettings, media, adCallback, media.config);
+                        AdVastLoader loader = new AdVastLoader(imcConfig, drm, rateLimit, media, manifestToken, media.selectionMode);
                         int loadResult = loader.load(0, currentProgramMuid);
                         if (loadResult != 0) {
                             String message = "fail rollite for program " + currentProgramMuid;
@@ -261,10 +261,10 @@ UnsupportedEncodingException {
                             listener.onError(loadResult, message);
                             return 100;
                         }
-                        putCachedValue(muid, loader.entitlement);
+                        putValue(muid, loader.entitlement);
                     }
                 }
-                if (!checkManifest(program.getCurrentTrack())) {
+                if (!checkEntitlement(program.getCurrentTrack())) {
                     return 100;
                 }
             }
@@ -296,7 +296,7 @@ UnsupportedEncodingException {
         HttpResponse local = null;
 
         retryCount = 0;
-        retryBaseline = media.cdnSelector.getCurrentIndex();
+        retryBaseline = media.cdns.getCurrentIndex();
         // The loop ends on a kept response, on stop, or when retryCount passes 6. Each failure
         // path clears the response and switches to a new CDN URI, and an empty URI ends the loop
         // at once.
@@ -310,7 +310,7 @@ UnsupportedEncodingException {
                 manifestStale = false;
             }
             CytetorLog.debug(logTag, "download from " + uri + " validate true");
-            boolean traffic = media.trafficUrl != null && !media.trafficUrl.isEmpty();
+            boolean traffic = media.proxyUrl != null && !media.proxyUrl.isEmpty();
             if (!traffic) {
                 localManifest = new LocalManifestFetcher(uri);
             } else {
@@ -329,7 +329,7 @@ UnsupportedEncodingException {
                     }
                 }
 
-                if (media.trafficUrl == null || media.trafficUrl.isEmpty()) {
+                if (media.proxyUrl == null || media.proxyUrl.isEmpty()) {
                     local = localManifest.execute();
                 } else {
                     local = remoteManifest.execute();
@@ -351,7 +351,7 @@ UnsupportedEncodingException {
 
                                     SegmentKey currentSegKey = op.currentKey;
                                     if (currentSegKey != null && currentSegKey.keyId.length() != 0) {
-                                        listener.onKeyChanged(currentSegKey.keyId);
+                                        listener.onKeyRotationCheck(currentSegKey.keyId);
                                     }
                                 }
                             } else {
@@ -378,7 +378,7 @@ UnsupportedEncodingException {
                         if (media.getRotationInterval() != 0) {
                             SegmentKey currentSegKey = op.currentKey;
                             if (currentSegKey != null && currentSegKey.keyId.length() != 0) {
-                                listener.onKeyChanged(currentSegKey.keyId);
+                                listener.onKeyRotationCheck(currentSegKey.keyId);
                             }
                         }
                         program.clearState();
@@ -462,7 +462,7 @@ UnsupportedEncodingException {
     }
 
     private void scheduleEntitleFetch(MediaPlayerController program, long time) {
-        if (media.entitleEnabled) {
+        if (media.externalEntitlement) {
             ProgramInfo nextTimedText = program.getTimedText();
             if (nextTimedText != null) {
                 String nextMuid = nextTimedText.muid;
@@ -490,12 +490,12 @@ UnsupportedEncodingException {
         } else if (adsIndexes == null) {
             CytetorLog.debug(logTag, "cannot append ad segments - adsIndexes is null");
         } else {
-            ArrayList taglistForTraffic = media.getAdMedia();
+            ArrayList taglistForTraffic = media.getChildRolls();
             int adcount = taglistForTraffic.size();
             if (beginlistindex < adcount) {
                 int totalSegCount;
                 RollResponse ad;
-                long currentSegmentProgramTime = Utils.parseTimeMillis(segment.wallClock);
+                long currentSegmentProgramTime = Utils.parseTimeMillis(segment.wc);
                 // This is the program time left after this segment, in ms, which is then reduced
                 // to whole seconds. Each appended ad segment subtracts its own duration.
                 long time = program.getDuration() + (program.getFrameCount() - currentSegmentProgramTime);
@@ -540,7 +540,7 @@ UnsupportedEncodingException {
                                 // updateProgramSegments.
                                 if (time <= 0 || segdur > time) {
                                     // remember where to continue in the next program
-                                    CytetorLog.debug(logTag, "exceed program time for pop id" + segment.id + " for adsIndexes" + adsIndexes);
+                                    CytetorLog.debug(logTag, "exceed program time for pop id" + segment.sequence + " for adsIndexes" + adsIndexes);
                                     adIndex = i;
                                     adPhase = j;
                                     subtitleKey = adsIndexes;
@@ -669,10 +669,10 @@ UnsupportedEncodingException {
                 StringBuilder builder = new StringBuilder();
                 builder.append("#EXTM3U\n");
                 builder.append("#EXT-X-VERSION:3\n");
-                if (!manifest.useMaxDuration) {
+                if (!manifest.hasFractionalDuration) {
                     builder.append("#EXT-X-TARGETDURATION:" + manifest.targetDuration + "\n");
                 } else {
-                    builder.append("#EXT-X-TARGETDURATION:" + (int) manifest.maxSegmentDuration + "\n");
+                    builder.append("#EXT-X-TARGETDURATION:" + (int) manifest.altTargetDuration + "\n");
                 }
                 /* media sequence also counts the local segments of the earlier programs */
                 int offset = 0;
@@ -719,7 +719,7 @@ UnsupportedEncodingException {
                         } else {
                             //insert endlist
                             CytetorLog.debug(logTag, "cannot find next program " + programIdx);
-                            if(manifest.hasEndList()) {
+                            if(manifest.isEndList()) {
                                 builder.append("#EXT-X-ENDLIST\n");
                                 CytetorLog.debug(logTag, "variant manifest\n" + builder.toString());
                                 return builder.toString().getBytes("UTF-8");
@@ -751,8 +751,8 @@ UnsupportedEncodingException {
                         if (!tokens[0].equals("-1")) {
                             int rollindex = Integer.valueOf(tokens[0]);
                             adSegIndex = Integer.valueOf(tokens[1]);
-                            if (this.media.getAdMedia().size() > rollindex) {
-                                adMedia = (RollResponse) this.media.getAdMedia().get(rollindex);
+                            if (this.media.getChildRolls().size() > rollindex) {
+                                adMedia = (RollResponse) this.media.getChildRolls().get(rollindex);
                                 isAd = true;
                             }
                         } else {
@@ -796,7 +796,7 @@ UnsupportedEncodingException {
                                 builder.append("#EXT-X-DISCONTINUITY\n");
                             }
 
-                            if (type != HlsResourceType.VTT && adMedia.encrypted && active) {
+                            if (type != HlsResourceType.VTT && adMedia.enabled && active) {
                                 // Ad keys are served by the local proxy on the given port. The IV
                                 // is the 1-based ad segment number, so segment 3 gives 0x000...03.
                                 builder.append("#EXT-X-KEY:METHOD=AES-128,URI=\"");
@@ -815,7 +815,7 @@ UnsupportedEncodingException {
                                 builder.append("#EXT-X-DISCONTINUITY\n");
                             }
                         } else {
-                            CytetorLog.debug(this.logTag, "process original segment " + segment.id);
+                            CytetorLog.debug(this.logTag, "process original segment " + segment.sequence);
                             // VTT lists and inactive sessions get no key tag for original
                             // segments.
                             if (type != HlsResourceType.VTT && this.active) {
@@ -824,7 +824,7 @@ UnsupportedEncodingException {
                                     String keyUri = segmentKey.uri;
                                     // Key URIs are written for port 8080. With any other proxy
                                     // port, that text is swapped for the current port.
-                                    if (proxyPort != 8080) {
+                                    if (basePort != 8080) {
                                         keyUri = keyUri.replace("8080", String.valueOf(port));
                                     }
                                     if (this.media.getRotationInterval() > 0) {
@@ -846,8 +846,8 @@ UnsupportedEncodingException {
                                 }
                             }
                             builder.append("#EXTINF:" + segment.duration + ",");
-                            if (segment.title != null) {
-                                builder.append(segment.title);
+                            if (segment.extra != null) {
+                                builder.append(segment.extra);
                             }
                             builder.append("\n");
                             builder.append(this.getSegmentUrlForRate(programIdx, segment, rateDex, logicalsegidx, port, type, expectedSegmentSize) + "\n");
@@ -885,7 +885,7 @@ UnsupportedEncodingException {
                 CytetorLog.debug(logTag, "localSegList size is " + localSegSize);
                 // On a live program the window is clamped to the last known segment, so the list
                 // never names a segment that has not been appended yet.
-                if (!manifest.hasEndList() && targetIndex >= localSegSize - 1) {
+                if (!manifest.isEndList() && targetIndex >= localSegSize - 1) {
                     targetIndex = localSegSize - 1;
                     CytetorLog.debug(logTag, "target index set to last segment " + targetIndex);
 
@@ -914,7 +914,7 @@ UnsupportedEncodingException {
                 // end. With 10 local segments that is target 12 (window 10..12). streamId then
                 // moves on and target becomes 2, which is window 0..2 of the next program. The
                 // pending flag is consumed and reported in getPlayingProgramIndex.
-                if (program.getCurrentTrack().hasEndList() && targetIndex == localSegSize + 3 - 1) {
+                if (program.getCurrentTrack().isEndList() && targetIndex == localSegSize + 3 - 1) {
                     CytetorLog.debug(logTag, "advance program index to next program");
                     ++streamId;
                     targetIndex -= localSegSize;
@@ -1017,7 +1017,7 @@ UnsupportedEncodingException {
                     if (epochStartMs < 0) {
                         Segment firstSegment = manifest.getSegment(startSegmentIndex);
                         if (firstSegment != null) {
-                            epochStartMs = Utils.parseTimeMillis(firstSegment.wallClock);
+                            epochStartMs = Utils.parseTimeMillis(firstSegment.wc);
                             CytetorLog.debug(logTag, "start epoch time is " + epochStartMs);
                         }
                     }
@@ -1031,13 +1031,13 @@ UnsupportedEncodingException {
                             // While a break is active, durations of ad-flagged program segments
                             // are added up. Once the total passes vastDurationSec, a later segment
                             // closes the break as if it were a pip.
-                            if (segment.adInfo != null && adAccumulator > 0 && !segment.isPop) {
+                            if (segment.popSplice != null && adAccumulator > 0 && !segment.pop) {
                                 adAccumulator += segment.duration;
                             }
-                            if (segment.isPop) {
+                            if (segment.pop) {
                                 // An id that failed matching once is always a placeholder from
                                 // then on, without a new VAST request.
-                                if (failedAdIds.contains(segment.id)) {
+                                if (failedAdIds.contains(segment.sequence)) {
                                     // this ad is already failing the previous matching. just use place holder
                                     appendPlaceholderSegment(localSegList, i, segment);
                                     continue;
@@ -1053,34 +1053,34 @@ UnsupportedEncodingException {
                                     adAccumulator = 0;
                                 }
                                 adAccumulator = adSegDur + adAccumulator;
-                                String adForMidSegment = (String) adStates.get(segment.id);
-                                CytetorLog.debug(logTag, " mid for " + segment.id + " is " + adForMidSegment);
+                                String adForMidSegment = (String) adStates.get(segment.sequence);
+                                CytetorLog.debug(logTag, " mid for " + segment.sequence + " is " + adForMidSegment);
 
                                 // A pop with no state starts a VAST request and marks the id
                                 // ON_GOING. A pop already ON_GOING only waits. Any other state is
                                 // the stored ad range from an earlier match.
                                 if (adForMidSegment == null || adForMidSegment.equals("ON_GOING")) {
-                                    int adsOfRollBefore = media.getAdMedia().size();
+                                    int adsOfRollBefore = media.getChildRolls().size();
                                     if (adForMidSegment == null) {
-                                        adStates.put(segment.id, "ON_GOING");
-                                        CytetorLog.debug(logTag, "add " + segment.id + " as ongoing ");
-                                        CytetorLog.debug(logTag, "vast call for pop " + segment.id);
+                                        adStates.put(segment.sequence, "ON_GOING");
+                                        CytetorLog.debug(logTag, "add " + segment.sequence + " as ongoing ");
+                                        CytetorLog.debug(logTag, "vast call for pop " + segment.sequence);
                                         hasSubtitles = false;
-                                        adRollCaller.adConfig = segment.adConfig;
+                                        adRollCaller.adConfig = segment.popSplice;
                                         vastDone = false;
                                         adRollCaller.fetchAd();
                                     } else if (adForMidSegment.equals("ON_GOING")) {
-                                        CytetorLog.debug(logTag, "vast call ongoing " + segment.id);
+                                        CytetorLog.debug(logTag, "vast call ongoing " + segment.sequence);
                                     }
                                     // This blocks with the monitor held until a callback sets
                                     // vastDone. The callbacks are not synchronized, so they can
                                     // still run during the wait.
                                     waitForVastResponse();
 
-                                    vastDurationSec = removeValue(segment.adConfig.duration) / 1000;
+                                    vastDurationSec = removeValue(segment.popSplice.totalDuration) / 1000;
                                     boolean vastDurationMatch = true;
                                     if( vastDurationSec > 0) {
-                                        vastDurationMatch = isVastDurationMatching(segment.adConfig.duration, vastResponse);
+                                        vastDurationMatch = isVastDurationMatching(segment.popSplice.totalDuration, vastResponse);
                                     }
 
                                     // On a mismatch the original segment stays and the id is
@@ -1088,8 +1088,8 @@ UnsupportedEncodingException {
                                     if (vastDurationSec > 0 && !vastDurationMatch) {
                                         CytetorLog.debug(logTag, "vast duration does not match");
                                         appendPlaceholderSegment(localSegList, i, segment);
-                                        failedAdIds.add(segment.id);
-                                        adStates.remove(segment.id);
+                                        failedAdIds.add(segment.sequence);
+                                        adStates.remove(segment.sequence);
                                         vastResponse = null;
                                         adAccumulator = 0;
                                     } else {
@@ -1097,15 +1097,15 @@ UnsupportedEncodingException {
                                         waitForAdsRollCall();
                                         // Entries added to the ad media list during the roll call,
                                         // index range [before, after), are the ads for this pop.
-                                        int adsOfRollAfter = media.getAdMedia().size();
+                                        int adsOfRollAfter = media.getChildRolls().size();
                                         CytetorLog.debug(logTag, "before : after " + adsOfRollBefore + " : " + adsOfRollAfter);
                                         if (adsOfRollAfter > adsOfRollBefore) {
                                             if (vastDurationSec > 0) {
                                                 if (!isPopDurationMatching(vastDurationSec, adsOfRollBefore, adsOfRollAfter)) {
                                                     CytetorLog.debug(logTag, " roll duration does not match");
                                                     appendPlaceholderSegment(localSegList, i, segment);
-                                                    failedAdIds.add(segment.id);
-                                                    adStates.remove(segment.id);
+                                                    failedAdIds.add(segment.sequence);
+                                                    adStates.remove(segment.sequence);
                                                     adAccumulator = 0;
                                                     continue;
                                                 }
@@ -1116,20 +1116,20 @@ UnsupportedEncodingException {
                                             }
                                             inAdReplacement = true;
                                             String adsForSegment = joinRange(adsOfRollBefore, adsOfRollAfter);
-                                            CytetorLog.debug(logTag, "ads for pop id " + segment.id + " is " + adsForSegment);
-                                            adStates.put(segment.id, adsForSegment);
+                                            CytetorLog.debug(logTag, "ads for pop id " + segment.sequence + " is " + adsForSegment);
+                                            adStates.put(segment.sequence, adsForSegment);
 
                                             // This is the break's start in ms from epochStartMs.
                                             // appendAdSegments adds each ad segment's length to
                                             // it.
-                                            long tempAdTimelineOffset = Utils.parseTimeMillis(segment.wallClock) - epochStartMs;
+                                            long tempAdTimelineOffset = Utils.parseTimeMillis(segment.wc) - epochStartMs;
                                             adTimelineOffset = (int) tempAdTimelineOffset;
                                             appendAdSegments(program, localSegList, segment, adsOfRollBefore, 1, adsForSegment);
                                         } else {
-                                            CytetorLog.error(logTag, "roll call failed for physical segment " + segment.id);
+                                            CytetorLog.error(logTag, "roll call failed for physical segment " + segment.sequence);
                                             appendPlaceholderSegment(localSegList, i, segment);
-                                            failedAdIds.add(segment.id);
-                                            adStates.remove(segment.id);
+                                            failedAdIds.add(segment.sequence);
+                                            adStates.remove(segment.sequence);
                                             adAccumulator = 0;
                                         }
                                     }
@@ -1140,7 +1140,7 @@ UnsupportedEncodingException {
                                     appendAdSegments(program, localSegList, segment, 0, 1, adForMidSegment);
                                 }
                             } else {
-                                if (!segment.isPip) {
+                                if (!segment.pipEnd) {
                                     boolean exceedAdDuration = false;
                                     if (vastDurationSec != 0 && adAccumulator > vastDurationSec) {
                                         CytetorLog.debug(logTag, "AdDurationReached");
@@ -1158,7 +1158,7 @@ UnsupportedEncodingException {
                                         continue;
                                     }
                                 }
-                                CytetorLog.debug(logTag, "encounter PIP:" + segment.isPip);
+                                CytetorLog.debug(logTag, "encounter PIP:" + segment.pipEnd);
                                 if (!inAdReplacement) {
                                     CytetorLog.warn(logTag, "no pop before pip");
                                 }
@@ -1179,7 +1179,7 @@ UnsupportedEncodingException {
                     // Once an ended manifest has been consumed to its last segment, the
                     // continuation index wraps to 0 and the program is flagged. Otherwise the next
                     // call starts right after this window.
-                    if (manifest.hasEndList() && endSegmentIndex == manifestSegmentCount - 1) {
+                    if (manifest.isEndList() && endSegmentIndex == manifestSegmentCount - 1) {
                         nextCdnSegIndex = 0;
                         program.setLooping(true);
                         CytetorLog.debug(logTag, "program end, nextCdnSegIndex becomes 0");
@@ -1201,7 +1201,7 @@ UnsupportedEncodingException {
             int vastTotalDurationVTT = 0;
             if (vastResponse != null) {
                 for (AdBase adBase : (ArrayList<AdBase>) vastResponse.ads) {
-                    if (adBase.inline) {
+                    if (adBase instanceof InLineAd) {
                         for (Creative creative : (ArrayList<Creative>) adBase.creatives) {
                             if (creative instanceof Linear) {
                                 Linear linear = (Linear) creative;
@@ -1254,15 +1254,15 @@ UnsupportedEncodingException {
         if (media == null || managerUri.length() == 0) {
             return localhostUri;
         }
-        listener.onCdnFailure(media.getName());
-        localhostUri = listener.getNewCdnUri(media.getName(), managerUri);
+        listener.onCdnSwitch(media.getName());
+        localhostUri = listener.getUriWithNewCdn(media.getName(), managerUri);
         if (localhostUri.length() == 0) {
             return "";
         }
         program.setServer(localhostUri);
         // A retry is counted only when the CDN selector is back at the index it had when this
         // fetch began, not on every CDN switch.
-        if (media.cdnSelector.getCurrentIndex() == retryBaseline) {
+        if (media.cdns.getCurrentIndex() == retryBaseline) {
             retryCount++;
             CytetorLog.debug(logTag, "getNewCdnUri() now retry value:" + retryCount);
         }
@@ -1274,7 +1274,7 @@ UnsupportedEncodingException {
      * Sums ad durations in ms over [startIndex, endIndex). A null or empty ad list gives 0.
      */
     private float buildRateEntry(int startIndex, int endIndex) {
-        ArrayList tagList = media.getAdMedia();
+        ArrayList tagList = media.getChildRolls();
         float totalduration = 0.0f;
         if (tagList != null && tagList.size() > 0) {
             for (int i = startIndex; i < endIndex; i++) {
@@ -1312,6 +1312,38 @@ UnsupportedEncodingException {
             popDur *= 1000;
         }
         return popDur;
+    }
+
+    /** prepares stored program index; true when its playlist could be fetched and checked */
+    final synchronized boolean loadProgram(int index) {
+        return prepareProgram(index) == 0;
+    }
+
+    /**
+     * Step from segment index of the playing program toward the segment that plays at targetTime
+     * (epoch ms): -1 or +1, 0 once index holds it or no closer segment exists.
+     */
+    final synchronized int segmentStep(int index, long targetTime) {
+        MediaManifest manifest = getAdManifest(streamId);
+        if (manifest == null || manifest.segments.isEmpty()) {
+            return 0;
+        }
+        int last = manifest.segments.size() - 1;
+        if (index < 0 || index > last) {
+            return (index < 0 ? 0 : last) - index;
+        }
+        Segment segment = (Segment) manifest.segments.get(index);
+        long start = Utils.parseTimeMillis(segment.wc);
+        if (start <= 0) {
+            return 0;
+        }
+        if (targetTime < start) {
+            return index > 0 ? -1 : 0;
+        }
+        if (targetTime >= start + (long) (segment.duration * 1000)) {
+            return index < last ? 1 : 0;
+        }
+        return 0;
     }
 
     final synchronized boolean moveToNextProgram(int pos) {
@@ -1381,23 +1413,23 @@ UnsupportedEncodingException {
         }
         streamId = getPlayingProgramIndex(pos);
         MediaManifest mm = getAdManifest(streamId);
-        if (mm.hasEndList()) {
+        if (mm.isEndList()) {
             int lastIndex = adList.size();
             MediaManifest ldtend = getAdManifest(lastIndex - 1);
             MediaPlayerController ah = getAdChannel(lastIndex - 1);
             // When the last stored program is ended or not playing, the regular live playlist is
             // rebuilt. Otherwise playback jumps to that last stored program, which is still live.
-            if (ldtend.hasEndList() || !ah.isPlaying()) {
-                RateInfo regularLiveManifest = (RateInfo) media.getRateInfos().get(startRate);
-                String regSegmentPath = getBaseUrl() + regularLiveManifest.path + "/" + regularLiveManifest.playlist;
+            if (ldtend.isEndList() || !ah.isPlaying()) {
+                AdSegment regularLiveManifest = (AdSegment) media.getRates().get(startRate);
+                String regSegmentPath = getBaseUrl() + regularLiveManifest.name + "/" + regularLiveManifest.fileName;
                 CytetorLog.debug(logTag, "regular live index url " + regSegmentPath);
 
-                MediaManifest mp1 = loadManifest(regSegmentPath);
+                MediaManifest mp1 = fetchManifest(regSegmentPath, false);
                 if (stopped || mp1 == null || mp1.segments.size() == 0) {
                     return result;
                 }
                 Segment firstSeg = mp1.getSegment(0);
-                String actualPath = firstSeg.uri;
+                String actualPath = firstSeg.url;
                 CytetorLog.debug(logTag, "regular live ts url " + actualPath);
                 int lastSlash = actualPath.lastIndexOf('/');
                 if (lastSlash > 0) {
@@ -1408,7 +1440,7 @@ UnsupportedEncodingException {
                     return result;
                 }
                 beginIndex++;
-                actualPath = actualPath.substring(0, beginIndex) + regularLiveManifest.playlist;
+                actualPath = actualPath.substring(0, beginIndex) + regularLiveManifest.fileName;
                 if (multiCdn) {
                     actualPath = getCdnUrlFor(actualPath);
                 }
@@ -1474,7 +1506,7 @@ UnsupportedEncodingException {
                     }
                 }
             } else {
-                if (program.getCurrentTrack() != null && program.getCurrentTrack().hasEndList()) {
+                if (program.getCurrentTrack() != null && program.getCurrentTrack().isEndList()) {
                     long bufferedPos = program.getBufferedPosition();
                     if (time > program.getStartTime() + bufferedPos) {
                         playingProgramIndex = streamId + 1;
@@ -1497,7 +1529,7 @@ UnsupportedEncodingException {
 
     @Override
     public final void setStateHandler(String adtype, VastParser vastResponse) {
-        listener.onVastResponse(adtype, vastResponse);
+        listener.setStateHandler(adtype, vastResponse);
         // The response is stored before vastDone is set, because the waiting thread reads
         // vastResponse as soon as it sees the flag.
         this.vastResponse = vastResponse;
@@ -1622,7 +1654,7 @@ UnsupportedEncodingException {
             if (program != null) {
                 MediaManifest manifest = program.getCurrentTrack();
                 if (manifest != null && manifest.segments.size() > 0) {
-                    if (manifest.hasEndList()) {
+                    if (manifest.isEndList()) {
                         if (program.getFrameCount() > 0) {
                             offset = (long) program.getFrameCount();
                         } else {
@@ -1635,7 +1667,7 @@ UnsupportedEncodingException {
                         if (startSegIndex < 0) {
                             startSegIndex = 0;
                         }
-                        offset = Utils.parseTimeMillis(manifest.getSegment(startSegIndex).wallClock) - program.getDuration();
+                        offset = Utils.parseTimeMillis(manifest.getSegment(startSegIndex).wc) - program.getDuration();
                     }
                 }
             }
@@ -1651,7 +1683,7 @@ UnsupportedEncodingException {
         if (program != null && epochStartMs >= 0) {
             // This is the position as absolute time minus the program's getDuration value.
             timestamp = pos + epochStartMs - program.getDuration();
-            if (media.entitleEnabled) {
+            if (media.externalEntitlement) {
                 long remainder = program.getFrameCount() - timestamp;
                 if (remainder > 0) {
                     // When 0 < remainder < 900 ms, the next program's entitlement fetch is
@@ -1678,7 +1710,7 @@ UnsupportedEncodingException {
             if (!curPrgMuid.equalsIgnoreCase(currentProgramMuid)) {
                 currentProgramMuid = currentProgram.getMuid();
                 CytetorLog.debug(logTag, "program is changed to: " + currentProgramMuid);
-                listener.onProgramChanged(currentProgramMuid);
+                listener.onProgramHasChanged(currentProgramMuid);
             }
         } else {
             CytetorLog.debug(logTag, "updateProgramMUID(), program is null");

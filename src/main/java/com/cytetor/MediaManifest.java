@@ -404,9 +404,9 @@ public final class MediaManifest {
 				// URI is resolved against baseUrl the same way as segment urls; unknown attributes
 				// are ignored.
 				if (value.startsWith("http://")) {
-					media.uri = value;
+					media.uri = media.sourceUri = value;
 				} else {
-					media.uri = this.baseUrl + value;
+					media.uri = media.sourceUri = this.baseUrl + value;
 				}
 			}
 		}

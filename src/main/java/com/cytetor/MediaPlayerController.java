@@ -99,7 +99,7 @@ public interface MediaPlayerController {
      * HttpStatusException is part of this signature and of getDrmInfo, so callers must handle it
      * or pass it on.
      */
-    default LicenseResponse requestLicense(HlsResourceType resourceType, HttpRequest2 httpRequest) throws HttpStatusException { return null; }
+    default BaseSegmentController getPacketController(HlsResourceType resourceType, HttpRequest2 httpRequest) throws HttpStatusException { return null; }
 
     default void refresh() { }
 
@@ -131,8 +131,6 @@ public interface MediaPlayerController {
     default void setConfig(IMCConf drmAgentSupportedDRM) { }
 
     default void setItem(MediaItem entry) { }
-
-    default void reportEvent(PlayerEvent event, int event2, String eventData) { }
 
     default void setHandler(DrmAgent drmAgentPlayReadryInitParams) { }
 
@@ -236,6 +234,18 @@ public interface MediaPlayerController {
     default byte[][] getKeySets() { return null; }
 
     default boolean isFinished() { return false; }
+
+    /** folder of the DRM files of the platform, ending with a separator */
+    default String getStorageDir() { return null; }
+
+    /** whether the device is a test device (an emulator or a build without a real identity) */
+    default boolean isTestDevice() { return false; }
+
+    /** whether the device has no network connection */
+    default boolean isOffline() { return false; }
+
+    /** whether the platform can keep DRM key files */
+    default boolean hasKeyStore() { return false; }
 
     default MediaItem createItemAt(int contentId, String discountId, int duration, int bitrate, int payRuleId, int i5, HlsResourceType resourceType, int type) { return null; }
 
@@ -428,7 +438,7 @@ public interface MediaPlayerController {
 
     default MediaManifest getTrackAt(int index) { return null; }
 
-    default EditOperation getPlaybackInfo() { return null; }
+    default AdInsertionMode getAdInsertionMode() { return null; }
 
     default byte[] getDataFor(String playbackSessionId) { return null; }
 
@@ -541,4 +551,74 @@ public interface MediaPlayerController {
     default int getVideoPosition() { return 0; }
 
     default int getVideoWidth() { return 0; }
+
+    default MediaManifest getManifest() { return null; }
+
+    default void setManifest(MediaManifest manifest) { }
+
+    default String getMuid() { return null; }
+
+    default MediaItem createItem(int programIdx, String key, int segment, int rate, int subDir, int idx, HlsResourceType dataType) {
+        return createItemWithFlags(programIdx, key, segment, rate, subDir, idx, dataType, -1);
+    }
+
+    default String buildUrl(int programId, String key, String variant, int rate, int subDir, int segment, HlsResourceType dataType) { return null; }
+
+    default String getDescription(int index) { return null; }
+
+    default ProgramInfo getProgramInfo(int index) { return null; }
+
+    default boolean isAutoAdvance() { return false; }
+
+    default void setSpeed(float speed) { }
+
+    default int getBitrateIndex() { return 0; }
+
+    default int getPts() { return -1; }
+
+    default void accumulatePts(int value) { }
+
+    default void onPtsChanged(int value) { }
+
+    default long getPtsOffset() { return 0; }
+
+    default void setPtsOffset(long offset) { }
+
+    default void onID3Content(int descriptor, String id3Content, PlayerConfig config) { }
+
+    default void onBandwidthUpdate(String mediaUid, int bandwidth) { }
+
+    default void pauseDrma() { }
+
+    default boolean playDrma(String mediaUid) { return false; }
+
+    default Boolean isInBadState() { return Boolean.FALSE; }
+
+    default String getUriWithNewCdn(String mediaUid, String uri) { return uri; }
+
+    default void onServerError(int code, String message) { }
+
+    default void onKeyRotationCheck(String keyIndex) { }
+
+    default void onStop() { }
+
+    default void onFetchingVariantManifest() { }
+
+    default void onProgramHasChanged(String id3Info) { }
+
+    default void setSubtitleOffset(int offset) { }
+
+    default void onRatingExceeded() { }
+
+    default void onBlackout() { }
+
+    default void onCdnSwitchCheck(String mediaUid) { }
+
+    default void onCdnSwitch(String mediaUid) { }
+
+    default void onBitrateCheck(String mediaUid) { }
+
+    default void onConnectivityChanged(int status, String info) { }
+
+    default void setSubtitlesEnabled(boolean enabled) { }
 }

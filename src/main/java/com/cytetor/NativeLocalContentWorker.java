@@ -24,7 +24,7 @@ public final class NativeLocalContentWorker extends LocalContentWorker {
                 if (!file.exists() || atsFile == null || !atsFile.exists()) {                   
                     if (atsFile != null && atsFile.exists()) atsFile.delete();
                     if (file.exists()) file.delete();
-                    listener.setStringAtIndex(113, "failed to download segment " + segmentNumber); 
+                    listener.reportError(113, "failed to download segment " + segmentNumber); 
                     CytetorLog.error(threadName,"failed to download segment: "+ segmentNumber);
                     throw new HttpStatusException(HttpStatus.HTTP404);
                 }
@@ -49,7 +49,7 @@ public final class NativeLocalContentWorker extends LocalContentWorker {
 		        data = ptsState.rewritePts(decrypted, entries, startTime);
                 } catch (PlayerCreateException pe) {
                     if (pe.message.contains("OutOfMemoryError")) {
-                        this.listener.setStringAtIndex(135, pe.message);
+                        this.listener.reportError(135, pe.message);
                     }
                     data = null;
                 }
@@ -62,18 +62,18 @@ public final class NativeLocalContentWorker extends LocalContentWorker {
 			        	CytetorLog.debug(threadName, "RESET PTS="+ptsState.pts);
 		        	}
 		        	try {
-                        ptsState.savedOffset = this.listener.getBufferSize();
+                        ptsState.savedOffset = this.listener.getPtsOffset();
                         tracks = ptsState.findPtsEntries(decrypted, startTime);
-                        this.listener.setOffset(ptsState.savedOffset);
+                        this.listener.setPtsOffset(ptsState.savedOffset);
                     } catch (PlayerCreateException pe) {
                         if (pe.message.contains("OutOfMemoryError")) {
-                            this.listener.setStringAtIndex(135, pe.message);
+                            this.listener.reportError(135, pe.message);
                         }
                     }
 		        	if(seek){
                         int initialPts = ptsState.pts;
                         CytetorLog.debug(threadName, "Start PTS="+initialPts);
-                        listener.setAlpha(initialPts);
+                        listener.onPtsChanged(initialPts);
                     }
 		        	if(tracks!=null) listener.setTrackListAt(tracks, segmentNumber);
 		        }

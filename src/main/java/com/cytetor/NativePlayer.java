@@ -106,7 +106,7 @@ public class NativePlayer extends BasePlayer implements
         // Preparing a looper first means that thread's looper is used rather than the main one.
         if (Looper.myLooper() == null) Looper.prepare();
 
-        attachSurfaceView(surfaceView);
+        setSurfaceView(surfaceView);
         // create media player
         this.mediaPlayer = new MediaPlayer();
 
@@ -134,7 +134,7 @@ public class NativePlayer extends BasePlayer implements
                     && !this.rollResponse.manifestUri.isEmpty() ) {
                 segmentDurationMs = 10;
             } else if (this.rollResponse.getRates().size() > 0) {
-                segmentDurationMs = ((MediaTrack) this.rollResponse.getRates().get(this.rollResponse.getRates().size() - 1)).segmentDuration * 1000;
+                segmentDurationMs = ((AdSegment) this.rollResponse.getRates().get(this.rollResponse.getRates().size() - 1)).segDuration * 1000;
             } else {
                 int segDuration = this.rollResponse.getSegDuration();
                 segmentDurationMs =  segDuration * 1000;
@@ -782,7 +782,7 @@ public class NativePlayer extends BasePlayer implements
             return bitrate;
         }
         int rateIndex = (Integer) this.segmentIndexMap.get(index);
-        MediaTrack currentRate = this.rollResponse.getRates().get(rateIndex);
+        AdSegment currentRate = (AdSegment) this.rollResponse.getRates().get(rateIndex);
         if(currentRate != null) {
             bitrate = currentRate.bitrate;
         }
@@ -1560,7 +1560,7 @@ public class NativePlayer extends BasePlayer implements
     protected final void checkBitrateChange(int bitrate) {
         CytetorLog.debug(logTag, "checkBitrateChange is called");
 
-        MediaTrack currentRate = this.rollResponse.getRates().get(bitrate);
+        AdSegment currentRate = (AdSegment) this.rollResponse.getRates().get(bitrate);
         if(currentRate == null) {
             return;
         }
@@ -1585,7 +1585,7 @@ public class NativePlayer extends BasePlayer implements
 
     /**
      * Uses the same position-to-segment mapping as getBitrate. The mode is 0 when the rate's
-     * captionFlag is 0, 1 when its captionIndex is 0, and 2 otherwise. Code 40000 is sent only on
+     * video bitrate is 0, 1 when its audio bitrate is 0, and 2 otherwise. Code 40000 is sent only on
      * a change, starting from 2.
      */
     protected final void updateCaptionMode(int curPos) {
@@ -1595,15 +1595,15 @@ public class NativePlayer extends BasePlayer implements
             return;
         }
         int rateIndex = (Integer) this.segmentIndexMap.get(segIndex);
-        MediaTrack currentRate = this.rollResponse.getRates().get(rateIndex);
+        AdSegment currentRate = (AdSegment) this.rollResponse.getRates().get(rateIndex);
         if(currentRate == null) {
             return;
         }
         int mode = 2;
 
-        if (currentRate.captionFlag == 0) {
+        if (currentRate.videoBitrate == 0) {
             mode = 0;
-        } else if (currentRate.captionIndex == 0) {
+        } else if (currentRate.audioBitrate == 0) {
             mode = 1;
         }
 

@@ -47,7 +47,7 @@ public final class NativeSegmentController
         String strKeySeqNumber = (String)map.get(segmentInfo.sequenceNumber);
         if ((strKeySeqNumber != null) && (strKeySeqNumber.length() != 0))
         {
-          this.listener.setKeySequence(strKeySeqNumber);
+          this.listener.onKeyRotationCheck(strKeySeqNumber);
           contentByte = drmDecrypt(this.drmSession, localBuffer, segmentInfo.sequenceNumber, strKeySeqNumber);
         }
         else
@@ -75,7 +75,7 @@ public final class NativeSegmentController
     throws HttpStatusException
   {
     byte[] temp;
-    if ((this.listener == null) || (this.listener.isCleaningUp()))
+    if ((this.listener == null) || (this.listener.isCleaningOrDone()))
     {
       temp = null;
       Logger.error(this.logTag, "listener4 is null or in cleanup state");
@@ -118,7 +118,7 @@ public final class NativeSegmentController
       if (this.mediaType == HlsResourceType.VTT)
       {
         if (((this.downloadMode != 0) || (this.streamInfo.needsFallback())) && (this.keyId.equals(this.streamInfo.getName()))) {
-          temp = downloadSegment(segmentInfo, clientOutputStream, this.listener.getStartPts());
+          temp = downloadSegment(segmentInfo, clientOutputStream, this.listener.getPts());
         } else {
           temp = downloadSegment(segmentInfo, clientOutputStream, 0);
         }
@@ -157,7 +157,7 @@ public final class NativeSegmentController
           json = (AdSegment)this.streamInfo.getRates().get(Integer.parseInt(this.rateIndex));
         }
         // A rate with audio tracks needs separate audio and video downloads followed by muxing.
-        if (json.audioTrackCount > 0)
+        if (json.videoBitrate != 0)
         {
           if ((this.streamInfo != null) && (this.streamInfo.isLive()) && (this.streamInfo.hasSubtitles()))
           {
@@ -165,7 +165,7 @@ public final class NativeSegmentController
             if ((this.previousSegment >= 0) && (this.previousSegment + 1 != this.segmentNumber) && (this.previousSegment == this.streamInfo.lowRateIndex))
             {
               Logger.debug(this.logTag, "Resetting the PTS to -1, as player skipped ts");
-              this.listener.setStartPts(-1);
+              this.listener.onPtsChanged(-1);
             }
             this.streamInfo.highRateIndex = this.segmentNumber;
           }

@@ -1,10 +1,10 @@
 package com.cytetor;
 
 final class NextProgramTask2 implements Runnable {
-	private ProgramPlayer player;
+	private ManifestManagerLive player;
 	private int programIndex;
 
-	NextProgramTask2(ProgramPlayer player, int programIndex) {
+	NextProgramTask2(ManifestManagerLive player, int programIndex) {
 		this.player = player;
 		this.programIndex = programIndex;
 	}
@@ -14,6 +14,6 @@ final class NextProgramTask2 implements Runnable {
         Logger2.debug(player.logTag, "nextProgram run() is called");
 
         // The loader is woken only when nextProgram reports success.
-        if (player.nextProgram(programIndex)) player.loader.wakeUp();
+        if (player.moveToNextProgram(programIndex)) player.listener.start();
     }
 }

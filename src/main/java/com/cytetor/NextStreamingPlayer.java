@@ -140,7 +140,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 					// reports.
 					videoPosition = value;
 					CytetorLog.c(logTag, "NexPlayer inform of seek complete to " + videoPosition);
-					seekCompleteListener.onSeekComplete(null);
+					seekListener.onSeekComplete(null);
 				} else {
 					CytetorLog.d(logTag, "onAsyncCmdComplete seek failed " + result);
 				}
@@ -174,7 +174,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 			// The renderer is created lazily here or in attachSurface. That guarantees it exists
 			// whenever GL is enabled and a video size is known, which setBounds relies on.
 			if (glRenderer == null) {
-				createGlRenderer(activity);
+				createGlRenderer(context);
 			}
 			glRenderer.requestRender();
 			surfaceWidth = glRenderer.getWidth();
@@ -408,7 +408,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	public void attachSurface(NexPlayer player) {
 		if (glRenderEnabled) {
 			if (glRenderer == null) {
-				createGlRenderer(activity);
+				createGlRenderer(context);
 			}
 			glRenderer.requestRender();
 		}
@@ -607,14 +607,14 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		} else {
 			// The caption renderer and its attach task are set up before playback starts, so the
 			// first captions have somewhere to render.
-			if (settings.isCaptionEnabled()) {
+			if (isCaptionEnabled()) {
 				CytetorLog.c(logTag, "creating caption renderer");
 
 				if (Looper.myLooper() == null) {
 					Looper.prepare();
 				}
 
-				captionRenderer = new NexCaptionRenderer(activity, 0, 0);
+				captionRenderer = new NexCaptionRenderer(context, 0, 0);
 
 				nexPlayer.setProperty(PlayerOptionKey.SET_CEA608_TYPE, 1);
 				nexPlayer.setCEA608CaptionChannel(1);
@@ -652,7 +652,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		} else {
 			// Only a synchronous open failure is reported here. The asynchronous result arrives in
 			// onPlayerRect.
-			if (nexPlayer.open(sourceUrl, null, null, 1, 0, 0) != 0) {
+			if (nexPlayer.open(mediaUrl, null, null, 1, 0, 0) != 0) {
 				CytetorLog.d(logTag, "NexPlayerSDK open failed.");
 				errorListener.onError(null, 100, 0);
 			}
@@ -693,7 +693,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		CytetorLog.b(logTag, "getSurfaceView calling");
 
 		if (glRenderer == null) {
-			createGlRenderer(activity);
+			createGlRenderer(context);
 		}
 		return glRenderer;
 

@@ -34,7 +34,7 @@ public final class PlatformLoader
 				else
 				{
 					if(tag == null)throw new RuntimeException(Constants.CONTEXT_REQUIRED_MESSAGE);
-					loadPlatformClass("com.cytetor.cK", tag);
+					loadPlatformClass("com.cytetor.DeviceDrmEngine", tag);
 				}
 			}
 			else loadPlatformClass("", tag);
@@ -63,7 +63,7 @@ public final class PlatformLoader
 	{
 		try
 		{
-			if(platformClass.equals("com.cytetor.cK"))platform = (MediaPlayerController)Class.forName("com.cytetor.cK").newInstance();
+			if(platformClass.equals("com.cytetor.DeviceDrmEngine"))platform = (MediaPlayerController)Class.forName("com.cytetor.DeviceDrmEngine").newInstance();
 			else if(platformClass.equals("com.cytetor.drm.blackberry.PlatformBlackBerry"))platform = (MediaPlayerController)Class.forName("com.cytetor.drm.blackberry.PlatformBlackBerry").newInstance();
 			else if(platformClass.equals("com.cytetor.drm.java.PlatformStandardJava"))platform = (MediaPlayerController)Class.forName("com.cytetor.drm.java.PlatformStandardJava").newInstance();
 			else platform = (MediaPlayerController)Class.forName(platformClass).newInstance();
@@ -182,5 +182,36 @@ public final class PlatformLoader
 	public static boolean isDirty()
 	{
 		return(initPlatform(null).isFinished());
+	}
+	public static String getStorageDir()
+	{
+		return(initPlatform(null).getStorageDir());
+	}
+	public static boolean isTestMode()
+	{
+		return(initPlatform(null).isTestDevice());
+	}
+	public static boolean isOfflineMode()
+	{
+		return(initPlatform(null).isOffline());
+	}
+	public static boolean isKeyStoreAvailable()
+	{
+		return(initPlatform(null).hasKeyStore());
+	}
+	/*
+	 *  A time stored as decimal milliseconds; null or anything else gives -1.
+	 */
+	public static long parseTime(String time)
+	{
+		if(time == null)return(-1L);
+		try
+		{
+			return(Long.parseLong(time.trim()));
+		}
+		catch(NumberFormatException e)
+		{
+			return(-1L);
+		}
 	}
 }

@@ -97,7 +97,7 @@ public final class PlayerConfig extends BasePlayer implements
      * Falls back to "/data/data/<package>/lib" when the package lookup fails. Below SDK 10 the
      * path is dataDir + "/lib"; otherwise it is nativeLibraryDir.
      */
-    private String getLibraryPath(Context context) {
+    String getLibraryPath(Context context) {
         String pkgName = context.getPackageName();
         String libPath = "/data/data/" + pkgName + "/lib";
         if (Build.VERSION.SDK_INT < 10) {
@@ -369,14 +369,14 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 			// Subtitles are turned on only when CC is requested and the manifest either has a
 			// non-empty URI or is a caption manifest. applySubtitleEnabled also stores the state
 			// in the base class.
-			if (manifest.manifestUri != null
-					&& manifest.manifestUri.isEmpty() == false
+			if (rollResponse.manifestUri != null
+					&& rollResponse.manifestUri.isEmpty() == false
 					&& super.getCC() == true)
 			{
 				applySubtitleEnabled(true);
 		
 			} 
-			else if (manifest.isCaption() && super.getCC() == true)
+			else if (rollResponse.isCaption() && super.getCC() == true)
 			{
 				applySubtitleEnabled(true);
 				
@@ -603,7 +603,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         Handler h = ImcManager.handler;
         h.post(new PositionUpdater(this));
         
-        return videoPosition;
+        return playerPosition;
     }
     
     @Override
@@ -938,7 +938,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 						+ nParam2 + " value is: " + content);
 						
 						if (content != null && content.length() > 0) {
-							id3Handler.handleTag(1, content, this);
+							id3Handler.onID3Content(1, content, this);
 						}
 						break;
 					default:
@@ -1171,7 +1171,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         String tempRateId = null;
 		
 		/* For adaptive playlist, we need to find matching adaptive description for audio track*/
-		if (manifest.isAdaptive()) {
+		if (rollResponse.isAdaptive()) {
 			// The stored bitrate is in bps and is truncated here to kbps (for example 1500000
 			// becomes 1500). It must equal a track's bitrate exactly for a group to be found. It
 			// stays 0 until the first bitrate-change event.
@@ -1179,28 +1179,28 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 			String correctGroupId = null;
 			CytetorLog.b(logTag, "currBitrate:" + currBitrate);
 			
-			ArrayList<MediaTrack> sets = manifest.getRates();
+			ArrayList<AdSegment> sets = rollResponse.getRates();
 			boolean containsSingleVideoRate = hasSingleVideoTrack(sets);
 			
 			//find the corresponding audio rate id per groupID
-			for(MediaTrack track : sets) {
-				// With exactly one track whose videoRate is non-zero, that track's group is used
+			for(AdSegment track : sets) {
+				// With exactly one track whose videoBitrate is non-zero, that track's group is used
 				// whatever the current bitrate. Otherwise the group of the first track whose
 				// bitrate equals the current kbps is used. In both cases the rate id is the first
-				// non-null rateId in that group.
+				// non-null rate name in that group.
 				if (containsSingleVideoRate) {
-					if (track.videoRate != 0) {
+					if (track.videoBitrate != 0) {
 						
-						CytetorLog.b(logTag, "SingleVideoRate:" + track.videoRate);
-						correctGroupId = track.groupId;
+						CytetorLog.b(logTag, "SingleVideoRate:" + track.videoBitrate);
+						correctGroupId = track.groupName;
 						
 						//found the only video track, fill the rate id info for audio
-						for(MediaTrack track2 : sets) {
+						for(AdSegment track2 : sets) {
 							// The chosen rate id can come from any track in the group, including
 							// the video track itself.
-							if(correctGroupId.equals(track2.groupId)
-									&& track2.rateId != null) {
-								tempRateId = track2.rateId;
+							if(correctGroupId.equals(track2.groupName)
+									&& track2.name != null) {
+								tempRateId = track2.name;
 								break;
 							}
 						}
@@ -1214,11 +1214,11 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 					if(track.bitrate == currBitrate) {
 						
 						//found the correct adaptive media
-						correctGroupId = track.groupId;
-						for(MediaTrack track2 : sets) {
-							if(correctGroupId.equals(track2.groupId)
-									&& track2.rateId != null) {
-								tempRateId = track2.rateId;
+						correctGroupId = track.groupName;
+						for(AdSegment track2 : sets) {
+							if(correctGroupId.equals(track2.groupName)
+									&& track2.name != null) {
+								tempRateId = track2.name;
 								break;
 							}
 		 				}
@@ -1767,13 +1767,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
     }
     
     /**
-     * True only when exactly one track has a non-zero videoRate. An empty list gives false. The
+     * True only when exactly one track has a non-zero videoBitrate. An empty list gives false. The
      * count stops at 2 because any larger count gives the same answer.
      */
-    private final boolean hasSingleVideoTrack(ArrayList<MediaTrack> list) {
+    private final boolean hasSingleVideoTrack(ArrayList<AdSegment> list) {
     	int videoPureTracks = 0;
-    	for(MediaTrack track : list) {
-    		if(track.videoRate != 0) {
+    	for(AdSegment track : list) {
+    		if(track.videoBitrate != 0) {
     			videoPureTracks++;
     			if (videoPureTracks >= 2) {
     				//no need to loop through the entire list

@@ -16,5 +16,16 @@ public enum PlayerErrorCode {
     NETWORK,
     BASE,
     AUTH,
-    DOWNLOADER
+    DOWNLOADER;
+
+    /** the code the player reports for this error: its position in the list */
+    public final int code = ordinal();
+    /** the error in words */
+    public final String detail = name().toLowerCase().replace('_', ' ') + " error";
+
+    /** the error of a player code; codes outside the list are GENERAL */
+    public static PlayerErrorCode fromCode(int code) {
+        PlayerErrorCode[] all = values();
+        return code >= 0 && code < all.length ? all[code] : GENERAL;
+    }
 }

@@ -50,6 +50,7 @@ public class PlayerListener extends PlayerManagerBase {
     private boolean maxRateExceeded;
     private boolean seekedAfterBuffering;
     protected int proxyPort;
+    private TsDemuxer demuxState;
 
     public PlayerListener(ImcManager manager, RollResponse media,
                           String coreHost, String[] deviceIds) {
@@ -331,7 +332,7 @@ public class PlayerListener extends PlayerManagerBase {
                 media,
                 sessionId,
                 playbackMode);
-        rollLiteInst.listener = this;
+        rollLiteInst.keyCallback = this;
         return rollLiteInst;
     }
 
@@ -389,6 +390,13 @@ public class PlayerListener extends PlayerManagerBase {
      * Public functions
      *
      */
+    /**
+     * Sets the rate index playback restarts at (time-shift restart).
+     */
+    protected final synchronized void setStartBitrateIndex(int index) {
+        bitrateIndex = index;
+    }
+
     @Override
     public final synchronized int getBitrateIndex() {
         return bitrateIndex;
@@ -732,8 +740,8 @@ public class PlayerListener extends PlayerManagerBase {
         streamSession = null;
         Logger2.info(logTag, "done with cleaning");
         // media and the posting threads are only released when at least one of bookmarkPoster,
-        // analytics or beaconThread exists.
-        if (bookmarkPoster != null || analytics != null || beaconThread != null) {
+        // analytics or beaconHandler exists.
+        if (bookmarkPoster != null || analytics != null || beaconHandler != null) {
             // Polls every 500 ms until all pending posts finish, so the joins below do not cut off
             // a bookmark or analytics request. An interrupt during the sleep only ends that sleep.
             while (isBeaconPosting() || isBookmarkPosting() || isAnalyticsPosting()) {
@@ -749,18 +757,18 @@ public class PlayerListener extends PlayerManagerBase {
                 if (analyticsPoster != null) {
                     analyticsPoster.join();
                 }
-                if (beaconThread != null) {
+                if (beaconHandler != null) {
                     // The beacon thread is told to stop before the join; otherwise the join would
                     // wait on a running loop.
-                    beaconThread.stopRequested = true;
-                    beaconThread.join();
+                    beaconHandler.stopRequested = true;
+                    beaconHandler.join();
                 }
             } catch (InterruptedException e) {
                 Logger2.debug(logTag, "thread join interrupted " + e.toString());
             } finally {
                 bookmarkPoster = null;
                 analyticsPoster = null;
-                beaconThread = null;
+                beaconHandler = null;
             }
             if (media != null) {
                 if (media.rates != null) {
@@ -1009,9 +1017,9 @@ public class PlayerListener extends PlayerManagerBase {
             if (savedPosition == 0 && isBookmarkEnabled()) {
                 savedPosition = imcManager.getBookmark(mediaUid);
             }
-            savedVolume = savedPosition;
-            media.setBookmark(savedVolume);
-            Logger2.debug(logTag, "bookmark or session shift value " + savedVolume);
+            volume = savedPosition;
+            media.setBookmark(volume);
+            Logger2.debug(logTag, "bookmark or session shift value " + volume);
         } else {
             reportError(125, "Invalid video range");
         }
@@ -1432,7 +1440,7 @@ public class PlayerListener extends PlayerManagerBase {
         Logger2.debug(logTag, "set subtitle to " + tag);
         // Null turns subtitles off. A tag equal to the current or default one only records it.
         if (tag == null) {
-            enableSubtitles(false);
+            setSubtitlesEnabled(false);
         } else if ((getCurrentSubtitle() != null &&
                 getCurrentSubtitle().equalsIgnoreCase(tag)) ||
                 (media != null && media.defaultSubtitle != null &&
@@ -1442,7 +1450,7 @@ public class PlayerListener extends PlayerManagerBase {
                 media.defaultSubtitle = tag;
             }
         } else {
-            enableSubtitles(true);
+            setSubtitlesEnabled(true);
             if (media != null) {
                 media.defaultSubtitle = tag;
             }
@@ -1623,7 +1631,7 @@ public class PlayerListener extends PlayerManagerBase {
         boolean rval = false;
         try {
             imcManager.drmAgent.acquireMediaRights(mid,
-                    Utils.getStreamType(playbackMode),
+                    Utils.streamTypeOf(playbackMode),
                     FlagValue.off);
             rval = true;
         } catch (DRMMediaRightsExpiredException me) {
@@ -1974,9 +1982,9 @@ public class PlayerListener extends PlayerManagerBase {
         } else if (needFallback && ((playbackMode == 0) ||
                 (playbackMode == 1))) {
             Logger2.debug(logTag, "creating ManifestManagerVod");
-            manifest = new ManifestManagerVod(media, getCdnPath(),
+            manifest = new AdInsertingManifest(media, playbackMode,
                     startIndex,
-                    proxyPort, adsController);
+                    proxyPort, getCdnPath());
         } else if ((needFallback) && (playbackMode == 3)) {
             Logger2.debug(logTag, "creating ManifestManagerLive");
             manifest = new ManifestManagerLive(media, getCdnPath(),
@@ -2063,5 +2071,34 @@ public class PlayerListener extends PlayerManagerBase {
         }
     }
 
+    /**
+     * Demux counters of the stream, carried from one segment controller to the next.
+     */
+    public final synchronized TsDemuxer getDemuxState() {
+        return demuxState;
+    }
 
+    public final synchronized void setDemuxState(TsDemuxer state) {
+        demuxState = state;
+    }
+
+    /**
+     * The live stream wrapped around: segment is the first one after the wrap, which the player
+     * uses to tell whether it lost its place.
+     */
+    public final void setCurrentSegment(int segment) {
+        BasePlayer player = mediaPlayer;
+        if (player != null) {
+            player.onStreamWrapped2(segment);
+        }
+    }
+
+    /**
+     * The live playlist moved into the next program; its analytics start with a program change.
+     */
+    public final void onProgramBoundary() {
+        if (analytics != null) {
+            sendAnalyticsEvent("program_changed", null);
+        }
+    }
 }

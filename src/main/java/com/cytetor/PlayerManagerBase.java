@@ -195,7 +195,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * Skipped while a post is in flight and in modes 1 and 2. The manifest's getPort() value
 	 * serves as the program id, so without a manifest nothing is posted.
 	 */
-	private synchronized void postPendingAnalytics() {
+	protected final synchronized void postPendingAnalytics() {
 		boolean bool = isAnalyticsPosting();
 		if ((bool) || (this.playbackMode == 2) || (this.playbackMode == 1)) {
 			Logger2.debug(logTag, "ignore post analytics request - analytics post in  progress");
@@ -217,7 +217,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * A license that sets either bound (>= 0) counts as a custom range, which disables bookmarks
 	 * and session shift. When a license store exists, it must hold a license for currentContentId.
 	 */
-	private boolean hasCustomRange() {
+	protected final boolean hasCustomRange() {
 		long maxPos = -1L;
 		boolean bool;
 		if (this.imcManager.drmAgent == null) {
@@ -239,7 +239,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		return bool;
 	}
 
-	private synchronized void setBookmarkPosting(boolean post) {
+	protected final synchronized void setBookmarkPosting(boolean post) {
 		Logger2.debug(logTag, "setting isBm " + post);
 		this.bookmarkPosting = post;
 	}
@@ -318,7 +318,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	// on retry, switches the media to its next CDN
 	protected void retryOnError(boolean paramBoolean, int paramInt) {
 		if (paramBoolean) {
-			this.media.switchToNextCdn();
+			this.media.reset();
 		}
 	}
 
@@ -373,7 +373,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		ArrayList localArrayList = this.media.getRates();
 		int j = localArrayList.size();
 		if (j > 1) {
-			if (((MediaTrack) localArrayList.get(0)).flags == 0) {
+			if (((AdSegment) localArrayList.get(0)).videoBitrate == 0) {
 				if (j == 2) {
 					return 1;
 				}
@@ -388,10 +388,10 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 				// 2 is the first with 1000 < 1500, so index 1 is returned. A k above all rates
 				// gives the last index, and a k at or below the first candidate gives i.
 				int k = Integer.valueOf(str);
-				if (k > ((MediaTrack) localArrayList.get(i)).bitrate) {
+				if (k > ((AdSegment) localArrayList.get(i)).bitrate) {
 					int m = i + 1;
 					while (m < j) {
-						if (k < ((MediaTrack) localArrayList.get(m)).bitrate) {
+						if (k < ((AdSegment) localArrayList.get(m)).bitrate) {
 							return m - 1;
 						}
 						m++;
@@ -451,7 +451,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		this.mediaPlayer.setVideoSizeListener(this);
 		this.mediaPlayer.setStateListener(this);
 		this.mediaPlayer.setSurfaceListener(this);
-		((BasePlayer) this.mediaPlayer).mode = this.playbackMode;
+		((BasePlayer) this.mediaPlayer).playbackMode = this.playbackMode;
 		if ((this.media.hasMarkers()) || (this.media.hasChildAds())) {
 			Logger2.debug(logTag, "enable player time callback");
 			this.mediaPlayer.setTimeCallbackEnabled(true);
@@ -1231,6 +1231,24 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	/**
+	 * The mode ImcManager created the session in: 0 adaptive streaming, 1 download and play,
+	 * 2 offline, 3 live.
+	 */
+	@Override
+	public final void setMode(int mode) {
+		this.playbackMode = mode;
+	}
+
+	/**
+	 * The size of the surface the app shows the video in, handed to the player.
+	 */
+	public final void setSurfaceSize(int width, int height) {
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.setViewSize(width, height);
+		}
+	}
+
+	/**
 	 * The error is not reported during cleanup, which would otherwise start a second cleanup.
 	 */
 	protected final boolean checkPlayerReady(String api) {
@@ -1339,9 +1357,23 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	public void onPlaybackIdle() {}
 
-	public abstract void onSessionStart();
+	/**
+	 * Starts the session's periodic beacon when the media asks for one.
+	 */
+	public void onSessionStart() {
+		if (this.beaconHandler == null && this.media != null && this.media.getBeaconInterval() > 0) {
+			this.beaconHandler = new BeaconHandler(this.imcManager.amp, this.imcManager.drmAgent, this.imcMode, this.mediaUid, this.playbackMode, this.sessionId, this.media.getBeaconInterval());
+			this.beaconHandler.setListener(this);
+			this.beaconHandler.start();
+		}
+	}
 
-	public abstract void onSessionEnd();
+	/**
+	 * Ends the session: it is torn down like a stop, with its last beacon, bookmark and analytics.
+	 */
+	public void onSessionEnd() {
+		cleanUp();
+	}
 
 	/**
 	 * No media gives an empty array, while manifest-driven media without a manifest gives null.
@@ -1423,14 +1455,14 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		if ((language != null) && (language.length() != 0)) {
 			editor.putString(this.imcManager.amp.getUserToken() + "|" + name + "SUB_LANGUAGE", language);
 		}
-		editor.putBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_AUDIO", this.media.hasAudio());
+		editor.putBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_AUDIO", this.media.hasAudioTracks());
 		editor.putBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_SUBTITLES", this.media.hasSubtitles());
 		editor.putBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_CAPTIONS", this.media.isCaption());
 		editor.putBoolean(this.imcManager.amp.getUserToken() + "|" + name + "IS_PVR_ENABLED", this.media.needsFallback());
 		editor.putBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_ADS", this.media.hasChildAds());
 		editor.putInt(this.imcManager.amp.getUserToken() + "|" + name + "DURATION", this.media.getDuration());
 		editor.commit();
-		Logger2.info(logTag, "saveDapConfiguration , lang=" + language + ", hasAudio=" + this.media.hasAudio() + ", hasSub=" + this.media.hasSubtitles() + ", hasCap="
+		Logger2.info(logTag, "saveDapConfiguration , lang=" + language + ", hasAudio=" + this.media.hasAudioTracks() + ", hasSub=" + this.media.hasSubtitles() + ", hasCap="
 				+ this.media.isCaption() + ", pvrEnabled=" + this.media.needsFallback() + ", hasAds=" + this.media.hasChildAds());
 	}
 
@@ -1443,15 +1475,15 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		SharedPreferences sharedPreferences = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0);
 		Logger2.debug(logTag, "getMediaInfoCaption config=" + this.imcManager.amp.getUserToken() + "|" + name);
 		boolean captions = sharedPreferences.getBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_CAPTIONS", false);
-		this.media.captionsAvailable = captions;
+		this.media.caption = captions;
 		boolean subtitles = sharedPreferences.getBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_SUBTITLES", false);
-		this.media.subtitlesAvailable = subtitles;
+		this.media.subtitleDefault = subtitles;
 		boolean audio = sharedPreferences.getBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_AUDIO", false);
-		this.media.audioAvailable = audio;
+		this.media.audioDefault = audio;
 		boolean ads = sharedPreferences.getBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_ADS", false);
-		this.media.adsAvailable = ads;
+		this.media.childAdsFound = ads;
 		boolean pvr = sharedPreferences.getBoolean(this.imcManager.amp.getUserToken() + "|" + name + "IS_PVR_ENABLED", false);
-		this.media.pvrEnabled = pvr;
+		this.media.fromCdn = pvr;
 		String language = sharedPreferences.getString(this.imcManager.amp.getUserToken() + "|" + name + "SUB_LANGUAGE", null);
 		this.media.defaultSubtitle = language;
 		int duration = sharedPreferences.getInt(this.imcManager.amp.getUserToken() + "|" + name + "DURATION", 0);
@@ -1474,10 +1506,10 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	public final ImcProgInfo getCurrentProgramInfo() {
 		int videoPosition = this.mediaPlayer.getVideoPosition();
 		if (this.manifest != null) {
-			Program program = this.manifest.getProgramAt(videoPosition);
+			ProgramInfo program = this.manifest.getTimedTextAt(videoPosition);
 			if (program != null) {
-				Logger2.debug(logTag, "current playing prog mediaID:" + program.mediaId);
-				return new ImcProgInfo(program.id, program.mediaId, program.start, program.end, program.title);
+				Logger2.debug(logTag, "current playing prog mediaID:" + program.muid);
+				return new ImcProgInfo(program.pid, program.muid, Utils.parseTimeMillis(program.start), Utils.parseTimeMillis(program.end), program.name);
 			}
 			Logger2.error(logTag, "Current playing program is null");
 		}
@@ -1508,6 +1540,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * callback. Otherwise cleanUp runs before onError, so the app is told while the state is
 	 * already CLEANING.
 	 */
+	/**
+	 * Errors the manifest managers and workers raise reach the app the same way as the player's.
+	 */
+	public final void onError(int code, String message) {
+		reportError(code, message);
+	}
+
 	public final void reportError(int code, String message) {
 		sendAnalyticsEvent("error_occurred", Integer.toString(code));
 		sendAnalyticsEvent("stopped", null);

@@ -17,14 +17,14 @@ final class PositionTracker implements Runnable {
 			// Sampled only while playing, so currentPosition keeps its last value otherwise;
 			// exceptions are logged, not thrown.
 			if (player.mediaPlayer.isPlaying()) {
-				player.currentPosition = player.mediaPlayer.getCurrentPosition();
+				player.playerPosition = player.mediaPlayer.getCurrentPosition();
 			}
 		} catch (Exception e) {
 			Logger2.d(player.logTag,
 					"Exception while getting the video position " + Utils.stackTraceOf(e));
 		}
 
-		Logger2.b(player.logTag, "position is " + player.currentPosition);
+		Logger2.b(player.logTag, "position is " + player.playerPosition);
 
 	}
 }

@@ -14,10 +14,10 @@ final class PositionUpdater implements Runnable
 	{
 		// Without a player, the position reads 0. Otherwise the value is narrowed to int.
 		if (owner.player != null)
-			owner.position = (int)owner.player.getPosition();
+			owner.playerPosition = (int)owner.player.getPosition();
 		else
-			owner.position = 0;
+			owner.playerPosition = 0;
 
-		Logger2.debug(owner.logTag, "position is " + owner.position);
+		Logger2.debug(owner.logTag, "position is " + owner.playerPosition);
 	}
 }

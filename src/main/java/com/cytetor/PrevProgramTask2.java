@@ -6,10 +6,10 @@ package com.cytetor;
  */
 final class PrevProgramTask2 implements Runnable {
 
-	private ProgramPlayer player;
+	private ManifestManagerLive player;
 	private int  programIndex;
 
-	PrevProgramTask2(ProgramPlayer player, int programIndex) {
+	PrevProgramTask2(ManifestManagerLive player, int programIndex) {
 		this.player = player;
 		this.programIndex = programIndex;
 	}
@@ -19,25 +19,25 @@ final class PrevProgramTask2 implements Runnable {
 		 Logger2.debug(player.logTag, "prevProgram run() is called");
 
 		 boolean success = false;
-		 player.currentProgram = player.resolveProgramIndex(programIndex);
+		 player.streamId = player.getPlayingProgramIndex(programIndex);
 
 		 // Index 0 has no predecessor in the list, so a new store is inserted instead.
-		 if (player.currentProgram > 0) {
+		 if (player.streamId > 0) {
 
-			 --player.currentProgram;			 
-			 player.selectProgram(player.currentProgram);	 
+			 --player.streamId;			 
+			 player.selectAdChannel(player.streamId);	 
 			 
-			 success = player.loadProgram(player.currentProgram);
-			 ProgramStore store = player.getProgramStore(player.currentProgram);
+			 success = player.loadProgram(player.streamId);
+			 ProgramImpl store = (ProgramImpl) player.getAdChannel(player.streamId);
 
 			 // Empties the queue and clears the complete flag so the program reloads from scratch.
-			 store.getQueue().clear();
-			 store.setComplete(false);
+			 store.getChapters().clear();
+			 store.setLooping(false);
 
 		 } else {
 			 Logger2.debug(player.logTag, "no prev program in store, adding new one");
 
-			 ProgramInfo programInfo = player.getProgramStore(player.currentProgram).getProgramInfo();
+			 ProgramInfo programInfo = player.getAdChannel(player.streamId).getTimedText();
 			 String uri = null;
 			 
 			 if (programInfo == null) {
@@ -48,15 +48,15 @@ final class PrevProgramTask2 implements Runnable {
 			 
 			 if (uri != null  && uri.length() > 0) {
 				 
-				 if (player.adjustUris) uri = player.adjustUri(uri);
+				 if (player.multiCdn) uri = player.getCdnUrlFor(uri);
 
-				 UriProgramStore item  = new UriProgramStore(uri);
+				 ProgramImpl item  = new ProgramImpl(uri);
 
 				 // Inserting at 0 shifts every entry up by one, so currentProgram 0 now names the
 				 // new store. An addProgram result of 0 means success.
-				 player.programs.insertElementAt(item, 0);
+				 player.adList.insertElementAt(item, 0);
 	
-				 success = (player.addProgram(item, true) == 0);
+				 success = player.loadProgram(0);
 
 			 } else {
 				 Logger2.error(player.logTag, "prevProgram uri is null");
@@ -65,21 +65,21 @@ final class PrevProgramTask2 implements Runnable {
 
 		 // Playback state is reset only on success.
 		 if (success) {
-			 player.seekTime = -1;
-			 player.targetSegIndex = 2;
-			 player.setStarted(false);
-			 player.currentSegment = null;
-			 player.lastSegmentIndex = -1;
-			 player.lastPlayedIndex = -1;
+			 player.seekIndex = -1;
+			 player.targetIndex = 2;
+			 player.setPureLive(false);
+			 player.currentAdMedia = null;
+			 player.mediaSequenceBase = -1;
+			 player.epochStartMs = -1;
 			 player.lastSegmentTime = -1;
-			 player.segmentPending = false;
+			 player.inAdReplacement = false;
 
 			 player.nextCdnSegIndex = 0;
 
-			 ((ProgramStore)player.programs.get(player.currentProgram)).cancel();
-			 player.segmentFetcher.reset();
+			 ((ProgramImpl)player.adList.get(player.streamId)).finishPlayback();
+			 player.media.clearLists();
 
-		     player.loader.wakeUp();
+		     player.listener.start();
 		 }
 	}
 }

@@ -51,7 +51,7 @@ public final class RequestWorker extends RequestWorker2 {
             MediaPlayerController controller = null;
             try {
                 CytetorLog.debug(TAG, "ask for controller " + resourceType);
-                controller = RequestType.getController(resourceType, request);
+                controller = owner.getPacketController(resourceType, request);
                 if (controller == null) {
                     CytetorLog.error(TAG, "controller is null");
                 }

@@ -39,7 +39,7 @@ public abstract class RequestWorker2 implements Runnable {
 					CytetorLog.error(TAG, "HTTP Request was null or zero-length");
 					worker = new ErrorWorker();
 					((ErrorWorker)worker).socket = socket;
-					((ErrorWorker)worker).status = HttpStatus.HTTP400;
+					((ErrorWorker)worker).errorCode = HttpStatus.HTTP400;
 					return worker;
 				}
 				CytetorLog.debug(TAG, "Request: " + rawHttpRequest);

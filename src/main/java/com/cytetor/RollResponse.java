@@ -170,7 +170,7 @@ public final class RollResponse {
             } else {
                 // Select the highest rate at or before the target time
                 for (selectionIndex = rateCount - 1; selectionIndex >= 0; --selectionIndex) {
-                    if (((AdSegment) rates.get(selectionIndex)).startTime <= targetTime) {
+                    if (((AdSegment) rates.get(selectionIndex)).fileSize <= targetTime) {
                         if (!isAdaptive() || !allFlagged(this.rates) || !this.valid) {
                             selectedRate = (AdSegment) rates.get(selectionIndex);
                             break;
@@ -444,6 +444,12 @@ public final class RollResponse {
                         if (firstChild != null) {
                             this.beaconInterval = Integer.valueOf(firstChild.getNodeValue());
                             Logger2.debug(this.logTag, "beacon interval: " + this.beaconInterval);
+                        }
+                    } else if (nodeName.equalsIgnoreCase("external-entitlement")) {
+                        this.externalEntitlement = firstChild != null && "true".equalsIgnoreCase(firstChild.getNodeValue());
+                    } else if (nodeName.equalsIgnoreCase("proxy-url")) {
+                        if (firstChild != null) {
+                            this.proxyUrl = firstChild.getNodeValue();
                         }
                     }
                 }
@@ -1313,7 +1319,7 @@ public final class RollResponse {
         this.adEnds = adEnd;
     }
 
-	public final synchronized ArrayList getAdStarts() {
+	public final synchronized ArrayList<Integer> getAdStarts() {
         return this.adStarts;
     }
 
@@ -1338,7 +1344,7 @@ public final class RollResponse {
         return true;
     }
 
-	public final synchronized ArrayList getAdEnds() {
+	public final synchronized ArrayList<Integer> getAdEnds() {
         return this.adEnds;
     }
 
@@ -1515,4 +1521,58 @@ public final class RollResponse {
 
     public String version;
 
+    /**
+     * Set by <external-entitlement>true</external-entitlement>: the programs of the stream are
+     * entitled one by one through roll lites instead of by the roll itself.
+     */
+    public boolean externalEntitlement;
+
+    /** Set by <proxy-url>: playlists are fetched through the ACC transport, not directly. */
+    public String proxyUrl;
+
+    /**
+     * Audio groups: some audio-only rate carries a display name, which names its group in the
+     * playlists.
+     */
+    public final synchronized boolean hasAudioGroups() {
+        for (int i = 0; this.rates != null && i < this.rates.size(); i++) {
+            AdSegment rate = (AdSegment) this.rates.get(i);
+            if (rate.videoBitrate == 0 && rate.displayName != null && rate.displayName.length() != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** audio comes as separate renditions (audio tracks) rather than inside the video rates */
+    public final synchronized boolean hasSeparateAudio() {
+        return hasAudioTracks();
+    }
+
+    /** a minimum or maximum bitrate was set for this media */
+    public final boolean isBandwidthLimited() {
+        return this.minBitrate != -1 || this.maxBitrate != -1;
+    }
+
+    /** true when some of the rates lie outside the bitrate limits */
+    public final boolean hasRestrictedRates(ArrayList rateList) {
+        for (int i = 0; rateList != null && i < rateList.size(); i++) {
+            int bitrate = ((AdSegment) rateList.get(i)).bitrate;
+            if ((this.maxBitrate != -1 && bitrate > this.maxBitrate) || (this.minBitrate != -1 && bitrate < this.minBitrate)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the CDN in use serves the media from its media url (not from a base url) */
+    public final synchronized boolean usesCdn() {
+        MediaTrackInfo cdn = this.cdns.getCurrentCdn2();
+        return cdn != null && (cdn.baseUrl == null || cdn.baseUrl.length() == 0);
+    }
+
+    /** a refreshed live playlist can move ad breaks, so the ad times need reading again */
+    public final synchronized boolean shouldNotifyRefresh() {
+        return hasChildAds();
+    }
 }

@@ -6,11 +6,11 @@ package com.cytetor;
  */
 final class SeekToSegmentTask implements Runnable {
 
-	private ProgramPlayer player;
+	private ManifestManagerLive player;
 	private int  programIndex;
 	private int seekTimeMs;
 
-	SeekToSegmentTask(ProgramPlayer player, int programIndex, int ms) {
+	SeekToSegmentTask(ManifestManagerLive player, int programIndex, int ms) {
 		this.player = player;
 		this.programIndex = programIndex;
 		this.seekTimeMs = ms;
@@ -20,50 +20,50 @@ final class SeekToSegmentTask implements Runnable {
 	public void run() {
 		Logger2.debug(player.logTag, "findSeekToSegment run() is called");
 
-		player.seekTime = -1;
-		player.segmentPending = false;
-		player.lastSegmentIndex = -1;
-		player.lastPlayedIndex = -1;
+		player.seekIndex = -1;
+		player.inAdReplacement = false;
+		player.mediaSequenceBase = -1;
+		player.epochStartMs = -1;
 		player.lastSegmentTime = -1; 
 
-		((ProgramStore)player.programs.get(player.currentProgram)).cancel();
+		((ProgramImpl)player.adList.get(player.streamId)).finishPlayback();
 		// The cancel above uses currentProgram before it is reassigned, so it stops the program
 		// being left.
-		player.segmentFetcher.reset();
-		player.setStarted(false); 
+		player.media.clearLists();
+		player.setPureLive(false); 
 
-		player.currentProgram =player.resolveProgramIndex(programIndex); 
+		player.streamId =player.getPlayingProgramIndex(programIndex); 
 
-		ProgramStore store = player.getProgramStore(player.currentProgram); 
+		ProgramImpl store = (ProgramImpl) player.getAdChannel(player.streamId); 
 
-		SegmentManifest manifest  = player.getManifest(player.currentProgram);
+		MediaManifest manifest  = player.getAdManifest(player.streamId);
 		if (store != null && manifest != null) {
 
-			store.getQueue().clear();
-			store.setComplete(false); 
+			store.getChapters().clear();
+			store.setLooping(false); 
 
 			if (seekTimeMs <= 0) {
 				player.nextCdnSegIndex = 0;
-				player.targetSegIndex = 2;
-				player.loader.wakeUp(); 
+				player.targetIndex = 2;
+				player.listener.start(); 
 
 			} else {
-				long programStartMs = store.getStartTime();
-				long programEndMs   = store.getLastSegmentTime() + store.getLastSegmentDuration();
+				long programStartMs = store.getDuration();
+				long programEndMs   = store.getDuration() + store.getBufferedPosition();
 
 				// Offsets at or beyond the span go to the next program for an ended list, or to
 				// the live point otherwise.
 				if (seekTimeMs >= programEndMs - programStartMs) {
-                     if (manifest.isEnded()) {
-                        if (!player.nextProgram(programIndex)) {
+                     if (manifest.isEndList()) {
+                        if (!player.moveToNextProgram(programIndex)) {
                             // This is three segments before the end. With fewer than three
                             // segments the value is negative.
                             player.nextCdnSegIndex = manifest.segments.size()-3;
                         }
                     } else {
-                        player.liveNow(programIndex); 
+                        player.seekToLive(programIndex); 
                     }
-					player.loader.wakeUp(); 
+					player.listener.start(); 
 				} else {
 					/////////This is the target Time//////////////
 					long targetTimeMs    = programStartMs + seekTimeMs;
@@ -74,18 +74,18 @@ final class SeekToSegmentTask implements Runnable {
 					// with a target of 10 gives index 2, using integer division.
 					player.nextCdnSegIndex = seekTimeMs / targetDuration / 1000; 
 
-					int updated = ProgramPlayer.access$5400(player, player.nextCdnSegIndex, targetTimeMs);
+					int updated = player.segmentStep(player.nextCdnSegIndex, targetTimeMs);
                     // access$5400 returns a step to add to the index. The loop ends only when it
                     // returns 0.
                     while (updated != 0) {
                         player.nextCdnSegIndex += updated;
-						updated = ProgramPlayer.access$5400(player, player.nextCdnSegIndex, targetTimeMs);
+						updated = player.segmentStep(player.nextCdnSegIndex, targetTimeMs);
 					}
 
 					Logger2.debug(player.logTag, seekTimeMs +" computed nextCdnSegIndex is " + player.nextCdnSegIndex);
-					player.targetSegIndex = 2;  
-					Logger2.debug(player.logTag,"set targetSegIndex to " + player.targetSegIndex);
-					player.loader.wakeUp();  
+					player.targetIndex = 2;  
+					Logger2.debug(player.logTag,"set targetSegIndex to " + player.targetIndex);
+					player.listener.start();  
 				}
 			}
 		} else {
@@ -93,7 +93,7 @@ final class SeekToSegmentTask implements Runnable {
 			// unchanged.
 			player.nextCdnSegIndex = 0;
 			
-			player.loader.wakeUp(); 
+			player.listener.start(); 
 		}
 	}
 }

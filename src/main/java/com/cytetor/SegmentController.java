@@ -118,7 +118,7 @@ public class SegmentController
     Logger.debug(this.logTag, "updateStreamStatus");
     this.listener.setCurrentSegment(this.segmentNumber);
     Utils.wrapped = false;
-    this.listener.setStartPts(-1);
+    this.listener.onPtsChanged(-1);
   }
   
   @Override
@@ -175,10 +175,10 @@ public class SegmentController
       if (setLowRate)
       {
         Logger.debug(this.logTag, "Start PTS=" + this.demuxer.startPts);
-        this.listener.setStartPts(this.demuxer.startPts);
+        this.listener.onPtsChanged(this.demuxer.startPts);
       }
       if ((this.listener != null) && (packets != null)) {
-        this.listener.onPacketsDemuxed(packets, this.segmentNumber);
+        this.listener.setTrackListAt(packets, this.segmentNumber);
       }
       Logger.debug(this.logTag, "END SEG DEMUXING " + this.segmentNumber);
       return;
@@ -212,7 +212,7 @@ public class SegmentController
     Logger.debug(this.logTag, "getResponseContent is called");
     if ((this.streamInfo.manifestUri == null) || (this.streamInfo.manifestUri.isEmpty()))
     {
-      if ((this.listener == null) || (this.listener.isCleaningUp())) {
+      if ((this.listener == null) || (this.listener.isCleaningOrDone())) {
         Logger.error(this.logTag, "listener2 is null or in cleanup state");
       } else if (this.downloadOption == 0)
       {
@@ -268,7 +268,7 @@ public class SegmentController
           }
           else
           {
-            downloadVttSegment(segmentInfo, clientOutputStream, this.listener.getStartPts(), this.streamInfo.isLive());
+            downloadVttSegment(segmentInfo, clientOutputStream, this.listener.getPts(), this.streamInfo.isLive());
             if (Utils.wrapped) {
               updateStreamStatus();
             }
@@ -289,7 +289,7 @@ public class SegmentController
               if ((this.previousSegment >= 0) && (this.previousSegment + 1 != this.segmentNumber) && (this.previousSegment == this.streamInfo.lowRateIndex))
               {
                 Logger.debug(this.logTag, "Resetting the PTS to -1, as player skipped ts");
-                this.listener.setStartPts(-1);
+                this.listener.onPtsChanged(-1);
               }
               this.streamInfo.highRateIndex = this.segmentNumber;
             }
@@ -340,7 +340,7 @@ public class SegmentController
                 Logger.error(this.logTag, "invalid key sequence number: " + strKeySeqNumber + ", segment = " + segmentInfo.sequenceNumber);
                 throw new HttpStatusException(HttpStatus.HTTP500);
               }
-              this.listener.setKeySequence(strKeySeqNumber);
+              this.listener.onKeyRotationCheck(strKeySeqNumber);
               content = drmDecrypt(this.drmSession, downloaded, segmentInfo.sequenceNumber, strKeySeqNumber);
             }
             else
@@ -368,8 +368,8 @@ public class SegmentController
           {
             // Clearing the session item makes the next playWithDrm reset the DRM session and play
             // again.
-            if (this.listener.getCurrentSessionItem() != null) {
-              this.listener.setCurrentSessionItem((MediaItem)null);
+            if (this.listener.getCurrentItem() != null) {
+              this.listener.setItem((MediaItem)null);
             }
             content = downloaded;
           }
@@ -399,7 +399,7 @@ public class SegmentController
   {
     if (ImcManager.enabled)
     {
-      int rateInt = this.listener.getRateIndex();
+      int rateInt = this.listener.getBitrateIndex();
       this.rateIndex = new Integer(rateInt).toString();
     }
     else
@@ -435,7 +435,7 @@ public class SegmentController
     {
       json = (AdSegment)this.streamInfo.getRates().get(Integer.parseInt(this.rateIndex));
     }
-    this.segmentDuration = json.duration;
+    this.segmentDuration = json.segDuration;
   }
   
   /**
@@ -445,7 +445,7 @@ public class SegmentController
   protected final MediaItem getSegmentInfo(HlsResourceType mediaType)
   {
     MediaItem segmentInfo = null;
-    if ((this.listener == null) || (this.listener.isCleaningUp()))
+    if ((this.listener == null) || (this.listener.isCleaningOrDone()))
     {
       Logger.error(this.logTag, "getSegmentInfo listener3 is null or in cleanup state");
     }
@@ -455,7 +455,7 @@ public class SegmentController
       int variant = Integer.valueOf(this.variantIndex).intValue();
       int rateValue = Integer.parseInt(this.rateIndex);
       int subValue = Integer.parseInt(this.subDirectory);
-      segmentInfo = this.listener.lookupSegment(program, this.keyId, variant, rateValue, subValue, this.segmentNumber, mediaType, this.rateSubIndex);
+      segmentInfo = this.listener.createItemAt(program, this.keyId, variant, rateValue, subValue, this.segmentNumber, mediaType, this.rateSubIndex);
     }
     return segmentInfo;
   }
@@ -468,16 +468,16 @@ public class SegmentController
   protected final boolean needPtsInTs(MediaItem segInfo)
   {
     boolean isPTSNeeded = false;
-    if ((this.listener == null) || (this.listener.isCleaningUp()))
+    if ((this.listener == null) || (this.listener.isCleaningOrDone()))
     {
       Logger.error(this.logTag, "getSegmentInfo needPtsInTs is null or in cleanup state");
     }
     else
     {
-      Logger.debug(this.logTag, "needPtsInTs mode=" + this.downloadMode + "," + this.listener.getStartPts());
+      Logger.debug(this.logTag, "needPtsInTs mode=" + this.downloadMode + "," + this.listener.getPts());
       if (this.ptsMode == 3) {
         isPTSNeeded = false;
-      } else if ((this.ptsMode == 0) && (!segInfo.isAd) && (this.streamInfo != null) && ((this.streamInfo.hasSubtitles()) || (this.streamInfo.isCaption())) && (((this.downloadMode == 0) && (this.streamInfo.needsFallback())) || (this.downloadMode == 3)) && (this.listener.getStartPts() < 0)) {
+      } else if ((this.ptsMode == 0) && (!segInfo.isAd) && (this.streamInfo != null) && ((this.streamInfo.hasSubtitles()) || (this.streamInfo.isCaption())) && (((this.downloadMode == 0) && (this.streamInfo.needsFallback())) || (this.downloadMode == 3)) && (this.listener.getPts() < 0)) {
         isPTSNeeded = true;
       }
     }

@@ -148,6 +148,13 @@ public final class StreamSession {
     public final ArrayList demux(byte[] ts, long dts) throws PlayerCreateException {
         checkLength(ts);
         try {
+            if (this.demuxState == null) {
+                try {
+                    this.demuxState = new TsDemuxer(this);
+                } catch (Exception e) {
+                    Logger2.warn("StreamSession", "no demux counters: " + e.getMessage());
+                }
+            }
             if (this.decoder != null) {
                 this.decoder.inCaption = false;
                 this.decoder.dataLength = 0;

@@ -241,6 +241,13 @@ public final class Utils
 		return newStreamUrl;
 	}
 
+	/**
+	 * The platform player renders WebVTT subtitles itself from Android 4.4 (API 19) on.
+	 */
+	public static boolean hasNativeSubtitleSupport() {
+		return Build.VERSION.SDK_INT >= 19;
+	}
+
 	public static boolean enableOffsetIfKitKat(int liveOffset) {
 		boolean result = false;
 

@@ -21,6 +21,7 @@ import ca.evtara.fiberemote.dynamic.factory.AndroidConfirmationDialog;
 import ca.evtara.fiberemote.dynamic.factory.AndroidMetaViewFactory;
 import ca.evtara.fiberemote.internal.BaseSupportV4Fragment;
 import ca.evtara.fiberemote.internal.SimpleFonseDialogFragment;
+import ca.evtara.fiberemote.internal.SupportV4MetaViewService;
 import ca.evtara.fiberemote.internal.view.BlockingProgressDialog;
 import ca.evtara.fiberemote.main.SectionLoader;
 import ca.evtara.fiberemote.util.CoreResourceMapper;
@@ -36,7 +37,7 @@ import com.squareup.picasso.FibePicassoDrawableTarget;
  * Base screen for a recording card. It answers the card's view callbacks, and subclasses build the
  * content through getCard and metaViewToAndroidView.
  */
-public abstract class AbstractShowCardRecordingFragment<T extends Card> extends BaseSupportV4Fragment implements BaseRecordingCard.RecordingCardView
+public abstract class AbstractShowCardRecordingFragment<T extends Card> extends BaseSupportV4Fragment implements BaseRecordingCard.RecordingCardView, SupportV4MetaViewService
 {
     private T                     card;
     @InjectView(R.id.show_title)

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Joins the string form of items with a separator, optionally keeping only the items a filter
- * accepts. A null item joins as "null".
+ * accepts (the filter sees a null item as null). An unfiltered null item joins as "null".
  */
 public class Joiner
 {
@@ -49,17 +49,20 @@ public class Joiner
     public String join(Iterable<?> parts)
     {
         StringBuilder result = new StringBuilder();
+        boolean first = true;
         Iterator<?> iterator = parts.iterator();
         while (iterator.hasNext())
         {
-            String text = String.valueOf(iterator.next());
+            Object part = iterator.next();
+            String text = part == null ? null : part.toString();
             if (filter == null || filter.passesFilter(text))
             {
-                if (result.length() > 0)
+                if (!first)
                 {
                     result.append(separator);
                 }
-                result.append(text);
+                result.append(String.valueOf(text));
+                first = false;
             }
         }
         return result.toString();
@@ -92,13 +95,15 @@ public class Joiner
         public String join(Map<?, ?> map)
         {
             StringBuilder result = new StringBuilder();
+            boolean first = true;
             for (Map.Entry<?, ?> entry : map.entrySet())
             {
-                if (result.length() > 0)
+                if (!first)
                 {
                     result.append(joiner.separator);
                 }
                 result.append(entry.getKey()).append(keyValueSeparator).append(entry.getValue());
+                first = false;
             }
             return result.toString();
         }

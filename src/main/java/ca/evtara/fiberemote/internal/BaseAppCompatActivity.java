@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import ca.evtara.fiberemote.FibeRemoteApplication;
 import ca.evtara.fiberemote.admin.EnvironmentNotificationService;
-import ca.evtara.fiberemote.core.BaseController;
+import ca.evtara.fiberemote.core.attachable.Attachable;
 import ca.evtara.fiberemote.core.route.Route;
 import ca.evtara.fiberemote.main.route.RouteHandler;
 import ca.evtara.fiberemote.util.FibeLayoutUtil;
@@ -36,7 +36,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class BaseAppCompatActivity extends AppCompatActivity implements BaseActivity
 {
     protected ObjectGraph activityGraph;
-    private List<BaseController> controllers = new ArrayList<BaseController>();
+    private List<Attachable> controllers = new ArrayList<Attachable>();
     private List<RouteHandler> routeHandlers = new ArrayList<RouteHandler>();
 
     @Inject
@@ -80,7 +80,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements BaseActi
         super.onResume();
 
         // Controllers are attached only between onResume and onPause.
-        for (BaseController baseController : controllers)
+        for (Attachable baseController : controllers)
         {
             baseController.attach();
         }
@@ -100,7 +100,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements BaseActi
     {
         super.onPause();
 
-        for (BaseController baseController : controllers)
+        for (Attachable baseController : controllers)
         {
             baseController.detach();
         }
@@ -149,18 +149,48 @@ public class BaseAppCompatActivity extends AppCompatActivity implements BaseActi
     }
 
     /**
-     * The first matching handler wins. A route no handler accepts is ignored.
+     * The first matching handler wins. A route no handler accepts is ignored, and false is
+     * returned.
      */
-    protected void handleRoute(Route route)
+    protected boolean handleRoute(Route route)
     {
         for(RouteHandler handler : routeHandlers)
         {
             if(handler.canHandleRoute(route))
             {
                 handler.navigateToRoute(route);
-                break;
+                return true;
             }
         }
+        return false;
+    }
+
+    protected boolean canHandleRoute(Route route)
+    {
+        for (RouteHandler handler : routeHandlers)
+        {
+            if (handler.canHandleRoute(route))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Handlers registered before onCreate also receive the route of a deep link.
+     */
+    protected void registerRouteHandler(RouteHandler routeHandler)
+    {
+        routeHandlers.add(routeHandler);
+    }
+
+    /**
+     * The attachable is attached while this activity is resumed.
+     */
+    protected void registerAttachable(Attachable attachable)
+    {
+        controllers.add(attachable);
     }
 
     @Override

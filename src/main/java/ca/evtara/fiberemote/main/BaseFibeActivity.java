@@ -1255,7 +1255,7 @@ public abstract class BaseFibeActivity extends LocationAwareFragmentActivity imp
             isWaitingForPermissionResult = false;
             if (resultCode == RESULT_OK)
             {
-                getSharedPreferences(null, MODE_PRIVATE).edit().putBoolean("isFirstLaunch", false).apply();
+                getSharedPreferences((String) null, MODE_PRIVATE).edit().putBoolean("isFirstLaunch", false).apply();
             }
         }
     }
@@ -1301,7 +1301,7 @@ public abstract class BaseFibeActivity extends LocationAwareFragmentActivity imp
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && hasDeniedRequiredPermissions())
         {
             // On first launch, explain the permissions before asking for them
-            if (getSharedPreferences(null, MODE_PRIVATE).getBoolean("isFirstLaunch", true))
+            if (getSharedPreferences((String) null, MODE_PRIVATE).getBoolean("isFirstLaunch", true))
             {
                 if (!isWaitingForPermissionResult)
                 {

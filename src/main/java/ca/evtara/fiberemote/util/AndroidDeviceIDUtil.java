@@ -52,12 +52,12 @@ public class AndroidDeviceIDUtil {
     private static void persistDeviceId(Context context, String deviceId) {
         // Reads and writes share the same preferences file and DEVICE_ID key. apply() writes
         // asynchronously.
-        SharedPreferences sharedPref = context.getSharedPreferences(null, 0);
+        SharedPreferences sharedPref = context.getSharedPreferences((String) null, 0);
         sharedPref.edit().putString("DEVICE_ID", deviceId).apply();
     }
 
     private static String getPersistedDeviceId(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences(null, 0);
+        SharedPreferences sharedPref = context.getSharedPreferences((String) null, 0);
         // The empty default makes a missing entry take the lookup path in getDeviceId.
         return sharedPref.getString("DEVICE_ID", "");
     }

@@ -50,6 +50,14 @@ public abstract class AMP extends Thread {
         this.player = player;
     }
 
+    public String getUserToken() {
+        return this.config.getUserToken();
+    }
+
+    public String getCdnUrl() {
+        return this.config.getCdnUrl();
+    }
+
     public void generateHttpHeaders() {
         this.generateHttpHeaders(null, null);
     }

@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The ACC server has frozen the account: no rights are given to it.
+ */
 public class DRMAccountFrozenException extends Exception {
-    public DRMAccountFrozenException() {
-        super();
-    }
-
     public DRMAccountFrozenException(String message) {
         super(message);
     }

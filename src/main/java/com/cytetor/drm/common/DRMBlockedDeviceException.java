@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The ACC server has blocked this device.
+ */
 public class DRMBlockedDeviceException extends Exception {
-    public DRMBlockedDeviceException() {
-        super();
-    }
-
     public DRMBlockedDeviceException(String message) {
         super(message);
     }

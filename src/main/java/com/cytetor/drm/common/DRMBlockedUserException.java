@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The ACC server has blocked the user.
+ */
 public class DRMBlockedUserException extends Exception {
-    public DRMBlockedUserException() {
-        super();
-    }
-
     public DRMBlockedUserException(String message) {
         super(message);
     }

@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The device has no valid registration with the ACC server.
+ */
 public class DRMDeviceNotRegisteredException extends Exception {
-    public DRMDeviceNotRegisteredException() {
-        super();
-    }
-
     public DRMDeviceNotRegisteredException(String message) {
         super(message);
     }

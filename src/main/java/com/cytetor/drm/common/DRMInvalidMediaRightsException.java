@@ -1,5 +1,8 @@
 package com.cytetor.drm.common;
 
+/**
+ * Media rights are missing or malformed.
+ */
 public class DRMInvalidMediaRightsException extends Exception {
     public DRMInvalidMediaRightsException() {
         super();

@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The ACC server does not know the user.
+ */
 public class DRMInvalidUserException extends Exception {
-    public DRMInvalidUserException() {
-        super();
-    }
-
     public DRMInvalidUserException(String message) {
         super(message);
     }

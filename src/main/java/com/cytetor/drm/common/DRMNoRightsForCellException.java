@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The media may not play over a cellular network.
+ */
 public class DRMNoRightsForCellException extends Exception {
-    public DRMNoRightsForCellException() {
-        super();
-    }
-
     public DRMNoRightsForCellException(String message) {
         super(message);
     }

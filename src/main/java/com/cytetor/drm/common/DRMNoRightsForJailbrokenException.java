@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The media may not play on a rooted device.
+ */
 public class DRMNoRightsForJailbrokenException extends Exception {
-    public DRMNoRightsForJailbrokenException() {
-        super();
-    }
-
     public DRMNoRightsForJailbrokenException(String message) {
         super(message);
     }

@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The media may not play on a set-top box.
+ */
 public class DRMNoRightsForSTBException extends Exception {
-    public DRMNoRightsForSTBException() {
-        super();
-    }
-
     public DRMNoRightsForSTBException(String message) {
         super(message);
     }

@@ -1,10 +1,9 @@
 package com.cytetor.drm.common;
 
+/**
+ * The media may not play on a tablet.
+ */
 public class DRMNoRightsForTabletException extends Exception {
-    public DRMNoRightsForTabletException() {
-        super();
-    }
-
     public DRMNoRightsForTabletException(String message) {
         super(message);
     }

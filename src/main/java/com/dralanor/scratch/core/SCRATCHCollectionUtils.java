@@ -1,5 +1,6 @@
 package com.dralanor.scratch.core;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -31,12 +32,15 @@ public class SCRATCHCollectionUtils {
     }
 
     /**
-     * Adds every element of source to target. A null source adds nothing.
+     * Adds every element of source to target and returns target; a null target is replaced by a
+     * new list, and a null source adds nothing.
      */
-    public static <T> void safeAddAll(Collection<T> target, Collection<? extends T> source) {
+    public static <T> List<T> safeAddAll(List<T> target, Collection<? extends T> source) {
+        List<T> result = target != null ? target : new ArrayList<T>();
         if (source != null) {
-            target.addAll(source);
+            result.addAll(source);
         }
+        return result;
     }
 
     /**

@@ -1018,9 +1018,10 @@ public abstract class BaseEnvironment implements ApplicationServiceFactory, Core
                 this.authenticationConnector = coreAuthenticationConnector;
 
                 // The connector is injected only after the authentication service has been created
-                // from it. A null core scope skips injection.
+                // from it. A null core scope, or a connector with nothing to inject (the mocks'
+                // fake one), skips injection.
                 final ItchScope itchScope = this.provideFonseCoreScope();
-                if (itchScope != null) {
+                if (itchScope != null && itchScope.getInjector(coreAuthenticationConnector.getClass()) != null) {
                     itchScope.inject(coreAuthenticationConnector);
                 }
                 break;

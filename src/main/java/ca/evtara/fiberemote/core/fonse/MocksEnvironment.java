@@ -20,6 +20,8 @@ import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
 import ca.evtara.fiberemote.core.epg.datasource.schedule.ScheduleItemParameter;
 import ca.evtara.fiberemote.core.epg.entity.CompanionWsChannel;
 import ca.evtara.fiberemote.core.epg.impl.FakeFetchEpgChannelsOperation;
+import ca.evtara.fiberemote.core.epg.impl.fake.FakeProgramInfoGenerator;
+import ca.evtara.fiberemote.core.epg.impl.fake.FakeProgramInfoGeneratorIntf;
 import ca.evtara.fiberemote.core.epg.operation.bootstrap.FetchBootstrapConfigurationOperationFactory;
 import ca.evtara.fiberemote.core.epg.operation.bootstrap.fake.FakeFetchBootstrapConfigurationOperationFactory;
 import ca.evtara.fiberemote.core.favorite.operation.ChannelFavorite;
@@ -126,6 +128,8 @@ public class MocksEnvironment extends BaseEnvironment
     protected MocksEnvironment(String apiKey, String applicationName, Product product, FonseAPIVersion fonseAPIVersion)
     {
         super(apiKey, applicationName, "http://mockdata.example/", product, fonseAPIVersion);
+        // The fake EPG, recordings and program details generate their programs through it.
+        FakeProgramInfoGeneratorIntf.Factory.instance = new FakeProgramInfoGenerator.Factory();
     }
     
     @Override

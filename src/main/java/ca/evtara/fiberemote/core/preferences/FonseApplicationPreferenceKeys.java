@@ -656,13 +656,17 @@ public class FonseApplicationPreferenceKeys
     /******************************* Help and links (V3) ******************************/
     /********************************************************************************/
 
-    public static final StringApplicationPreferenceKey HELP_MARKDOWN_URL_EN = newStringKey("help.markdown.url.en", "");
-    public static final StringApplicationPreferenceKey HELP_MARKDOWN_URL_FR = newStringKey("help.markdown.url.fr", "");
-    public static final StringApplicationPreferenceKey HELP_MARKDOWN_URL = registerKey(new LocalizedStringApplicationPreferenceKey("help.markdown.url", HELP_MARKDOWN_URL_EN, HELP_MARKDOWN_URL_FR));
+    /**
+     * The help and licence markdown operations (CoreScope) read "{helpMarkdownUrl.currentLocale}"
+     * and "{licenceMarkdownUrl.currentLocale}", which resolve to the English or French URL.
+     */
+    public static final StringApplicationPreferenceKey HELP_MARKDOWN_URL_EN = newStringKey("helpMarkdownUrl.en", "");
+    public static final StringApplicationPreferenceKey HELP_MARKDOWN_URL_FR = newStringKey("helpMarkdownUrl.fr", "");
+    public static final StringApplicationPreferenceKey HELP_MARKDOWN_URL = registerKey(new LocalizedStringApplicationPreferenceKey("helpMarkdownUrl.currentLocale", HELP_MARKDOWN_URL_EN, HELP_MARKDOWN_URL_FR));
 
-    public static final StringApplicationPreferenceKey LEGAL_MARKDOWN_URL_EN = newStringKey("legal.markdown.url.en", "");
-    public static final StringApplicationPreferenceKey LEGAL_MARKDOWN_URL_FR = newStringKey("legal.markdown.url.fr", "");
-    public static final StringApplicationPreferenceKey LEGAL_MARKDOWN_URL = registerKey(new LocalizedStringApplicationPreferenceKey("legal.markdown.url", LEGAL_MARKDOWN_URL_EN, LEGAL_MARKDOWN_URL_FR));
+    public static final StringApplicationPreferenceKey LEGAL_MARKDOWN_URL_EN = newStringKey("licenceMarkdownUrl.en", "");
+    public static final StringApplicationPreferenceKey LEGAL_MARKDOWN_URL_FR = newStringKey("licenceMarkdownUrl.fr", "");
+    public static final StringApplicationPreferenceKey LEGAL_MARKDOWN_URL = registerKey(new LocalizedStringApplicationPreferenceKey("licenceMarkdownUrl.currentLocale", LEGAL_MARKDOWN_URL_EN, LEGAL_MARKDOWN_URL_FR));
 
     public static final StringApplicationPreferenceKey HELP_URL_TROUBLESHOOTING_PLAYER_ERROR_EN = newStringKey("help.url.troubleshooting.player.error.en", "");
     public static final StringApplicationPreferenceKey HELP_URL_TROUBLESHOOTING_PLAYER_ERROR_FR = newStringKey("help.url.troubleshooting.player.error.fr", "");

@@ -181,7 +181,7 @@ public class SeriesPageFragment extends BaseContentWithHeaderAnalyticsAwareFragm
                                     @Override
                                     public void onEvent(SCRATCHObservable.Token subscriptionToken, Pager.PageData<Panel> pageData)
                                     {
-                                        panels.addAll(pageData.getItems());
+                                        panels.addAll((List<SeriesSeasonEpisodesFlowPanel>) pageData.getItems());
                                         if (pageData.pageDataIterator().hasNext())
                                         {
                                             pageData.pageDataIterator().next();

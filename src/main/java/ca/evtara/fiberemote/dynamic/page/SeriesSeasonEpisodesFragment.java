@@ -105,7 +105,7 @@ public class SeriesSeasonEpisodesFragment extends BaseAnalyticsAwareFragment
                     {
                         // Copied into a new list, so the loading item can be appended without
                         // changing the page data.
-                        List<DynamicItem> dynamicItems = new ArrayList<>(SCRATCHCollectionUtils.nullSafeList(eventData.getItems()));
+                        List<DynamicItem> dynamicItems = new ArrayList<>((List<DynamicItem>) SCRATCHCollectionUtils.nullSafeList(eventData.getItems()));
                         boolean hasNext = eventData.pageDataIterator().hasNext();
 
                         if(hasNext)

@@ -75,9 +75,9 @@ public class AsynchronousPanelReceptionManager2 implements SCRATCHCancelable {
             // Keyed by getPanelId so nextForPanel can find the pager from the panel alone.
             sectionPagers.put(getPanelId(panel), cellPagerList);
             subscriptionManager.add(cellPagerList.onNewItemsEvent()
-                    .subscribe(new SCRATCHObservable.Callback<PagerList.Page<Cell>>() {
+                    .subscribe(new SCRATCHObservable.Callback<PagerList<Cell>.Page<Cell>>() {
                         @Override
-                        public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList.Page<Cell> pageCell) {
+                        public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList<Cell>.Page<Cell> pageCell) {
                             processNewCells(pageCell.getItems(), panel, pageCell.getPagerList());
                         }
                     }));

@@ -37,7 +37,7 @@ public class MigrationRemoteServiceImpl extends Service
                     Fabric.getLogger().e("MigrationRemoteService", "Error while reading pairing stored file.", ex);
                 }
 
-                json = "[]";
+                json = Base64.encodeToString("[]".getBytes(), Base64.DEFAULT);
             }
             return json;
         }

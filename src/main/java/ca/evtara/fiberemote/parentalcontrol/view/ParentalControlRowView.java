@@ -145,7 +145,7 @@ public class ParentalControlRowView extends LinearLayout implements SCRATCHCance
                     {
                         // Runs off the UI thread; the resulting state comes back through the
                         // subscription above.
-                        checkboxGroup.onItemSelected(checkboxGroupItemIndex);
+                        checkboxGroup.itemClicked(checkboxGroupItemIndex);
 
                         return null;
                     }

@@ -120,6 +120,14 @@ public class SearchFragment2 extends DynamicContentRootFragment
         resultsShown = true;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("hasResults", resultsShown);
+        outState.putString("SAVED_CURRENT_SEARCH_STRING", currentSearchString);
+    }
+
     @OnClick(R.id.search_close_btn)
     public void onSearchCloseClick()
     {

@@ -70,7 +70,7 @@ public abstract class FlowPanelViewHolder<T extends FlowPanel> extends PanelView
                                         // Copying turns null items into an empty list and lets a
                                         // loading item be appended without changing the page's own
                                         // list.
-                                        List<DynamicItem> dynamicItems = new ArrayList<DynamicItem>(SCRATCHCollectionUtils.nullSafeList(eventData.getItems()));
+                                        List<DynamicItem> dynamicItems = new ArrayList<DynamicItem>((List<DynamicItem>) SCRATCHCollectionUtils.nullSafeList(eventData.getItems()));
                                         boolean hasNext = eventData.pageDataIterator().hasNext();
                                         if (hasNext)
                                         {

@@ -1,0 +1,93 @@
+package ca.evtara.fiberemote;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import ca.evtara.fiberemote.core.state.MobileApplicationStateService;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.inject.Inject;
+
+/**
+ * Tells the core when the application comes to the foreground (its first activity starts) and
+ * when it goes to the background (its last started activity stops).
+ */
+public class ForegroundDetector implements Application.ActivityLifecycleCallbacks
+{
+    private static ForegroundDetector instance;
+
+    @Inject
+    MobileApplicationStateService mobileApplicationStateService;
+
+    /**
+     * Activities started since init and not stopped yet. An activity started before init is not
+     * counted, and its stop changes nothing.
+     */
+    private final Set<Activity> startedActivities = new HashSet<Activity>();
+
+    /**
+     * Needs the application graph, so it runs once the core is initialized. Later calls return the
+     * same detector.
+     */
+    public static synchronized ForegroundDetector init(FibeRemoteApplication application)
+    {
+        if (instance == null)
+        {
+            instance = new ForegroundDetector();
+            application.getApplicationGraph().inject(instance);
+            application.registerActivityLifecycleCallbacks(instance);
+        }
+        return instance;
+    }
+
+    public static ForegroundDetector get(FibeRemoteApplication application)
+    {
+        return init(application);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity)
+    {
+        if (startedActivities.add(activity) && startedActivities.size() == 1)
+        {
+            mobileApplicationStateService.setCurrentState(MobileApplicationStateService.State.FOREGROUND);
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity)
+    {
+        if (startedActivities.remove(activity) && startedActivities.isEmpty())
+        {
+            mobileApplicationStateService.setCurrentState(MobileApplicationStateService.State.BACKGROUND);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState)
+    {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity)
+    {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity)
+    {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState)
+    {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity)
+    {
+    }
+}

@@ -1,4 +1,0 @@
-package com.cytetor;
-
-public class KeyInfo {
-}

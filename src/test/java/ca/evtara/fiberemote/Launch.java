@@ -1,0 +1,156 @@
+package ca.evtara.fiberemote;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import ca.evtara.fiberemote.main.SectionLoader;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Starts the app from a command line, with Robolectric in the place of the device:
+ * {@code mvn -q test -Dtest='Launch$Run'}. Robolectric creates the manifest's application; the
+ * runner starts the activity of the launcher intent, runs the main looper (and the time of its
+ * delayed work) while the app's background work goes on, and starts each activity the app starts,
+ * as the device would, until a section screen is resumed. It prints that screen and the texts shown
+ * on it, and fails when no section screen is resumed in time. A plain {@code mvn test} skips the
+ * nested class.
+ */
+public class Launch
+{
+    private static final long TIME_LIMIT_MILLIS = Duration.ofMinutes(2).toMillis();
+    private static final Duration LOOPER_STEP = Duration.ofMillis(100);
+    /**
+     * How long the section screen is left to fill itself before its texts are read.
+     */
+    private static final int SETTLE_STEPS = 30;
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Run
+    {
+        @Test
+        public void reachesSectionScreen() throws Exception
+        {
+            Application application = RuntimeEnvironment.getApplication();
+            ShadowApplication shadowApplication = shadowOf(application);
+            // The runtime permissions are the device's to grant; granted, the section opens
+            // without the permission explanation on top of it.
+            shadowApplication.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+            Intent launchIntent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+            assertNotNull("The manifest names no launcher activity", launchIntent);
+
+            List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+            started.add(start(launchIntent));
+
+            Activity reached = null;
+            long deadline = System.currentTimeMillis() + TIME_LIMIT_MILLIS;
+            while (reached == null && System.currentTimeMillis() < deadline)
+            {
+                runLooperStep();
+                Intent next = shadowApplication.getNextStartedActivity();
+                if (next != null)
+                {
+                    // The activity underneath leaves the screen, and goes away if it finished.
+                    ActivityController<? extends Activity> previous = started.get(started.size() - 1);
+                    previous.pause().stop();
+                    if (previous.get().isFinishing())
+                    {
+                        previous.destroy();
+                    }
+                    started.add(start(next));
+                }
+                reached = resumedSectionScreen(started);
+            }
+            if (reached == null)
+            {
+                fail("No section screen was resumed within " + TIME_LIMIT_MILLIS + " ms; last activity: "
+                        + started.get(started.size() - 1).get().getClass().getName());
+            }
+
+            for (int i = 0; i < SETTLE_STEPS; i++)
+            {
+                runLooperStep();
+            }
+            System.out.println("Reached: " + reached.getClass().getName());
+            List<String> texts = new ArrayList<String>();
+            collectTexts(reached.getWindow().getDecorView(), texts);
+            for (String text : texts)
+            {
+                System.out.println("  " + text);
+            }
+        }
+
+        private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException
+        {
+            Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("Starting " + activityClass.getName());
+            return Robolectric.buildActivity(activityClass, intent).setup();
+        }
+
+        /**
+         * Runs the main looper over a short span of its clock, then leaves the app's background
+         * threads a moment for their work.
+         */
+        private static void runLooperStep() throws InterruptedException
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(LOOPER_STEP);
+            Thread.sleep(10);
+        }
+
+        private static Activity resumedSectionScreen(List<ActivityController<? extends Activity>> started)
+        {
+            Activity activity = started.get(started.size() - 1).get();
+            boolean isResumed = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity) == Stage.RESUMED;
+            return isResumed && activity instanceof SectionLoader && !activity.isFinishing() ? activity : null;
+        }
+
+        private static void collectTexts(View view, List<String> texts)
+        {
+            if (!view.isShown())
+            {
+                return;
+            }
+            if (view instanceof TextView)
+            {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0)
+                {
+                    texts.add(text.toString().trim().replace('\n', ' '));
+                }
+            }
+            if (view instanceof ViewGroup)
+            {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++)
+                {
+                    collectTexts(group.getChildAt(i), texts);
+                }
+            }
+        }
+    }
+}

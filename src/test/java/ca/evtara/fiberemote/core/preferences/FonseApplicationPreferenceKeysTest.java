@@ -1,0 +1,66 @@
+package ca.evtara.fiberemote.core.preferences;
+
+import ca.evtara.fiberemote.core.card.impl.SerializableStandIn;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+public class FonseApplicationPreferenceKeysTest
+{
+    private static FonseApplicationPreferences newPreferences()
+    {
+        return new FonseApplicationPreferences(new SerializableStandIn<ApplicationPreferences>()
+        {
+            @Override
+            protected ApplicationPreferences doReadResolve()
+            {
+                return null;
+            }
+        }, new UpdatableInMemoryApplicationPreferenceStoreLayer("user"));
+    }
+
+    private static String resolve(ApplicationPreferences preferences, StringApplicationPreferenceKey key)
+    {
+        return GlobalTokenResolver.createGlobalTokenResolver(new TokenProviderFromApplicationPreferences(preferences))
+                .replaceTokens(preferences.getString(key));
+    }
+
+    @Test
+    public void serviceUrlsAreBuiltFromTheEnvironmentBaseUrl()
+    {
+        FonseApplicationPreferences preferences = newPreferences();
+        preferences.putString(FonseApplicationPreferenceKeys.WS_BASEURL_CDN, "http://host.test");
+
+        assertEquals("http://host.test/api/pvr/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_PVR_SERVICE_V3));
+        assertEquals("http://host.test/api/vod/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_VOD_SERVICE_SERIES_V3));
+        assertEquals("http://host.test/api/bootstrap/v3/applications", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_BOOTSTRAP_SERVICE_ALERTS_V3));
+
+        // A layer above the defaults redirects one service without touching the others.
+        preferences.putString(FonseApplicationPreferenceKeys.WS_BASEURL, "http://private.test");
+        assertEquals("http://private.test/api/pvr/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_PVR_SERVICE_V3));
+        assertEquals("http://host.test/api/vod/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_VOD_SERVICE_SERIES_V3));
+    }
+
+    @Test
+    public void unsetKeysReadTheirDefaults()
+    {
+        FonseApplicationPreferences preferences = newPreferences();
+
+        assertEquals(true, preferences.getBoolean(FonseApplicationPreferenceKeys.DOWNLOAD_AND_GO_ENABLED));
+        assertEquals("0", preferences.getString(FonseApplicationPreferenceKeys.FEEDBACK_DO_NOT_DISTURB_EXPIRATION_IN_MILLIS_PREFERENCE_KEY));
+        assertEquals(3600, preferences.getInt(FonseApplicationPreferenceKeys.BOOTSTRAP_CONFIG_REFRESH_INTERVAL_SECONDS_V3));
+    }
+
+    @Test
+    public void keyForATvAccountIsCreatedOnceWithTheBaseDefault()
+    {
+        BaseApplicationPreferenceKey first = FonseApplicationPreferenceKeys.getOrCreateKeyForTvAccount(FonseApplicationPreferenceKeys.KEEP_ME_LOGGED_IN, "account-1");
+        BaseApplicationPreferenceKey second = FonseApplicationPreferenceKeys.getOrCreateKeyForTvAccount(FonseApplicationPreferenceKeys.KEEP_ME_LOGGED_IN, "account-1");
+
+        assertSame(first, second);
+        assertEquals("authentication.keep.me.logged.in@account-1", first.getKey());
+        assertEquals(true, ((BooleanApplicationPreferenceKey) first).getDefaultValue());
+    }
+}
