@@ -26,6 +26,7 @@ public class SimpleFonseDialogFragment extends BaseDialogFragment
     private static final String ARG_TITLE = "ARG_TITLE";
     private static final String ARG_MESSAGE = "ARG_MESSAGE";
     private static final String ARG_POSITIVE_BUTTON_LABEL = "ARG_POSITIVE_BUTTON_LABEL";
+    private static final String ARG_POSITIVE_BUTTON_LABEL_RES_ID = "ARG_POSITIVE_BUTTON_LABEL_RES_ID";
     private static final String ARG_NEGATIVE_BUTTON_LABEL = "ARG_NEGATIVE_BUTTON_LABEL";
     private static final String TAG = "SimpleFonseDialogFragment";
 
@@ -65,7 +66,7 @@ public class SimpleFonseDialogFragment extends BaseDialogFragment
         imageView.setVisibility(View.GONE);
         bindText(titleView, args.getString(ARG_TITLE));
         bindText(textView, args.getString(ARG_MESSAGE));
-        bindText(confirmBtn, args.getString(ARG_POSITIVE_BUTTON_LABEL));
+        bindText(confirmBtn, args.containsKey(ARG_POSITIVE_BUTTON_LABEL_RES_ID) ? getString(args.getInt(ARG_POSITIVE_BUTTON_LABEL_RES_ID)) : args.getString(ARG_POSITIVE_BUTTON_LABEL));
         bindText(cancelBtn, args.getString(ARG_NEGATIVE_BUTTON_LABEL));
     }
 
@@ -131,6 +132,15 @@ public class SimpleFonseDialogFragment extends BaseDialogFragment
         public Builder setPositiveButtonLabel(String label)
         {
             args.putString(ARG_POSITIVE_BUTTON_LABEL, label);
+            return this;
+        }
+
+        /**
+         * The label is a string resource, read when the dialog is shown.
+         */
+        public Builder setPositiveButtonLabel(int labelResId)
+        {
+            args.putInt(ARG_POSITIVE_BUTTON_LABEL_RES_ID, labelResId);
             return this;
         }
 
