@@ -174,10 +174,16 @@ public final class ProgramImpl implements MediaPlayerController {
         this.adOffsets.put(Integer.valueOf(logicalSegment), Float.valueOf(adOffset));
     }
 
-    /** the ad timeline offset (ms) of a logical segment of the program's local playlist */
+    /** logical segments with a recorded ad timeline offset, ascending */
     @Override
-    public synchronized float getRatio(int logicalSegment, int unused) {
-        return Utils.getValueAtTime(this.adOffsets, logicalSegment);
+    public synchronized ArrayList getSubtitleTracks() {
+        return new ArrayList(this.adOffsets.keySet());
+    }
+
+    /** the ad timeline offsets (ms) of getSubtitleTracks' segments, in the same order */
+    @Override
+    public synchronized ArrayList getAudioTracks() {
+        return new ArrayList(this.adOffsets.values());
     }
 
     /** the program is left behind: its playlist and ad offsets are dropped */
