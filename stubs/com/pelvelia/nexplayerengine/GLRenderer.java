@@ -9,28 +9,19 @@ import com.cytetor.MediaPlayerController;
 
 /**
  * The surface NexPlayer renders video on. It tells the player's listener the size the surface
- * takes (setBounds) and counts the frames requested; no frame is drawn, since there is no
- * decoder.
+ * takes (setBounds); no frame is drawn, since there is no decoder.
  */
 public class GLRenderer extends SurfaceView implements SurfaceHolder.Callback {
-    private final NexPlayer player;
     private final MediaPlayerController listener;
-    private final int mode;
-    private int renderRequests;
 
     public GLRenderer(Context context, NexPlayer player, MediaPlayerController listener, int mode) {
         super(context);
-        this.player = player;
         this.listener = listener;
-        this.mode = mode;
         getHolder().addCallback(this);
     }
 
     /** asks for the next frame to be drawn */
     public void requestRender() {
-        synchronized (this) {
-            this.renderRequests++;
-        }
         postInvalidate();
     }
 

@@ -16,11 +16,12 @@ import com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_SRC_FORMAT;
 import com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_STATUS;
 import com.visualon.OSMPPlayer.VOOSMPType.VO_OSMP_ZOOM_MODE;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Takes an HLS url, reads its playlists (no media) to learn the stream's duration and its audio
@@ -31,6 +32,12 @@ import java.util.ArrayList;
  */
 public final class VOCommonPlayerImpl implements VOCommonPlayer {
     private static final int TIMEOUT_MS = 10000;
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    static {
+        HTTP.setConnectTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        HTTP.setReadTimeout(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+    }
 
     private boolean initialized;
     private VOCommonPlayerListener listener;
@@ -146,29 +153,15 @@ public final class VOCommonPlayerImpl implements VOCommonPlayer {
     }
 
     private static String fetch(String address) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() != 200) {
+            Response response = HTTP.newCall(new Request.Builder().url(address).build()).execute();
+            if (response.code() != 200) {
+                response.body().close();
                 return null;
             }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, read);
-            }
-            in.close();
-            return new String(bytes.toByteArray(), "UTF-8");
+            return response.body().string();
         } catch (Exception e) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 /**
  * Moves playback to offsetMs into the program that holds segmentIndex by choosing
- * player.targetSegment, then wakes the loader.
+ * player.targetSegmentIndex, then restarts the player.
  */
 final class CdnSeekToSegmentTask implements Runnable {
 
 	private int segmentIndex;
 	private int offsetMs;
-	private CdnStreamPlayer player;
+	private LiveHlsManifestManager player;
 	
-	CdnSeekToSegmentTask(CdnStreamPlayer player, int segmentIndex, int offsetMs) {
+	CdnSeekToSegmentTask(LiveHlsManifestManager player, int segmentIndex, int offsetMs) {
 		this.player = player;
 		this.segmentIndex = segmentIndex;
 		this.offsetMs = offsetMs;
@@ -21,90 +21,91 @@ final class CdnSeekToSegmentTask implements Runnable {
 	@Override
 	public void run() {
 		
-		Logger2.debug(this.player.logTag,"findSeekToSegment run() is called");
+		Logger2.debug(this.player.logTag2,"findSeekToSegment run() is called");
 
 		// These resets and the cancel below run before currentProgram is reassigned, so they act
 		// on the program that was playing.
-		CdnStreamPlayer.access$5500(player, -1L);
-		CdnStreamPlayer.access$6300(player, -1);
-		CdnStreamPlayer.access$6100(player, -1L);
-		CdnStreamPlayer.access$6400(player, 0);
+		player.programStartOffset = -1L;
+		player.adStartTime = -1;
+		player.lastManifestTime = -1L;
+		player.mediaSequenceBase = 0;
 
-		((ProgramStore)player.programs.get(player.currentProgram)).cancel();
-		player.segmentFetcher.reset();
-		player.trackStates = new int[] {1, 1, 1};
+		((MediaPlayerController) player.adList.get(player.streamId)).finishPlayback();
+		player.media.clearLists();
+		player.programRateCounts = new int[] {1, 1, 1};
 		
-		player.currentProgram = player.resolveProgramIndex(segmentIndex);
+		player.streamId = player.getPlayingProgramIndex(segmentIndex);
 		
-		ProgramStore store = player.getProgramStore(player.currentProgram);
+		MediaPlayerController store = player.getAdChannel(player.streamId);
 		
-		// An offset of zero or less, or a missing store or manifest, falls back to targetSegment
-		// 2.
+		// An offset of zero or less, or a missing store or manifest, falls back to
+		// targetSegmentIndex 2.
 		if (offsetMs <= 0) {
-			player.targetSegment = 2;
-			player.loader.wakeUp(); 
+			player.targetSegmentIndex = 2;
+			player.listener.start(); 
 		} else {
 			
-			SegmentManifest manifest  = player.getManifest(player.currentProgram, player.currentTrack);
+			MediaManifest manifest  = player.buildRateEntry(player.streamId, player.startRate);
 			
 			if (store == null || manifest == null) {
-				player.targetSegment = 2;
-				player.loader.wakeUp(); 
+				player.targetSegmentIndex = 2;
+				player.listener.start(); 
 			} else {
 				
-				long programStartSecs = store.getStartTime();
+				long programStartSecs = store.getDuration();
 				
-				ArrayList<ManifestSegment> segments = manifest.segments;
+				ArrayList<Segment> segments = manifest.segments;
 				
 				int sz = segments.size();
 				
-				ManifestSegment last = (sz > 0) ? (ManifestSegment)segments.get(sz-1) : null;
+				Segment last = (sz > 0) ? (Segment)segments.get(sz-1) : null;
 				
 				// End time is the last segment's parsed program-date-time plus its duration in
 				// seconds times 1000. An empty manifest gives 0, so no positive offset passes the
 				// range check.
-				long programEndSecs   = (last != null) ? (long)(last.duration *1000.0f + Utils.parseTimeMillis(last.programDateTime)) : 0;
+				long programEndSecs   = (last != null) ? (long)(last.duration *1000.0f + Utils.parseTimeMillis(last.wc)) : 0;
 				
 			
 				if (offsetMs < programEndSecs - programStartSecs) {
 					 long offsetSecs     = offsetMs;
 					 long seekEndSecs = programStartSecs + offsetSecs;
 					 
-					 Logger2.debug(player.logTag,"target time " + seekEndSecs);
+					 Logger2.debug(player.logTag2,"target time " + seekEndSecs);
 					
 					 long sum = programStartSecs;
 					 // Takes the first segment whose running end reaches the target. With start 0,
 					 // durations 6.0 and 6.0, and offset 7000, this picks index 1. If none reaches
-					 // it, targetSegment keeps its earlier value.
+					 // it, targetSegmentIndex keeps its earlier value.
 					 for (int i=0; i<sz; ++i) {
 						 long dr =  (long)(segments.get(i).duration *1000.0f);
 						 sum += dr;
 
-						 Logger2.debug(player.logTag,i +" duration " + segments.get(i).duration + " sum " + sum);
+						 Logger2.debug(player.logTag2,i +" duration " + segments.get(i).duration + " sum " + sum);
 						 if (sum >= seekEndSecs) {
-							 player.targetSegment = i;
+							 player.targetSegmentIndex = i;
 					
 							 break;
 						 }
 					 }
-					 Logger2.debug(player.logTag,offsetMs + " computed target seg # is " + player.targetSegment);
+					 Logger2.debug(player.logTag2,offsetMs + " computed target seg # is " + player.targetSegmentIndex);
 					 					
-					 CdnStreamPlayer.access$6500(player, 2);
-					 player.loader.wakeUp();
+					 // The window ends two segments after the found one, so it starts there.
+					 player.targetSegmentIndex = Math.min(player.targetSegmentIndex + 2, sz - 1);
+					 player.listener.start();
 					
 				} else {
 
 					 // Past the end, an ended list moves to the next program. If there is none, or
 					 // the list is still live, playback stays on the last segment.
-					 if (manifest.isEnded()) {
-						 if (!player.nextProgram(segmentIndex)) {
-							 player.targetSegment = manifest.segments.size()-1;
+					 if (manifest.isEndList()) {
+						 if (!player.advanceToNextProgram(segmentIndex)) {
+							 player.targetSegmentIndex = manifest.segments.size()-1;
 						 }
 					 } else {
-						 player.targetSegment = manifest.segments.size()-1;
+						 player.targetSegmentIndex = manifest.segments.size()-1;
 					 }
 
-					 player.loader.wakeUp(); 
+					 player.listener.start(); 
 				}
 			}
 		}

@@ -3,7 +3,6 @@ package com.cytetor;
 import android.content.Context;
 import android.view.SurfaceView;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;

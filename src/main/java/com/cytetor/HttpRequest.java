@@ -2,38 +2,39 @@ package com.cytetor;
 
 import com.cytetor.drm.common.Constants;
 
-import org.apache.http.Header;
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.protocol.HttpClientContext;
-import org.apache.http.entity.BufferedHttpEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URI;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One GET to a server of the SDK (the ACC server, a manifest proxy, an ad tracker), with the
- * transaction's headers. Redirects are followed and getLastUrl tells where the answer came from;
- * the answer's body is read in full, so it stays readable after the connection is released. With
- * a DRM agent, a DRM token in the answer's DRM header is handed to the agent.
+ * transaction's headers. Redirects are followed and getLastUrl tells where the answer came from.
+ * The answer is read in full into the returned response, so it stays readable after the
+ * connection is released. With a DRM agent, a DRM token in the answer's DRM header is handed to
+ * the agent.
  */
 public final class HttpRequest {
     private static final int TIMEOUT_MS = 10000;
 
     private final DrmAgent agent;
-    private final HttpGet get;
+    private final String url;
+    private final Hashtable headers;
     private String lastUrl;
-    private CloseableHttpClient client;
-    private CloseableHttpResponse response;
+    private HttpURLConnection connection;
 
     public HttpRequest(String url) {
         this(null, url, null);
@@ -41,50 +42,72 @@ public final class HttpRequest {
 
     public HttpRequest(DrmAgent agent, String url, Hashtable headers) {
         this.agent = agent;
+        this.url = url;
+        this.headers = headers;
         this.lastUrl = url;
-        HttpGet request;
-        try {
-            request = new HttpGet(url);
-        } catch (IllegalArgumentException | NullPointerException e) {
-            request = null;
-        }
-        this.get = request;
-        if (request == null) {
-            return;
-        }
-        this.get.setConfig(RequestConfig.custom().setConnectTimeout(TIMEOUT_MS).setSocketTimeout(TIMEOUT_MS)
-                .setConnectionRequestTimeout(TIMEOUT_MS).build());
-        if (headers != null) {
-            for (Enumeration keys = headers.keys(); keys.hasMoreElements();) {
-                String name = (String) keys.nextElement();
-                this.get.setHeader(name, (String) headers.get(name));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        if (in != null) {
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, read);
+                }
+            } finally {
+                in.close();
             }
         }
+        return bytes.toByteArray();
     }
 
     /**
      * Sends the request. The answer may have any status; the caller reads it. A URL that is not
      * valid fails with code 100.
      */
-    public synchronized HttpResponse execute() throws IOException, PlayerCreateException {
-        if (get == null) {
-            throw new PlayerCreateException("100", "invalid url " + lastUrl);
+    public HttpResponse execute() throws IOException, PlayerCreateException {
+        URL target;
+        try {
+            target = new URL(url);
+        } catch (MalformedURLException | NullPointerException e) {
+            throw new PlayerCreateException("100", "invalid url " + url);
         }
-        release();
-        client = HttpClients.createDefault();
-        HttpClientContext context = HttpClientContext.create();
-        response = client.execute(get, context);
-        List redirects = context.getRedirectLocations();
-        if (redirects != null && !redirects.isEmpty()) {
-            lastUrl = ((URI) redirects.get(redirects.size() - 1)).toString();
+        HttpURLConnection opened = (HttpURLConnection) target.openConnection();
+        synchronized (this) {
+            release();
+            connection = opened;
         }
-        HttpEntity entity = response.getEntity();
-        if (entity != null) {
-            response.setEntity(new BufferedHttpEntity(entity));
+        opened.setConnectTimeout(TIMEOUT_MS);
+        opened.setReadTimeout(TIMEOUT_MS);
+        opened.setInstanceFollowRedirects(true);
+        if (headers != null) {
+            for (Enumeration keys = headers.keys(); keys.hasMoreElements();) {
+                String name = (String) keys.nextElement();
+                opened.setRequestProperty(name, (String) headers.get(name));
+            }
         }
-        Header drmHeader = response.getFirstHeader(Constants.HTTP_DRM_HEADER);
-        if (agent != null && drmHeader != null) {
-            agent.updateToken(drmHeader.getValue());
+        int status = opened.getResponseCode();
+        byte[] body = readAll(status < 400 ? opened.getInputStream() : opened.getErrorStream());
+        BasicHttpResponse response = new BasicHttpResponse(new BasicStatusLine(HttpVersion.HTTP_1_1, status,
+                opened.getResponseMessage()));
+        for (Map.Entry<String, List<String>> header : opened.getHeaderFields().entrySet()) {
+            if (header.getKey() != null) {
+                for (String value : header.getValue()) {
+                    response.addHeader(header.getKey(), value);
+                }
+            }
+        }
+        ByteArrayEntity entity = new ByteArrayEntity(body);
+        entity.setContentType(opened.getContentType());
+        response.setEntity(entity);
+        synchronized (this) {
+            lastUrl = opened.getURL().toString();
+        }
+        String token = opened.getHeaderField(Constants.HTTP_DRM_HEADER);
+        if (agent != null && token != null) {
+            agent.updateToken(token);
         }
         return response;
     }
@@ -96,9 +119,7 @@ public final class HttpRequest {
     public int fetch(StringBuilder body) {
         try {
             HttpResponse answer = execute();
-            if (answer.getEntity() != null) {
-                body.append(EntityUtils.toString(answer.getEntity(), "UTF-8"));
-            }
+            body.append(EntityUtils.toString(answer.getEntity(), "UTF-8"));
             int status = answer.getStatusLine().getStatusCode();
             return (status >= 200 && status < 300) ? 0 : status;
         } catch (IOException e) {
@@ -116,27 +137,16 @@ public final class HttpRequest {
         return lastUrl;
     }
 
-    /** closes the connection of the last answer; the request can be sent again */
+    /** closes the connection of the last request; the request can be sent again */
     public synchronized void release() {
-        try {
-            if (response != null) {
-                response.close();
-            }
-            if (client != null) {
-                client.close();
-            }
-        } catch (IOException e) {
-            CytetorLog.debug("HttpRequest", "closing " + lastUrl + ": " + e.getMessage());
+        if (connection != null) {
+            connection.disconnect();
+            connection = null;
         }
-        response = null;
-        client = null;
     }
 
-    /** aborts a request still running and closes its connection */
+    /** aborts a request still running */
     public void close() {
-        if (get != null) {
-            get.abort();
-        }
         release();
     }
 }

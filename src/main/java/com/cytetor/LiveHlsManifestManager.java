@@ -58,10 +58,15 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
 	        // is segments 0..2. A value of -1 means unset for the start offset and the last build
 	        // time.
 	        super(media, drmToken, maxRate, adRate);
+	        // Ad callbacks (refresh, setStringPair) come back to this manager and end the ad wait.
+	        popAdManager = adManager;
+	        if (popAdManager != null) {
+	            popAdManager.listener = this;
+	        }
 	        
 	        MediaSource source = new MediaSource(firstProgram);
 	        source.active = true;
-	        programs.add(source);
+	        adList.add(source);
 	        
 	        segmentAdMap = new Hashtable();
 	        segmentAdInfo = new Hashtable();
@@ -86,21 +91,21 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     {
         boolean ok = true;
         boolean advanceOK = false;
-        programIndex = getPlayingProgramIndex(seekOffset);
-        if (programIndex < programs.size() - 1) {
-            switchToProgram(programIndex + 1); // switch to the next program
+        streamId = getPlayingProgramIndex(seekOffset);
+        if (streamId < adList.size() - 1) {
+            selectAdChannel(streamId + 1); // switch to the next program
             advanceOK = true;
         }
         else {
             Logger2.info(logTag2, "no next program in store, adding new one");
-            MediaManifest mm = buildRateEntry(programIndex, rateIndex);
+            MediaManifest mm = buildRateEntry(streamId, startRate);
             if (mm != null) {
-                ProgramInfo pinfo = mm.programInfo.nextProgram;
+                ProgramInfo pinfo = mm.programInfo.next;
                 
                 if (pinfo != null) {
-                    String path = pinfo.path;
-                    String mediaName = pinfo.name;
-                    String url = Utils.replaceStartEnd(adManager.getAdBase(), path, mediaName);
+                    String path = pinfo.start;
+                    String mediaName = pinfo.end;
+                    String url = Utils.replaceStartEnd(media.buildManifestUrl(), path, mediaName);
                     Logger2.info(logTag2, "next prg master url " + url);
                     MediaSource nextPrgSegment = new MediaSource(url);
                     
@@ -109,7 +114,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                     ok = (prepareProgram(nextPrgSegment, false) == 0);
                     
                     if (ok) {
-                        programs.add(nextPrgSegment);
+                        adList.add(nextPrgSegment);
                     }
                     advanceOK = ok;
                 }
@@ -120,14 +125,14 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         if (advanceOK) {
             programStartOffset = -1;
             programRateCounts = new int[] { 1, 1, 1 };
-            programIndex += 1;
+            streamId += 1;
             targetSegmentIndex = 2;
             currentAdMedia = null;
             adStartTime = -1;
             lastManifestTime = -1;
             mediaSequenceBase = 0;
-            ((MediaPlayerController) programs.get(programIndex)).finishPlayback();
-            adManager.reset();
+            ((MediaPlayerController) adList.get(streamId)).finishPlayback();
+            media.clearLists();
         }
         return advanceOK;
     }
@@ -135,7 +140,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     //
     // returns 100 if the master manifest cannot be fetched or the manager is stopped
     // 
-    private synchronized int prepareProgram(MediaSource p, boolean regular) 
+    synchronized int prepareProgram(MediaSource p, boolean regular) 
     {
         
         // get master manifest to activate 
@@ -155,7 +160,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         // Checked after the fetch, so a stop during the fetch skips activation.
         if (stopped) return 100;
         
-        activateSource(p);
+        checkRateLimit(p);
         
         return 0;
     }
@@ -176,7 +181,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                   Logger2.error(logTag2, mmIdx + " rateIndex out of bound");
               }
               else {
-                  rUri = ((StreamInfo) strms.get(mmIdx)).uri;
+                  rUri = ((StreamInfo) strms.get(mmIdx)).url;
                   if(!mm.hasVideo()){
                       //its an audio stream-- adjust params for audio stream request
                       String defaultPath  = mm.getSourcePath();
@@ -220,7 +225,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             return;
         }
         
-        MediaPlayerController p = (MediaPlayerController) getProgram(programIndex);
+        MediaPlayerController p = (MediaPlayerController) getAdChannel(streamId);
         
         if (p == null) {
             targetSegmentIndex = 2;
@@ -228,8 +233,8 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             return;
         }
         
-        Logger2.info(logTag2, "compute seek to index with rate " + rateIndex);
-        MediaManifest mm = buildRateEntry(programIndex, rateIndex);
+        Logger2.info(logTag2, "compute seek to index with rate " + startRate);
+        MediaManifest mm = buildRateEntry(streamId, startRate);
         if (mm == null) {
             targetSegmentIndex = 2;
             Logger2.info(logTag2, "null manifest. targetSegIndex set to " + targetSegmentIndex);
@@ -241,7 +246,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         long startTime = p.getDuration();
         
         Segment lastSegment = (Segment) segs.get(numSeg-1);
-        float fraction = Utils.parseTimeMillis(lastSegment.dateTime);
+        float fraction = Utils.parseTimeMillis(lastSegment.wc);
         
         long endTime = (long) (fraction + lastSegment.duration * 1000);
         
@@ -293,24 +298,24 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
      */
     final int getPlayingProgramIndex(int offset)
     {
-    	 int idx = programIndex;
-        if (programIndex > 0 && programStartOffset >= 0) {
+    	 int idx = streamId;
+        if (streamId > 0 && programStartOffset >= 0) {
             long targetTime = offset + programStartOffset;
             
-            MediaPlayerController p = (MediaPlayerController) getProgram(programIndex);
+            MediaPlayerController p = (MediaPlayerController) getAdChannel(streamId);
             if (p == null){
                 Logger2.info(logTag2, "getPlayingProgramIndex, program is null");
                return 0;
             }
-            MediaManifest vmm = p.getTrackAt(rateIndex);
+            MediaManifest vmm = p.getTrackAt(startRate);
             
             if (targetTime < p.getDuration()) {
                 // Walks back to the program whose start is at or before the target and whose
                 // successor starts after it. With starts 0, 1000, 2000 and a target of 1500, it
                 // returns 1.
-                for (int i = programIndex; i > 0; i--) {
-                    if (targetTime < ((MediaPlayerController) getProgram(i)).getDuration() && 
-                            targetTime >= ((MediaPlayerController) getProgram(i - 1)).getDuration()) {
+                for (int i = streamId; i > 0; i--) {
+                    if (targetTime < ((MediaPlayerController) getAdChannel(i)).getDuration() && 
+                            targetTime >= ((MediaPlayerController) getAdChannel(i - 1)).getDuration()) {
                          return i - 1;
                     }
                 }
@@ -318,11 +323,11 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                 return idx;
             }
             else if (vmm != null && vmm.isEndList()) {
-            	float lfraction = Utils.parseTimeMillis(vmm.getLastSegment().dateTime);
+            	float lfraction = Utils.parseTimeMillis(vmm.getLastSegment().wc);
                 if (targetTime > lfraction + vmm.getLastSegment().duration * 1000) {
                     // A target past the end of the last segment of an ended program points to the
                     // next program.
-                    idx = programIndex + 1;
+                    idx = streamId + 1;
                 }
             }
            
@@ -332,7 +337,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                 
                 if (programChangePending) {
                     programChangePending = false;
-                    listener.onProgramSwitched();
+                    listener.onProgramBoundary();
                 }
             }
         }
@@ -352,8 +357,8 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             // The ad ends at the end of this segment, relative to the program start. With a
             // date-time of 65000, programStartOffset 5000 and a duration of 6 s, the result is
             // 66000.
-            int offset = (int) ((int) (Utils.parseTimeMillis(s.dateTime) - programStartOffset) + s.duration * 1000);
-            adManager.addAdEnd(offset);
+            int offset = (int) ((int) (Utils.parseTimeMillis(s.wc) - programStartOffset) + s.duration * 1000);
+            media.addAdEnd(offset);
             Logger2.info(logTag2, "and add ad end times " + offset + " corresponding start time is " + adStartTime);
             // Reset to -1 so each ad start gets only one end.
             adStartTime = -1;
@@ -366,14 +371,14 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
      */
     private boolean replaceSegmentWithAd(int mmIndex, int replaceport, HlsResourceType segType, StringBuilder resp, int targetIndex, Segment s, int adMediaIndex, int adMediaSegIndex)
     {
-        Logger2.info(logTag2, "seg type :" + segType + " replacing " + s.id + " with ad " + adMediaIndex + " seg index " + adMediaSegIndex);
+        Logger2.info(logTag2, "seg type :" + segType + " replacing " + s.sequence + " with ad " + adMediaIndex + " seg index " + adMediaSegIndex);
         
-        if (adMediaIndex >= adManager.getAds().size()){
-            Logger2.error(logTag2, adMediaIndex + " adMediaIndex out of bound " + adManager.getAds().size());
+        if (adMediaIndex >= media.getChildRolls().size()){
+            Logger2.error(logTag2, adMediaIndex + " adMediaIndex out of bound " + media.getChildRolls().size());
             return false;
         }
         
-        RollResponse ad = (RollResponse) adManager.getAds().get(adMediaIndex);
+        RollResponse ad = (RollResponse) media.getChildRolls().get(adMediaIndex);
         
         if (ad == null) {
             Logger2.error(logTag2, "failed to replace ad - ad media is null");
@@ -382,14 +387,14 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         }
        
         // The last rate entry's index is taken as the ad's last segment index.
-        if ((ad.rates.size() > 0 ? (MediaTrack) ad.rates.get(ad.rates.size() - 1) : null).index < adMediaSegIndex) {
-            Logger2.error(logTag2, "ad seg index out of range " + (ad.rates.size() > 0 ? (MediaTrack) ad.rates.get(ad.rates.size() - 1) : null).index);
+        if ((ad.rates.size() > 0 ? (AdSegment) ad.rates.get(ad.rates.size() - 1) : null).totalSegs < adMediaSegIndex) {
+            Logger2.error(logTag2, "ad seg index out of range " + (ad.rates.size() > 0 ? (AdSegment) ad.rates.get(ad.rates.size() - 1) : null).totalSegs);
             
             return false;
         }
         // Encrypted ads get an AES-128 key served on the local port. VTT, disabled ads or disabled
         // encryption get METHOD=NONE.
-        if(segType != HlsResourceType.VTT && ad.enabled && encryptionEnabled){
+        if(segType != HlsResourceType.VTT && ad.enabled && active){
             resp.append("#EXT-X-KEY:METHOD=AES-128,URI=\"");
             String adMediaAESURI = "http://127.0.0.1:" + replaceport + "/" + Utils.urlEncode(ad.getName()) + "/" + String.format("%032d", sessionSeed) + "key" ;
             resp.append(adMediaAESURI);
@@ -415,17 +420,17 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         
 
         // A discontinuity after the ad's last segment lets the program content resume.
-        if ((ad.rates.size() > 0 ? (MediaTrack) ad.rates.get(ad.rates.size() - 1) : null).index == adMediaSegIndex) {
+        if ((ad.rates.size() > 0 ? (AdSegment) ad.rates.get(ad.rates.size() - 1) : null).totalSegs == adMediaSegIndex) {
             resp.append("#EXT-X-DISCONTINUITY\n");
         }
         
-        String segAdString = (String) segmentAdInfo.get(Integer.valueOf(s.id));
+        String segAdString = (String) segmentAdInfo.get(Integer.valueOf(s.sequence));
         
         // The first mapping for a segment is kept, as "adIndex|adSegIndex".
         if (segAdString == null) {
             String str = "" + adMediaIndex + "|" + adMediaSegIndex;
-            segmentAdInfo.put(s.id, str);
-            Logger2.info(logTag2, "put " + s.id + " " + str);
+            segmentAdInfo.put(s.sequence, str);
+            Logger2.info(logTag2, "put " + s.sequence + " " + str);
             
         }
         
@@ -444,7 +449,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         	variantUri = variantUrl;
         }
         
-        MediaManifest vmm = loadManifest(variantUrl);
+        MediaManifest vmm = fetchManifest(variantUrl, false);
         
         if (vmm == null) {
             Logger2.error(logTag2, "failed to fetch program variant manifest" + mp.getSourceUrl() + " " + mmIndex);
@@ -464,15 +469,15 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             return false;
         }
         
-        if (adManager != null && adManager.isActive()) {
-        	listener.onAdsActive();
+        if (media != null && media.shouldNotifyRefresh()) {
+        	listener.refresh();
         }
         
         return true;
     }
     
     /**
-     * Polls adsDone every 500 ms until refresh() or setStringPair() sets it. An interrupt does not
+     * Polls hasSubtitles (the ads-done flag) every 500 ms until refresh() or setStringPair() sets it. An interrupt does not
      * end the wait. Callers hold this object's lock, so other synchronized methods block
      * meanwhile; the two callbacks are not synchronized and can still release it.
      */
@@ -481,7 +486,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         // blocks until the pending vast call reports completion or failure
         Logger2.info(logTag2, "wait for vast call to complete");
         
-        while (!adsDone) {
+        while (!hasSubtitles) {
             try {
                 Thread.sleep(500L);
             }
@@ -514,10 +519,10 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
        
         int endIndex = targetSegmentIndex;
         
-        Logger2.info(logTag2, "mm program index " + programIndex + " start " + startIndex + " end " + endIndex);
+        Logger2.info(logTag2, "mm program index " + streamId + " start " + startIndex + " end " + endIndex);
         
         byte[] variantManifest = null;
-        MediaManifest mm = buildRateEntry(programIndex, mmIdx);
+        MediaManifest mm = buildRateEntry(streamId, mmIdx);
         
         if (mm == null) {
             Logger2.error(logTag2, mmIdx + " var manifest is null");
@@ -544,7 +549,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                     resp.append("#EXT-X-TARGETDURATION:" + ((int) mm.altTargetDuration) + "\n");
                 }
                 boolean terminated = false;
-                MediaPlayerController pc = (MediaPlayerController) programs.get(this.programIndex);
+                MediaPlayerController pc = (MediaPlayerController) adList.get(this.streamId);
                 if(pc.hasVideo()){
                     // Video uses the manifest's media sequence plus the window start plus the base
                     // carried over from earlier programs. For example, 100 + 3 + 0 gives 103.
@@ -561,7 +566,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                     Segment s = null;
                     
                     int idx = j;
-                    int pIdx = programIndex;
+                    int pIdx = streamId;
                     // Indices past the current program's segment count are read from the next
                     // program. With 10 segments, j = 11 takes that program's segment 1. If the
                     // next program has no such segment yet, the window stops early.
@@ -592,20 +597,20 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         break;
                     }
                     
-                    // A segment rated above ratingLimit is blocked in the same way: the playlist
+                    // A segment rated above maxRateIndex is blocked in the same way: the playlist
                     // ends here.
-                    if (s.rating > ratingLimit)
+                    if (s.rating > maxRateIndex)
                     {
-                        Logger2.info(logTag2, s.rating + " > rating " + ratingLimit);
+                        Logger2.info(logTag2, s.rating + " > rating " + maxRateIndex);
                         terminated = true;
-                        if (listener != null) listener.onRatingBlocked();
+                        if (listener != null) listener.onRatingExceeded();
                         break;
                     }
                     
-                    Logger2.info(logTag2, "processing segment " + s.id);
+                    Logger2.info(logTag2, "processing segment " + s.sequence);
                     Logger2.info(logTag2, "s.adSeg is " + s.adSeg);
                     Logger2.info(logTag2, "s has pop " + s.pop);
-                    Logger2.info(logTag2, "s has pip " + s.pip);
+                    Logger2.info(logTag2, "s has pip " + s.pipEnd);
                     
                     ////////////////////// we need to replace the segment if there is an ad ////////////
                     
@@ -616,15 +621,15 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                     }
                            
                     /**  current segment s has pop */
-                    if (s.pop && s.adSeg != null && !failedAdSegments.contains((Integer) s.id)) {
+                    if (s.pop && s.adSeg != null && !failedAdSegments.contains((Integer) s.sequence)) {
                         // The start of an ad break. A segment already mapped to an ad segment is
                         // replayed from segmentAdInfo, so repeated windows give the same ad
                         // segment. Segments in failedAdSegments skip this branch and play their
                         // original content.
-                        String segAdString = (String) segmentAdInfo.get((Integer) s.id);
+                        String segAdString = (String) segmentAdInfo.get((Integer) s.sequence);
                         
                         if (segAdString != null) {
-                            Logger2.info(logTag2, s.id + " ad string  is " + segAdString); // idx|seg
+                            Logger2.info(logTag2, s.sequence + " ad string  is " + segAdString); // idx|seg
                             int separator = segAdString.indexOf("|");
                             int adMediaIndex = Integer.valueOf(segAdString.substring(0, separator)).intValue();
                             int adSegIndex = Integer.valueOf(segAdString.substring(separator + 1)).intValue();
@@ -633,103 +638,103 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                             
                             replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex, adSegIndex);
                         } else {
-                            adMediaIndex = null;
+                            adIndex = null;
                             
-                            String mediaIndexString = (String) segmentAdMap.get( (Integer) s.id);
-                            Logger2.info(logTag2, "seg type " + segType + " mid for " +  s.id + " is " + mediaIndexString + ". replacing ads...");
+                            String mediaIndexString = (String) segmentAdMap.get( (Integer) s.sequence);
+                            Logger2.info(logTag2, "seg type " + segType + " mid for " +  s.sequence + " is " + mediaIndexString + ". replacing ads...");
                             
                             if (mediaIndexString == null) {
                                 // ON_GOING marks that an ad request for this segment is in flight.
                                 // A later build that sees the marker waits instead of issuing a
                                 // second request.
-                                segmentAdMap.put( (Integer) s.id,AD_ONGOING_MARKER);
-                                Logger2.info(logTag2,  segType + " add " + s.id + " as ongoing ");
-                                int before = adManager.getAds().size();
+                                segmentAdMap.put( (Integer) s.sequence,AD_ONGOING_MARKER);
+                                Logger2.info(logTag2,  segType + " add " + s.sequence + " as ongoing ");
+                                int before = media.getChildRolls().size();
                                 
-                                Logger2.info(logTag2, segType + " vast call for pop " + s.id);
+                                Logger2.info(logTag2, segType + " vast call for pop " + s.sequence);
                                 // Cleared before fetchAd so the wait below only ends on this
                                 // request's completion or failure callback.
-                                adsDone = false;
-                                popAdManager.adRequest = s.adRequest;
+                                hasSubtitles = false;
+                                popAdManager.adConfig = s.popSplice;
                                 popAdManager.fetchAd();
                                 
                                 selectStartRateIndex();
-                                int after = adManager.getAds().size();
+                                int after = media.getChildRolls().size();
                                 
                                 Logger2.info(logTag2, "before after " + before + " " + after);
                                 // Ads added by this request occupy indices [before, after). The
                                 // range is stored as text and split on "-" below.
                                 if (after > before) {
-                                    String adIdRange = getAdRange(before, after);
-                                    Logger2.info(logTag2, "ads for pop id " +  s.id + " is " + adIdRange);
-                                    segmentAdMap.put( (Integer) s.id, adIdRange);
+                                    String adIdRange = joinRange(before, after);
+                                    Logger2.info(logTag2, "ads for pop id " +  s.sequence + " is " + adIdRange);
+                                    segmentAdMap.put( (Integer) s.sequence, adIdRange);
                                 }
                                 else {
-                                    Logger2.error(logTag2, "vast call failed for physical segment " + s.id);
+                                    Logger2.error(logTag2, "vast call failed for physical segment " + s.sequence);
                                     
                                     // A failed request is recorded so this segment is never sent
                                     // for ads again. Its ad-map entry is removed.
-                                    failedAdSegments.add( (Integer) s.id);
-                                    segmentAdMap.remove((Integer) s.id);
+                                    failedAdSegments.add( (Integer) s.sequence);
+                                    segmentAdMap.remove((Integer) s.sequence);
                                 }
                                
                             }else if (mediaIndexString.equals(AD_ONGOING_MARKER)) {
-                                Logger2.info(logTag2, segType + " wait for pop to complete " + s.id);
+                                Logger2.info(logTag2, segType + " wait for pop to complete " + s.sequence);
                                 selectStartRateIndex();
                             }
                             
-                            Logger2.info(logTag2, "append to segment after pop " + (Integer) s.id);
+                            Logger2.info(logTag2, "append to segment after pop " + (Integer) s.sequence);
                             
-                            String adIdRange = (String) segmentAdMap.get( (Integer) s.id);
+                            String adIdRange = (String) segmentAdMap.get( (Integer) s.sequence);
                             if (adIdRange != null) {
                                 adMediaIds = adIdRange.split("-");
-                                adMediaIndex = new Integer(adMediaIds[0]);
+                                adIndex = new Integer(adMediaIds[0]);
                             }
                             boolean ok = false;
                             
-                            if (adMediaIndex != null &&  adMediaIndex.intValue() < (adManager.getAds()).size()) {
-                                currentAdMedia = (RollResponse) (adManager.getAds()).get(adMediaIndex.intValue());
+                            if (adIndex != null &&  adIndex.intValue() < (media.getChildRolls()).size()) {
+                                currentAdMedia = (RollResponse) (media.getChildRolls()).get(adIndex.intValue());
                                 // A new ad always starts at its segment 1.
-                                currentAdSegIdx = 1;
+                                adPhase = 1;
                                 resp.append("#EXT-X-DISCONTINUITY\n");
                                 
-                                ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex.intValue(), currentAdSegIdx);
+                                ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adIndex.intValue(), adPhase);
                             }
                             
                             if (ok) {
-                                MediaPlayerController p1 = getProgram(pIdx);
+                                MediaPlayerController p1 = getAdChannel(pIdx);
                                 // The ad start offset is only recorded when programStartOffset is
                                 // positive and the segment index is not already listed.
                                 if ((p1 != null) && (programStartOffset > 0) && (!p1.getSubtitleTracks().contains(idx))) {
-                                    float offset = Utils.parseTimeMillis(s.dateTime) - programStartOffset;
+                                    float offset = Utils.parseTimeMillis(s.wc) - programStartOffset;
                                     
                                     p1.setGain(idx, offset);
                                     Logger2.info(logTag2, "add offset and currentAdStartTime for logical seg " + idx + " : " + offset);
                                     adStartTime = (int) offset;
-                                    adManager.addAdStart(adStartTime);
+                                    media.addAdStart(adStartTime);
                                 }
                                 
-                                Logger2.info(logTag2, currentAdSegIdx + " is curAdSegIdx and total seg is " + (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index);
+                                Logger2.info(logTag2, adPhase + " is curAdSegIdx and total seg is " + (currentAdMedia.rates.size() > 0 ? (AdSegment) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).totalSegs);
                                 
                                 // This is the ad's last segment (the last rate entry's index), so
                                 // the ad end is recorded with it.
-                                if (currentAdSegIdx >= (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index) {
+                                if (adPhase >= (currentAdMedia.rates.size() > 0 ? (AdSegment) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).totalSegs) {
                                     appendAdOffset(resp, idx, s, p1);
                                 }
                             } else {
-                                failedAdSegments.add((Integer) s.id);
-                                segmentAdMap.remove((Integer) s.id);
+                                failedAdSegments.add((Integer) s.sequence);
+                                segmentAdMap.remove((Integer) s.sequence);
                                 currentAdMedia = null;
                                 Logger2.info(logTag2, "set currentAdMedia to null - replacement failed");
                             }
                         }
                         
-                    } else if (s.adSeg != null && !s.pip && currentAdMedia != null) {
-                        Logger2.info(logTag2, "continue appending to segment " + s.id) ;
-                        String segAdString = (String) segmentAdInfo.get((Integer) s.id);
+                    } else if (s.adSeg != null && !s.pipEnd && currentAdMedia != null) {
+                        Logger2.info(logTag2, "continue appending to segment " + s.sequence) ;
+                        String segAdString = (String) segmentAdInfo.get((Integer) s.sequence);
                         if (segAdString != null) {
                             // idx|segment
-                            Logger2.info(logTag2, s.id + " ad string now is " + segAdString);
+                            Logger2.info(logTag2, s.sequence + " ad string now is " + segAdString);
                             int separator = segAdString.indexOf("|");
                             int adMediaIndex = Integer.valueOf(segAdString.substring(0, separator)).intValue();
                             int adSegIndex = Integer.valueOf(segAdString.substring(separator + 1)).intValue();
@@ -739,31 +744,31 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                             // Moves to the next ad segment. Past the ad's last index,
                             // advanceAdMedia picks the next ad and a new ad start time is
                             // recorded.
-                            currentAdSegIdx += 1;
+                            adPhase += 1;
                             
                             boolean ok;
                             
-                            if (currentAdSegIdx > (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index) {
+                            if (adPhase > (currentAdMedia.rates.size() > 0 ? (AdSegment) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).totalSegs) {
                                 advanceAdMedia();
                                 if (currentAdMedia != null) {
-                                    adStartTime = (int) (Utils.parseTimeMillis(s.dateTime) - programStartOffset);
-                                    adManager.addAdStart(adStartTime);
+                                    adStartTime = (int) (Utils.parseTimeMillis(s.wc) - programStartOffset);
+                                    media.addAdStart(adStartTime);
                                     Logger2.info(logTag2, "now add ad start time " + adStartTime);
                                     
-                                    ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex.intValue(), currentAdSegIdx);
+                                    ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adIndex.intValue(), adPhase);
                                 }
                                 else {
                                     ok = false;
                                 }
                             } else {
-                                ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adMediaIndex.intValue(), currentAdSegIdx);
+                                ok = replaceSegmentWithAd(mmIdx, replaceport, segType, resp, idx, s, adIndex.intValue(), adPhase);
                             }
                             
-                            MediaPlayerController p1 = getProgram(pIdx);
+                            MediaPlayerController p1 = getAdChannel(pIdx);
                             if (ok) {
-                                Logger2.info(logTag2, currentAdSegIdx + " is now curAdSegIdx and total seg is " + (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index);
+                                Logger2.info(logTag2, adPhase + " is now curAdSegIdx and total seg is " + (currentAdMedia.rates.size() > 0 ? (AdSegment) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).totalSegs);
                                 
-                                if (currentAdSegIdx >= (currentAdMedia.rates.size() > 0 ? (MediaTrack) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).index) {
+                                if (adPhase >= (currentAdMedia.rates.size() > 0 ? (AdSegment) currentAdMedia.rates.get(currentAdMedia.rates.size() - 1) : null).totalSegs) {
                                     appendAdOffset(resp, idx, s, p1);
                                 }
                             } else {
@@ -776,8 +781,8 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                                 }
                             
                                 if (adStartTime > 0) {
-                                    int offset = (int) (Utils.parseTimeMillis(s.dateTime) - programStartOffset);
-                                    adManager.addAdEnd(offset);
+                                    int offset = (int) (Utils.parseTimeMillis(s.wc) - programStartOffset);
+                                    media.addAdEnd(offset);
                                     Logger2.info(logTag2, "we add ad end time " + offset + " for start time " + "at " + adStartTime);
                                     adStartTime = -1;
                                     
@@ -790,25 +795,25 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         }
                     } else {
                         // PiP segments are preceded by a discontinuity.
-                        if (s.pip) {
+                        if (s.pipEnd) {
                             resp.append("#EXT-X-DISCONTINUITY\n");
                         }
                         
-                        Logger2.info(logTag2, "process original segment " + s.id);
+                        Logger2.info(logTag2, "process original segment " + s.sequence);
                         
                         // VTT segments never get key tags.
-                        if(segType != HlsResourceType.VTT && encryptionEnabled){
+                        if(segType != HlsResourceType.VTT && active){
                             if (s.key != null) {
                                 SegmentKey k = s.key;
                                 String keyUri = k.uri;
                                 // Key URIs that name port 8080 are rewritten to this manager's
                                 // port.
-                                if (this.port != 8080) {
-                                    keyUri = keyUri.replace("8080", String.valueOf(this.port));
+                                if (basePort != 8080) {
+                                    keyUri = keyUri.replace("8080", String.valueOf(replaceport));
                                 }
                                 // The key id goes into the key URI only while the ad manager
                                 // reports pending items.
-                                if(adManager.getPendingCount() > 0){
+                                if(media.getRotationInterval() > 0){
                                     resp.append("#EXT-X-KEY:METHOD=" + k.method + ",URI=\"" + getSegmentKeyUri(keyUri,k.keyId) +"\"");
                                 }else{
                                     resp.append("#EXT-X-KEY:METHOD=" + k.method + ",URI=\"" + getSegmentKeyUri(keyUri,null) +"\"" );
@@ -818,7 +823,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                                 } else{
                                     // Without an IV in the source, the segment id is written as 32
                                     // hex digits; id 26 becomes 0000000000000000000000000000001A.
-                                    String hashedIVString = String.format("%032X", s.id);
+                                    String hashedIVString = String.format("%032X", s.sequence);
                                     resp.append(",IV=0x" + hashedIVString);
                                 }
                                 resp.append("\n");
@@ -870,7 +875,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             Segment segment = vmm.getSegment(startIndex);
             
             if(segment != null){
-            programStartOffset = Utils.parseTimeMillis(segment.dateTime);
+            programStartOffset = Utils.parseTimeMillis(segment.wc);
             }
         }
             
@@ -885,11 +890,11 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                 mediaSequenceBase +=   p.getTrackAt(mmIdx).segments.size() - 1;
             }
             Logger2.info(logTag2, "advance program index to next program, base:"+mediaSequenceBase);
-            programIndex ++;
+            streamId ++;
             targetSegmentIndex -= numSegs;
             synchronized (this) {
                 // Set under the lock and consumed once in getPlayingProgramIndex, which then fires
-                // onProgramSwitched.
+                // onProgramBoundary.
                 programChangePending = true;
             }
          }
@@ -906,12 +911,12 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         // Builds the variant playlist for rate mmIdx. Returns null on a failed fetch or an
         // out-of-range program.
         Logger2.info(logTag2, "target index " + targetSegmentIndex);
-        Logger2.info(logTag2, "program index " + programIndex);
-        Logger2.info(logTag2, "total programs " + programs.size());
+        Logger2.info(logTag2, "program index " + streamId);
+        Logger2.info(logTag2, "total programs " + adList.size());
         variantUri = null;  //reset variant
         
-        if (programs == null || programs.size() <= programIndex) {
-            Logger2.error(logTag2, "curProgramIndex " + programIndex + " is out of range");
+        if (adList == null || adList.size() <= streamId) {
+            Logger2.error(logTag2, "curProgramIndex " + streamId + " is out of range");
             listener.reportError(100, "failed to get variant manifest");
             
             return null;
@@ -919,14 +924,14 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         
         boolean updateMM = false;
         
-        MediaPlayerController mp = (MediaPlayerController) programs.get(programIndex);
+        MediaPlayerController mp = (MediaPlayerController) adList.get(streamId);
         // On a rate change, rateIndex changes only after the new variant is fetched.
-        boolean needNewProgram = (rateIndex != mmIdx);
+        boolean needNewProgram = (startRate != mmIdx);
         
         if (needNewProgram) {
             Logger2.info(logTag2, "bit rate switched, update new rate manifest");
             if (fetchVariantManifest(mmIdx, mp)) {
-                rateIndex = mmIdx;
+                startRate = mmIdx;
             } else {
                 return null;
             }
@@ -943,29 +948,29 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             
             // The current program has ended and the window has run past it. The next program is
             // prepared so its segments can fill the window.
-            if (vmm.isEndList() && targetSegmentIndex >= vmm.segments.size() && vmm.programInfo.nextProgram != null) {
-                if (programIndex == programs.size() - 1) {
+            if (vmm.isEndList() && targetSegmentIndex >= vmm.segments.size() && vmm.programInfo.next != null) {
+                if (streamId == adList.size() - 1) {
                     
-                    ProgramInfo pinfo = vmm.programInfo.nextProgram;
-                    String path = pinfo.path;
-                    String mediaName = pinfo.name;
-                    String url = Utils.replaceStartEnd(adManager.getAdBase(), path, mediaName);
+                    ProgramInfo pinfo = vmm.programInfo.next;
+                    String path = pinfo.start;
+                    String mediaName = pinfo.end;
+                    String url = Utils.replaceStartEnd(media.buildManifestUrl(), path, mediaName);
                     if (url != null) {
                         Logger2.info(logTag2, "adding new next program " + url);
                         MediaSource segment = new MediaSource(url);
                         if (prepareProgram(segment, false) == 0) {
-                            programs.add(segment);
+                            adList.add(segment);
                             updateMM = true;
                             Logger2.info(logTag2, "added next program and set fetchNew to true");
-                            if(adManager.adsEnabled){
+                            if(media.externalEntitlement){
                                 // load the ad data of the next program and cache it by its muid
-                                String muid = vmm.programInfo.nextProgram.muid;
+                                String muid = vmm.programInfo.next.muid;
                                 // Ad data for the next program is loaded now and cached by its
                                 // muid when the load returns 0.
-                                AdVastLoader avl = new AdVastLoader(media, drm, maxRate, adManager, manifestToken,adManager.adsCallback);
+                                AdVastLoader avl = new AdVastLoader(imcConfig, drm, rateLimit, media, manifestToken, media.selectionMode);
                                 boolean vastSuccess = avl.load(0, muid) == 0;
                                 if(vastSuccess){
-                                    valueCache.put(muid, avl.result);
+                                    valueCache.put(muid, avl.entitlement);
                                 }
                             }
                             mp = segment;
@@ -976,8 +981,8 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         }
                     } 
                 } else {
-                    mp = (MediaPlayerController) getProgram(programIndex + 1);
-                    MediaManifest nvmm = mp.getTrackAt(rateIndex); // get rateIndex program 
+                    mp = (MediaPlayerController) getAdChannel(streamId + 1);
+                    MediaManifest nvmm = mp.getTrackAt(startRate); // get rateIndex program 
                     if (nvmm == null || !nvmm.isEndList()) {
                         updateMM = true;
                     }
@@ -995,14 +1000,14 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             }
         }
         // Rechecked because the fetch above can run while the program list changes.
-        if (programs == null || programs.size() <= programIndex) {
+        if (adList == null || adList.size() <= streamId) {
             
             return null;
         }
         
         // The playlist is always built from the current program. Next-program segments come in
         // through the window overflow.
-        MediaPlayerController p = (MediaPlayerController) programs.get(programIndex);
+        MediaPlayerController p = (MediaPlayerController) adList.get(streamId);
         
         if (pendingSeekPosition > 0) {
             Logger2.info(logTag2,"This is a seek inside program from pure live");
@@ -1036,7 +1041,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     {
     
         Logger2.info(logTag2,"getMasterManifest is called for GenericHLSLive");
-        MediaPlayerController mp = (MediaPlayerController) programs.get(programIndex);
+        MediaPlayerController mp = (MediaPlayerController) adList.get(streamId);
         if (mp == null) {
             Logger2.error(logTag2,"getMasterManifest failed as program is null");
             return null;
@@ -1105,10 +1110,10 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         int index = getPlayingProgramIndex(timestamp);
         // False when the last program is still live, or when its manifest names no complete next
         // program. Only checked at or past the last stored program.
-        if (index >= programs.size() - 1) {
-            MediaManifest tm = buildRateEntry(index, rateIndex);
+        if (index >= adList.size() - 1) {
+            MediaManifest tm = buildRateEntry(index, startRate);
             
-            if (!tm.isEndList() && index == programs.size() - 1 || tm.programInfo.nextProgram == null || tm.programInfo.nextProgram.path == null || tm.programInfo.nextProgram.name == null) {
+            if (!tm.isEndList() && index == adList.size() - 1 || tm.programInfo.next == null || tm.programInfo.next.start == null || tm.programInfo.next.end == null) {
                 exist = false;
             }
         }
@@ -1124,13 +1129,13 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     
     protected final MediaManifest buildRateEntry(int index, int rateIndex)
     {
-        int numPrograms = programs.size();
+        int numPrograms = adList.size();
 
         if (index < 0 || index >= numPrograms || rateIndex < 0 ) {
             return null;
         }
         
-        MediaPlayerController p = (MediaPlayerController) programs.get(index);
+        MediaPlayerController p = (MediaPlayerController) adList.get(index);
         
         
         return p.getTrackAt(rateIndex);
@@ -1144,9 +1149,9 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         int index = getPlayingProgramIndex(timestamp);
         // The previous program only needs checking at index 0 or below.
         if (index <= 0) {
-            MediaManifest tm = buildRateEntry(index, rateIndex);
+            MediaManifest tm = buildRateEntry(index, startRate);
             
-            if (tm.programInfo.prevProgram == null || tm.programInfo.prevProgram.path == null || tm.programInfo.prevProgram.name == null) {
+            if (tm.programInfo.prev == null || tm.programInfo.prev.start == null || tm.programInfo.prev.end == null) {
                 exist = false;
             }
             else {
@@ -1171,7 +1176,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         Logger2.info(logTag2, programStartOffset + " get video position called with " + offset);
         int index = getPlayingProgramIndex(offset);
         
-        MediaPlayerController p = getProgram(index);
+        MediaPlayerController p = getAdChannel(index);
         Logger2.info(logTag2, index + " p is null " + (p == null));
         
         if (p != null && programStartOffset >=0) {
@@ -1180,8 +1185,8 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             // For example, 30000 + 1000000 - 990000 gives 40000.
             ret = offset + programStartOffset - p.getDuration();
             // fetch next program entitlement.. 
-            if (adManager.adsEnabled) {
-                MediaManifest pm = (MediaManifest)  p.getTrackAt(rateIndex);
+            if (media.externalEntitlement) {
+                MediaManifest pm = (MediaManifest)  p.getTrackAt(startRate);
                 if (pm != null) {
                     if (pm.programInfo != null) {
                         long duration = pm.programInfo.duration;
@@ -1190,7 +1195,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         // once. The Integer 1 put under its muid stops later calls from scheduling
                         // another.
                         if (remains < ENTITLE_WINDOW_MILLIS) {
-                            ProgramInfo pinfo = (ProgramInfo) p.getTrackAt(rateIndex).programInfo.nextProgram;
+                            ProgramInfo pinfo = (ProgramInfo) p.getTrackAt(startRate).programInfo.next;
                             if (pinfo != null) {
                                 String muid = pinfo.muid;
                                 if (muid != null) {
@@ -1213,7 +1218,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         }
                     }
                 }else{
-                    Logger2.info(logTag2, "Program :"+p+ " variant manifest is nullfor rateIndex " +rateIndex);
+                    Logger2.info(logTag2, "Program :"+p+ " variant manifest is nullfor rateIndex " +startRate);
                 }
             }
         }
@@ -1222,7 +1227,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     }
 
     @Override
-    public final String getProgramMuid()
+    public final String getPort()
     {
         return programMuid;
     }
@@ -1232,10 +1237,10 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     {
         Logger2.info(logTag2, "get video duration called");
         final int index = getPlayingProgramIndex(offset);
-        final MediaPlayerController p = getProgram(index);
+        final MediaPlayerController p = getAdChannel(index);
         if (p != null) {
             long duration = 0;
-            MediaManifest mm = p.getTrackAt(rateIndex);
+            MediaManifest mm = p.getTrackAt(startRate);
             
             if (mm != null && mm.segments.size() > 0) {
                 // An ended program uses programInfo.duration when it is positive. Otherwise it
@@ -1245,7 +1250,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         {duration = (long)mm.programInfo.duration;}
                     else
                     {
-                        long vodDuration = (long)(Utils.parseTimeMillis(mm.getLastSegment().dateTime) - p.getDuration() + mm.getLastSegment().duration * 1000);
+                        long vodDuration = (long)(Utils.parseTimeMillis(mm.getLastSegment().wc) - p.getDuration() + mm.getLastSegment().duration * 1000);
                         duration = vodDuration;
                     }
                 }
@@ -1258,7 +1263,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                     if (range<0) {
                     	range = 0;
                     }
-                    duration = Utils.parseTimeMillis(mm.getSegment(range).dateTime) - p.getDuration();
+                    duration = Utils.parseTimeMillis(mm.getSegment(range).wc) - p.getDuration();
                 }
             }
             return duration;
@@ -1272,11 +1277,11 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     public final void close()
     {
         // Publishes the current program's source URL as its muid.
-        MediaPlayerController p = (MediaPlayerController) programs.get(programIndex);
+        MediaPlayerController p = (MediaPlayerController) adList.get(streamId);
         if (p != null) {
             programMuid = p.getSourceUrl();
             Logger2.info(logTag2,"program is changed to: " + programMuid);
-            listener.onProgramChanged(programMuid);
+            listener.onProgramHasChanged(programMuid);
         }
         else {
             Logger2.info(logTag2, "updateProgramMUID(), program is null");
@@ -1319,7 +1324,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     @Override
     public final float getRatio(int timestamp, int index)
     {
-        MediaPlayerController p = getProgram(index);
+        MediaPlayerController p = getAdChannel(index);
         if (p == null) {
             return 0F;
         }
@@ -1333,7 +1338,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     }
 
     @Override
-    public final void setStateHandler(String msg, PlayerState state)
+    public final void setStateHandler(String msg, VastParser state)
     {
     	listener.setStateHandler(msg, state);
     }
@@ -1345,13 +1350,13 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         
         // Returns the remote URL of segment segNum, or null when the program, manifest or segment
         // index is out of range.
-        if (index < 0 || index >= programs.size()) {
-            Logger2.error(logTag2,index + " programIndex out of bound " + programs.size());
+        if (index < 0 || index >= adList.size()) {
+            Logger2.error(logTag2,index + " programIndex out of bound " + adList.size());
             
             return null;
         }
 
-        MediaManifest mm = ((MediaPlayerController) programs.get(index)).getTrackAt(rateIndex);
+        MediaManifest mm = ((MediaPlayerController) adList.get(index)).getTrackAt(rateIndex);
         
         if (mm == null) {
             Logger2.error(logTag2, "cannot get remote seg url - manifest is null");
@@ -1382,7 +1387,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
     public final void refresh() {
         // Releases the wait in selectStartRateIndex after ads load.
         Logger2.info(logTag2,"ads complete");
-        adsDone = true;
+        hasSubtitles = true;
     }
 
     @Override
@@ -1391,7 +1396,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         // new ads.
         Logger2.info(logTag2,"ads failed");
         //Ad call failed- release the lock and proceed.
-        adsDone = true;
+        hasSubtitles = true;
     }
 
 }

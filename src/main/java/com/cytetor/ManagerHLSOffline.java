@@ -58,7 +58,7 @@ public final class ManagerHLSOffline extends PlayerListener {
         // userAgent holds the local media directory here. Every playlist, caption file and worker
         // path is resolved against it.
         userAgent = pathName;
-        // Passed on unchanged to KeyWorker and PlaylistManager.
+        // Passed on unchanged to KeyWorker and AdInsertingManifest.
         playbackMode = 2;
         // Starting in READY lets setFrameRate accept the local server port. It rejects any other
         // state.
@@ -120,7 +120,7 @@ public final class ManagerHLSOffline extends PlayerListener {
         adStarts = new ArrayList<Integer>();
         adEnds = new ArrayList<Integer>();
 
-        // manifest must already be set. onPrepared creates the PlaylistManager just before calling
+        // manifest must already be set. onPrepared creates the AdInsertingManifest just before calling
         // this.
         ArrayList<Segment> segments = manifest.openTrack(manifestFile).segments;
 
@@ -292,7 +292,7 @@ public final class ManagerHLSOffline extends PlayerListener {
 
             case KEY:
                 // Key requests use the manifest set by onPrepared, which stays null if no
-                // PlaylistManager was created.
+                // AdInsertingManifest was created.
                 controller = new KeyWorker(request, playbackMode, media, imcManager.drmAgent, manifest, null);
                 break;
 

@@ -185,7 +185,7 @@ public class ManagerHLSPvrLive extends PlayerListener {
 
         if (checkPlayerReady("seek") && isSeekAllowed(current)) {
 
-            // SEEKING_PVR is set before the player is stopped, so onStopCallback ignores the stop
+            // SEEKING_PVR is set before the player is stopped, so notifyAppState ignores the stop
             // this causes.
             imcManager.setState(PlayerState.SEEKING_PVR);
 
@@ -196,7 +196,7 @@ public class ManagerHLSPvrLive extends PlayerListener {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.verify();
+                mediaPlayer.release();
             }
             if (media != null) {
                 media.clearLists();
@@ -364,7 +364,7 @@ public class ManagerHLSPvrLive extends PlayerListener {
                 Logger.debug(logTag, "pause is called at " + pauseTime);
                 mediaPlayer.pause();
                 manifest.pause();
-                // resume accepts only PAUSED_PVR, and onStopCallback ignores stop callbacks in it.
+                // resume accepts only PAUSED_PVR, and notifyAppState ignores stop callbacks in it.
                 imcManager.setState(PlayerState.PAUSED_PVR);
                 listener.onStateChanged(2);
             }
@@ -456,7 +456,7 @@ public class ManagerHLSPvrLive extends PlayerListener {
                 // Set first so a second request arriving during this seek is ignored.
                 seeking = true;
                 seekingPosition = time;
-                // Read before the reset and passed to manifest.seek as the position to seek from.
+                // Read before the reset and passed to manifest.setRange as the position to seek from.
                 int playerTime = mediaPlayer.getVideoPosition();
                 Logger.debug(logTag, "seekToTime " + seekingPosition + " from " + playerTime);
 
@@ -470,14 +470,14 @@ public class ManagerHLSPvrLive extends PlayerListener {
                 if(mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.reset();
-                    mediaPlayer.verify();
+                    mediaPlayer.release();
                 }
 
                 if (hasCustomRange()) {
                     setAlpha(-1);
                 }
                 savedPosition = 0;
-                // READY is set before manifest.seek. In prepareSeek the DRM check runs before
+                // READY is set before manifest.setRange. In prepareSeek the DRM check runs before
                 // READY, here it runs after the manifest seek.
                 imcManager.setState(PlayerState.READY);
 
@@ -504,7 +504,7 @@ public class ManagerHLSPvrLive extends PlayerListener {
     @Override
     protected final void onSurfaceReady(final int surfaceType) {
         PlayerState current = imcManager.getState();
-        // Only a type 1 surface in init, PVR pause or PVR seek state unlocks the player.
+        // Only a type 1 surface in init, PVR pause or PVR seek state prepares the player.
         if (surfaceType == 1
                 && (current == PlayerState.PLAYER_INIT || current == PlayerState.PAUSED_PVR || current == PlayerState.SEEKING_PVR)) {
 

@@ -26,7 +26,7 @@ final class ManifestFetchTask implements Runnable {
         }
         byte[] master = null;
         try {
-            master = owner.manifest.getBytesRange(owner.getBitrateIndex(), owner.proxyPort, HlsResourceType.MASTER);
+            master = owner.manifest.getBytesAt(owner.proxyPort);
         } catch (java.io.UnsupportedEncodingException e) {
             Logger2.error(PlayerManagerBase.logTag, "master playlist encoding failed " + e.getMessage());
         }

@@ -415,7 +415,7 @@ UnsupportedEncodingException {
                         continue;
                     }
                 }
-            } catch (final PlayerCreateException e) {
+            } catch (final ManifestException e) {
                 CytetorLog.error(logTag, "failed to fetch manifest " + uri + " " + Utils.stackTraceOf(e));
                 local = null;
                 uri = refreshCdnUrl(program);

@@ -102,6 +102,18 @@ public final class MediaSource implements MediaPlayerController {
         return info == null ? 0 : Utils.parseTimeMillis(info.start);
     }
 
+    /** the program's rating: that of the latest segment of a fetched variant, 0 without one */
+    @Override
+    public synchronized int getDurationMs() {
+        for (java.util.Enumeration e = this.tracks.elements(); e.hasMoreElements(); ) {
+            MediaManifest variant = (MediaManifest) e.nextElement();
+            if (variant != null && !variant.segments.isEmpty()) {
+                return ((Segment) variant.segments.get(variant.segments.size() - 1)).rating;
+            }
+        }
+        return 0;
+    }
+
     /** records the ad timeline offset from which a logical segment plays */
     @Override
     public synchronized void setGain(int logicalSegment, float adOffset) {

@@ -16,9 +16,9 @@ final class NextProgramTask implements Runnable
     {
         CytetorLog.debug(controller.logTag2, "nextProgram run() is called");
         // Listeners hear of a switch only when nextProgram reports success.
-        if ( controller.nextProgram( programIndex ) )
+        if ( controller.advanceToNextProgram( programIndex ) )
         {
-            controller.listener.onProgramSwitched();
+            controller.listener.start();
         }
     }
 }

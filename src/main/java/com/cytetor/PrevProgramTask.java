@@ -19,28 +19,28 @@ final class PrevProgramTask implements Runnable
         CytetorLog.debug( controller.logTag2, "prevProgram run() is called" );
 
         // The stored program holding the given position is found first, before stepping back.
-        controller.programIndex = controller.getPlayingProgramIndex( programIndex );
+        controller.streamId = controller.getPlayingProgramIndex( programIndex );
 
-        if ( controller.programIndex > 0 )
+        if ( controller.streamId > 0 )
         {
             // prev program exists and can be loaded
-            controller.programIndex--;
-            // The earlier program is already stored, so it only needs loading.
-            controller.loadProgram( controller.programIndex );
+            controller.streamId--;
+            // The earlier program is already stored, so only its rating is checked again.
+            controller.selectAdChannel( controller.streamId );
         }
         else
         {
             CytetorLog.debug( controller.logTag2, "no prev program in store, adding new one" );
 
             // build prev program for live HLS
-            MediaManifest varMnfst = controller.buildRateEntry( controller.programIndex, controller.initialRate );
+            MediaManifest varMnfst = controller.buildRateEntry( controller.streamId, controller.initialRate );
 
             // Otherwise, the previous program's times come from the variant at the current rate,
             // and a new source is prepared for them.
-            String start = varMnfst.programInfo.previous.startTime;
-            String end = varMnfst.programInfo.previous.endTime;
+            String start = varMnfst.programInfo.prev.start;
+            String end = varMnfst.programInfo.prev.end;
 
-            String uri = Utils.replaceStartEnd(controller.media.getDurationMs(), start, end);
+            String uri = Utils.replaceStartEnd(controller.media.buildManifestUrl(), start, end);
 
             CytetorLog.debug( controller.logTag2, "prev prg url " + uri );
 
@@ -53,7 +53,7 @@ final class PrevProgramTask implements Runnable
             {
                 // The new source is inserted at the front, ahead of every stored program, because
                 // it is the earliest.
-                controller.sources.insertElementAt( temp, 0 );
+                controller.adList.insertElementAt( temp, 0 );
             }
         }
 
@@ -61,19 +61,19 @@ final class PrevProgramTask implements Runnable
 
         if (success == true)
         {
-            // On success, playback state is reset before listeners are told: no saved position, no
-            // seek target or pending seek, and rate index 0.
-            controller.setSavedPosition(-1);
+            // On success, per-program state is reset before the player restarts: no start offset, no
+            // open ad, a fresh build time and sequence base 0.
+            controller.programStartOffset = -1;
             controller.programRateCounts = new int[] { 1, 1, 1 };
             controller.targetSegmentIndex = 2;
             controller.currentAdMedia = null;
-            controller.setSeekTargetIndex(-1);
-            controller.setPendingSeekPosition(-1);
-            controller.setRateIndex(0);
-            ((PlayableSource) controller.sources.get(controller.programIndex)).finishPlayback();
+            controller.adStartTime = -1;
+            controller.lastManifestTime = -1;
+            controller.mediaSequenceBase = 0;
+            ((MediaPlayerController) controller.adList.get(controller.streamId)).finishPlayback();
 
-            controller.media.isOpen();
-            controller.listener.onProgramSwitched();
+            controller.media.clearLists();
+            controller.listener.start();
         }
 
     }

@@ -100,6 +100,13 @@ public final class ProgramImpl implements MediaPlayerController {
         return info == null ? 0 : info.duration;
     }
 
+    /** the program's rating: that of the latest segment of its playlist, 0 without segments */
+    @Override
+    public synchronized int getDurationMs() {
+        ArrayList segments = getChapters();
+        return segments.isEmpty() ? 0 : ((Segment) segments.get(segments.size() - 1)).rating;
+    }
+
     /** ms of media the fetched playlist lists */
     @Override
     public synchronized long getBufferedPosition() {

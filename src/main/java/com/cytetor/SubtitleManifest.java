@@ -9,8 +9,8 @@ import java.util.TreeMap;
 
 /**
  * The WebVTT playlist of the selected subtitle track: its segments, and timeMap, which gives for
- * each segment's start in the playlist (ms) how far its cues' own clock is ahead of the playlist,
- * in seconds (0 for a playlist whose segments follow each other without gaps).
+ * each segment's start in the playlist (ms) the seconds to add to its cue times to put them on
+ * the playlist's clock (0 while the cues count from the playlist's first segment).
  */
 public final class SubtitleManifest {
     private final RollResponse media;
@@ -57,7 +57,7 @@ public final class SubtitleManifest {
         for (int i = 0; i < manifest.segments.size(); i++) {
             Segment segment = (Segment) manifest.segments.get(i);
             float cueStart = segment.webvttOffset - segment.duration;
-            map.put(Integer.valueOf((int) (playlistTime * 1000)), Float.valueOf(cueStart - playlistTime));
+            map.put(Integer.valueOf((int) (playlistTime * 1000)), Float.valueOf(playlistTime - cueStart));
             playlistTime += segment.duration;
         }
         return map;

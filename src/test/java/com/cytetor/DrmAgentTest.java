@@ -7,8 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.cytetor.android.imc.IMCConf;
 import com.cytetor.drm.common.DRMAccountFrozenException;
 import com.cytetor.drm.common.DRMBlockedDeviceException;
@@ -27,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The DRM agent takes the rights the ACC server seals for this device, refuses them as the
@@ -42,7 +41,7 @@ public class DrmAgentTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlatformLoader.initContext(context);
         agent = new DrmAgent(context, new IMCConf("http://acc.test", "owner1", "user1"));
     }

@@ -148,6 +148,7 @@ public class FibeRemoteApplication extends Application implements CoreInitialize
         // Must exist before initializeCore, whose callback passes it to the core.
         androidPlatformSpecificImplementationsFactory = new AndroidPlatformSpecificImplementationsFactory(getApplicationContext(),
                 getResources().getBoolean(R.bool.is_beta_build));
+        ForegroundDetector.init(this);
 
         // The outcome arrives later through didFinish, not as a return value.
         initializeCore();

@@ -9,8 +9,6 @@ import ca.evtara.fiberemote.core.state.MobileApplicationStateService;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.inject.Inject;
-
 /**
  * Tells the core when the application comes to the foreground (its first activity starts) and
  * when it goes to the background (its last started activity stops).
@@ -19,25 +17,24 @@ public class ForegroundDetector implements Application.ActivityLifecycleCallback
 {
     private static ForegroundDetector instance;
 
-    @Inject
     MobileApplicationStateService mobileApplicationStateService;
 
     /**
-     * Activities started since init and not stopped yet. An activity started before init is not
-     * counted, and its stop changes nothing.
+     * Activities started and not stopped yet.
      */
     private final Set<Activity> startedActivities = new HashSet<Activity>();
 
     /**
-     * Needs the application graph, so it runs once the core is initialized. Later calls return the
-     * same detector.
+     * Runs before the core is initialized: the core's timers wait while the application is in the
+     * background, and its initialization uses them. Later calls return the same detector.
      */
     public static synchronized ForegroundDetector init(FibeRemoteApplication application)
     {
         if (instance == null)
         {
             instance = new ForegroundDetector();
-            application.getApplicationGraph().inject(instance);
+            // The service the application graph provides, which the core's timer factory follows.
+            instance.mobileApplicationStateService = application.getAndroidPlatformSpecificImplementationsFactory().getMobileApplicationStateService();
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

@@ -3,6 +3,7 @@ package ca.evtara.fiberemote;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Application;
 
 import ca.evtara.fiberemote.core.state.MobileApplicationStateService;
 import ca.evtara.fiberemote.core.state.MobileApplicationStateServiceImpl;
@@ -14,11 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * The application is in the foreground while at least one of its activities is started.
+ * The application is in the foreground while at least one of its activities is started. The plain
+ * Application keeps the app's own start out of this test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ForegroundDetectorTest
 {
     private final MobileApplicationStateServiceImpl stateService = new MobileApplicationStateServiceImpl();

@@ -75,14 +75,16 @@ public class Launch
                 Intent next = shadowApplication.getNextStartedActivity();
                 if (next != null)
                 {
-                    // The activity underneath leaves the screen, and goes away if it finished.
+                    // As on a device: the activity underneath pauses, the new one comes up, then
+                    // the one underneath stops, and goes away if it finished.
                     ActivityController<? extends Activity> previous = started.get(started.size() - 1);
-                    previous.pause().stop();
+                    previous.pause();
+                    started.add(start(next));
+                    previous.stop();
                     if (previous.get().isFinishing())
                     {
                         previous.destroy();
                     }
-                    started.add(start(next));
                 }
                 reached = resumedSectionScreen(started);
             }

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.os.Build;
 import android.view.SurfaceView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.cytetor.HashCalculator;
 import com.cytetor.PlatformLoader;
 import com.cytetor.PlayerListener;
@@ -26,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * ImcManager as ConsumptionView drives it: init registers the device with the ACC server the
@@ -42,9 +42,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImcManagerTest {
+    private static final String MASTER = "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360\nv1.m3u8\n";
+    private static final String VARIANT = "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n"
+            + "#EXTINF:10.0,\ns0.ts\n#EXT-X-ENDLIST\n";
+
     private HttpServer server;
     private String accUrl;
     private Context context;
+    /** a user of its own for each test, so no registration is shared */
+    private final String user = "user-" + UUID.randomUUID();
     private volatile String registerAnswer;
     private volatile String rollCallAnswer;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -83,7 +89,7 @@ public class ImcManagerTest {
 
     @Before
     public void setUp() throws IOException {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlatformLoader.initContext(context);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
@@ -92,7 +98,9 @@ public class ImcManagerTest {
                 String path = exchange.getRequestURI().getPath();
                 requests.add(exchange.getRequestURI().toString());
                 String answer = path.endsWith("/client/register") ? registerAnswer
-                        : path.endsWith("/client/rollcall") ? rollCallAnswer : null;
+                        : path.endsWith("/client/rollcall") ? rollCallAnswer
+                        : path.endsWith("/m1/master.m3u8") ? MASTER
+                        : path.endsWith("/m1/v1.m3u8") ? VARIANT : null;
                 byte[] body = (answer == null ? "" : answer).getBytes("UTF-8");
                 exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
                 OutputStream out = exchange.getResponseBody();
@@ -115,15 +123,20 @@ public class ImcManagerTest {
     }
 
     private ImcManager manager(Recorder recorder) {
-        ImcManager manager = new ImcManager(context, new IMCConf(accUrl, "owner1", "user1"));
+        ImcManager manager = new ImcManager(context, new IMCConf(accUrl, "owner1", user));
         manager.setListener(recorder);
         return manager;
     }
 
-    private ImcManager registered() throws InterruptedException {
+    /** the server accepts the registration of this device for the user */
+    private void serveRegistration() {
         String deviceKey = PlatformLoader.getDeviceId();
         registerAnswer = "<registration>" + sealed("sub1;gold;active", deviceKey, deviceKey, Build.MODEL, "owner1")
                 + "</registration>";
+    }
+
+    private ImcManager registered() throws InterruptedException {
+        serveRegistration();
         Recorder recorder = new Recorder();
         ImcManager manager = manager(recorder);
         manager.init();
@@ -133,9 +146,7 @@ public class ImcManagerTest {
 
     @Test
     public void initRegistersTheDeviceOnceThenFindsItsRegistration() throws Exception {
-        String deviceKey = PlatformLoader.getDeviceId();
-        registerAnswer = "<registration>" + sealed("sub1;gold;active", deviceKey, deviceKey, Build.MODEL, "owner1")
-                + "</registration>";
+        serveRegistration();
 
         Recorder first = new Recorder();
         ImcManager manager = manager(first);
@@ -147,7 +158,7 @@ public class ImcManagerTest {
         manager(second).init();
         assertEquals("initCompleted", second.await());
         assertEquals(1, requests.size());
-        assertTrue(requests.get(0).startsWith("/acc/client/register?owner_uid=owner1&user_token=user1"));
+        assertTrue(requests.get(0).startsWith("/acc/client/register?owner_uid=owner1&user_token=" + user));
     }
 
     @Test
@@ -177,26 +188,25 @@ public class ImcManagerTest {
     }
 
     @Test
-    public void theRollCallBuildsTheStreamingSessionWithTheMediaRights() throws Exception {
+    public void theRollCallMakesTheSessionReadyToPlay() throws Exception {
         ImcManager manager = registered();
         String deviceKey = PlatformLoader.getDeviceId();
         String rights = "ok;<rights_response><registered>true</registered><response_device_id>" + deviceKey
                 + "</response_device_id><response_content_id>m1</response_content_id><entries><media_rights>"
                 + "<content_url>m1</content_url><device_id>" + deviceKey + "</device_id>"
                 + "<content_label>Yes</content_label></media_rights></entries></rights_response>";
-        rollCallAnswer = "<response><roll><duration>600</duration><segs seg-duration=\"10\" rate=\"r\">"
-                + "<rate name=\"r1\" format=\"ts\" bitrate=\"800000\"/></segs><cdns><cdn><name>c1</name>"
-                + "<media-url>http://cdn.test/m1/</media-url><priority>1</priority></cdn></cdns></roll>"
-                + "<rights>" + sealed(rights, deviceKey, deviceKey, deviceKey, "owner1") + "</rights></response>";
+        rollCallAnswer = "<response><roll><duration>600000</duration><manifest-uri>" + accUrl.replace("/acc/", "/m1/")
+                + "master.m3u8</manifest-uri></roll><rights>" + sealed(rights, deviceKey, deviceKey, deviceKey, "owner1")
+                + "</rights></response>";
+        Recorder recorder = new Recorder();
+        manager.setListener(recorder);
 
         manager.createPlayer(0, "m1", "", "play-token", new String[0]);
 
-        for (int i = 0; i < 200 && manager.playbackCache == null; i++) {
-            Thread.sleep(50);
-        }
+        assertEquals("playReady", recorder.await());
         assertTrue(manager.playbackCache instanceof PlayerListener);
+        assertEquals(PlayerState.READY, manager.getState());
         assertNotNull(manager.drmAgent.state.entries.get("m1"));
-        assertEquals("m1", manager.drmAgent.currentContentId);
     }
 
     @Test

@@ -145,6 +145,6 @@ public class FakeTvAccount extends BaseTvAccount
     @Override
     public TvServiceLogo getLogo()
     {
-        return null;
+        return tvService.getTvServiceLogo();
     }
 }
