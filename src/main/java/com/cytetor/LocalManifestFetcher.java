@@ -1,18 +1,9 @@
 package com.cytetor;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.protocol.HttpClientContext;
-import org.apache.http.entity.BufferedHttpEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
 
 import java.io.IOException;
-import java.net.URI;
 import java.util.Hashtable;
-import java.util.List;
 
 /**
  * Fetches a playlist straight from its server (no proxy), following redirects. Where a playlist
@@ -26,8 +17,7 @@ public final class LocalManifestFetcher {
 
     private final String url;
     private String lastUrl;
-    private CloseableHttpClient client;
-    private CloseableHttpResponse response;
+    private HttpRequest request;
 
     public LocalManifestFetcher(String url) {
         this.url = url;
@@ -42,18 +32,14 @@ public final class LocalManifestFetcher {
         if (known != null && known.get(this.url) != null) {
             target = (String) known.get(this.url);
         }
-        HttpGet get;
+        this.request = new HttpRequest(target);
+        HttpResponse response;
         try {
-            get = new HttpGet(target);
-        } catch (IllegalArgumentException e) {
+            response = this.request.execute();
+        } catch (PlayerCreateException e) {
             return null;
         }
-        this.client = HttpClients.createDefault();
-        HttpClientContext context = HttpClientContext.create();
-        this.response = this.client.execute(get, context);
-        List redirects = context.getRedirectLocations();
-        URI last = (redirects != null && !redirects.isEmpty()) ? (URI) redirects.get(redirects.size() - 1) : null;
-        this.lastUrl = last != null ? last.toString() : target;
+        this.lastUrl = this.request.getLastUrl();
         synchronized (LocalManifestFetcher.class) {
             if (cache == null) {
                 cache = new Hashtable();
@@ -62,11 +48,7 @@ public final class LocalManifestFetcher {
                 cache.put(this.url, this.lastUrl);
             }
         }
-        HttpEntity entity = this.response.getEntity();
-        if (entity != null) {
-            this.response.setEntity(new BufferedHttpEntity(entity));
-        }
-        return this.response;
+        return response;
     }
 
     public synchronized String getLastUrl() {
@@ -75,17 +57,9 @@ public final class LocalManifestFetcher {
 
     /** closes the connection of the last request */
     public synchronized void release() {
-        try {
-            if (this.response != null) {
-                this.response.close();
-            }
-            if (this.client != null) {
-                this.client.close();
-            }
-        } catch (IOException e) {
-            // closing only
+        if (this.request != null) {
+            this.request.release();
         }
-        this.response = null;
-        this.client = null;
+        this.request = null;
     }
 }

@@ -195,8 +195,9 @@ public class ImcManagerTest {
                 + "</response_device_id><response_content_id>m1</response_content_id><entries><media_rights>"
                 + "<content_url>m1</content_url><device_id>" + deviceKey + "</device_id>"
                 + "<content_label>Yes</content_label></media_rights></entries></rights_response>";
-        rollCallAnswer = "<response><roll><duration>600000</duration><manifest-uri>" + accUrl.replace("/acc/", "/m1/")
-                + "master.m3u8</manifest-uri></roll><rights>" + sealed(rights, deviceKey, deviceKey, deviceKey, "owner1")
+        rollCallAnswer = "<response><roll><duration>600000</duration><manifest-uri>m1/master.m3u8</manifest-uri>"
+                + "<cdns><cdn><name>cdn1</name><media-url>" + accUrl.replace("/acc/", "/") + "</media-url>"
+                + "<priority>1</priority></cdn></cdns></roll><rights>" + sealed(rights, deviceKey, deviceKey, deviceKey, "owner1")
                 + "</rights></response>";
         Recorder recorder = new Recorder();
         manager.setListener(recorder);
