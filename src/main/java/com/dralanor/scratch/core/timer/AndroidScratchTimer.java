@@ -35,12 +35,15 @@ public class AndroidScratchTimer implements SCRATCHTimer {
     }
 
     @Override
-    public void schedule(final SCRATCHTimerCallback callback, long delay) {
+    public synchronized void schedule(final SCRATCHTimerCallback callback, long delay) {
         // Drops any pending task, so only the latest schedule can fire.
         cancel();
 
         this.callback = callback;
 
+        // A daemon thread, so a pending timer does not keep the process alive. It is named with
+        // the delay, for example "AndroidScratchTimer_delay_500".
+        final Timer newTimer = new Timer(AndroidScratchTimer.class.getSimpleName() + "_delay_" + delay, true);
         // The task calls the captured parameter rather than the field. Clearing the field in
         // cancel() does not stop it; only cancelling the Timer does.
         TimerTask task = new TimerTask() {
@@ -48,15 +51,14 @@ public class AndroidScratchTimer implements SCRATCHTimer {
             public void run() {
                 factory.onTimerCompleted(callback);
 
-                // Do not use cancel() method, it would also clear the callback
-                Timer oldTimer = timer.getAndSet(null);
-                cleanupTimerResources(oldTimer);
+                // Do not use cancel() method, it would also clear the callback. Only this task's
+                // own timer is let go: a timer scheduled meanwhile (by the callback itself, or by
+                // another thread) keeps its task.
+                timer.compareAndSet(newTimer, null);
+                cleanupTimerResources(newTimer);
             }
         };
 
-        // A daemon thread, so a pending timer does not keep the process alive. It is named with
-        // the delay, for example "AndroidScratchTimer_delay_500".
-        Timer newTimer = new Timer(AndroidScratchTimer.class.getSimpleName() + "_delay_" + delay, true);
         // Swapped atomically, so a timer set concurrently by another call is still cancelled.
         Timer oldTimer = this.timer.getAndSet(newTimer);
 
