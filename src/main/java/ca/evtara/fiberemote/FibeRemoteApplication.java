@@ -119,8 +119,8 @@ public class FibeRemoteApplication extends Application implements CoreInitialize
         // Library for detecting leaks
         refWatcher = LeakCanary.install(this);
 
-        // The client exists only in zero-page mode. Otherwise getZeroPageRemoteClient returns
-        // null.
+        // The client is made at start only in zero-page mode. Otherwise getZeroPageRemoteClient
+        // makes it when a zero page first asks for it.
         if (ZeroPageRemoteClient.isZeroPage()) {
             zeroPageRemoteClient = new ZeroPageRemoteClient(this, getResources().getString(R.string.core_url_zerepage_url_base));
         }
@@ -357,6 +357,9 @@ public class FibeRemoteApplication extends Application implements CoreInitialize
     }
 
     public ZeroPageRemoteClient getZeroPageRemoteClient() {
+        if (zeroPageRemoteClient == null) {
+            zeroPageRemoteClient = new ZeroPageRemoteClient(this, getResources().getString(R.string.core_url_zerepage_url_base));
+        }
         return zeroPageRemoteClient;
     }
 }

@@ -6,7 +6,7 @@ import ca.evtara.fiberemote.epg.EpgChannel;
 import ca.evtara.fiberemote.epg.EpgScheduleItem;
 import ca.evtara.fiberemote.playback.service.parameter.Playable;
 import ca.evtara.fiberemote.playback.service.parameter.PlaybackSessionType;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.vod.ProductType;
 import ca.evtara.fiberemote.vod.VodAsset;
 
 /**

@@ -160,8 +160,10 @@ public class AuthenticationFactory {
                 authenticationMethod = AuthenticationMethod.PAIR;
                 break;
             case WIFI:
+                authenticationMethod = AuthenticationMethod.WIFI;
+                break;
             case MOBILE:
-                authenticationMethod = AuthenticationMethod.NETWORK;
+                authenticationMethod = AuthenticationMethod.MOBILE;
                 break;
             default:
                 Log.e("AuthenticationFactory", "Unknown AuthnzAccount.AuthMethod from the Companion SDK: " + authnzMethod);

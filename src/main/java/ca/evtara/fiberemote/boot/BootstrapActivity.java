@@ -44,8 +44,8 @@ import javax.inject.Inject;
 /**
  * The launcher. It waits for FibeRemoteApplication's initialization event, then for the session
  * configuration, and opens the last used section (Home on a first run), or the zero page in a
- * zero-page build. A route given by another application and a local notification being opened are
- * handed on to that section. Errors are shown with a retry.
+ * zero-page build. A route given by another application, a fonse:// link and a local notification
+ * being opened are handed on to that section. Errors are shown with a retry.
  */
 public class BootstrapActivity extends AppCompatActivity
 {
@@ -186,6 +186,8 @@ public class BootstrapActivity extends AppCompatActivity
         else
         {
             intent = NavigationSectionHelper.getIntentForLastUsedSection(this, navigationMenu);
+            // A fonse:// link is followed by the section (BaseAppCompatActivity).
+            intent.setData(getIntent().getData());
             final String persistableRoute = getIntent().getStringExtra(EXTRA_ROUTE);
             if (StringUtils.isNotBlank(persistableRoute))
             {

@@ -72,7 +72,7 @@ public class PageActivity extends BaseFibeActivity
 
     private Page getPageFromExtras()
     {
-        return pageService.createPageFromRoute(getRouteFromExtras());
+        return getSerializableExtras("ARGS_PAGE_KEY");
     }
 
     @Override

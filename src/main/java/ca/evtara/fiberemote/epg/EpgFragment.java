@@ -658,8 +658,8 @@ public class EpgFragment extends BaseContentWithHeaderAnalyticsAwareFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Header buttons are disabled even when the item turns out to be a no-airing slot.
                 disableHeaderButtons();
-                // The schedule data for a cell is stored under the epgSelectedView tag.
-                ScheduleItemViewData item = (ScheduleItemViewData) view.getTag(R.id.epgSelectedView);
+                // The schedule data for a cell is stored under the tag EpgAdapter sets.
+                ScheduleItemViewData item = (ScheduleItemViewData) view.getTag(1753576742);
                 // A no-airing slot opens nothing.
                 if (!item.isNoAiring()) {
                     epgView.setSelectedView(view);

@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.integrationtest;
 
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -38,7 +38,7 @@ public abstract class BaseIntegrationTestCase implements IntegrationTestCase
         // A new list per run, so the returned list holds only this run's messages.
         errorMessages = new ArrayList<String>();
         // Static, so only one test context exists at a time; it is cleared in finally.
-        currentTestContext = new IntegrationTestContext(Environment.currentServiceFactory, this);
+        currentTestContext = new IntegrationTestContext(EnvironmentFactory.currentServiceFactory, this);
         try
         {
             semaphore.acquire();

@@ -20,8 +20,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Base of the dialog fragments: the same injection, view binding and controller attachment as
- * BaseSupportV4Fragment, for a DialogFragment.
+ * Base of the dialog fragments: the same injection, view binding, bus registration and controller
+ * attachment as BaseSupportV4Fragment, for a DialogFragment.
  */
 public abstract class BaseDialogFragment extends DialogFragment
 {
@@ -49,6 +49,7 @@ public abstract class BaseDialogFragment extends DialogFragment
     {
         super.onResume();
         NewRelic.setInteractionName(getNewRelicInteractionName());
+        bus.register(this);
         for (BaseController controller : controllers)
         {
             controller.attach();
@@ -59,6 +60,7 @@ public abstract class BaseDialogFragment extends DialogFragment
     public void onPause()
     {
         super.onPause();
+        bus.unregister(this);
         for (BaseController controller : controllers)
         {
             controller.detach();

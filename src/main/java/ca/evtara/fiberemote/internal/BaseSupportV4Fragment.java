@@ -38,8 +38,9 @@ import javax.inject.Inject;
 
 /**
  * Base of the support-library fragments. It injects itself from the application graph when
- * attached, binds its annotated views once its view exists, attaches the controllers registered
- * with registerController while resumed, and reaches the hosting activity as a SectionLoader.
+ * attached, binds its annotated views once its view exists, receives the bus's events and attaches
+ * the controllers registered with registerController while resumed, and reaches the hosting
+ * activity as a SectionLoader.
  */
 public abstract class BaseSupportV4Fragment extends Fragment
 {
@@ -75,6 +76,7 @@ public abstract class BaseSupportV4Fragment extends Fragment
     {
         super.onResume();
         NewRelic.setInteractionName(getNewRelicInteractionName());
+        bus.register(this);
         for (BaseController controller : controllers)
         {
             controller.attach();
@@ -85,6 +87,7 @@ public abstract class BaseSupportV4Fragment extends Fragment
     public void onPause()
     {
         super.onPause();
+        bus.unregister(this);
         hideCurrentOnboardingStep();
         for (BaseController controller : controllers)
         {

@@ -11,7 +11,7 @@ import ca.evtara.fiberemote.main.HomeActivity;
 import ca.evtara.fiberemote.main.OnDemandActivity;
 import ca.evtara.fiberemote.main.RecordingActivity;
 import ca.evtara.fiberemote.main.SettingsActivity;
-import ca.evtara.fiberemote.route.Route;
+import ca.evtara.fiberemote.core.route.Route;
 
 import com.dralanor.coffeeshop.crema.storage.SharedPreferencesAdapter;
 

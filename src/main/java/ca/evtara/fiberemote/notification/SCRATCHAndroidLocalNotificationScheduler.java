@@ -110,7 +110,7 @@ public class SCRATCHAndroidLocalNotificationScheduler implements SCRATCHLocalNot
     {
         final Intent intentToFire = LocalNotificationBroadcastReceiver.createScheduleNotificationIntent(context, notification.getUniqueId(), notification.getTitle(), notification.getMessage());
         // Request code is always 0. Uniqueness per notification comes only from the action built
-        // from the unique id.
-        return PendingIntent.getBroadcast(context, 0, intentToFire, pendingIntentFlag);
+        // from the unique id. From Android 12 on, the app's target requires the mutability flag.
+        return PendingIntent.getBroadcast(context, 0, intentToFire, pendingIntentFlag | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -1,7 +1,5 @@
 package ca.evtara.fiberemote.preferences;
 
-import ca.evtara.fiberemote.core.fonse.Environment;
-
 public enum FonseFeature
 {
     NO_PVR_DETECTION;
@@ -10,6 +8,6 @@ public enum FonseFeature
     {
         // The feature's boolean key is looked up again on every call, so runtime changes take
         // effect immediately.
-        return Environment.currentServiceFactory.provideApplicationPreferences().getBoolean(FonseApplicationPreferenceKeys.FONSE_FEATURES.get(this));
+        return ca.evtara.fiberemote.core.preferences.FonseFeature.valueOf(name()).isActive();
     }
 }

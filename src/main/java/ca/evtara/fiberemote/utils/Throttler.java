@@ -25,7 +25,7 @@ public class Throttler
 
     public synchronized int getThrottlingDelayInMillisForNewAction()
     {
-        Date now = dateProvider.getNow();
+        Date now = dateProvider.now();
         int throttlingDelayInMillis = calculateThrottlingDelay(now);
         // Every call records now as the last action, even when it returns a delay.
         lastRegisteredActionDate = now;

@@ -1,5 +1,7 @@
 package ca.evtara.fiberemote.vod;
 
+import ca.evtara.fiberemote.core.vod.ProductType;
+
 import com.google.j2objc.annotations.ObjectiveCName;
 
 import java.io.Serializable;

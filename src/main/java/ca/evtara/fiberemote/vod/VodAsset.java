@@ -34,10 +34,6 @@ public interface VodAsset extends Playable, VodAssetExcerpt
     @ObjectiveCName("rentalPeriodInMinutes")
     Integer getRentalPeriodInMinutes();
 
-    /**
-     * Redeclared from a supertype only to give it an Objective-C name.
-     */
-    @Override
     @ObjectiveCName("durationInSeconds")
     Integer getDurationInSeconds();
 

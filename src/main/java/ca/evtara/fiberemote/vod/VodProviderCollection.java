@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.vod;
 import ca.evtara.fiberemote.core.StringUtils;
 import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.serialization.FonseObjectOutputStreamHelper;
+import ca.evtara.fiberemote.core.vod.ProductType;
 
 import java.io.Externalizable;
 import java.io.IOException;

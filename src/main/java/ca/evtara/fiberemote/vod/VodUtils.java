@@ -1,5 +1,7 @@
 package ca.evtara.fiberemote.vod;
 
+import ca.evtara.fiberemote.core.vod.ProductType;
+
 public class VodUtils
 {
     public static boolean canPlay(VodProviderCollection vodProviderCollection, BaseVodAssetExcerpt vodAsset)

@@ -82,7 +82,7 @@ public class AnalyticsServiceImpl implements AnalyticsLoggingService, AnalyticsR
         Validate.notNull(eventName);
 
         final AnalyticsEventImpl event = new AnalyticsEventImpl();
-        event.timeStamp = dateProvider.getNow();
+        event.timeStamp = dateProvider.now();
         event.name = eventName.getReportingName();
         event.applicationLanguage = analyticsContextProvider.getApplicationLanguage();
 

@@ -161,7 +161,7 @@ public class FakePairingService implements PairingService {
             } else {
 
                 for (PairingEventListener listener : pairingEventListeners) {
-                    listener.onSuccessPairing("Success", "", true);
+                    listener.onSuccessPairing("Success", pairedSTB.usn, true);
                 }
             }
         }

@@ -1,6 +1,5 @@
 package ca.evtara.fiberemote.asd.programdetail;
 
-import ca.evtara.fiberemote.core.asd.entity.ProgramDetailImpl;
 import ca.evtara.fiberemote.core.operation.OperationResult;
 import ca.evtara.fiberemote.core.operation.SimpleOperationResult;
 
@@ -11,14 +10,13 @@ public class FetchProgramDetailOperationResult extends SimpleOperationResult<Pro
 {
     public ProgramDetail getProgramDetail()
     {
-        return getResultValue();
+        return getSuccessValue();
     }
 
     /**
-     * Builds a result holding the given detail. It accepts the concrete ProgramDetailImpl, while
-     * getProgramDetail returns it as the interface.
+     * Builds a result holding the given detail.
      */
-    public static FetchProgramDetailOperationResult createWithProgramDetail(ProgramDetailImpl programDetail)
+    public static FetchProgramDetailOperationResult createWithProgramDetail(ProgramDetail programDetail)
     {
         FetchProgramDetailOperationResult result = new FetchProgramDetailOperationResult();
         result.initializeWithResultValue(programDetail);

@@ -57,7 +57,7 @@ public class VodAssetsListAdapter extends BaseListAdapter<SearchAssetViewData> i
 
         // The current time is passed on every bind, so time-relative text stays current on reused
         // rows.
-        view.setViewData(programSearchResult, dateProvider.getNow());
+        view.setViewData(programSearchResult, dateProvider.now());
 
         return view;
     }

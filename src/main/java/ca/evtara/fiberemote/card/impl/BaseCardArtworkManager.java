@@ -5,7 +5,7 @@ import ca.evtara.fiberemote.core.artwork.ArtworkFilter;
 import ca.evtara.fiberemote.core.artwork.ArtworkPreference;
 import ca.evtara.fiberemote.core.artwork.ArtworkRatio;
 import ca.evtara.fiberemote.core.artwork.ArtworkService;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class BaseCardArtworkManager implements CardArtworkManager {
 		this.isAvailable = available;
 		// The service is read from Environment at construction, so the service factory must be set
 		// before any manager is created.
-		this.artworkService = Environment.currentServiceFactory.provideArtworkService();
+		this.artworkService = EnvironmentFactory.currentServiceFactory.provideArtworkService();
 	}
 	
 	@Override

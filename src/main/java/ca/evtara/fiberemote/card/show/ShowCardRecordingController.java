@@ -9,6 +9,7 @@ import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingListener;
 
 import com.dralanor.coffeeshop.crema.concurrent.ThreadUtil;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
+import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 import com.squareup.otto.Bus;
 
 import java.util.Date;
@@ -31,9 +32,9 @@ public class ShowCardRecordingController extends BaseControllerImpl
     }
 
     @Override
-    public void attach()
+    protected void doAttach(SCRATCHSubscriptionManager subscriptionManager)
     {
-        super.attach();
+        super.doAttach(subscriptionManager);
         
         // The token is kept so detach can unsubscribe. Events are forwarded only when attached and
         // a state listener is set.
@@ -57,13 +58,13 @@ public class ShowCardRecordingController extends BaseControllerImpl
     }
 
     @Override
-    public void detach()
+    protected void doDetach()
     {
         // Unsubscribes before the base detach so no event arrives for a detached controller.
         subscribeToken.unsubscribe();
         subscribeToken = null;
         
-        super.detach();
+        super.doDetach();
     }
     
     public void deleteRecording(String channelId, String programId, Date startDate, boolean isSeries, final ScheduleRecordingListener scheduleRecordingListener)

@@ -55,7 +55,6 @@ public class CmsContentFileImpl implements CmsContentFile {
         return qualifiers;
     }
 
-    @Override
     public List<Artwork> getArtworks() {
         return artworks;
     }

@@ -578,7 +578,7 @@ public class MocksEnvironment extends BaseEnvironment
         // Built once and reused on later calls.
         if (homeRoot == null)
         {
-            homeRoot = new FakeHomeRoot(providePageService(), provideWatchListService(), provideArtworkService(), provideVodProvidersService());
+            homeRoot = new FakeHomeRoot(providePageService(), provideWatchListService());
         }
         return homeRoot;
     }

@@ -73,7 +73,14 @@ public interface FetchOnboardingIntroductionPanelsOperation extends Operation<Fe
          * Shared factory that builds Result instances of this exact class.
          */
         public static final SimpleOperationResultFactory<Result, List<OnboardingIntroductionPanel>> factory
-                = new SimpleOperationResultFactory<Result, List<OnboardingIntroductionPanel>>(Result.class);
+                = new SimpleOperationResultFactory<Result, List<OnboardingIntroductionPanel>>(Result.class)
+        {
+            @Override
+            protected Result createNewEmptyResult()
+            {
+                return new Result();
+            }
+        };
 
         /**
          * Wraps the given panel list as the result value of a new Result.

@@ -11,9 +11,6 @@ import ca.evtara.fiberemote.core.formatting.DateFormatter;
 import ca.evtara.fiberemote.core.json.type.CompanionV3ShowType;
 import ca.evtara.fiberemote.core.ppv.PpvData;
 
-import com.dralanor.scratch.core.http.SCRATCHURIEncoder;
-import com.dralanor.scratch.core.http.SCRATCHUriComponent;
-
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -252,9 +249,9 @@ public final class RouteUtil {
     public static String createNavigateUrlRoute(String externalUrl) {
         Route route = new Route();
         route.addPathSegment("externalUrl");
-        // Unlike the optional params, url is always added. A null URL becomes an empty value, and
-        // anything else is encoded as a query parameter value before it is stored.
-        route.addParam("url", externalUrl != null ? SCRATCHURIEncoder.encode(externalUrl, SCRATCHUriComponent.QUERY_PARAM) : "");
+        // Unlike the optional params, url is always added. A null URL becomes an empty value; the
+        // route encodes the value when it is written, as it does every param.
+        route.addParam("url", externalUrl != null ? externalUrl : "");
         return route.getPersistableString();
     }
 

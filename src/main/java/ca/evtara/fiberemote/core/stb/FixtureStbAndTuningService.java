@@ -409,9 +409,12 @@ public class FixtureStbAndTuningService implements StbService, TuningService {
         return watchableDeviceInfos;
     }
 
+    /**
+     * Both devices are driven by this fixture, as isStbOn(String) is.
+     */
     @Override
     public boolean isStbAvailable(String watchableDeviceId) {
-        return false;
+        return isStbAvailable();
     }
 
     /**

@@ -151,7 +151,8 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
         {
             schedule = new ScheduleItemView(getContext());
         }
-        schedule.setTag(R.id.view_tag_schedule, viewData);
+        // The key under which EpgView, its schedules loader and EpgFragment read the cell's data.
+        schedule.setTag(1753576742, viewData);
         schedule.configure(contentOffset, availableWidth, viewData);
 
         return schedule;

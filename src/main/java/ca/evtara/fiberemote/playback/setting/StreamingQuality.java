@@ -32,10 +32,9 @@ public enum StreamingQuality implements OptionGroup.ItemSource
         }
     },
     /**
-     * Uses its own message instead of the shared kbps message, but still takes its bitrate from a
-     * preference.
+     * Shares the kbps message with the other levels and takes its bitrate from a preference.
      */
-    AUTO(CoreLocalizedStrings.SETTINGS_STREAMING_QUALITY_DIALOG_OPTION_AUTO_KBPS_TITLE, CoreLocalizedStrings.SETTINGS_STREAMING_QUALITY_DIALOG_OPTION_AUTO_KBPS_MESSAGE) {
+    AUTO(CoreLocalizedStrings.SETTINGS_STREAMING_QUALITY_DIALOG_OPTION_AUTO_KBPS_TITLE, CoreLocalizedStrings.SETTINGS_STREAMING_QUALITY_DIALOG_OPTION_KBPS_MESSAGE) {
         @Override
         protected IntegerApplicationPreferenceKey getPrefKey() {
             return FonseApplicationPreferenceKeys.PLAYBACK_SETTINGS_AUTO_QUALITY_KBPS;

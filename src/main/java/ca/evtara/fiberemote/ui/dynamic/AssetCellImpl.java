@@ -7,8 +7,8 @@ import ca.evtara.fiberemote.core.StringUtils;
 import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.artwork.ArtworkService;
 import ca.evtara.fiberemote.core.artwork.FonseArtworkPreferences;
-import ca.evtara.fiberemote.core.fonse.Environment;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
+import ca.evtara.fiberemote.core.vod.ProductType;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public abstract class AssetCellImpl extends CellImpl implements AssetCell
      * Overridable hook for supplying the artwork service instead of the global factory.
      */
     protected ArtworkService getArtworkService() {
-        return Environment.currentServiceFactory.provideArtworkService();
+        return EnvironmentFactory.currentServiceFactory.provideArtworkService();
     }
 
     @Override

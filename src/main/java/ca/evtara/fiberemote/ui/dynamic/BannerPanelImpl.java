@@ -5,7 +5,7 @@ import ca.evtara.fiberemote.core.artwork.ArtworkFilter;
 import ca.evtara.fiberemote.core.artwork.ArtworkRatio;
 import ca.evtara.fiberemote.core.artwork.ArtworkService;
 import ca.evtara.fiberemote.core.artwork.FonseArtworkPreferences;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +53,6 @@ public class BannerPanelImpl implements BannerPanel
 
     protected ArtworkService getArtworkService()
     {
-        return Environment.currentServiceFactory.provideArtworkService();
+        return EnvironmentFactory.currentServiceFactory.provideArtworkService();
     }
 }

@@ -3,7 +3,7 @@ package ca.evtara.fiberemote.ui.dynamic;
 import ca.evtara.fiberemote.card.impl.AssetCardArtworkManagerFactory;
 import ca.evtara.fiberemote.card.impl.CardArtworkManager;
 import ca.evtara.fiberemote.core.artwork.Artwork;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.vod.ProductType;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package ca.evtara.fiberemote.ui.dynamic;
 
 import ca.evtara.fiberemote.asd.programdetail.ShowType;
 import ca.evtara.fiberemote.core.artwork.Artwork;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.vod.ProductType;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import ca.evtara.fiberemote.card.impl.TvShowArtworkManager;
 import ca.evtara.fiberemote.core.StringUtils;
 import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.artwork.FonseArtworkPreferences;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.vod.ProductType;
 
 import java.util.List;
 

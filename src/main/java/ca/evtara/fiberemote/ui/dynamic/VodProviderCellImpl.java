@@ -5,7 +5,7 @@ import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.artwork.ArtworkFilter;
 import ca.evtara.fiberemote.core.artwork.ArtworkService;
 import ca.evtara.fiberemote.core.artwork.FonseArtworkPreferences;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 
 import java.util.List;
 
@@ -53,6 +53,6 @@ public class VodProviderCellImpl extends CellImpl implements VodProviderCell
     private ArtworkService getArtworkService()
     {
         // Looked up on every call, so it follows whichever factory is current at that moment.
-        return Environment.currentServiceFactory.provideArtworkService();
+        return EnvironmentFactory.currentServiceFactory.provideArtworkService();
     }
 }

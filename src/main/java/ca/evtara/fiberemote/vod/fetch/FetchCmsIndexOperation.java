@@ -19,7 +19,12 @@ public interface FetchCmsIndexOperation extends Operation<FetchCmsIndexOperation
         /**
          * Shared factory typed to Result and CmsContentIndex, built from Result.class.
          */
-        public final static SimpleOperationResultFactory<Result, CmsContentIndex> factory = new SimpleOperationResultFactory<>(Result.class);
+        public final static SimpleOperationResultFactory<Result, CmsContentIndex> factory = new SimpleOperationResultFactory<Result, CmsContentIndex>(Result.class) {
+            @Override
+            protected Result createNewEmptyResult() {
+                return new Result();
+            }
+        };
         
         /**
          * Builds a Result that already holds the given index.

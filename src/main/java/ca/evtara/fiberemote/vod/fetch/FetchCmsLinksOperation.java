@@ -21,7 +21,12 @@ public interface FetchCmsLinksOperation extends Operation<FetchCmsLinksOperation
         /**
          * Shared factory typed to Result and a CmsContentFile list, built from Result.class.
          */
-        public final static SimpleOperationResultFactory<Result, List<CmsContentFile>> factory = new SimpleOperationResultFactory<>(Result.class);
+        public final static SimpleOperationResultFactory<Result, List<CmsContentFile>> factory = new SimpleOperationResultFactory<Result, List<CmsContentFile>>(Result.class) {
+            @Override
+            protected Result createNewEmptyResult() {
+                return new Result();
+            }
+        };
 
     }
 

@@ -14,7 +14,7 @@ public interface FetchVodSeriesOperation extends Operation<FetchVodSeriesOperati
          * Typed shortcut for the result value.
          */
         public VodSeries getVodSeries() {
-            return getResultValue();
+            return getSuccessValue();
         }
 
         /**

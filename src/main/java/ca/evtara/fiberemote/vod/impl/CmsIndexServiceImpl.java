@@ -92,7 +92,7 @@ public class CmsIndexServiceImpl implements CmsIndexService
     {
         if (operationResult.isExecuted())
         {
-            cmsContentIndex = operationResult.getResultValue();
+            cmsContentIndex = operationResult.getSuccessValue();
         }
         
         pendingListenersForFirstFetch.notifyAllListeners(new SCRATCHRegisteredListeners.CallbackGenerator<FetchCmsIndexOperation.Callback>()

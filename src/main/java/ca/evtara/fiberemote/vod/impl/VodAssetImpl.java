@@ -8,7 +8,7 @@ import ca.evtara.fiberemote.core.fonse.ProgramUtils;
 import ca.evtara.fiberemote.playback.service.parameter.PlaybackSessionType;
 import ca.evtara.fiberemote.vod.CinocheCritic;
 import ca.evtara.fiberemote.vod.CinocheScore;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.vod.ProductType;
 import ca.evtara.fiberemote.vod.RottenTomatoesCritic;
 import ca.evtara.fiberemote.vod.RottenTomatoesScore;
 import ca.evtara.fiberemote.vod.VodAsset;

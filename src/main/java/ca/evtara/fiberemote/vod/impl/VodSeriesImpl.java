@@ -3,7 +3,7 @@ package ca.evtara.fiberemote.vod.impl;
 import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.epg.entity.NetworkAvailability;
 import ca.evtara.fiberemote.core.epg.entity.NetworkAvailabilityImpl;
-import ca.evtara.fiberemote.vod.ProductType;
+import ca.evtara.fiberemote.core.vod.ProductType;
 import ca.evtara.fiberemote.vod.VodAsset;
 import ca.evtara.fiberemote.vod.VodSeries;
 

@@ -56,7 +56,7 @@ public class DynamicCardSubSectionViewDataAdapter extends BaseListAdapter<Dynami
                     try
                     {
                         getSectionLoader().closeWatchOnTv();
-                        getSectionLoader().loadRoute(newRoute);
+                        getSectionLoader().navigateToRoute(new ca.evtara.fiberemote.core.route.Route(newRoute.getPersistableString()));
                     }
                     catch (UnsupportedOperationException e)
                     {

@@ -727,14 +727,15 @@ public class LoginControllerImpl extends BaseControllerImpl implements LoginCont
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHObservableCombineTriple.TripleValue<String, String, Boolean> credentials)
             {
+                // Subscribed before the credentials are set: the first state delivered is the one
+                // from before this attempt, which AuthenticationStateCallback skips, so the state
+                // the credentials bring is seen even when the service answers at once.
+                loginActionSubscriptionManager.add(authenticationService.currentAuthenticationState()
+                        .subscribe(new AuthenticationStateCallback()));
+
                 authenticationService.setCredentials(credentials.first(),
                         credentials.second(),
                         credentials.third());
-
-                // Subscribed after the credentials are set. The first state delivered is skipped
-                // by AuthenticationStateCallback, which waits for the next one.
-                loginActionSubscriptionManager.add(authenticationService.currentAuthenticationState()
-                        .subscribe(new AuthenticationStateCallback()));
             }
         }
     }

@@ -161,9 +161,9 @@ public class VodAssetCardImpl extends CardImpl implements  VodAssetCard
     @Override
     public void doAttach(SCRATCHSubscriptionManager subscriptionManager)
     {
-        super.doAttach(subscriptionManager);
-
-        // The download monitor is created only when Download and Go is enabled.
+        // The download monitor is created only when Download and Go is enabled. It must exist
+        // before super.doAttach, whose session callback starts the data load that builds the
+        // download button.
         if (applicationPreferences.getBoolean(FonseApplicationPreferenceKeys.DOWNLOAD_AND_GO_ENABLED))
         {
             assetDownloadMonitor = downloadManager.getAssetDownloadMonitor(vodAssetExcerpt.getAssetId());
@@ -179,6 +179,8 @@ public class VodAssetCardImpl extends CardImpl implements  VodAssetCard
                 }
             }));
         }
+
+        super.doAttach(subscriptionManager);
 
         subscriptionManager.add(onBoardingManager.attach());
 

@@ -74,8 +74,8 @@ public class NetworkAvailabilityImpl implements NetworkAvailability, Externaliza
     public NetworkAvailabilityResult isAvailable(NetworkType networkType)
     {
         boolean valid;
-        String reason = "";
-        // A null networkType throws NullPointerException here. reason stays empty whenever valid
+        CoreLocalizedStrings reason = null;
+        // A null networkType throws NullPointerException here. reason stays null whenever valid
         // is true.
         switch (networkType)
         {
@@ -83,7 +83,7 @@ public class NetworkAvailabilityImpl implements NetworkAvailability, Externaliza
                 valid = isInHomeWifiAllowed();
                 if (!valid)
                 {
-                    reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_TV_ONLY.get();
+                    reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_TV_ONLY;
                 }
                 break;
             // Falls back from out-of-home wifi to in-home wifi, then to TV only.
@@ -93,11 +93,11 @@ public class NetworkAvailabilityImpl implements NetworkAvailability, Externaliza
                 {
                     if (isInHomeWifiAllowed())
                     {
-                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_IN_HOME_WIFI.get();
+                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_IN_HOME_WIFI;
                     }
                     else
                     {
-                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_TV_ONLY.get();
+                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_TV_ONLY;
                     }
                 }
                 break;
@@ -109,21 +109,21 @@ public class NetworkAvailabilityImpl implements NetworkAvailability, Externaliza
                 {
                     if (isOutOfHomeWifiAllowed())
                     {
-                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_OUT_HOME_WIFI.get();
+                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_OUT_HOME_WIFI;
                     }
                     else if (isInHomeWifiAllowed())
                     {
-                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_IN_HOME_WIFI.get();
+                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_IN_HOME_WIFI;
                     }
                     else
                     {
-                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_TV_ONLY.get();
+                        reason = CoreLocalizedStrings.CONSUMPTION_CAN_PLAY_TV_ONLY;
                     }
                 }
                 break;
             // Any other network type is always denied, whatever the flags say.
             default:
-                reason = CoreLocalizedStrings.CONSUMPTION_CANNOT_BE_PLAYED_CAUSE_UNKNOWN_NETWORK_STATE.get();
+                reason = CoreLocalizedStrings.CONSUMPTION_CANNOT_BE_PLAYED_CAUSE_UNKNOWN_NETWORK_STATE;
                 valid = false;
                 break;
         }

@@ -1,11 +1,7 @@
 package ca.evtara.fiberemote.core.home.fake;
 
-import ca.evtara.fiberemote.core.artwork.ArtworkService;
 import ca.evtara.fiberemote.core.home.HomeRoot;
 import ca.evtara.fiberemote.core.pages.PageService;
-import ca.evtara.fiberemote.core.route.NavigateToRouteExecutableCallbackFactory;
-import ca.evtara.fiberemote.core.route.strategy.ShowVodAssetOnDeviceRouteStrategy;
-import ca.evtara.fiberemote.core.route.strategy.ShowVodSeriesPageRouteStrategy;
 import ca.evtara.fiberemote.core.ui.dynamic.Cell;
 import ca.evtara.fiberemote.core.ui.dynamic.FlowPanel;
 import ca.evtara.fiberemote.core.ui.dynamic.HorizontalFlowPanel;
@@ -16,15 +12,8 @@ import ca.evtara.fiberemote.core.ui.dynamic.fake.FakeDynamicContent;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.HorizontalFlowPanelImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.PagerAdapterFromList;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.SimplePage;
-import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.CanPlayVodAssetStrategy;
-import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.VodAssetContentItem;
-import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.VodSeriesContentItem;
 import ca.evtara.fiberemote.core.utils.PendingArrayList;
 import ca.evtara.fiberemote.core.utils.PendingList;
-import ca.evtara.fiberemote.core.vod.VodAsset;
-import ca.evtara.fiberemote.core.vod.VodProviderForIdService;
-import ca.evtara.fiberemote.core.vod.VodSeries;
-import ca.evtara.fiberemote.core.vod.fake.FakeVodAssets;
 import ca.evtara.fiberemote.core.vod.fake.FakeVodProvider;
 import ca.evtara.fiberemote.core.watchlist.WatchListService;
 
@@ -37,13 +26,8 @@ import java.util.List;
  */
 public class FakeHomeRoot extends FakeDynamicContent implements HomeRoot {
 
-    private final ArtworkService artworkService;
-    private final VodProviderForIdService vodProviderForIdService;
-
-    public FakeHomeRoot(PageService pageService, WatchListService watchListService, ArtworkService artworkService, VodProviderForIdService vodProviderForIdService) {
+    public FakeHomeRoot(PageService pageService, WatchListService watchListService) {
         super(pageService, watchListService);
-        this.artworkService = artworkService;
-        this.vodProviderForIdService = vodProviderForIdService;
         initialize();
     }
 
@@ -69,7 +53,7 @@ public class FakeHomeRoot extends FakeDynamicContent implements HomeRoot {
             horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             horizontalFlowPanel.subTitle = "Enjoy one of these movies tonight!";
             horizontalFlowPanel.headerStyle = HorizontalFlowPanel.HeaderStyle.INLINE;
-            PagerAdapterFromList<Cell> cellsPager = PagerAdapterFromList.createWithList(createContentItems(movieVodAssets(), 8));
+            PagerAdapterFromList<Cell> cellsPager = PagerAdapterFromList.createWithList(createMovieVodAssetsCells(8, false));
             horizontalFlowPanel.setCellsPager(cellsPager);
             horizontalFlowPanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.HERO_BLUE_1;
             panels.add(horizontalFlowPanel);
@@ -79,10 +63,10 @@ public class FakeHomeRoot extends FakeDynamicContent implements HomeRoot {
             horizontalFlowPanel.title = "Watch List";
             horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             // Starts empty and appends in turn, so the cells run CTV first, then movies, then HBO.
-            PagerAdapterFromList<Cell> cellsPager = PagerAdapterFromList.createWithList(new ArrayList<Cell>());
-            cellsPager.addAll(createContentItems(vodItems(new FakeVodProvider.FakeVodProvider_CTV()), 2));
-            cellsPager.addAll(createContentItems(movieVodAssets(), 4));
-            cellsPager.addAll(createContentItems(vodItems(new FakeVodProvider.FakeVodProvider_HBO()), 2));
+            PagerAdapterFromList<Cell> cellsPager = PagerAdapterFromList.createEmpty();
+            cellsPager.addAll(createVodAssetsCellsForProvider(new FakeVodProvider.FakeVodProvider_CTV(), 2, true));
+            cellsPager.addAll(createMovieVodAssetsCells(4, true));
+            cellsPager.addAll(createVodAssetsCellsForProvider(new FakeVodProvider.FakeVodProvider_HBO(), 2, true));
             horizontalFlowPanel.setCellsPager(cellsPager);
             panels.add(horizontalFlowPanel);
         }
@@ -93,46 +77,12 @@ public class FakeHomeRoot extends FakeDynamicContent implements HomeRoot {
             horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             horizontalFlowPanel.subTitle = "Free to watch anytime, anywhere.";
             horizontalFlowPanel.headerStyle = HorizontalFlowPanel.HeaderStyle.INLINE;
-            PagerAdapterFromList<Cell> cellsPager = PagerAdapterFromList.createWithList(createContentItems(vodItems(new FakeVodProvider.FakeVodProvider_CTV()), 8));
+            PagerAdapterFromList<Cell> cellsPager = PagerAdapterFromList.createWithList(createVodAssetsCellsForProvider(new FakeVodProvider.FakeVodProvider_CTV(), 8, true));
             horizontalFlowPanel.setCellsPager(cellsPager);
             horizontalFlowPanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.HERO_BLUE_2;
             panels.add(horizontalFlowPanel);
         }
         return new SimplePage("Home", panels);
-    }
-
-    private static List<Object> movieVodAssets() {
-        List<Object> vodAssets = new ArrayList<>();
-        for (FakeVodAssets.Movies movie : FakeVodAssets.Movies.values()) {
-            vodAssets.add(movie.vodAsset);
-        }
-        return vodAssets;
-    }
-
-    private static List<Object> vodItems(FakeVodProvider fakeVodProvider) {
-        List<Object> vodItems = new ArrayList<Object>(fakeVodProvider.getVodAssets());
-        vodItems.addAll(fakeVodProvider.getVodSeries());
-        return vodItems;
-    }
-
-    /**
-     * The home's panels hold content items, as the home built from the CMS does: one per asset or
-     * series, at most maxItemCount, each opening the asset's card or the series page.
-     */
-    private List<Cell> createContentItems(List<Object> vodItems, int maxItemCount) {
-        List<Cell> contentItems = new ArrayList<>();
-        for (Object vodItem : vodItems.subList(0, Math.min(maxItemCount, vodItems.size()))) {
-            if (vodItem instanceof VodAsset) {
-                VodAsset vodAsset = (VodAsset) vodItem;
-                contentItems.add(new VodAssetContentItem(vodAsset, artworkService, vodProviderForIdService, watchListService, CanPlayVodAssetStrategy.ONLY_SUBSCRIBED,
-                        new NavigateToRouteExecutableCallbackFactory<>(navigationService, new ShowVodAssetOnDeviceRouteStrategy()).createCallback(vodAsset)));
-            } else {
-                VodSeries vodSeries = (VodSeries) vodItem;
-                contentItems.add(new VodSeriesContentItem(vodSeries, artworkService, vodProviderForIdService, CanPlayVodAssetStrategy.ONLY_SUBSCRIBED,
-                        new NavigateToRouteExecutableCallbackFactory<>(navigationService, ShowVodSeriesPageRouteStrategy.sharedInstance).createCallback(vodSeries)));
-            }
-        }
-        return contentItems;
     }
 
     @Override

@@ -2,7 +2,7 @@ package ca.evtara.fiberemote.core.onboarding.impl;
 
 import ca.evtara.fiberemote.core.artwork.Artwork;
 import ca.evtara.fiberemote.core.artwork.ArtworkService;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.onboarding.OnboardingIntroductionPanel;
 
 import org.apache.commons.lang.Validate;
@@ -25,7 +25,7 @@ public class OnboardingIntroductionPanelImpl implements OnboardingIntroductionPa
      */
     private ArtworkService getArtworkService()
     {
-        return Environment.currentServiceFactory.provideArtworkService();
+        return EnvironmentFactory.currentServiceFactory.provideArtworkService();
     }
 
     @Override

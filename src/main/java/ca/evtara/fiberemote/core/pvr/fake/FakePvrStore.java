@@ -61,6 +61,7 @@ public class FakePvrStore implements PvrStore {
         {
             HorizontalFlowPanelImpl panel = new HorizontalFlowPanelImpl();
             panel.title = "Recent Recordings";
+            panel.panelId = panel.title;
             // Set by hand to "30", matching the number of recordings FakePvrProvider creates; it
             // is not derived from the list.
             panel.displayCount = "30";
@@ -73,6 +74,7 @@ public class FakePvrStore implements PvrStore {
         {
             HorizontalFlowPanelImpl panel = new HorizontalFlowPanelImpl();
             panel.title = "Breaking Bad";
+            panel.panelId = panel.title;
             panel.displayCount = "30";
             panel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
             panel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;
@@ -94,6 +96,7 @@ public class FakePvrStore implements PvrStore {
         {
             HorizontalFlowPanelImpl panel = new HorizontalFlowPanelImpl();
             panel.title = "Today";
+            panel.panelId = panel.title;
             panel.displayCount = "30";
             panel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
             panel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;

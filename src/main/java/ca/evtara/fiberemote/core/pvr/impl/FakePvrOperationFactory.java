@@ -2,6 +2,7 @@ package ca.evtara.fiberemote.core.pvr.impl;
 
 import ca.evtara.fiberemote.core.DateUtils;
 import ca.evtara.fiberemote.core.Error;
+import ca.evtara.fiberemote.core.epg.entity.rights.RightsUtils;
 import ca.evtara.fiberemote.core.epg.EpgScheduleItem;
 import ca.evtara.fiberemote.core.epg.impl.ScheduleItemDto;
 import ca.evtara.fiberemote.core.epg.impl.fake.BaseFakeChannel;
@@ -216,6 +217,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 			serie.setStartDate(scheduleItem.getStartDate());
 			serie.setKeepUntil(KeepUntil.FOREVER);
 			serie.setSeriesId(channel.getSeriesId());
+			serie.setRights(RightsUtils.ALL_ACCESS);
 
 			// add description
 			FakeProgramInfo info = FakeProgramInfoGeneratorIntf.Factory.instance.createNew(Integer.valueOf(scheduleItem.getProgramId())).generate();
@@ -874,6 +876,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 				newRecordedRecording.setCurrentlyRecording(oldRecordedRecording.isCurrentlyRecording());
 				newRecordedRecording.setSoftEndPaddingInMinutes(oldRecordedRecording.getEndPaddingDurationInMinutes());
 				newRecordedRecording.setScheduleStartTime(oldRecordedRecording.getStartDate());
+				newRecordedRecording.setRights(oldRecordedRecording.getRights());
 
 				// Stopping overrides the copied currently-recording state. A null keepUntil or end
 				// padding in the update keeps the old value.

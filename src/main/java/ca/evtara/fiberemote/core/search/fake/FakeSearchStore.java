@@ -110,6 +110,7 @@ public class FakeSearchStore extends FakeDynamicContent implements SearchRoot {
      */
     private BaseFlowPanelImpl createPanel(final String title, BaseFlowPanelImpl panel) {
         panel.title = title;
+        panel.panelId = panel.title;
         panel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
         ArrayList<Cell> allCells = createCells(title);
         panel.setCellsPager(PagerAdapterFromList.createWithList(allCells));
@@ -162,6 +163,7 @@ public class FakeSearchStore extends FakeDynamicContent implements SearchRoot {
      */
     private void searchOnPage(SimplePage page, BaseFlowPanelImpl panel) {
         panel.title = page.getTitle();
+        panel.panelId = panel.title;
         ArrayList<Cell> cells = createCells(page.getTitle());
         // Section pages use a pager built with 10, while the All page panels wrap their whole list
         // with createWithList.

@@ -44,6 +44,7 @@ import ca.evtara.fiberemote.core.search.operation.SearchScheduleByStringOperatio
 import ca.evtara.fiberemote.core.search.operation.SearchSchedulesByPersonIdOperation;
 import ca.evtara.fiberemote.core.search.operation.SearchSeriesByStringOperation;
 import ca.evtara.fiberemote.core.search.resultitem.AssetSearchResultItem;
+import ca.evtara.fiberemote.core.search.resultitem.AssetsSearchResultItem;
 import ca.evtara.fiberemote.core.search.resultitem.ProgramSearchResultItem;
 import ca.evtara.fiberemote.core.search.resultitem.SearchResultItem;
 
@@ -202,23 +203,27 @@ public class FakeSearchOperationFactory implements SearchOperationFactory
     }
 
     /**
-     * Returns an operation whose methods all do nothing. Each didFinishEvent call builds a fresh
-     * observable that is not kept here, so nothing published through this object reaches a
-     * subscriber.
+     * As the by-string asset search, it succeeds with an empty asset list, given to the callback
+     * when started; its other methods do nothing. Each didFinishEvent call builds a fresh
+     * observable that is not kept here, so nothing published through it reaches a subscriber.
      */
     @Override
     public SearchAssetsByPersonIdOperation createSearchAssetsByPersonIdOperation(String personId)
     {
         return new SearchAssetsByPersonIdOperation()
         {
+            private SearchAssetsByPersonIdOperationCallback callback;
+
             @Override
             public void setCallback(SearchAssetsByPersonIdOperationCallback operationCallback)
             {
+                callback = operationCallback;
             }
 
             @Override
             public void start()
             {
+                callback.didFinish(SearchAssetsByPersonIdOperationResult.createSuccess(new ArrayList<AssetsSearchResultItem>()));
             }
 
             @Override

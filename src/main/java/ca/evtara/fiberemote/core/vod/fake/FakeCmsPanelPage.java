@@ -27,6 +27,7 @@ public class FakeCmsPanelPage extends SimplePage
     {
         VerticalFlowPanelImpl flowPanel = new VerticalFlowPanelImpl();
         flowPanel.title = title;
+        flowPanel.panelId = flowPanel.title;
 
         FakeDynamicContent fakeDynamicContent = new FakeDynamicContent(pageService, watchListService);
 

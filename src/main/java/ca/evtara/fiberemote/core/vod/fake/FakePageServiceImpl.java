@@ -4,6 +4,8 @@ import ca.evtara.fiberemote.core.StringUtils;
 import ca.evtara.fiberemote.core.dynamic.OptionGroup;
 import ca.evtara.fiberemote.core.dynamic.impl.CheckboxGroupImpl;
 import ca.evtara.fiberemote.core.filters.Filter;
+import ca.evtara.fiberemote.core.fonse.ApplicationServiceFactory;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.pages.PageService;
 import ca.evtara.fiberemote.core.pages.impl.SeriesPageImpl;
 import ca.evtara.fiberemote.core.route.Route;
@@ -15,10 +17,12 @@ import ca.evtara.fiberemote.core.ui.dynamic.PanelInfo;
 import ca.evtara.fiberemote.core.ui.dynamic.PanelsPage;
 import ca.evtara.fiberemote.core.ui.dynamic.fake.FakeDynamicContent;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.BannerPanelImpl;
+import ca.evtara.fiberemote.core.ui.dynamic.impl.PageFiltersImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.SimplePage;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.VerticalFlowPanelImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.VodProviderBannerPanelImpl;
 import ca.evtara.fiberemote.core.vod.VodSeries;
+import ca.evtara.fiberemote.core.vod.impl.PageServiceImpl;
 import ca.evtara.fiberemote.core.watchlist.WatchListService;
 
 import com.dralanor.scratch.core.Validate;
@@ -71,6 +75,11 @@ public class FakePageServiceImpl implements PageService
             {
                 page = createSeriesPage(seriesId);
             }
+        }
+        else if ("series".equals(firstSegment))
+        {
+            // The route a series cell opens: series/<id>/provider/<id>.
+            page = createSeriesPage(relativeRoute.getPathSegment("series"));
         }
         else if ("cms".equals(firstSegment))
         {
@@ -139,7 +148,13 @@ public class FakePageServiceImpl implements PageService
             vodSeries = FakeVodSeries.getAllFakeVodSeries().get(FakeVodSeries.Series.BigBangTheory.serie.getSeriesId());
         }
 
-        return new SeriesPageImpl(vodSeries);
+        // Built as the page service of the real environment builds it: the page fetches the
+        // series' episodes through the environment's (fake) series operation.
+        ApplicationServiceFactory serviceFactory = EnvironmentFactory.currentServiceFactory;
+        PageFilters pageFilters = new PageFiltersImpl(new PageServiceImpl.DeviceAvailabilityFilteredEvaluator(), new ArrayList<OptionGroup>());
+        return new SeriesPageImpl(vodSeries, serviceFactory.provideFetchVodSeriesOperationFactory(), serviceFactory.provideVodProvidersService(), pageFilters,
+                serviceFactory.provideVodStoreAvailabilityFilterFactory(), serviceFactory.provideParentalControlService(), serviceFactory.provideNavigationService(),
+                null, serviceFactory.provideArtworkService(), watchListService);
     }
 
     @Override

@@ -2,10 +2,12 @@ package ca.evtara.fiberemote.core.vod.fake;
 
 import ca.evtara.fiberemote.core.asd.programdetail.ShowType;
 import ca.evtara.fiberemote.core.epg.impl.fake.FakeArtworkListGenerator;
+import ca.evtara.fiberemote.core.epg.impl.fake.FakeCastAndCrewGenerator;
 import ca.evtara.fiberemote.core.vod.CinocheCritic;
 import ca.evtara.fiberemote.core.vod.CinocheCriticImpl;
 import ca.evtara.fiberemote.core.vod.CinocheScore;
 import ca.evtara.fiberemote.core.vod.CinocheScoreImpl;
+import ca.evtara.fiberemote.core.vod.ProductType;
 import ca.evtara.fiberemote.core.vod.Review;
 import ca.evtara.fiberemote.core.vod.ReviewFreshnessImpl;
 import ca.evtara.fiberemote.core.vod.ReviewImpl;
@@ -16,6 +18,8 @@ import ca.evtara.fiberemote.core.vod.RottenTomatoesCriticImpl;
 import ca.evtara.fiberemote.core.vod.RottenTomatoesScore;
 import ca.evtara.fiberemote.core.vod.RottenTomatoesScoreImpl;
 import ca.evtara.fiberemote.core.vod.VodAsset;
+import ca.evtara.fiberemote.core.vod.VodMedia;
+import ca.evtara.fiberemote.core.vod.VodMediaImpl;
 import ca.evtara.fiberemote.core.vod.impl.VodAssetImpl;
 
 import java.util.ArrayList;
@@ -199,6 +203,22 @@ public class FakeVodAssets
         vodAsset.setGenres(new ArrayList<String>());
         vodAsset.getGenres().add("Action");
         vodAsset.getGenres().add("Adventure");
+
+        // The services send every asset with its product type, its cast and its media: fake
+        // assets are sold within their provider's subscription, with a cast from the fake guide's
+        // generator and a feature for the TV and one for the devices.
+        vodAsset.setProductType(ProductType.SVOD);
+        vodAsset.setCastOrCrew(new FakeCastAndCrewGenerator().generate(Math.abs((long) vodAsset.getAssetId().hashCode())));
+        List<VodMedia> medias = new ArrayList<VodMedia>();
+        for (VodMedia.Platform platform : new VodMedia.Platform[]{VodMedia.Platform.FIBE, VodMedia.Platform.NSCREEN})
+        {
+            VodMediaImpl media = new VodMediaImpl();
+            media.setMediaId(vodAsset.getAssetId() + "_" + platform.getKey());
+            media.setPlatform(platform);
+            media.setType(VodMedia.Type.FEATURE);
+            medias.add(media);
+        }
+        vodAsset.setMedias(medias);
     }
 
     private static List<RottenTomatoesCritic> generateRottenTomatoesCritics(final String id)

@@ -4,16 +4,16 @@ import ca.evtara.fiberemote.core.epg.impl.fake.FakeArtworkListGenerator;
 import ca.evtara.fiberemote.core.pages.PageService;
 import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
 import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferenceKeys;
+import ca.evtara.fiberemote.core.route.NavigateToRouteExecutableCallbackFactory;
+import ca.evtara.fiberemote.core.route.Route;
 import ca.evtara.fiberemote.core.route.RouteUtil;
 import ca.evtara.fiberemote.core.ui.dynamic.Cell;
-import ca.evtara.fiberemote.core.ui.dynamic.CellMarker;
 import ca.evtara.fiberemote.core.ui.dynamic.FlowPanel;
 import ca.evtara.fiberemote.core.ui.dynamic.HorizontalFlowPanel;
 import ca.evtara.fiberemote.core.ui.dynamic.Page;
 import ca.evtara.fiberemote.core.ui.dynamic.Panel;
 import ca.evtara.fiberemote.core.ui.dynamic.PanelsPage;
 import ca.evtara.fiberemote.core.ui.dynamic.fake.FakeDynamicContent;
-import ca.evtara.fiberemote.core.ui.dynamic.impl.AssetCellImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.BannerPanelImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.BaseFlowPanelImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.GenericEmptyPagePlaceholder;
@@ -21,8 +21,8 @@ import ca.evtara.fiberemote.core.ui.dynamic.impl.HorizontalFlowPanelImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.PagerAdapterFromList;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.SimplePage;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.VerticalFlowPanelImpl;
-import ca.evtara.fiberemote.core.ui.dynamic.impl.VodProviderCellImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.VodStoreMyListEmptyPagePlaceholder;
+import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.VodProviderBannerItem;
 import ca.evtara.fiberemote.core.utils.PendingArrayList;
 import ca.evtara.fiberemote.core.utils.PendingList;
 import ca.evtara.fiberemote.core.vod.VodStore;
@@ -79,6 +79,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         {
             HorizontalFlowPanelImpl newReleasesPanel = new HorizontalFlowPanelImpl();
             newReleasesPanel.title = "New Releases";
+            newReleasesPanel.panelId = newReleasesPanel.title;
             newReleasesPanel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
             newReleasesPanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;
             newReleasesPanel.itemsSize = FlowPanel.ItemsSize.LARGE;
@@ -94,6 +95,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         {
             HorizontalFlowPanelImpl popularPanel = new HorizontalFlowPanelImpl();
             popularPanel.title = "Popular on Fibe";
+            popularPanel.panelId = popularPanel.title;
             popularPanel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
             popularPanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;
             popularPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
@@ -109,6 +111,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         {
             HorizontalFlowPanelImpl genrePanel = new HorizontalFlowPanelImpl();
             genrePanel.title = "Genres";
+            genrePanel.panelId = genrePanel.title;
             genrePanel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
             genrePanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;
             genrePanel.itemsSize = FlowPanel.ItemsSize.SMALL;
@@ -120,6 +123,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         {
             HorizontalFlowPanelImpl funnyPanel = new HorizontalFlowPanelImpl();
             funnyPanel.title = "Funny Families";
+            funnyPanel.panelId = funnyPanel.title;
             funnyPanel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
             funnyPanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;
             funnyPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
@@ -146,6 +150,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         VerticalFlowPanelImpl flowPanel = new VerticalFlowPanelImpl();
         flowPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
         flowPanel.title = "On Demand Channels";
+        flowPanel.panelId = flowPanel.title;
         ArrayList<Cell> cells = new ArrayList<>();
         cells.add(createVodProviderCell(new FakeVodProvider.FakeVodProvider_CTV()));
         cells.add(createVodProviderCell(new FakeVodProvider.FakeVodProvider_HBO()));
@@ -172,6 +177,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         VerticalFlowPanelImpl flowPanel = new VerticalFlowPanelImpl();
         flowPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
         flowPanel.title = "Family & Kids";
+        flowPanel.panelId = flowPanel.title;
         PagerAdapterFromList<Cell> pager = PagerAdapterFromList.createEmpty();
         pager.add(createVodProviderCell(new FakeVodProvider.FakeVodProvider_KidsSuite()));
         pager.add(createVodProviderCell(new FakeVodProvider.FakeVodProvider_Yoopa()));
@@ -214,6 +220,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             horizontalFlowPanel.setCellsPager(pager);
             horizontalFlowPanel.title = "HFlow - small";
+            horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             panels.add(horizontalFlowPanel);
         }
         {
@@ -223,6 +230,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             horizontalFlowPanel.setCellsPager(pager);
             horizontalFlowPanel.title = "HFlow - medium";
+            horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             panels.add(horizontalFlowPanel);
         }
         {
@@ -232,6 +240,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             horizontalFlowPanel.setCellsPager(pager);
             horizontalFlowPanel.title = "HFlow - Large";
+            horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             panels.add(horizontalFlowPanel);
         }
 
@@ -242,6 +251,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             verticalFlowPanel.setCellsPager(pager);
             verticalFlowPanel.title = "VFlow - Small";
+            verticalFlowPanel.panelId = verticalFlowPanel.title;
             panels.add(verticalFlowPanel);
         }
         {
@@ -251,6 +261,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             verticalFlowPanel.setCellsPager(pager);
             verticalFlowPanel.title = "VFlow - Medium";
+            verticalFlowPanel.panelId = verticalFlowPanel.title;
             panels.add(verticalFlowPanel);
         }
         {
@@ -260,6 +271,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             verticalFlowPanel.setCellsPager(pager);
             verticalFlowPanel.title = "VFlow - Large";
+            verticalFlowPanel.panelId = verticalFlowPanel.title;
             panels.add(verticalFlowPanel);
         }
 
@@ -270,6 +282,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             horizontalFlowPanel.setCellsPager(pager);
             horizontalFlowPanel.title = "HFlow - Medium - empty";
+            horizontalFlowPanel.panelId = horizontalFlowPanel.title;
             panels.add(horizontalFlowPanel);
         }
 
@@ -280,6 +293,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             pager.addAll(createAllCellTypes(12));
             verticalFlowPanel.setCellsPager(pager);
             verticalFlowPanel.title = "VFlow - Medium - empty";
+            verticalFlowPanel.panelId = verticalFlowPanel.title;
             panels.add(verticalFlowPanel);
         }
 
@@ -297,8 +311,6 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             FakeVodProvider.FakeVodProvider_HBO vodProvider = new FakeVodProvider.FakeVodProvider_HBO();
             List<Cell> vodAssetsCellsForProvider = createVodAssetsCellsForProvider(new FakeVodProvider.FakeVodProvider_HBO(), 2, true);
             cells.addAll(vodAssetsCellsForProvider);
-            ((AssetCellImpl) vodAssetsCellsForProvider.get(0)).setMarker(CellMarker.NEW);
-            ((AssetCellImpl) vodAssetsCellsForProvider.get(1)).setMarker(CellMarker.RENTAL);
 
             cells.add(createGenreCell("Action", FakeArtworkListGenerator.Genres.Action.generateArtworks()));
 
@@ -312,8 +324,9 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
         // be set on every FakeVodProvider used here.
         String targetRoute = RouteUtil.createVodProviderPageRoute(vodProvider.getId(),
                 vodProvider.getSubProviderId(), vodProvider.getName());
-        return new VodProviderCellImpl(vodProvider.getName(), targetRoute, vodProvider.getArtworks(),
-                vodProvider.isSubscribed(), vodProvider.getArtworks(), null);
+        // A provider banner, as the CMS's provider links give, that opens the provider's page.
+        return new VodProviderBannerItem(vodProvider.getName(), vodProvider.getArtworks(), vodProvider.isSubscribed(),
+                new NavigateToRouteExecutableCallbackFactory.NavigateToRouteExecutable(navigationService, new Route(targetRoute)));
     }
 
     @Override

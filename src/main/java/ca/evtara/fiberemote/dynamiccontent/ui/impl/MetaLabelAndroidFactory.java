@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import ca.evtara.fiberemote.R;
+import ca.evtara.fiberemote.app.operationQueue.UiThreadDispatchQueue;
 import ca.evtara.fiberemote.dynamic.ui.MetaImage;
 import ca.evtara.fiberemote.dynamic.ui.MetaLabel;
 import ca.evtara.fiberemote.dynamic.ui.MetaTextStyle;
@@ -62,7 +63,7 @@ public class MetaLabelAndroidFactory extends MetaViewAndroidFactory<MetaLabel>
                 textView.setCompoundDrawablesWithIntrinsicBounds(MetaImageAndroidFactory.findResourceId(leftImage), 0, 0, 0);
             }
         };
-        metaLabel.imageLeft().subscribeWeak(leftImageBinding);
+        metaLabel.imageLeft().subscribeWeak(leftImageBinding, UiThreadDispatchQueue.getSharedInstance());
         // The view tag keeps a strong reference to the callback for as long as the TextView
         // exists. Binding the same view again replaces the earlier callback.
         textView.setTag(System.identityHashCode(BINDING_ID_LEFT_IMAGE), leftImageBinding);
@@ -79,7 +80,7 @@ public class MetaLabelAndroidFactory extends MetaViewAndroidFactory<MetaLabel>
             }
         };
 
-        source.subscribeWeak(binding);
+        source.subscribeWeak(binding, UiThreadDispatchQueue.getSharedInstance());
         textView.setTag(System.identityHashCode(BINDING_ID_TEXT), binding);
     }
 }

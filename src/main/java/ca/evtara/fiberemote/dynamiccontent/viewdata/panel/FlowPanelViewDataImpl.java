@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.dynamiccontent.viewdata.panel;
 
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.ui.dynamic.Cell;
 import ca.evtara.fiberemote.ui.dynamic.FlowPanel;
 import ca.evtara.fiberemote.ui.dynamic.PagerList;
@@ -18,8 +18,8 @@ public abstract class FlowPanelViewDataImpl<T extends FlowPanel> extends PanelVi
     public FlowPanelViewDataImpl(T panel, int headerId)
     {
         super(panel, headerId);
-        // Environment.currentServiceFactory must already be set when this runs.
-        this.cellPagerList = new PagerList<Cell>(Environment.currentServiceFactory.provideOperationQueue(), panel.onCellsPagerUpdated(), panel.getTitle());
+        // EnvironmentFactory.currentServiceFactory must already be set when this runs.
+        this.cellPagerList = new PagerList<Cell>(EnvironmentFactory.currentServiceFactory.provideOperationQueue(), panel.onCellsPagerUpdated(), panel.getTitle());
     }
 
     /**
@@ -30,7 +30,7 @@ public abstract class FlowPanelViewDataImpl<T extends FlowPanel> extends PanelVi
         in.defaultReadObject();
         // Built the same way as in the constructor, after defaultReadObject has restored panelBO.
         // The cast is needed because T is erased.
-        this.cellPagerList = new PagerList<Cell>(Environment.currentServiceFactory.provideOperationQueue(), ((FlowPanel)this.panelBO).onCellsPagerUpdated(), ((FlowPanel)this.panelBO).getTitle());
+        this.cellPagerList = new PagerList<Cell>(EnvironmentFactory.currentServiceFactory.provideOperationQueue(), ((FlowPanel)this.panelBO).onCellsPagerUpdated(), ((FlowPanel)this.panelBO).getTitle());
     }
 
     public T getPanel()

@@ -19,6 +19,6 @@ public class FetchParentalControlBundleCMSOperationResult extends SimpleOperatio
 
     public ParentalControlBundle getParentalControlBundle()
     {
-        return getResultValue();
+        return getSuccessValue();
     }
 }

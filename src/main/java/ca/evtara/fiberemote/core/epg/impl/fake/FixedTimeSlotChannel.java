@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -106,7 +107,17 @@ public class FixedTimeSlotChannel implements EpgChannel, Externalizable
         // not on earlier calls. The first item may start before fromDate and the last may end
         // after the range, since whole pattern blocks are produced.
         FakeProgramBlockGenerator programBlockGenerator = new FakeProgramBlockGenerator(fromDate, durationInMinutes, durations, startTimeOffsetInMinutes);
-        return programBlockGenerator.generateSchedules(channelId);
+        List<ScheduleItemDto> scheduleItems = programBlockGenerator.generateSchedules(channelId);
+        // As the service answers, the items of the block that ended by fromDate are left out: the
+        // first item is the one airing at fromDate.
+        for (Iterator<ScheduleItemDto> iterator = scheduleItems.iterator(); iterator.hasNext(); )
+        {
+            if (!iterator.next().getEndDate().after(fromDate))
+            {
+                iterator.remove();
+            }
+        }
+        return scheduleItems;
     }
 
     @Override

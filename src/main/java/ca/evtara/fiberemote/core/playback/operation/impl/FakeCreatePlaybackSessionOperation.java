@@ -1,10 +1,15 @@
 package ca.evtara.fiberemote.core.playback.operation.impl;
 
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.playback.entity.PlaybackPolicy;
+import ca.evtara.fiberemote.core.playback.entity.PlaybackSessionPlayerConfig;
+import ca.evtara.fiberemote.core.playback.entity.PlaybackSessionPlayerConfigImpl;
 import ca.evtara.fiberemote.core.playback.entity.impl.PlaybackSessionImpl;
 import ca.evtara.fiberemote.core.playback.operation.CreatePlaybackSessionOperation;
+import ca.evtara.fiberemote.core.playback.service.parameter.PlaybackSessionType;
 import ca.evtara.fiberemote.core.playback.operation.callback.CreatePlaybackSessionOperationCallback;
 import ca.evtara.fiberemote.core.playback.operation.result.CreatePlaybackSessionOperationResult;
+import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferenceKeys;
 import ca.evtara.fiberemote.core.pvr.impl.DelayedSimpleOperation;
 
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
@@ -24,21 +29,36 @@ public class FakeCreatePlaybackSessionOperation extends DelayedSimpleOperation<C
     private final Random randomize;
     private final List<PlaybackSessionImpl> playbackSessions;
     
-    public FakeCreatePlaybackSessionOperation(SCRATCHOperationQueue operationQueue, SCRATCHDispatchQueue dispatchQueue, SCRATCHTimer timer)
+    public FakeCreatePlaybackSessionOperation(SCRATCHOperationQueue operationQueue, SCRATCHDispatchQueue dispatchQueue, SCRATCHTimer timer, PlaybackSessionType playbackSessionType)
     {
         super(operationQueue, dispatchQueue, timer);
         randomize = new Random();
         playbackSessions = new ArrayList<PlaybackSessionImpl>();
         // The list holds one session, so nextInt(1) always picks index 0. If the list were empty,
         // nextInt(0) would throw IllegalArgumentException.
-        playbackSessions.add(createFakePlaybackSession("tvaccount12345", "123456789"));
+        playbackSessions.add(createFakePlaybackSession("tvaccount12345", "123456789", playbackSessionType));
     }
 
-    private PlaybackSessionImpl createFakePlaybackSession(String tvAccount, String streamingId)
+    /**
+     * As the service's session operation does, the session has the type of the playable it is
+     * for, the account as its user token and the owner id of the settings.
+     */
+    private PlaybackSessionImpl createFakePlaybackSession(String tvAccount, String streamingId, PlaybackSessionType playbackSessionType)
     {
         PlaybackSessionImpl playbackSession = new PlaybackSessionImpl(tvAccount);
         playbackSession.setStreamingId(streamingId);
         playbackSession.setPolicies(createFakePlaybackPolicies());
+        playbackSession.setPlaybackSessionType(playbackSessionType);
+        playbackSession.setUserToken(tvAccount);
+        playbackSession.setOwnerId(EnvironmentFactory.currentServiceFactory.provideApplicationPreferences().getString(FonseApplicationPreferenceKeys.CYTETOR_OWNER_ID));
+        // As the service's session carries one: the fake media with the fake token, and the ACC
+        // server of the settings, which the service's sessions fall back to.
+        PlaybackSessionPlayerConfigImpl playerConfig = new PlaybackSessionPlayerConfigImpl();
+        playerConfig.setType(PlaybackSessionPlayerConfig.Type.CYTETOR);
+        playerConfig.setCytetorMediaId("vic2");
+        playerConfig.setPlayToken("cytetor");
+        playerConfig.setAccUrl(EnvironmentFactory.currentServiceFactory.provideApplicationPreferences().getString(FonseApplicationPreferenceKeys.CYTETOR_ACC_URL));
+        playbackSession.setPlayerConfig(playerConfig);
         return playbackSession;
     }
 

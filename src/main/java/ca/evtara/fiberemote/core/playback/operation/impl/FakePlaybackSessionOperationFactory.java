@@ -37,7 +37,7 @@ public class FakePlaybackSessionOperationFactory implements PlaybackSessionOpera
     @Override
     public CreatePlaybackSessionOperation buildCreateSessionOperation(CreatePlaybackSessionParameter createPlaybackSessionParameter, SessionConfiguration sessionConfiguration)
     {
-        return new FakeCreatePlaybackSessionOperation(operationQueue, dispatchQueue, timer);
+        return new FakeCreatePlaybackSessionOperation(operationQueue, dispatchQueue, timer, createPlaybackSessionParameter.getPlayable().getPlaybackSessionType());
     }
 
     @Override

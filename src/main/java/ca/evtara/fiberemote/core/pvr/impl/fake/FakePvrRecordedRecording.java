@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.core.pvr.impl.fake;
 
+import ca.evtara.fiberemote.core.epg.entity.rights.RightsUtils;
 import ca.evtara.fiberemote.core.epg.impl.fake.FakeProgramInfo;
 import ca.evtara.fiberemote.core.epg.impl.fake.FakeProgramInfoGeneratorIntf;
 import ca.evtara.fiberemote.core.pvr.entity.PvrRecordedRecordingImpl;
@@ -12,6 +13,8 @@ public class FakePvrRecordedRecording extends PvrRecordedRecordingImpl {
 
     public FakePvrRecordedRecording() {
         setRecordingId(UUID.randomUUID().toString());
+        // As the service's mapper gives a recording that comes with no rights.
+        setRights(RightsUtils.ALL_ACCESS);
     }
 
     public static FakePvrRecordedRecording createFakeRecordedRecording(int programId) {

@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.core.pvr.impl.fake;
 
+import ca.evtara.fiberemote.core.epg.entity.rights.RightsUtils;
 import ca.evtara.fiberemote.core.epg.impl.fake.FakeProgramInfo;
 import ca.evtara.fiberemote.core.epg.impl.fake.FakeProgramInfoGeneratorIntf;
 import ca.evtara.fiberemote.core.pvr.entity.PvrScheduledRecordingImpl;
@@ -19,6 +20,8 @@ public class FakePvrScheduledRecording extends PvrScheduledRecordingImpl {
 
     public FakePvrScheduledRecording(String recordingId) {
         setRecordingId(recordingId);
+        // As the service's mapper gives a recording that comes with no rights.
+        setRights(RightsUtils.ALL_ACCESS);
         // The offset is a base 0.2 day (4.8 hours) plus the hash remainder in days. A hash of 10
         // gives 10 % 7 = 3, so the start is 3.2 days ahead. A negative hash gives a remainder down
         // to -6, putting the start up to 5.8 days in the past.

@@ -114,6 +114,8 @@ abstract class BaseRecordingsPageCallback<T> implements SCRATCHObservable.Callba
         final VerticalFlowPanelImpl verticalFlowPanel = new VerticalFlowPanelImpl();
         verticalFlowPanel.title = panelTitle;
         verticalFlowPanel.itemsSize = FlowPanel.ItemsSize.LARGE;
+        // As for the horizontal panel: the screen keeps the panel's cells under its id.
+        verticalFlowPanel.panelId = String.valueOf(System.identityHashCode(verticalFlowPanel));
         // Unlike the horizontal panel, this uses the overload with a limit and passes
         // Integer.MAX_VALUE.
         verticalFlowPanel.setCellsPager(PagerAdapterFromList.createWithList(recordingCells, Integer.MAX_VALUE));

@@ -1,16 +1,19 @@
 package ca.evtara.fiberemote.core.ui.dynamic.fake;
 
 import ca.evtara.fiberemote.core.artwork.Artwork;
-import ca.evtara.fiberemote.core.asd.programdetail.ShowType;
+import ca.evtara.fiberemote.core.artwork.ArtworkService;
+import ca.evtara.fiberemote.core.artwork.FonseArtworkPreferences;
 import ca.evtara.fiberemote.core.downloadandgo.PersistedVodAsset;
 import ca.evtara.fiberemote.core.epg.impl.fake.FakeArtworkListGenerator;
-import ca.evtara.fiberemote.core.fonse.BaseEnvironmentSerializableStandIns;
-import ca.evtara.fiberemote.core.fonse.NoNavigationService;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.navigation.NavigationService;
 import ca.evtara.fiberemote.core.operation.ParallelAsyncExecutionList;
 import ca.evtara.fiberemote.core.pages.PageService;
+import ca.evtara.fiberemote.core.route.NavigateToRouteExecutableCallbackFactory;
 import ca.evtara.fiberemote.core.route.Route;
 import ca.evtara.fiberemote.core.route.RouteUtil;
+import ca.evtara.fiberemote.core.route.strategy.ShowVodAssetOnDeviceRouteStrategy;
+import ca.evtara.fiberemote.core.route.strategy.ShowVodSeriesPageRouteStrategy;
 import ca.evtara.fiberemote.core.ui.dynamic.Cell;
 import ca.evtara.fiberemote.core.ui.dynamic.CellMarker;
 import ca.evtara.fiberemote.core.ui.dynamic.DynamicContentRoot;
@@ -20,14 +23,17 @@ import ca.evtara.fiberemote.core.ui.dynamic.Page;
 import ca.evtara.fiberemote.core.ui.dynamic.ProgramCellFactory;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.AssetCellImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.BaseFlowPanelImpl;
-import ca.evtara.fiberemote.core.ui.dynamic.impl.GenreCellImpl;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.HorizontalFlowPanelImpl;
+import ca.evtara.fiberemote.core.ui.dynamic.impl.LinkContentItem;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.PagerAdapterFromList;
 import ca.evtara.fiberemote.core.ui.dynamic.impl.SimplePage;
+import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.CanPlayVodAssetStrategy;
+import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.VodAssetContentItem;
+import ca.evtara.fiberemote.core.ui.dynamic.item.impl.vod.VodSeriesContentItem;
 import ca.evtara.fiberemote.core.utils.PendingArrayList;
 import ca.evtara.fiberemote.core.utils.PendingList;
-import ca.evtara.fiberemote.core.vod.ProductType;
 import ca.evtara.fiberemote.core.vod.VodAsset;
+import ca.evtara.fiberemote.core.vod.VodProvidersService;
 import ca.evtara.fiberemote.core.vod.VodSeries;
 import ca.evtara.fiberemote.core.vod.fake.FakeVodAssets;
 import ca.evtara.fiberemote.core.vod.fake.FakeVodProvider;
@@ -58,6 +64,8 @@ public class FakeDynamicContent implements DynamicContentRoot {
     protected final NavigationService navigationService;
     protected final PageService pageService;
     protected final WatchListService watchListService;
+    private final ArtworkService artworkService;
+    private final VodProvidersService vodProvidersService;
     /**
      * Replaced on each buildWatchListPanel call. The subscription callback reads this field when
      * its event arrives, so it reports to whichever list is current then.
@@ -65,9 +73,12 @@ public class FakeDynamicContent implements DynamicContentRoot {
     private ParallelAsyncExecutionList parallelAsyncExecutionList;
 
     public FakeDynamicContent(PageService pageService, WatchListService watchListService) {
-        this.navigationService = new NoNavigationService(new BaseEnvironmentSerializableStandIns.NavigationServiceSSI());
+        // The cells open their routes and show their artworks through the environment's services.
+        this.navigationService = EnvironmentFactory.currentServiceFactory.provideNavigationService();
         this.pageService = pageService;
         this.watchListService = watchListService;
+        this.artworkService = EnvironmentFactory.currentServiceFactory.provideArtworkService();
+        this.vodProvidersService = EnvironmentFactory.currentServiceFactory.provideVodProvidersService();
     }
 
     protected void buildWatchListPanel(final SimplePage homePage) {
@@ -80,6 +91,7 @@ public class FakeDynamicContent implements DynamicContentRoot {
                 HorizontalFlowPanelImpl watchListPanel = new HorizontalFlowPanelImpl();
 
                 watchListPanel.title = "My List";
+                watchListPanel.panelId = watchListPanel.title;
                 watchListPanel.headerStyle = HorizontalFlowPanel.HeaderStyle.STICKY;
                 watchListPanel.backgroundStyle = HorizontalFlowPanel.BackgroundStyle.GRAY;
                 watchListPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
@@ -160,34 +172,20 @@ public class FakeDynamicContent implements DynamicContentRoot {
         }
 
         for (Object vodItem : vodItems) {
-            final AssetCellImpl assetCellImpl;
+            final Cell cell;
             if (vodItem instanceof VodAsset) {
                 VodAsset vodAsset = (VodAsset) vodItem;
-                assetCellImpl = createCellFromVodAsset(vodAsset);
+                cell = createCellFromVodAsset(vodAsset);
 
             } else {
-                // Any item that is not a VodAsset is treated as a series.
+                // Any item that is not a VodAsset is treated as a series, whose cell opens the
+                // series page.
                 VodSeries vodSeries = (VodSeries) vodItem;
-                String targetRoute = RouteUtil.createSeriesPageRoute(vodSeries.getProviderId(), vodSeries.getSubProviderId(), vodSeries.getSeriesId(), vodSeries.getName());
-                assetCellImpl = ProgramCellFactory.createCell(
-                        ShowType.TV_SHOW,
-                        FlowPanel.CellLayoutHint.STANDARD,
-                        vodSeries.getName(),
-                        null,
-                        targetRoute,
-                        vodSeries.getArtworks(),
-                        fakeVodProvider.getArtworks(),
-                        "ChannelId",
-                        true,
-                        ProductType.SVOD,
-                        CellMarker.DOWNLOADED,
-                        navigationService);
+                cell = new VodSeriesContentItem(vodSeries, artworkService, vodProvidersService, CanPlayVodAssetStrategy.ONLY_SUBSCRIBED,
+                        new NavigateToRouteExecutableCallbackFactory<>(navigationService, ShowVodSeriesPageRouteStrategy.sharedInstance).createCallback(vodSeries));
             }
 
-            // Subclass hook, applied to every cell built here before it is added.
-            overrideData(assetCellImpl);
-
-            cells.add(assetCellImpl);
+            cells.add(cell);
             // Pre-decrement stops after exactly maxItemCount cells, e.g. 2 gives 2 cells. A value
             // of 0 or less never reaches 0, so every item is kept.
             if (--maxItemCount == 0) {
@@ -212,10 +210,11 @@ public class FakeDynamicContent implements DynamicContentRoot {
     }
 
     /**
-     * Uses no marker. A VodAsset is accepted by the PersistedVodAsset overload.
+     * A content item, as the CMS panels hold, that opens the asset's card.
      */
-    public AssetCellImpl createCellFromVodAsset(VodAsset vodAsset) {
-        return createCellFromVodAsset(vodAsset, CellMarker.NONE);
+    public Cell createCellFromVodAsset(VodAsset vodAsset) {
+        return new VodAssetContentItem(vodAsset, artworkService, vodProvidersService, watchListService, CanPlayVodAssetStrategy.ONLY_SUBSCRIBED,
+                new NavigateToRouteExecutableCallbackFactory<>(navigationService, new ShowVodAssetOnDeviceRouteStrategy()).createCallback(vodAsset));
     }
 
     protected AssetCellImpl createCellFromVodAsset(final PersistedVodAsset vodAsset, CellMarker cellMarker) {
@@ -288,10 +287,11 @@ public class FakeDynamicContent implements DynamicContentRoot {
     }
 
     protected Cell createGenreCell(String genreTitle, List<Artwork> artworks) {
-        // The genre title is used for both route arguments. The cell stores the route's
-        // persistable string.
+        // The genre title is used for both route arguments; the cell opens that page, as a CMS
+        // page link does.
         Route targetRoute = RouteUtil.createCmsPageQueryPageRoute(genreTitle, genreTitle);
-        return new GenreCellImpl(genreTitle, targetRoute.getPersistableString(), artworks, null);
+        return new LinkContentItem(genreTitle, artworks, FonseArtworkPreferences.PAGE_LINK, Collections.<Artwork>emptyList(), null, true,
+                new NavigateToRouteExecutableCallbackFactory.NavigateToRouteExecutable(navigationService, targetRoute));
     }
 
     /**
@@ -302,6 +302,7 @@ public class FakeDynamicContent implements DynamicContentRoot {
     public BaseFlowPanelImpl setupVodProviderPanel(BaseFlowPanelImpl flowPanelImpl, FakeVodProvider fakeVodProvider, int maxItemCount) {
 
         flowPanelImpl.title = fakeVodProvider.getName();
+        flowPanelImpl.panelId = flowPanelImpl.title;
 
         PagerAdapterFromList<Cell> pager = PagerAdapterFromList.createEmpty();
         // No shuffle, so cells keep the provider's order: assets, then series.

@@ -21,7 +21,6 @@ public class PagerAdapterFromList<T> implements Pager<T>
     private final List<T> items;
     private final int pageSize;
     private final SCRATCHOperationQueue operationQueue;
-    private static PagerAdapterFromList sharedEmptyPager;
 
     public PagerAdapterFromList(List<T> items, int pageSize)
     {
@@ -38,13 +37,8 @@ public class PagerAdapterFromList<T> implements Pager<T>
 
     public static <T> PagerAdapterFromList<T> createEmpty(int pageSize)
     {
-        // A single shared instance is created on the first call. Its page size comes from that
-        // first call, and later calls return the same pager whatever size they ask for.
-        if (PagerAdapterFromList.sharedEmptyPager == null)
-        {
-            PagerAdapterFromList.sharedEmptyPager = createWithList(new ArrayList<T>(), pageSize);
-        }
-        return PagerAdapterFromList.sharedEmptyPager;
+        // A new pager on each call: callers fill it with add and addAll.
+        return createWithList(new ArrayList<T>(), pageSize);
     }
 
     public static <T> PagerAdapterFromList<T> createWithList(List<? extends T> pages)

@@ -1,0 +1,200 @@
+package ca.evtara.fiberemote;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ca.evtara.fiberemote.boot.BootstrapActivity;
+
+import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
+
+import dagger.ObjectGraph;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the tests that start the app share: the application Robolectric created from the manifest,
+ * the wait for its core, the main looper run while the core's background threads work, and the
+ * texts a screen shows.
+ */
+public final class AppUnderTest
+{
+    private AppUnderTest()
+    {
+    }
+
+    public static Application application()
+    {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The runtime permissions are the device's to grant; granted, no section puts the permission
+     * explanation on top of itself.
+     */
+    public static void grantRuntimePermissions()
+    {
+        shadowOf(application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts the application as the user does, from the launcher, and waits for its initialization:
+     * the core's timers only run while a screen of the application is started. Returns the
+     * launcher screen, still started.
+     */
+    public static ActivityController<BootstrapActivity> startFromLauncher() throws InterruptedException
+    {
+        grantRuntimePermissions();
+        Intent launchIntent = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
+        ActivityController<BootstrapActivity> launcher = Robolectric.buildActivity(BootstrapActivity.class, launchIntent).setup();
+        awaitInitialization();
+        return launcher;
+    }
+
+    /**
+     * Runs the main looper until the application reports its initialization, and returns its graph.
+     */
+    public static ObjectGraph awaitInitialization() throws InterruptedException
+    {
+        SCRATCHObservableImpl<FibeRemoteApplicationInitializationResult> event =
+                (SCRATCHObservableImpl<FibeRemoteApplicationInitializationResult>) FibeRemoteApplication.getInstance().onInitializationEvent();
+        for (int step = 0; event.getLastResult() == null && step < 600; step++)
+        {
+            runLooper();
+        }
+        FibeRemoteApplicationInitializationResult result = event.getLastResult();
+        assertNotNull("The application never finished its initialization", result);
+        assertFalse(String.valueOf(result.getErrors()), result.hasErrors());
+        return result.getGraph();
+    }
+
+    /**
+     * Runs the main looper until the application starts an activity, and returns its intent, or
+     * null when it starts none in time.
+     */
+    public static Intent awaitStartedActivity() throws InterruptedException
+    {
+        Intent started = shadowOf(application()).getNextStartedActivity();
+        for (int step = 0; started == null && step < 600; step++)
+        {
+            runLooper();
+            started = shadowOf(application()).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /**
+     * The main looper runs a short span of its clock, then the background threads get a moment.
+     */
+    public static void runLooper() throws InterruptedException
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(10);
+    }
+
+    public static void runLooper(int steps) throws InterruptedException
+    {
+        for (int step = 0; step < steps; step++)
+        {
+            runLooper();
+        }
+    }
+
+    /**
+     * Touches the row of the list that shows the item (equal to it, or the item itself).
+     */
+    public static void clickListItem(ListView list, Object item)
+    {
+        for (int position = 0; position < list.getAdapter().getCount(); position++)
+        {
+            if (item.equals(list.getAdapter().getItem(position)))
+            {
+                list.performItemClick(null, position, position);
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not listed");
+    }
+
+    /**
+     * Binds the application's service that the manifest declares for the action, as Android does
+     * for another application: creates the service and returns the binder its onBind gives.
+     */
+    public static IBinder bindService(String action) throws ClassNotFoundException
+    {
+        Intent bindIntent = new Intent(action).setPackage(application().getPackageName());
+        ResolveInfo resolved = application().getPackageManager().resolveService(bindIntent, 0);
+        assertNotNull("No service of the application answers " + action, resolved);
+        bindIntent.setClassName(application(), resolved.serviceInfo.name);
+        Class<? extends Service> serviceClass = Class.forName(resolved.serviceInfo.name).asSubclass(Service.class);
+        return Robolectric.buildService(serviceClass, bindIntent).create().get().onBind(bindIntent);
+    }
+
+    /**
+     * The binder as another process holds it: no local interface, so every call goes through
+     * parcels to the service's binder.
+     */
+    public static IBinder fromAnotherProcess(final IBinder binder)
+    {
+        return new Binder()
+        {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+            {
+                data.setDataPosition(0);
+                return binder.transact(code, data, reply, flags);
+            }
+        };
+    }
+
+    /**
+     * The texts shown under the view, in layout order.
+     */
+    public static List<String> shownTexts(View view)
+    {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts)
+    {
+        if (!view.isShown())
+        {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() != null)
+        {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

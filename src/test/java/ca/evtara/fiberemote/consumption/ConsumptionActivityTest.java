@@ -1,0 +1,71 @@
+package ca.evtara.fiberemote.consumption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import ca.evtara.fiberemote.MediaJobsDriver;
+import ca.evtara.fiberemote.R;
+import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.main.GuideActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Live playback on the phone: a channel tapped in the guide's channel bar, with the phone as the
+ * device to watch on, opens the player; once streaming over mobile data is allowed, the player
+ * starts a playback session and its DRM registration, and as no ACC server answers under MOCKS,
+ * the player's error is shown with a retry.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Category(StartsTheApp.class)
+public class ConsumptionActivityTest
+{
+    @Test
+    public void channelTappedInTheGuidePlaysUntilThePlayerReportsItsError() throws Exception
+    {
+        final MediaJobsDriver app = new MediaJobsDriver().start();
+        FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
+        app.run(20);
+        View epgView = guide.findViewById(R.id.epg_view);
+        View channel = MediaJobsDriver.findShownText(epgView, "CH-34");
+        assertNotNull(MediaJobsDriver.texts(guide).toString(), channel);
+        MediaJobsDriver.tapInside(epgView, channel);
+
+        Intent played = app.waitForStartedActivity(30);
+        assertNotNull("Tapping the channel started no activity", played);
+        assertEquals(ConsumptionActivity.class.getName(), played.getComponent().getClassName());
+        final FragmentActivity player = app.open(ConsumptionActivity.class, played).get();
+        app.run(30);
+        MediaJobsDriver.tapText(player, "Enable Streaming");
+        app.run(10);
+        MediaJobsDriver.tapText(player, "Enable");
+
+        String shownError = "An error occurred. Please try again later. (1009j/";
+        assertTrue("No player error shown: " + MediaJobsDriver.allTexts(player), app.runUntil(() -> startsWithAny(MediaJobsDriver.allTexts(player), shownError), 20));
+        assertTrue(MediaJobsDriver.allTexts(player).contains("Retry"));
+        assertFalse(player.isFinishing());
+    }
+
+    private static boolean startsWithAny(List<String> texts, String prefix)
+    {
+        for (String text : texts)
+        {
+            if (text.startsWith(prefix))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+}

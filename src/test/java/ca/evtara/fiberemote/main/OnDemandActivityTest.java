@@ -1,0 +1,50 @@
+package ca.evtara.fiberemote.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ca.evtara.fiberemote.AppUnderTest;
+import ca.evtara.fiberemote.R;
+import ca.evtara.fiberemote.SectionScreens;
+import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.route.Route;
+import ca.evtara.fiberemote.dynamic.PageActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * On Demand shows its pages of the MOCKS catalogue; on the Subscriptions page, a tapped provider
+ * opens the provider's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Category(StartsTheApp.class)
+public class OnDemandActivityTest
+{
+    @Test
+    public void showsPagesAndOpensATappedProvider() throws Exception
+    {
+        SectionScreens.openApp();
+        Activity onDemand = SectionScreens.open(OnDemandActivity.newIntent(AppUnderTest.application()));
+
+        List<String> texts = AppUnderTest.shownTexts(onDemand.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Subscriptions"));
+        assertTrue(texts.toString(), texts.contains("New Releases"));
+        assertTrue(texts.toString(), texts.contains("Gravity"));
+        assertTrue(texts.toString(), texts.contains("Popular on Fibe"));
+        assertTrue(texts.toString(), texts.contains("The Big Bang Theory"));
+
+        SectionScreens.tap(onDemand, R.id.tabs, "Subscriptions");
+        SectionScreens.tap(onDemand, 0, "HBO");
+        Intent opened = SectionScreens.nextOpened();
+        assertEquals(PageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("HBO", ((Route) opened.getSerializableExtra("ARGS_ROUTE_KEY")).getPathSegment("provider"));
+    }
+}

@@ -1,0 +1,67 @@
+package ca.evtara.fiberemote.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import ca.evtara.fiberemote.R;
+import ca.evtara.fiberemote.SettingsJobsDriver;
+import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.main.SettingsActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Parental controls: the first unlock asks for the account's credentials and offers to set a PIN;
+ * once set, the PIN is what unlocks the settings, and a wrong one is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Category(StartsTheApp.class)
+public class SettingsParentalControlFragmentTest
+{
+    private static final String PIN_DIALOG = "parentalControlPINDialogTag";
+
+    @Test
+    public void aPinSetOnTheFirstUnlockIsRequiredFromThenOn()
+    {
+        SettingsJobsDriver driver = new SettingsJobsDriver().start();
+        SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
+        driver.tapText(settings.findViewById(R.id.tabs), "Parental Controls");
+        Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
+        View parentalControls = SettingsJobsDriver.page(content, SettingsParentalControlFragment.class);
+
+        driver.tapText(parentalControls, "Unlock");
+        View credentials = SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag");
+        driver.type(credentials, R.id.authentication__username_editText, "sample");
+        driver.type(credentials, R.id.authentication__password_editText, "sample");
+        driver.tapText(credentials, "Modify");
+        driver.runUntil("the credentials are checked", () -> SettingsJobsDriver.dialog(settings, PIN_DIALOG) != null);
+        assertNull(SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag"));
+        assertEquals(Arrays.asList("Do you want to set a PIN?", "No", "Set PIN"), SettingsJobsDriver.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)));
+        driver.tapText(SettingsJobsDriver.dialog(settings, PIN_DIALOG), "Set PIN");
+        driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "1234");
+        driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "1234");
+        assertEquals(Arrays.asList("PIN saved", "Close"), SettingsJobsDriver.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)));
+        driver.tapText(SettingsJobsDriver.dialog(settings, PIN_DIALOG), "Close");
+        driver.tapText(parentalControls, "Done");
+
+        driver.tapText(parentalControls, "Unlock");
+        assertNull("Once a PIN is set, no credentials are asked", SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag"));
+        driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "4321");
+        assertTrue(SettingsJobsDriver.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)).contains("Invalid PIN"));
+        assertFalse("A wrong PIN unlocks nothing", SettingsJobsDriver.texts(parentalControls).contains("Change PIN"));
+        driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "1234");
+
+        assertNull(SettingsJobsDriver.dialog(settings, PIN_DIALOG));
+        assertEquals(Arrays.asList("Change PIN", "Done"), SettingsJobsDriver.texts(parentalControls).subList(0, 2));
+    }
+}

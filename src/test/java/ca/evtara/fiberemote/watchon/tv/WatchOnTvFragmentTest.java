@@ -1,0 +1,88 @@
+package ca.evtara.fiberemote.watchon.tv;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ca.evtara.fiberemote.MediaJobsDriver;
+import ca.evtara.fiberemote.R;
+import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.epg.view.ScheduleItemView;
+import ca.evtara.fiberemote.epg.viewdata.ScheduleItemViewData;
+import ca.evtara.fiberemote.main.GuideActivity;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.experimental.categories.Category;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * Watching on the TV: on the home Wi-Fi, the watch button of the program on now in the guide offers
+ * the paired receivers (the MOCKS set-top-box fixture); picking one tunes it to the program's
+ * channel and opens the watch-on-TV panel with the program and the receiver's controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Category(StartsTheApp.class)
+public class WatchOnTvFragmentTest
+{
+    @Test
+    public void programOnNowIsWatchedOnThePickedReceiver() throws Exception
+    {
+        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MediaJobsDriver app = new MediaJobsDriver().start();
+        FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
+        app.run(20);
+
+        ViewGroup epgView = (ViewGroup) guide.findViewById(R.id.epg_view);
+        View program = findProgramOnNow(epgView);
+        assertNotNull("The guide shows no program on now", program);
+        ScheduleItemViewData programData = (ScheduleItemViewData) program.getTag(1753576742);
+        MediaJobsDriver.tapInside(epgView, program);
+        app.run(30);
+        MediaJobsDriver.tapText(guide, "TV");
+        app.run(20);
+        MediaJobsDriver.tapText(guide, "Living Room");
+        app.run(40);
+
+        Fragment watchOnTv = guide.getSupportFragmentManager().findFragmentByTag("TAG_WATCH_ON_TV");
+        assertNotNull("Picking the receiver opened no watch-on-TV panel: " + MediaJobsDriver.allTexts(guide), watchOnTv);
+        List<String> shown = MediaJobsDriver.texts(watchOnTv.getView());
+        assertTrue(shown.toString(), shown.contains(programData.getTitle()));
+        assertTrue(shown.toString(), shown.contains(programData.getChannelId()));
+        assertTrue(shown.toString(), shown.contains("Channel +"));
+    }
+
+    private static View findProgramOnNow(ViewGroup epgView)
+    {
+        Date now = new Date();
+        for (int i = 0; i < epgView.getChildCount(); i++)
+        {
+            View child = epgView.getChildAt(i);
+            if (child instanceof ScheduleItemView && child.isShown())
+            {
+                ScheduleItemViewData data = (ScheduleItemViewData) child.getTag(1753576742);
+                Date end = new Date(data.getStartDate().getTime() + data.getDurationInMinutes() * 60000L);
+                if (!data.isNoAiring() && !data.getStartDate().after(now) && end.after(now))
+                {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+}
