@@ -7,9 +7,9 @@ import ca.evtara.fiberemote.core.onboarding.state.OnboardingIntroductionState;
 import ca.evtara.fiberemote.core.onboarding.state.OnboardingLoginState;
 import ca.evtara.fiberemote.core.onboarding.state.OnboardingLoginSuggestionState;
 import ca.evtara.fiberemote.core.onboarding.state.OnboardingPairingState;
-import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
-import ca.evtara.fiberemote.core.preferences.BooleanApplicationPreferenceKey;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.preferences.BooleanApplicationPreferenceKey;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.puppeteer.Action;
 import com.dralanor.puppeteer.Puppeteer;

@@ -16,10 +16,4 @@ public class PairingError
     {
         return code;
     }
-
-    @Override
-    public String toString()
-    {
-        return "PairingError{code=" + code + "}";
-    }
 }

@@ -43,8 +43,6 @@ public class FonseApplicationPreferenceKeys
     /******************************** Application ************************************/
     /********************************************************************************/
     
-    public static final StringApplicationPreferenceKey APP_TIMESTAMP = newStringKey("application.start.timestamp", String.valueOf(System.currentTimeMillis()));
-    
     public static final StringApplicationPreferenceKey APPLICATION_API_KEY = newStringKey("application.api.key", "");
     
     public static final StringApplicationPreferenceKey APPLICATION_NAME = newStringKey("application.name", "");
@@ -53,8 +51,6 @@ public class FonseApplicationPreferenceKeys
 
     public static final StringApplicationPreferenceKey APPLICATION_LANGUAGE_CODE_ISO639_1 = newStringKey("application.language.code.iso639_1", "");
     
-    public static final StringApplicationPreferenceKey CMS_PARENTAL_CONTROL_BUNDLE_VERSION = newStringKey("cms.parentalControlBundle", "");
-
     public static final StringApplicationPreferenceKey CMS_CONTENTBUNDLE_VOD = newStringKey("cms.contentBundle.vod", "");
 
     public static final StringApplicationPreferenceKey CMS_CONTENTBUNDLE_ONBOARDING = newStringKey("cms.contentBundle.onboarding", "");
@@ -91,11 +87,6 @@ public class FonseApplicationPreferenceKeys
      */
     public static final IntegerApplicationPreferenceKey EPG_AVAILABLE_PAST_HOURS = newIntegerKey("epg.available.past.hours", (int) TimeUnit.DAYS.toHours(0));
 
-    /**
-     * Already in seconds: 5, with no unit conversion.
-     */
-    public static final IntegerApplicationPreferenceKey PVR_RECORDINGS_TICK_INTERVAL_SECONDS = newIntegerKey("rpvr.recordings.tick.interval.seconds", 5);
-    
     public static final IntegerApplicationPreferenceKey PVR_RECORDINGS_REFRESH_INTERVAL_SECONDS = newIntegerKey("rpvr.recordings.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(10));
 
     /**
@@ -148,17 +139,13 @@ public class FonseApplicationPreferenceKeys
      * that cites it pointing at a name that no longer exists.
      */
     public static final StringApplicationPreferenceKey WS_BASEURL = newStringKey("ws.baseurl", "#ws.baseurl.cdn#");
-    public static final StringApplicationPreferenceKey WS_API_KEY = newStringKey("ws.api.key", "");
     /**
      * Defaults to the same value as ws.baseurl.
      */
     public static final StringApplicationPreferenceKey WS_URL_PRIVATE_HEADERS = newStringKey("ws.url.private.headers", "#ws.baseurl#");
     public static final StringApplicationPreferenceKey SDK_GEOCODING_URL = newStringKey("sdk.geocoding.url", "https://maps.googleapis.com/maps/api/geocode/json?latlng={lat},{long}&result_type=country%7Cpostal_code%7Clocality%7Cadministrative_area_level_1&key=YOUR_GOOGLE_MAPS_API_KEY");
-    public static final StringApplicationPreferenceKey SDK_WS_PAIRING_URL = newStringKey("sdk.ws.pairing.url", "#ws.baseurl#/companion-pairing/2.0");
-    public static final StringApplicationPreferenceKey SDK_WS_AUTHZ_URL = newStringKey("sdk.ws.authnz.url", "#ws.baseurl#/companion-authnz/2.0");
     public static final StringApplicationPreferenceKey SDK_NSI_URL = newStringKey("sdk.nsi.url", "#ws.baseurl#/companion-authnz-simulator/nsi-simulator");
     public static final StringApplicationPreferenceKey SDK_NSI_APPID = newStringKey("sdk.nsi.appid", "YOUR_NSI_APP_ID");
-    public static final BooleanApplicationPreferenceKey SDK_NETWORK_AUTH_ENABLED = newBooleanKey("sdk.network.auth.enabled", true);
     /**
      * 25,000 meters, i.e. 25 km.
      */
@@ -170,130 +157,17 @@ public class FonseApplicationPreferenceKeys
     public static final IntegerApplicationPreferenceKey SDK_GEOCODING_UPDATE_INTERVAL_MS = newIntegerKey("sdk.geocoding.update.interval.ms", (int) TimeUnit.HOURS.toMillis(12));
     public static final IntegerApplicationPreferenceKey SDK_AUTHENTICATION_THROTTLING_LIMIT = newIntegerKey("sdk.auth.throttlelimit",  100);
 
-	/**
-	 * Artwork defaults to the CDN base while its diagnostic entry uses ws.baseurl, so the two can
-	 * point at different hosts.
-	 */
-	public static final StringApplicationPreferenceKey WS_BASEURL_ARTWORK_SERVICE = newStringKey("ws.baseurl.artwork.service", "#ws.baseurl.cdn#/companion-artwork/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_ARTWORK_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.artwork.service.diagnostic", "#ws.baseurl#/companion-artwork/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_PVR_STORAGEINFO_SERVICE = newStringKey("ws.baseurl.pvr.storage.service", "#ws.baseurl#/companion-pvr/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_PVR_SERVICE = newStringKey("ws.baseurl.pvr.recording.service", "#ws.baseurl#/companion-pvr/2.0");
-    /**
-     * A token may cite a key that itself holds tokens. This one defaults to
-     * ws.baseurl.pvr.recording.service, which in turn cites ws.baseurl.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_PVR_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.pvr.recording.service.diagnostic", "#ws.baseurl.pvr.recording.service#");
-    
-    /**
-     * The stored name ends in ".direct" though the constant says DIAGNOSTIC. Preference storage
-     * and any "#...#" token use the string, not the field name.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.search.service.direct", "#ws.baseurl.cdn#/companion-search/2.0");
-
-    /**
-     * Each search operation has its own key, split between ws.baseurl and ws.baseurl.cdn, so each
-     * one can be redirected alone.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_SCHEDULES_BY_STRING = newStringKey("ws.baseurl.search.service.search.schedules.by.string", "#ws.baseurl#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_SERIES_BY_ID = newStringKey("ws.baseurl.search.service.search.series.by.id", "#ws.baseurl.cdn#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_PROGRAMS_BY_ID = newStringKey("ws.baseurl.search.service.search.programs.by.id", "#ws.baseurl.cdn#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_SERIES_ON_CHANNEL_BY_STRING = newStringKey("ws.baseurl.search.service.search.series.on.channel.by.string", "#ws.baseurl#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_PEOPLE_BY_STRING = newStringKey("ws.baseurl.search.service.search.people.by.string", "#ws.baseurl.cdn#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_SCHEDULES_BY_PERSON_ID = newStringKey("ws.baseurl.search.service.search.schedules.by.person.id", "#ws.baseurl.cdn#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_VOD_ASSETS_BY_STRING = newStringKey("ws.baseurl.search.service.search.vod.assets.by.string", "#ws.baseurl.cdn#/companion-search/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SEARCH_SERVICE__SEARCH_VOD_ASSETS_BY_PERSON_ID = newStringKey("ws.baseurl.search.service.search.vod.assets.by.person.id", "#ws.baseurl.cdn#/companion-search/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_EPG_INFO_SERVICE = newStringKey("ws.baseurl.epg.info.service", "#ws.baseurl.cdn#/companion-epg/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_EPG_DIAGNOSTIC = newStringKey("ws.baseurl.epg.info.service.diagnostic", "#ws.baseurl.cdn#/companion-epg/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_EPG_CHANNELLINEUP_SERVICE = newStringKey("ws.baseurl.epg.channellineup.service", "#ws.baseurl#/companion-epg/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_EPG_SUBSCRIPTIONS_SERVICE = newStringKey("ws.baseurl.epg.subscription.service", "#ws.baseurl#/companion-epg/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_EPG_ALLCHANNELS_SERVICE = newStringKey("ws.baseurl.epg.allchannels.service", "#ws.baseurl.cdn#/companion-epg/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_EPG_SCHEDULE_SERVICE = newStringKey("ws.baseurl.epg.schedule.service", "#ws.baseurl.cdn#/companion-epg/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_PROGRAM_SERVICE = newStringKey("ws.baseurl.program.service", "#ws.baseurl.cdn#/companion-epg/2.0");
-    
-    public static final StringApplicationPreferenceKey WS_BASEURL_PLAYBACK_SERVICE = newStringKey("ws.baseurl.playback.service", "#ws.baseurl#/companion-playback/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_PLAYBACK_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.playback.service.diagnostic", "#ws.baseurl.playback.service#");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_PAIRING_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.pairing.service.diagnostic", "#ws.baseurl#/companion-pairing/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_STATS_SERVICE = newStringKey("ws.baseurl.stats.service", "#ws.baseurl#/companion-stats/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_STATS_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.stats.service.diagnostic", "#ws.baseurl.stats.service#");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_AUTHNZ_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.authnz.service.diagnostic", "#ws.baseurl#/companion-authnz/2.0");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_CMS_SERVICE = newStringKey("ws.baseurl.cms.service", "#ws.baseurl.cdn#/companion-cms/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_CMS_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.cms.service.diagnostic", "#ws.baseurl.cms.service#");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_PUBLIC_DATA = newStringKey("ws.baseurl.vod.service.public.data", "#ws.baseurl.cdn#/companion-vod/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.vod.service.diagnostic", "#ws.baseurl.vod.service.public.data#");
-    /**
-     * Assets and series follow the public-data base, which sits on ws.baseurl.cdn. Favorites,
-     * bookmarks, rentals and subscriptions below follow the user-data base on ws.baseurl instead.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_ASSETS = newStringKey("ws.baseurl.vod.service.assets", "#ws.baseurl.vod.service.public.data#");
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_SERIES = newStringKey("ws.baseurl.vod.service.series", "#ws.baseurl.vod.service.public.data#");
-
     public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_USER_DATA = newStringKey("ws.baseurl.vod.service.user.data", "#ws.baseurl#/companion-vod/2.0");
-    /**
-     * Three levels deep by default: favorites, then ws.baseurl.vod.service.user.data, then
-     * ws.baseurl, then ws.baseurl.cdn.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_FAVORITES = newStringKey("ws.baseurl.vod.service.favorites", "#ws.baseurl.vod.service.user.data#");
     public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_BOOKMARKS= newStringKey("ws.baseurl.vod.service.bookmarks", "#ws.baseurl.vod.service.user.data#");
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_RENTALS = newStringKey("ws.baseurl.vod.service.rentals", "#ws.baseurl.vod.service.user.data#");
-    public static final StringApplicationPreferenceKey WS_BASEURL_VOD_SERVICE_SUBSCRIPTIONS = newStringKey("ws.baseurl.vod.service.subscriptions", "#ws.baseurl.vod.service.user.data#");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_SETTINGS_SERVICE = newStringKey("ws.baseurl.settings.service", "#ws.baseurl#/companion-settings/2.0");
-    public static final StringApplicationPreferenceKey WS_BASEURL_SETTINGS_SERVICE_DIAGNOSTIC = newStringKey("ws.baseurl.settings.service.diagnostic", "#ws.baseurl.settings.service#");
-
-    /**
-     * Url that must resolve to more information about a content bundle. It corresponds to the full URL resolved with the SDK interpolation.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_CMS_CONTENTBUNDLE_HOME = newStringKey("ws.baseurl.cms.contentBundle.home", "#ws.baseurl.cms.service#/content/#cms.contentBundle.home#");
-
-    /**
-     * Url that must resolve to more information about a content bundle. It corresponds to the full URL resolved with the SDK interpolation.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_CMS_CONTENTBUNDLE_ONBOARDING = newStringKey("ws.baseurl.cms.contentBundle.onboarding", "#ws.baseurl.cms.service#/content/#cms.contentBundle.onboarding#");
-
-    /**
-     *  Url that must resolve to more information about a content bundle. It corresponds to the full URL resolved with the SDK interpolation.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_CMS_CONTENTBUNDLE_VOD = newStringKey("ws.baseurl.cms.contentBundle.vod", "#ws.baseurl.cms.service#/content/#cms.contentBundle.vod#");
-
-    public static final StringApplicationPreferenceKey WS_BASEURL_BOOTSTRAP_SERVICE = newStringKey("ws.baseurl.bootstrap.service", "#ws.baseurl.cdn#/companion-bootstrap/2.0");
-    /**
-     * Appends "/alerts" to whatever the bootstrap service base resolves to.
-     */
-    public static final StringApplicationPreferenceKey WS_BASEURL_BOOTSTRAP_SERVICE_ALERTS = newStringKey("ws.baseurl.bootstrap.service.alerts", "#ws.baseurl.bootstrap.service#/alerts");
 
     /**********************************************************************************/
     /******************************* Help links  **************************************/
     /********************************************************************************/
 
     /**
-     * URL to the help - how to use link.
-     */
-    public static final StringApplicationPreferenceKey HELP_HOWTO_URL = newStringKey("help.howto.url", "");
-
-    /**
-     * URL to the help - frequently asked questions link.
-     */
-    public static final StringApplicationPreferenceKey HELP_FAQ_URL = newStringKey("help.faq.url", "");
-
-    /**
      * URL to the help - troubleshooting link.
      */
     public static final StringApplicationPreferenceKey HELP_TROUBLESHOOTING_URL= newStringKey("help.troubleshooting.url", "");
-
-    /**
-     * URL to the help - licence.
-     */
-    public static final StringApplicationPreferenceKey HELP_LICENSE_URL = newStringKey("help.license.url", "");
 
     /**********************************************************************************/
     /******************************** Cytetor player ************************************/
@@ -303,7 +177,6 @@ public class FonseApplicationPreferenceKeys
     public static final StringApplicationPreferenceKey CYTETOR_OWNER_ID = newStringKey("cytetor.ownerId", "fonse");
     public static final StringApplicationPreferenceKey CYTETOR_CDN_PROFILE = newStringKey("cytetor.cdnprofile", "");
     public static final IntegerApplicationPreferenceKey CYTETOR_START_BITRATE = newIntegerKey("cytetor.startBitRate", 0);
-    public static final StringApplicationPreferenceKey CYTETOR_CDN_URL = newStringKey("cytetor.cdn.url", "");
 
     /**********************************************************************************/
     /******************************* Watchlist ****************************************/
@@ -329,40 +202,6 @@ public class FonseApplicationPreferenceKeys
     public static final IntegerApplicationPreferenceKey KILLSWITCH_SERVICE_REFRESH_TO_USER_INTERVAL_SECONDS = newIntegerKey("killswitch.service.refresh.user.interval.seconds", (int) TimeUnit.HOURS.toSeconds(24));
 
     /**********************************************************************************/
-    /************************************** TBR ***************************************/
-    /********************************************************************************/
-    
-    /**
-     * How often we do a server call to sync the TBR packages usage.
-     */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_USAGE_REFRESH_INTERVAL_SECONDS = newIntegerKey("tbr.package.usage.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(10));
-    
-    /**
-     * Price of additionnal package in cents.
-     */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_PRICE_IN_CENTS = newIntegerKey("settings.tbrPackage.priceInCents", 500);
-    
-    /**
-     * Available TBR in a package in minutes.
-     */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_AVAILABLE_TIME_IN_MINUTES = newIntegerKey("settings.tbrPackage.availableTimeInMinutes", (int) TimeUnit.MINUTES.toSeconds(10));
-    
-    /**
-     * In case of overage, hourly price in cents.
-     */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_OVERAGE_HOURLY_PRICE_IN_CENTS = newIntegerKey("settings.tbrPackage.overagePriceInCentsPerHour", 300);
-
-    /**
-     * Warning time before TBR runs out for first warning.
-     */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_FIRST_TIME_REMAINING_WARNING = newIntegerKey("settings.tbrPackage.firstRemainingWarningInMinute", (int) TimeUnit.MINUTES.toSeconds(60));
-
-    /**
-     * Warning time before TBR runs out for second warning.
-     */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_SECOND_TIME_REMAINING_WARNING = newIntegerKey("settings.tbrPackage.secondRemainingWarningInMinute", (int) TimeUnit.MINUTES.toSeconds(15));
-     
-    /**********************************************************************************/
     /******************************** Playback ****************************************/
     /********************************************************************************/
     
@@ -381,26 +220,6 @@ public class FonseApplicationPreferenceKeys
      */
     public static final EnumApplicationPreferenceKey<StreamingQuality> PLAYBACK_SETTINGS_MAX_STREAMING_QUALITY = newEnumKey("settings.playback.streaming.quality.kbps", StreamingQuality.class, StreamingQuality.AUTO);
     
-    /**
-     * Kbps value for {@link StreamingQuality#LOW}
-     */
-    public static final IntegerApplicationPreferenceKey PLAYBACK_SETTINGS_LOW_QUALITY_KBPS = newIntegerKey("cytetor.maxBitRateKbps.low", 500);
-    
-    /**
-     * Kbps value for {@link StreamingQuality#MEDIUM}
-     */
-    public static final IntegerApplicationPreferenceKey PLAYBACK_SETTINGS_MEDIUM_QUALITY_KBPS = newIntegerKey("cytetor.maxBitRateKbps.medium", 900);
-    
-    /**
-     * Kbps value for {@link StreamingQuality#HIGH}
-     */
-    public static final IntegerApplicationPreferenceKey PLAYBACK_SETTINGS_HIGH_QUALITY_KBPS = newIntegerKey("cytetor.maxBitRateKbps.high", 1400);
-
-    /**
-     * Kbps value for {@link StreamingQuality#AUTO}
-     */
-    public static final IntegerApplicationPreferenceKey PLAYBACK_SETTINGS_AUTO_QUALITY_KBPS = newIntegerKey("cytetor.maxBitRateKbps.auto", 0 );
-
     /**
      * Absolute limit on the bitrate when streaming over cellular.
      */
@@ -837,7 +656,6 @@ public class FonseApplicationPreferenceKeys
      */
     public static final Map<FonseFeature, BooleanApplicationPreferenceKey> FONSE_FEATURES = newEnumMultipleChoiceKeys("fonse.feature", FonseFeature.class, false);
 
-
     /**
      * @param keyName unique key name
      * @param defaultValue the default value for the key
@@ -938,7 +756,6 @@ public class FonseApplicationPreferenceKeys
         return enumApplicationPreferenceKey;
     }
 
-
     /**
      * @param keyName unique key name
      * @param defaultValue the default value for the key
@@ -953,7 +770,6 @@ public class FonseApplicationPreferenceKeys
         Validate.isTrue(previousValue == null);
         return booleanApplicationPreferenceKey;
     }
-
 
     /**
      * @return a list of all the known keys sorted by name
@@ -1061,7 +877,6 @@ public class FonseApplicationPreferenceKeys
         }
         return key1;
     }
-    
     
     /**
      * Registers a key built outside the factories above (the localized keys).

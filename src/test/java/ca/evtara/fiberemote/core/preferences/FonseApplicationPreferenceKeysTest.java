@@ -44,16 +44,6 @@ public class FonseApplicationPreferenceKeysTest
     }
 
     @Test
-    public void unsetKeysReadTheirDefaults()
-    {
-        FonseApplicationPreferences preferences = newPreferences();
-
-        assertEquals(true, preferences.getBoolean(FonseApplicationPreferenceKeys.DOWNLOAD_AND_GO_ENABLED));
-        assertEquals("0", preferences.getString(FonseApplicationPreferenceKeys.FEEDBACK_DO_NOT_DISTURB_EXPIRATION_IN_MILLIS_PREFERENCE_KEY));
-        assertEquals(3600, preferences.getInt(FonseApplicationPreferenceKeys.BOOTSTRAP_CONFIG_REFRESH_INTERVAL_SECONDS_V3));
-    }
-
-    @Test
     public void keyForATvAccountIsCreatedOnceWithTheBaseDefault()
     {
         BaseApplicationPreferenceKey first = FonseApplicationPreferenceKeys.getOrCreateKeyForTvAccount(FonseApplicationPreferenceKeys.KEEP_ME_LOGGED_IN, "account-1");

@@ -2,7 +2,7 @@ package ca.evtara.fiberemote.core.authentication.impl;
 
 import ca.evtara.fiberemote.core.authentication.NetworkType;
 import ca.evtara.fiberemote.core.epg.entity.NetworkAvailability;
-import ca.evtara.fiberemote.core.playback.service.parameter.Playable;
+import ca.evtara.fiberemote.playback.service.parameter.Playable;
 
 public class NetworkStateUtils {
     public static boolean isPlayableOnDeviceForNetworkType(Playable playable, NetworkType networkType) {

@@ -11,8 +11,8 @@ import ca.evtara.fiberemote.core.cms.operation.result.FetchParentalControlBundle
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.timer.FibeTimer;
-import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
-import ca.evtara.fiberemote.core.pvr.impl.DelayedSimpleOperation;
+import ca.evtara.fiberemote.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.pvr.impl.DelayedSimpleOperation;
 
 import java.util.ArrayList;
 import java.util.List;

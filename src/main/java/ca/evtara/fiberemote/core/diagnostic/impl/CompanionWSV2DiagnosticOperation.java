@@ -11,8 +11,8 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferences;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.FonseApplicationPreferences;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -9,9 +9,9 @@ import ca.evtara.fiberemote.core.epg.entity.NetworkAvailabilityImpl;
 import ca.evtara.fiberemote.core.json.type.CompanionV2ShowType;
 import ca.evtara.fiberemote.core.search.entity.AssetSearchResultItemImpl;
 import ca.evtara.fiberemote.core.util.PriceParser;
-import ca.evtara.fiberemote.core.search.resultitem.AssetSearchResultItem;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
-import ca.evtara.fiberemote.core.vod.ProductType;
+import ca.evtara.fiberemote.search.resultitem.AssetSearchResultItem;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.vod.ProductType;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
 

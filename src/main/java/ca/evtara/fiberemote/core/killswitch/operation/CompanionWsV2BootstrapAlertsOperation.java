@@ -6,8 +6,8 @@ import ca.evtara.fiberemote.core.http.impl.HttpRequestParameter;
 import ca.evtara.fiberemote.core.killswitch.BootstrapAlertInfo;
 import ca.evtara.fiberemote.core.killswitch.operation.mapper.CompanionWsV2BootstrapAlertsJsonMapper;
 import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
-import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferenceKeys;
-import ca.evtara.fiberemote.core.vod.fetch.FetchObjectOperation;
+import ca.evtara.fiberemote.preferences.FonseApplicationPreferenceKeys;
+import ca.evtara.fiberemote.vod.fetch.FetchObjectOperation;
 
 import org.apache.commons.lang.Validate;
 

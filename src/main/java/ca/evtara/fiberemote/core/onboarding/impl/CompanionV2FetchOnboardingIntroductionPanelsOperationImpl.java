@@ -10,11 +10,11 @@ import ca.evtara.fiberemote.core.operation.AbstractOperation;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.SimpleOperationFactory;
-import ca.evtara.fiberemote.core.ui.dynamic.BannerPanel;
-import ca.evtara.fiberemote.core.ui.dynamic.PagerAdapterToList;
-import ca.evtara.fiberemote.core.ui.dynamic.Panel;
-import ca.evtara.fiberemote.core.vod.impl.CmsIndexService;
-import ca.evtara.fiberemote.core.vod.impl.CmsPageFromIndexAndFilter;
+import ca.evtara.fiberemote.ui.dynamic.BannerPanel;
+import ca.evtara.fiberemote.ui.dynamic.PagerAdapterToList;
+import ca.evtara.fiberemote.ui.dynamic.Panel;
+import ca.evtara.fiberemote.vod.impl.CmsIndexService;
+import ca.evtara.fiberemote.vod.impl.CmsPageFromIndexAndFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import ca.evtara.fiberemote.core.operation.AbstractOperation;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.SimpleOperationFactory;
-import ca.evtara.fiberemote.core.epg.impl.fake.FakeArtworkListGenerator;
+import ca.evtara.fiberemote.epg.impl.fake.FakeArtworkListGenerator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import ca.evtara.fiberemote.core.authentication.NetworkStateService;
 import ca.evtara.fiberemote.core.epg.entity.Error;
 import ca.evtara.fiberemote.core.operation.Operation;
 import ca.evtara.fiberemote.core.timer.FibeTimer;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import java.util.List;
 

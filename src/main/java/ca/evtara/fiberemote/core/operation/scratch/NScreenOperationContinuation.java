@@ -1,7 +1,7 @@
 package ca.evtara.fiberemote.core.operation.scratch;
 
 import ca.evtara.fiberemote.core.operation.CancelableManager;
-import ca.evtara.fiberemote.core.vod.fetch.FetchObjectOperation;
+import ca.evtara.fiberemote.vod.fetch.FetchObjectOperation;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.operation.SCRATCHContinuation;

@@ -11,11 +11,11 @@ import ca.evtara.fiberemote.core.operation.OperationResult;
 import ca.evtara.fiberemote.core.pvr.entity.PvrRecordedRecordingImpl;
 import ca.evtara.fiberemote.core.pvr.entity.PvrScheduledRecordingImpl;
 import ca.evtara.fiberemote.core.pvr.entity.PvrSeriesRecordingDto;
-import ca.evtara.fiberemote.core.epg.EpgChannel;
+import ca.evtara.fiberemote.epg.EpgChannel;
 import ca.evtara.fiberemote.epg.FetchEpgAllChannelsOperationResult;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.event.SCRATCHCancelable;
 import com.dralanor.scratch.core.event.SCRATCHObservable;

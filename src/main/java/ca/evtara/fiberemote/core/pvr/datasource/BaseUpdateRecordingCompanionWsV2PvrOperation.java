@@ -13,12 +13,12 @@ import ca.evtara.fiberemote.core.json.type.CompanionV2StartTimeChoice;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperationCallback;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperationResult;
-import ca.evtara.fiberemote.core.pvr.scheduled.UpdateRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.UpdatedRecording;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperationCallback;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperationResult;
+import ca.evtara.fiberemote.pvr.scheduled.UpdateRecordingOperation;
+import ca.evtara.fiberemote.pvr.scheduled.UpdatedRecording;
 
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
 

@@ -9,10 +9,10 @@ import ca.evtara.fiberemote.core.http.UriBuilder;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.scheduled.CancelScheduledRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.CancelScheduledRecordingOperationCallback;
-import ca.evtara.fiberemote.core.pvr.scheduled.CancelScheduledRecordingOperationResult;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.scheduled.CancelScheduledRecordingOperation;
+import ca.evtara.fiberemote.pvr.scheduled.CancelScheduledRecordingOperationCallback;
+import ca.evtara.fiberemote.pvr.scheduled.CancelScheduledRecordingOperationResult;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

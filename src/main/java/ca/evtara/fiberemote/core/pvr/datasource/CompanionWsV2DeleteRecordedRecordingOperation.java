@@ -9,10 +9,10 @@ import ca.evtara.fiberemote.core.http.UriBuilder;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.recorded.DeleteRecordedRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.DeleteRecordedRecordingOperationCallback;
-import ca.evtara.fiberemote.core.pvr.recorded.DeleteRecordedRecordingOperationResult;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.recorded.DeleteRecordedRecordingOperation;
+import ca.evtara.fiberemote.pvr.recorded.DeleteRecordedRecordingOperationCallback;
+import ca.evtara.fiberemote.pvr.recorded.DeleteRecordedRecordingOperationResult;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

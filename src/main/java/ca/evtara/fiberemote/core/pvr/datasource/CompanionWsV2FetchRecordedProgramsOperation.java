@@ -9,11 +9,11 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrRecordedRecordingImpl;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.recorded.FetchRecordedRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.FetchRecordedRecordingOperationCallback;
-import ca.evtara.fiberemote.core.pvr.recorded.FetchRecordedRecordingOperationResult;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.recorded.FetchRecordedRecordingOperation;
+import ca.evtara.fiberemote.pvr.recorded.FetchRecordedRecordingOperationCallback;
+import ca.evtara.fiberemote.pvr.recorded.FetchRecordedRecordingOperationResult;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -11,10 +11,10 @@ import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.CompanionWsV2ScheduledRecordingConflict;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.BaseSinglePvrItem;
-import ca.evtara.fiberemote.core.pvr.conflicts.PvrScheduledConflictImpl;
-import ca.evtara.fiberemote.core.pvr.scheduled.PvrScheduledRecording;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.BaseSinglePvrItem;
+import ca.evtara.fiberemote.pvr.conflicts.PvrScheduledConflictImpl;
+import ca.evtara.fiberemote.pvr.scheduled.PvrScheduledRecording;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

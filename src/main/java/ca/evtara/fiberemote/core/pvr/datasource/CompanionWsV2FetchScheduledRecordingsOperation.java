@@ -9,11 +9,11 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrScheduledRecordingImpl;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchRecordingsOperationResult;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchScheduledRecordingsOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchScheduledRecordingsOperationCallback;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.scheduled.FetchRecordingsOperationResult;
+import ca.evtara.fiberemote.pvr.scheduled.FetchScheduledRecordingsOperation;
+import ca.evtara.fiberemote.pvr.scheduled.FetchScheduledRecordingsOperationCallback;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -9,11 +9,11 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrSeriesRecordingDto;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchSeriesRecordingsOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchSeriesRecordingsOperationCallback;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchSeriesRecordingsOperationResult;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.scheduled.FetchSeriesRecordingsOperation;
+import ca.evtara.fiberemote.pvr.scheduled.FetchSeriesRecordingsOperationCallback;
+import ca.evtara.fiberemote.pvr.scheduled.FetchSeriesRecordingsOperationResult;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -1,25 +1,25 @@
 package ca.evtara.fiberemote.core.pvr.datasource;
 
-import ca.evtara.fiberemote.core.asd.ProgramDetailService;
+import ca.evtara.fiberemote.asd.ProgramDetailService;
 import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.pvr.BaseSinglePvrItem;
-import ca.evtara.fiberemote.core.pvr.PvrOperationFactory;
-import ca.evtara.fiberemote.core.pvr.conflicts.PvrScheduledConflict;
-import ca.evtara.fiberemote.core.pvr.conflicts.PvrSeriesConflict;
-import ca.evtara.fiberemote.core.pvr.conflicts.ResolveScheduledConflictOperation;
-import ca.evtara.fiberemote.core.pvr.conflicts.ResolveSeriesConflictOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.DeleteRecordedRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.FetchRecordedRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.UpdateRecordedRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.UpdatedRecordedRecording;
-import ca.evtara.fiberemote.core.pvr.scheduled.CancelScheduledRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchScheduledRecordingsOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.FetchSeriesRecordingsOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.NewScheduledRecording;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.UpdateRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.UpdatedRecording;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.pvr.BaseSinglePvrItem;
+import ca.evtara.fiberemote.pvr.PvrOperationFactory;
+import ca.evtara.fiberemote.pvr.conflicts.PvrScheduledConflict;
+import ca.evtara.fiberemote.pvr.conflicts.PvrSeriesConflict;
+import ca.evtara.fiberemote.pvr.conflicts.ResolveScheduledConflictOperation;
+import ca.evtara.fiberemote.pvr.conflicts.ResolveSeriesConflictOperation;
+import ca.evtara.fiberemote.pvr.recorded.DeleteRecordedRecordingOperation;
+import ca.evtara.fiberemote.pvr.recorded.FetchRecordedRecordingOperation;
+import ca.evtara.fiberemote.pvr.recorded.UpdateRecordedRecordingOperation;
+import ca.evtara.fiberemote.pvr.recorded.UpdatedRecordedRecording;
+import ca.evtara.fiberemote.pvr.scheduled.CancelScheduledRecordingOperation;
+import ca.evtara.fiberemote.pvr.scheduled.FetchScheduledRecordingsOperation;
+import ca.evtara.fiberemote.pvr.scheduled.FetchSeriesRecordingsOperation;
+import ca.evtara.fiberemote.pvr.scheduled.NewScheduledRecording;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperation;
+import ca.evtara.fiberemote.pvr.scheduled.UpdateRecordingOperation;
+import ca.evtara.fiberemote.pvr.scheduled.UpdatedRecording;
 
 import org.apache.commons.lang.Validate;
 

@@ -11,12 +11,12 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrSeriesRecordingDto;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.conflicts.PvrSeriesConflict;
-import ca.evtara.fiberemote.core.pvr.conflicts.ResolveSeriesConflictOperation;
-import ca.evtara.fiberemote.core.pvr.conflicts.ResolveSeriesConflictOperationCallback;
-import ca.evtara.fiberemote.core.pvr.conflicts.ResolveSeriesConflictOperationResult;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.conflicts.PvrSeriesConflict;
+import ca.evtara.fiberemote.pvr.conflicts.ResolveSeriesConflictOperation;
+import ca.evtara.fiberemote.pvr.conflicts.ResolveSeriesConflictOperationCallback;
+import ca.evtara.fiberemote.pvr.conflicts.ResolveSeriesConflictOperationResult;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;

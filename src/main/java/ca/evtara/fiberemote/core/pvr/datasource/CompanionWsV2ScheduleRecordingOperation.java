@@ -1,9 +1,9 @@
 package ca.evtara.fiberemote.core.pvr.datasource;
 
-import ca.evtara.fiberemote.core.asd.ProgramDetailService;
+import ca.evtara.fiberemote.asd.ProgramDetailService;
 import ca.evtara.fiberemote.asd.programdetail.FetchProgramDetailOperation;
 import ca.evtara.fiberemote.asd.programdetail.FetchProgramDetailOperationResult;
-import ca.evtara.fiberemote.core.asd.programdetail.ProgramDetail;
+import ca.evtara.fiberemote.asd.programdetail.ProgramDetail;
 import ca.evtara.fiberemote.core.StringUtils;
 import ca.evtara.fiberemote.core.credential.HttpHeaderProvider;
 import ca.evtara.fiberemote.core.epg.entity.KeyTypeMapper;
@@ -22,13 +22,13 @@ import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrScheduledRecordingImpl;
 import ca.evtara.fiberemote.core.pvr.entity.PvrSeriesRecordingDto;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.scheduled.FirstRunRerunChoice;
-import ca.evtara.fiberemote.core.pvr.scheduled.NewScheduledRecording;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperationCallback;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperationResult;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.scheduled.FirstRunRerunChoice;
+import ca.evtara.fiberemote.pvr.scheduled.NewScheduledRecording;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperation;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperationCallback;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperationResult;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;

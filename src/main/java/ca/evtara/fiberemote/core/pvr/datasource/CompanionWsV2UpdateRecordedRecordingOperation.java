@@ -13,12 +13,12 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrRecordedRecordingImpl;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.recorded.UpdateRecordedRecordingOperation;
-import ca.evtara.fiberemote.core.pvr.recorded.UpdateRecordedRecordingOperationCallback;
-import ca.evtara.fiberemote.core.pvr.recorded.UpdateRecordedRecordingOperationResult;
-import ca.evtara.fiberemote.core.pvr.recorded.UpdatedRecordedRecording;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.recorded.UpdateRecordedRecordingOperation;
+import ca.evtara.fiberemote.pvr.recorded.UpdateRecordedRecordingOperationCallback;
+import ca.evtara.fiberemote.pvr.recorded.UpdateRecordedRecordingOperationResult;
+import ca.evtara.fiberemote.pvr.recorded.UpdatedRecordedRecording;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;

@@ -7,10 +7,10 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.pvr.entity.PvrSeriesRecordingDto;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.pvr.scheduled.ScheduleRecordingOperationResult;
-import ca.evtara.fiberemote.core.pvr.scheduled.UpdatedRecording;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.pvr.scheduled.ScheduleRecordingOperationResult;
+import ca.evtara.fiberemote.pvr.scheduled.UpdatedRecording;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

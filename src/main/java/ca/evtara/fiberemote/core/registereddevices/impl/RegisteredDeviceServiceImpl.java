@@ -1,9 +1,9 @@
 package ca.evtara.fiberemote.core.registereddevices.impl;
 
 import ca.evtara.fiberemote.Features;
-import ca.evtara.fiberemote.core.analytics.FonseAnalyticsEventName;
-import ca.evtara.fiberemote.core.analytics.FonseAnalyticsEventParamName;
-import ca.evtara.fiberemote.core.analytics.FonseAnalyticsLog;
+import ca.evtara.fiberemote.analytics.FonseAnalyticsEventName;
+import ca.evtara.fiberemote.analytics.FonseAnalyticsEventParamName;
+import ca.evtara.fiberemote.analytics.FonseAnalyticsLog;
 import ca.evtara.fiberemote.core.authentication.AuthenticationService;
 import ca.evtara.fiberemote.core.epg.entity.Error;
 import ca.evtara.fiberemote.core.operation.ScratchEvent;
@@ -19,8 +19,8 @@ import ca.evtara.fiberemote.core.registereddevices.operation.RegisteredDeviceOpe
 import ca.evtara.fiberemote.core.registereddevices.operation.RemoveRegisteredDeviceOperation;
 import ca.evtara.fiberemote.core.registereddevices.operation.impl.FetchRegisteredDeviceListOperationResult;
 import ca.evtara.fiberemote.core.registereddevices.operation.impl.RemoveRegisteredDeviceOperationResult;
-import ca.evtara.fiberemote.core.toast.Toast;
-import ca.evtara.fiberemote.core.toast.Toaster;
+import ca.evtara.fiberemote.toast.Toast;
+import ca.evtara.fiberemote.toast.Toaster;
 import ca.evtara.fiberemote.toast.impl.ToastImpl;
 
 import java.util.Collections;

@@ -8,7 +8,7 @@ import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.OperationResult;
 import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import java.util.HashMap;
 import java.util.Map;

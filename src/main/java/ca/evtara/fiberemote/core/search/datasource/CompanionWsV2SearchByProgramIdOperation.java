@@ -8,11 +8,11 @@ import ca.evtara.fiberemote.core.json.map.SearchSchedulesWithProgramJsonMapperV2
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.search.operation.SearchByProgramIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchByProgramIdOperationCallback;
-import ca.evtara.fiberemote.core.search.operation.SearchByProgramIdOperationResult;
-import ca.evtara.fiberemote.core.search.resultitem.ProgramSearchResultItem;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.search.operation.SearchByProgramIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchByProgramIdOperationCallback;
+import ca.evtara.fiberemote.search.operation.SearchByProgramIdOperationResult;
+import ca.evtara.fiberemote.search.resultitem.ProgramSearchResultItem;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -8,11 +8,11 @@ import ca.evtara.fiberemote.core.json.map.SearchSchedulesWithProgramJsonMapperV2
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.search.operation.SearchBySeriesIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchProgramsOperationCallback;
-import ca.evtara.fiberemote.core.search.operation.SearchProgramsOperationResult;
-import ca.evtara.fiberemote.core.search.resultitem.ProgramSearchResultItem;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.search.operation.SearchBySeriesIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchProgramsOperationCallback;
+import ca.evtara.fiberemote.search.operation.SearchProgramsOperationResult;
+import ca.evtara.fiberemote.search.resultitem.ProgramSearchResultItem;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -1,25 +1,25 @@
 package ca.evtara.fiberemote.core.search.datasource;
 
-import ca.evtara.fiberemote.core.asd.ProgramDetailService;
+import ca.evtara.fiberemote.asd.ProgramDetailService;
 import ca.evtara.fiberemote.core.MutableString;
 import ca.evtara.fiberemote.core.credential.HttpHeaderProvider;
 import ca.evtara.fiberemote.core.dateprovider.DateProvider;
 import ca.evtara.fiberemote.core.fonse.Environment;
 import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
 import ca.evtara.fiberemote.core.pvr.recorded.RecentRecordingStrategy;
-import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
-import ca.evtara.fiberemote.core.pvr.PvrService;
-import ca.evtara.fiberemote.core.search.SearchOperationFactory;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByPersonIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByStringOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchByProgramIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchBySeriesIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchPeopleByStringOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchProgramsByChannelIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchRecordingsOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchScheduleByStringOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchSchedulesByPersonIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchSeriesByStringOperation;
+import ca.evtara.fiberemote.epg.FilteredEpgChannelService;
+import ca.evtara.fiberemote.pvr.PvrService;
+import ca.evtara.fiberemote.search.SearchOperationFactory;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByPersonIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByStringOperation;
+import ca.evtara.fiberemote.search.operation.SearchByProgramIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchBySeriesIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchPeopleByStringOperation;
+import ca.evtara.fiberemote.search.operation.SearchProgramsByChannelIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchRecordingsOperation;
+import ca.evtara.fiberemote.search.operation.SearchScheduleByStringOperation;
+import ca.evtara.fiberemote.search.operation.SearchSchedulesByPersonIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchSeriesByStringOperation;
 
 import org.apache.commons.lang.Validate;
 

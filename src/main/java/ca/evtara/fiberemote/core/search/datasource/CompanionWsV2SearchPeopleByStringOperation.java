@@ -8,12 +8,12 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.search.operation.SearchOperationCallback;
-import ca.evtara.fiberemote.core.search.operation.SearchOperationResult;
-import ca.evtara.fiberemote.core.search.operation.SearchPeopleByStringOperation;
-import ca.evtara.fiberemote.core.search.resultitem.PersonSearchResultItem;
-import ca.evtara.fiberemote.core.search.resultitem.SearchResultItem;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.search.operation.SearchOperationCallback;
+import ca.evtara.fiberemote.search.operation.SearchOperationResult;
+import ca.evtara.fiberemote.search.operation.SearchPeopleByStringOperation;
+import ca.evtara.fiberemote.search.resultitem.PersonSearchResultItem;
+import ca.evtara.fiberemote.search.resultitem.SearchResultItem;
 
 import com.dralanor.scratch.core.SCRATCHCollectionUtils;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;

@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.core.search.datasource;
 
-import ca.evtara.fiberemote.core.asd.programdetail.ShowType;
+import ca.evtara.fiberemote.asd.programdetail.ShowType;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.core.cms.entity.ParentalControlBundle;
 import ca.evtara.fiberemote.core.credential.HttpHeaderProvider;
@@ -12,12 +12,12 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByPersonIdOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByPersonIdOperationCallback;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByPersonIdOperationResult;
-import ca.evtara.fiberemote.core.search.resultitem.AssetSearchResultItem;
-import ca.evtara.fiberemote.core.search.resultitem.AssetsSearchResultItem;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByPersonIdOperation;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByPersonIdOperationCallback;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByPersonIdOperationResult;
+import ca.evtara.fiberemote.search.resultitem.AssetSearchResultItem;
+import ca.evtara.fiberemote.search.resultitem.AssetsSearchResultItem;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

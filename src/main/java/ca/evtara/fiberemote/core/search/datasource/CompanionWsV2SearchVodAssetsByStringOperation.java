@@ -9,11 +9,11 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlService;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByStringOperation;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByStringOperationCallback;
-import ca.evtara.fiberemote.core.search.operation.SearchAssetsByStringOperationResult;
-import ca.evtara.fiberemote.core.search.resultitem.AssetSearchResultItem;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByStringOperation;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByStringOperationCallback;
+import ca.evtara.fiberemote.search.operation.SearchAssetsByStringOperationResult;
+import ca.evtara.fiberemote.search.resultitem.AssetSearchResultItem;
 
 import com.dralanor.scratch.core.SCRATCHCollectionUtils;
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;

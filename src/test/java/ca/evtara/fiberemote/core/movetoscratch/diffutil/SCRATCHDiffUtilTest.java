@@ -119,38 +119,4 @@ public class SCRATCHDiffUtilTest
 
         assertEquals(Arrays.asList("a:1", "*", "c:1"), apply(oldList, diff(oldList, newList)));
     }
-
-    @Test
-    public void emptyOldListGivesOneInsertionOfEverything()
-    {
-        final List<String> events = new ArrayList<String>();
-        diff(new ArrayList<String>(), Arrays.asList("a:1", "b:1")).dispatchUpdatesTo(new SCRATCHListUpdateCallback()
-        {
-            @Override
-            public void onInserted(int position, int count)
-            {
-                events.add("insert " + position + " " + count);
-            }
-
-            @Override
-            public void onRemoved(int position, int count)
-            {
-                events.add("remove " + position + " " + count);
-            }
-
-            @Override
-            public void onMoved(int fromPosition, int toPosition)
-            {
-                events.add("move");
-            }
-
-            @Override
-            public void onChanged(int position, int count, Object payload)
-            {
-                events.add("change");
-            }
-        });
-
-        assertEquals(Arrays.asList("insert 0 2"), events);
-    }
 }

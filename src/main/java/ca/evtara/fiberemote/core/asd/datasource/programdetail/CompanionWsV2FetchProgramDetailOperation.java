@@ -14,8 +14,8 @@ import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlService;
-import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlFieldCensorshipStrategy;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.parentalcontrol.ParentalControlFieldCensorshipStrategy;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

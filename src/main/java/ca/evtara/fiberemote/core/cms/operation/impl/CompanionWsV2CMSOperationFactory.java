@@ -3,7 +3,7 @@ package ca.evtara.fiberemote.core.cms.operation.impl;
 import ca.evtara.fiberemote.core.cms.operation.CMSOperationFactory;
 import ca.evtara.fiberemote.core.cms.operation.FetchParentalControlBundleCMSOperation;
 import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
-import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.preferences.ApplicationPreferences;
 
 /**
  * Creates HTTP fetch operations from the settings inherited from HttpOperationFactory.

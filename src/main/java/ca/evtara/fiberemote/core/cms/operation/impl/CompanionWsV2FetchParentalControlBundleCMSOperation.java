@@ -15,10 +15,10 @@ import ca.evtara.fiberemote.core.http.UriBuilder;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
-import ca.evtara.fiberemote.core.preferences.StringApplicationPreferenceKey;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.preferences.StringApplicationPreferenceKey;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
 import com.dralanor.scratch.core.json.SCRATCHJsonParser;

@@ -13,8 +13,8 @@ import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.scratch.FonseScratchOperationResult;
 import ca.evtara.fiberemote.core.operation.scratch.NScreenOperationContinuation;
-import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferenceKeys;
-import ca.evtara.fiberemote.core.vod.fetch.FetchObjectOperation;
+import ca.evtara.fiberemote.preferences.FonseApplicationPreferenceKeys;
+import ca.evtara.fiberemote.vod.fetch.FetchObjectOperation;
 
 import com.dralanor.scratch.core.operation.SCRATCHCapture;
 import com.dralanor.scratch.core.operation.SCRATCHContinuation;

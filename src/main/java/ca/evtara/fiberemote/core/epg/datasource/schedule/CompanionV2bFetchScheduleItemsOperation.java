@@ -14,7 +14,7 @@ import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.epg.FetchEpgScheduleItemsOperation;
 import ca.evtara.fiberemote.epg.FetchEpgScheduleItemsOperationCallback;
 import ca.evtara.fiberemote.epg.FetchEpgScheduleItemsOperationResult;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

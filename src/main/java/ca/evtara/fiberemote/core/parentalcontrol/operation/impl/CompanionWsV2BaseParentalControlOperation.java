@@ -14,8 +14,8 @@ import ca.evtara.fiberemote.core.parentalcontrol.operation.BaseParentalControlOp
 import ca.evtara.fiberemote.core.parentalcontrol.operation.callback.BaseParentalControlOperationCallback;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.mapper.CompanionWsV2ParentalControlJsonMapper;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.result.BaseParentalControlOperationResult;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonArray;
 import com.dralanor.scratch.core.json.SCRATCHJsonFactory;

@@ -6,7 +6,7 @@ import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlSettings;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.BaseParentalControlOperation;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.ParentalControlOperationFactory;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.ValidateCredentialsOperation;
-import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.preferences.ApplicationPreferences;
 
 import org.apache.commons.lang.Validate;
 

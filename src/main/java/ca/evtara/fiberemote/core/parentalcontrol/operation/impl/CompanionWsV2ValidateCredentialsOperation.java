@@ -13,8 +13,8 @@ import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.ValidateCredentialsOperation;
 import ca.evtara.fiberemote.core.parentalcontrol.operation.result.ValidateCredentialsOperationResult;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;

@@ -14,7 +14,7 @@ import ca.evtara.fiberemote.core.pvr.storage.operation.storageInfo.CompanionWsV2
 import ca.evtara.fiberemote.core.pvr.storage.operation.storageInfo.FetchPvrStorageInfoOperation;
 import ca.evtara.fiberemote.core.pvr.storage.operation.storageInfo.FetchPvrStorageInfoOperationCallback;
 import ca.evtara.fiberemote.core.pvr.storage.operation.storageInfo.FetchPvrStorageInfoOperationResult;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

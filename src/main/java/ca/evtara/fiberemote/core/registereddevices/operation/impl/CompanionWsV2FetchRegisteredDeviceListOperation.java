@@ -12,7 +12,7 @@ import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.registereddevices.FetchRegisteredDeviceListOperationCallback;
 import ca.evtara.fiberemote.core.registereddevices.operation.FetchRegisteredDeviceListOperation;
 import ca.evtara.fiberemote.core.registereddevices.operation.mapper.CompanionWsV2RegisteredDeviceListJsonMapper;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -11,7 +11,7 @@ import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.registereddevices.RemoveRegisteredDeviceOperationCallback;
 import ca.evtara.fiberemote.core.registereddevices.operation.RemoveRegisteredDeviceOperation;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
 

@@ -11,8 +11,8 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.watchlist.operation.BaseFetchWatchListOperation;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.vod.VodAsset;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.vod.VodAsset;
 import ca.evtara.fiberemote.vod.impl.CompanionV2VodAssetMapper;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;

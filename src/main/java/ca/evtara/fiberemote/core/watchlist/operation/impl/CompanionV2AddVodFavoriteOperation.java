@@ -9,8 +9,8 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.watchlist.operation.AddVodFavoriteOperation;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.preferences.TokenResolver;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
 

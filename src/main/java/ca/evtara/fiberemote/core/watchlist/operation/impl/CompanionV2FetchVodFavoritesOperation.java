@@ -8,7 +8,7 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.watchlist.operation.FetchVodFavoritesOperation;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 /**
  * Fetches the favorites list from the favorites base URL. The request path and the mapping come

@@ -10,7 +10,7 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.watchlist.operation.RemoveVodFavoriteOperation;
-import ca.evtara.fiberemote.core.preferences.TokenResolver;
+import ca.evtara.fiberemote.preferences.TokenResolver;
 
 /*
 Removes an asset from the favorites: DELETE on the favorites path followed by the asset id.

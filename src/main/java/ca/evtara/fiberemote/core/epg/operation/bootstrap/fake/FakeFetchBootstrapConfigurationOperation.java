@@ -7,7 +7,7 @@ import ca.evtara.fiberemote.core.operation.AbstractOperation;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.SimpleOperationFactory;
-import ca.evtara.fiberemote.core.PlatformSpecificImplementations;
+import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
 

@@ -4,7 +4,6 @@ import com.dralanor.scratch.SCRATCHConfiguration;
 import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.json.SCRATCHJsonNode;
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
-import com.dralanor.scratch.core.json.map.SCRATCHJsonMapperImpl;
 
 /**
  * Converts AuthnzSessionTvAccountAddress to and from the "serviceAddress" JSON node.

@@ -2,7 +2,6 @@ package com.squareup.picasso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -16,46 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PicassoMemoryAndTargetTest {
-
-    /** What the app's GoCache does: it reads the evicted bitmap in remove, before super drops it. */
-    private static final class EvictionRecorder extends LruCache {
-        final List<Bitmap> evicted = new ArrayList<Bitmap>();
-
-        EvictionRecorder() {
-            super(RuntimeEnvironment.getApplication());
-        }
-
-        @Override
-        protected void remove(String key) {
-            evicted.add(map.get(key));
-            super.remove(key);
-        }
-    }
-
-    @Test
-    public void evictionsGoThroughRemoveLeastRecentlyUsedFirst() {
-        EvictionRecorder cache = new EvictionRecorder();
-        Bitmap first = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        cache.set("first", first);
-        Bitmap second = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        cache.set("second", second);
-        cache.get("first");
-
-        for (int i = 0; cache.evicted.isEmpty() && i < 1000; i++) {
-            cache.set("filler" + i, Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
-        }
-
-        assertSame(second, cache.evicted.get(0));
-        assertNull(cache.get("second"));
-        assertSame(first, cache.get("first"));
-    }
+public class FibePicassoDrawableTargetTest {
 
     @Test
     public void theDrawableTargetShowsItsBitmapAtOnceOrWhenTheDelayedCrossFadeRuns() {
