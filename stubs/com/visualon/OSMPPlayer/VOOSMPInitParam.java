@@ -8,21 +8,16 @@ import android.content.Context;
  */
 public final class VOOSMPInitParam {
     private Context context;
-    private String libraryPath;
 
     public void setContext(Context context) {
         this.context = context;
     }
 
     public void setLibraryPath(String libraryPath) {
-        this.libraryPath = libraryPath;
+        // the stand-in loads no native libraries
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public String getLibraryPath() {
-        return libraryPath;
     }
 }

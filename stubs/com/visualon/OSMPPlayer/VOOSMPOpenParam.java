@@ -5,13 +5,7 @@ package com.visualon.OSMPPlayer;
  * What open needs besides the url: the decoder bits (VOOSMPType.VO_OSMP_DECODER_TYPE values).
  */
 public final class VOOSMPOpenParam {
-    private int decoderType;
-
     public void setDecoderType(int decoderType) {
-        this.decoderType = decoderType;
-    }
-
-    public int getDecoderType() {
-        return decoderType;
+        // the stand-in decodes nothing, so no decoder is chosen
     }
 }

@@ -41,7 +41,6 @@ public final class VOCommonPlayerImpl implements VOCommonPlayer {
 
     private boolean initialized;
     private VOCommonPlayerListener listener;
-    private SurfaceView view;
     private String url;
     private VO_OSMP_STATUS status = VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED;
     private long durationMs;
@@ -71,7 +70,7 @@ public final class VOCommonPlayerImpl implements VOCommonPlayer {
 
     @Override
     public synchronized VO_OSMP_RETURN_CODE setView(SurfaceView view) {
-        this.view = view;
+        // nothing is rendered, so the view is not kept
         return VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
     }
 
@@ -285,7 +284,6 @@ public final class VOCommonPlayerImpl implements VOCommonPlayer {
         close();
         this.initialized = false;
         this.listener = null;
-        this.view = null;
         return VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE;
     }
 

@@ -5,8 +5,6 @@ package com.cytetor;
  * offsets and times are kept as the text the tag carries.
  */
 public final class AdConfig {
-	private MediaManifest manifest;
-
 	public int spliceId = -1;
 	public String spliceType;
 	public String totalDuration;
@@ -27,6 +25,5 @@ public final class AdConfig {
 	public String spliceEndUtc;
 
 	protected AdConfig(MediaManifest manifest) {
-		this.manifest = manifest;
 	}
 }

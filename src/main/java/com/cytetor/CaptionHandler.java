@@ -54,11 +54,17 @@ public final class CaptionHandler extends CaptionRendererBase {
                     break;
                 case 5:
                     if (data.text != null && this.current.contains(data.text.trim())) {
-                        this.current = "";
+                        this.current = this.current.replace(data.text.trim(), "").replace("\n\n", "\n").trim();
                     }
                     break;
                 default:
-                    this.current = data.text == null ? "" : data.text.trim();
+                    // the windows shown by the same command are linked through previous
+                    String shown = "";
+                    for (CaptionData window = data; window != null; window = window.previous) {
+                        String text = window.text == null ? "" : window.text.trim();
+                        shown = text.isEmpty() ? shown : shown.isEmpty() ? text : text + "\n" + shown;
+                    }
+                    this.current = shown;
                     break;
             }
         }

@@ -5,8 +5,6 @@ package com.cytetor;
  * attributes last set for it.
  */
 public final class CaptionText {
-    private Cea708Decoder decoder;
-
     public String text = "";
     /** current row of the pen; a higher row starts a new line */
     public int indent;
@@ -29,6 +27,5 @@ public final class CaptionText {
     public int backgroundOpacity;
 
     CaptionText(Cea708Decoder decoder) {
-        this.decoder = decoder;
     }
 }

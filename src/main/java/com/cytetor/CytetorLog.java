@@ -8,7 +8,6 @@ import android.util.Log;
  * info, 2 adds debug and verbose lines. b, c and d are the short forms of debug, info and error.
  */
 public class CytetorLog {
-    public static final int LEVEL_ERROR = 0;
     public static final int LEVEL_INFO = 1;
     public static final int LEVEL_DEBUG = 2;
 

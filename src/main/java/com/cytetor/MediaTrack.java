@@ -5,8 +5,6 @@ package com.cytetor;
  * the player is given; sourceUri keeps the playlist's own url.
  */
 public final class MediaTrack {
-	private MediaManifest manifest;
-
 	public String type;
 	public String groupId;
 	public String name;
@@ -19,6 +17,5 @@ public final class MediaTrack {
 	public String sourceUri;
 
 	protected MediaTrack(MediaManifest manifest) {
-		this.manifest = manifest;
 	}
 }

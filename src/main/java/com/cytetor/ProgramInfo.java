@@ -5,8 +5,6 @@ package com.cytetor;
  * program and, through next and prev, its neighbours. Text attributes start empty.
  */
 public final class ProgramInfo {
-	private MediaManifest manifest;
-
 	public String pid = "";
 	public String name = "";
 	/** program start and end as date-time text */
@@ -27,6 +25,5 @@ public final class ProgramInfo {
 	public ProgramInfo prev;
 
 	protected ProgramInfo(MediaManifest manifest) {
-		this.manifest = manifest;
 	}
 }

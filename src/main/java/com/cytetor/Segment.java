@@ -5,9 +5,6 @@ package com.cytetor;
  * ##AZK-EXTINF tag and the splice tags before it.
  */
 public final class Segment {
-	/** the manifest this segment belongs to */
-	private MediaManifest manifest;
-
 	/** absolute url, and the file name without extension */
 	public String url;
 	public String name;
@@ -39,6 +36,5 @@ public final class Segment {
 	public float webvttOffset;
 
 	protected Segment(MediaManifest manifest) {
-		this.manifest = manifest;
 	}
 }

@@ -5,8 +5,6 @@ package com.cytetor;
  * by bandwidth, lowest first.
  */
 public final class StreamInfo implements Comparable {
-	private MediaManifest manifest;
-
 	public int programId;
 	public int bandwidth;
 	/** group ids of the renditions this stream uses */
@@ -22,7 +20,6 @@ public final class StreamInfo implements Comparable {
 	public String playlistUrl;
 
 	protected StreamInfo(MediaManifest manifest) {
-		this.manifest = manifest;
 	}
 
 	@Override

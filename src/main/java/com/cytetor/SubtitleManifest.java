@@ -13,20 +13,12 @@ import java.util.TreeMap;
  * the playlist's clock (0 while the cues count from the playlist's first segment).
  */
 public final class SubtitleManifest {
-    private final RollResponse media;
-    private final String cdnPath;
-    private final int rateIndex;
-    private final int port;
     private final Hashtable keyTable = new Hashtable();
     private PlayerListener listener;
     private MediaManifest manifest;
     public TreeMap timeMap = new TreeMap();
 
     public SubtitleManifest(RollResponse media, String cdnPath, int rateIndex, int port) {
-        this.media = media;
-        this.cdnPath = cdnPath;
-        this.rateIndex = rateIndex;
-        this.port = port;
     }
 
     /** for subtitles stored with a downloaded media */

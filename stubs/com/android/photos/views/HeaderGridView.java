@@ -24,16 +24,8 @@ public class HeaderGridView extends GridView {
 
     private final List<Header> headers = new ArrayList<Header>();
 
-    public HeaderGridView(Context context) {
-        super(context);
-    }
-
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeaderGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void addHeaderView(View view, Object data, boolean isSelectable) {

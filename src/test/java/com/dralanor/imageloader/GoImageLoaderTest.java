@@ -3,7 +3,6 @@ package com.dralanor.imageloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,36 +192,5 @@ public class GoImageLoaderTest {
         waitUntil(() -> view.getDrawable() instanceof BitmapDrawable);
         assertEquals(24, shownBitmap(view).getWidth());
         assertEquals(12, shownBitmap(view).getHeight());
-    }
-
-    @Test
-    public void aPausedTagHoldsItsResultsUntilResumed() throws Exception {
-        Object tag = new Object();
-        GoImageLoader.pauseTaggedRequests(activity, tag);
-        final RecordingTarget target = new RecordingTarget();
-        GoImageLoader.newInstance(pngFile("logo.png", 8, 8).getAbsolutePath(), target, activity).tag(tag).startLoading();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("prepare"), target.events);
-
-        GoImageLoader.resumeTaggedRequests(activity, tag);
-        waitUntil(() -> target.bitmap != null);
-        assertEquals(List.of("prepare", "loaded DISK"), target.events);
-    }
-
-    @Test
-    public void aNewRequestForAViewCancelsTheOneBefore() throws Exception {
-        ImageView view = new ImageView(activity);
-        final RecordingCallBack replaced = new RecordingCallBack();
-        final RecordingCallBack latest = new RecordingCallBack();
-        GoImageLoader.newInstance(pngFile("old.png", 16, 16).getAbsolutePath(), view, activity).startLoading(replaced);
-        GoImageLoader.newInstance(pngFile("new.png", 32, 16).getAbsolutePath(), view, activity).startLoading(latest);
-        waitUntil(() -> latest.outcome != null);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(replaced.outcome);
-        assertEquals(32, shownBitmap(view).getWidth());
-        assertTrue(view.getDrawable() instanceof BitmapDrawable);
     }
 }

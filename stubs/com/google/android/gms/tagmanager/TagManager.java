@@ -60,23 +60,22 @@ public class TagManager {
                 while ((read = in.read(buffer)) != -1) {
                     bytes.write(buffer, 0, read);
                 }
-                return new DefaultContainerHolder(Status.RESULT_SUCCESS, new JSONObject(bytes.toString("UTF-8")));
+                new JSONObject(bytes.toString("UTF-8")); // the status tells whether the container is JSON
+                return new DefaultContainerHolder(Status.RESULT_SUCCESS);
             } finally {
                 in.close();
             }
         } catch (Resources.NotFoundException | IOException | JSONException e) {
             return new DefaultContainerHolder(new Status(CommonStatusCodes.ERROR,
-                    "Default container " + containerId + " could not be loaded: " + e.getMessage()), null);
+                    "Default container " + containerId + " could not be loaded: " + e.getMessage()));
         }
     }
 
     private static final class DefaultContainerHolder implements ContainerHolder {
         private final Status status;
-        private final JSONObject container;
 
-        DefaultContainerHolder(Status status, JSONObject container) {
+        DefaultContainerHolder(Status status) {
             this.status = status;
-            this.container = container;
         }
 
         @Override

@@ -19,14 +19,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
 
     private OnItemClickListener mOnItemClickListener;
 
-    public AdapterView(Context context) {
-        super(context);
-    }
-
-    public AdapterView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public AdapterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

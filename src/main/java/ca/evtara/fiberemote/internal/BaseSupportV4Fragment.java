@@ -179,8 +179,7 @@ public abstract class BaseSupportV4Fragment extends Fragment
     }
 
     /**
-     * Builds the dialog that showDialog shows; the bundle is the one given to showDialog. Null
-     * shows nothing.
+     * Builds the dialog that showDialog shows; showDialog passes no bundle. Null shows nothing.
      */
     protected SimpleFonseDialogFragment.Builder onCreateDialog(Bundle bundle)
     {
@@ -189,12 +188,7 @@ public abstract class BaseSupportV4Fragment extends Fragment
 
     protected void showDialog()
     {
-        showDialog(null);
-    }
-
-    protected void showDialog(Bundle bundle)
-    {
-        SimpleFonseDialogFragment.Builder builder = onCreateDialog(bundle);
+        SimpleFonseDialogFragment.Builder builder = onCreateDialog(null);
         if (builder != null)
         {
             dismissDialog();

@@ -31,13 +31,6 @@ public class SCRATCHUriBuilder {
         return this;
     }
 
-    public SCRATCHUriBuilder addPathSegments(String... pathSegments) {
-        for (String pathSegment : pathSegments) {
-            addPathSegment(pathSegment);
-        }
-        return this;
-    }
-
     /**
      * A parameter added twice keeps its first position and its last value. A null value is sent
      * as an empty value.

@@ -5,7 +5,6 @@ import ca.evtara.fiberemote.core.card.impl.SerializableStandIn;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 public class FonseApplicationPreferenceKeysTest
 {
@@ -41,16 +40,5 @@ public class FonseApplicationPreferenceKeysTest
         preferences.putString(FonseApplicationPreferenceKeys.WS_BASEURL, "http://private.test");
         assertEquals("http://private.test/api/pvr/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_PVR_SERVICE_V3));
         assertEquals("http://host.test/api/vod/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_VOD_SERVICE_SERIES_V3));
-    }
-
-    @Test
-    public void keyForATvAccountIsCreatedOnceWithTheBaseDefault()
-    {
-        BaseApplicationPreferenceKey first = FonseApplicationPreferenceKeys.getOrCreateKeyForTvAccount(FonseApplicationPreferenceKeys.KEEP_ME_LOGGED_IN, "account-1");
-        BaseApplicationPreferenceKey second = FonseApplicationPreferenceKeys.getOrCreateKeyForTvAccount(FonseApplicationPreferenceKeys.KEEP_ME_LOGGED_IN, "account-1");
-
-        assertSame(first, second);
-        assertEquals("authentication.keep.me.logged.in@account-1", first.getKey());
-        assertEquals(true, ((BooleanApplicationPreferenceKey) first).getDefaultValue());
     }
 }

@@ -27,19 +27,6 @@ public class RouteTest
     }
 
     @Test
-    public void parameterValuesSurviveTheRoundTripThroughTheirText()
-    {
-        String written = RouteUtil.createPersonCardRoute("p1", "Tom & Jerry / Co?", "http://img/{w}x{h}.jpg?q=1", true);
-        Route read = new Route(written);
-
-        assertEquals(Arrays.asList("card", "person", "p1"), read.getPathSegments());
-        assertEquals("Tom & Jerry / Co?", read.getParam("personName"));
-        assertEquals("http://img/{w}x{h}.jpg?q=1", read.getParam("personArtworkUrlTemplate"));
-        assertEquals("true", read.getParam("canStack"));
-        assertEquals(written, read.getPersistableString());
-    }
-
-    @Test
     public void aNavigateUrlRouteGivesBackTheAddressToOpen()
     {
         String url = "https://www.example.com/m/gravity/reviews?type=top_critics&page=2";

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.epg.view.ScheduleItemView;
 import ca.evtara.fiberemote.epg.viewdata.ScheduleItemViewData;
 import ca.evtara.fiberemote.main.GuideActivity;
@@ -45,6 +46,9 @@ public class WatchOnTvFragmentTest
         shadowOf(connectivityManager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MediaJobsDriver app = new MediaJobsDriver().start();
+        // The parental control is unlocked for the session, as after its PIN: what is on now
+        // depends on the clock, and a program whose rating is blocked shows its unlock button.
+        EnvironmentFactory.currentServiceFactory.provideParentalControlService().unlockSession();
         FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
         app.run(20);
 

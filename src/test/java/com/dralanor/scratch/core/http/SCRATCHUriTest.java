@@ -43,9 +43,5 @@ public class SCRATCHUriTest {
                 .addQueryParameter("tvService", "tv")
                 .addQueryParameter("map", null)
                 .toString());
-        assertEquals("/parentalControl/tv/main", new SCRATCHUriBuilder()
-                .setBasePath("/parentalControl")
-                .addPathSegments("tv/main".split("/"))
-                .toString());
     }
 }

@@ -213,25 +213,6 @@ public abstract class SCRATCHJsonMapperImpl<T> implements SCRATCHJsonMapper<T> {
     private static final int[] EMPTY_INT_ARRAY = new int[0];
 
     /**
-     * A null array gives an empty array, never null. Null or non-number elements become 0.
-     */
-    public static int[] jsonArrayToIntArray(SCRATCHJsonArray jsonArray)
-    {
-        final int[] array;
-
-        if (jsonArray == null) {
-            array = EMPTY_INT_ARRAY;
-        } else {
-            array = new int[jsonArray.size()];
-            for (int i=0; i<jsonArray.size(); ++i) {
-                array[i] = jsonArray.getInt(i);
-            }
-        }
-
-        return array;
-    }
-
-    /**
      * A null input list gives an empty JSON array, never null.
      */
     public static SCRATCHJsonArray stringListToJsonArray(List<String> strings)

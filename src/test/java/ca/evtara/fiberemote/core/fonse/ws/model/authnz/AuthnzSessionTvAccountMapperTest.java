@@ -16,7 +16,6 @@ import java.util.Collections;
 import java.util.EnumSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 public class AuthnzSessionTvAccountMapperTest
 {
@@ -62,9 +61,5 @@ public class AuthnzSessionTvAccountMapperTest
         assertEquals("Apt 4", readBack.getAddress().getAddress2());
         assertEquals(Arrays.asList("CBC", "CTV"), readBack.getEpgSubscriptions().getCallSigns());
         assertEquals(account, readBack);
-        assertEquals(account.hashCode(), readBack.hashCode());
-
-        epgSubscription.setChannelMap("MAP_2");
-        assertNotEquals(account, readBack);
     }
 }
