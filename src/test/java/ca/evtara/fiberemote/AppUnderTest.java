@@ -66,11 +66,27 @@ public final class AppUnderTest
      */
     public static ActivityController<BootstrapActivity> startFromLauncher() throws InterruptedException
     {
-        grantRuntimePermissions();
-        Intent launchIntent = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
-        ActivityController<BootstrapActivity> launcher = Robolectric.buildActivity(BootstrapActivity.class, launchIntent).setup();
+        ActivityController<BootstrapActivity> launcher = launch();
         awaitInitialization();
         return launcher;
+    }
+
+    /**
+     * Starts the launcher and waits until the app's core is up and its first section is opened.
+     */
+    public static Intent openFirstSection() throws InterruptedException
+    {
+        launch();
+        Intent opened = waitForStartedActivity(600);
+        assertNotNull("The launcher opened no section", opened);
+        return opened;
+    }
+
+    private static ActivityController<BootstrapActivity> launch()
+    {
+        grantRuntimePermissions();
+        Intent launchIntent = application().getPackageManager().getLaunchIntentForPackage(application().getPackageName());
+        return Robolectric.buildActivity(BootstrapActivity.class, launchIntent).setup();
     }
 
     /**
@@ -96,8 +112,22 @@ public final class AppUnderTest
      */
     public static Intent awaitStartedActivity() throws InterruptedException
     {
+        return awaitStartedActivity(600);
+    }
+
+    public static Intent awaitStartedActivity(int steps) throws InterruptedException
+    {
         Intent started = shadowOf(application()).getNextStartedActivity();
-        for (int step = 0; started == null && step < 600; step++)
+        return started != null ? started : waitForStartedActivity(steps);
+    }
+
+    /**
+     * The next activity the app started, after running the looper up to the given steps.
+     */
+    public static Intent waitForStartedActivity(int steps) throws InterruptedException
+    {
+        Intent started = null;
+        for (int step = 0; started == null && step < steps; step++)
         {
             runLooper();
             started = shadowOf(application()).getNextStartedActivity();
@@ -175,17 +205,27 @@ public final class AppUnderTest
     public static List<String> shownTexts(View view)
     {
         List<String> texts = new ArrayList<String>();
-        collectTexts(view, texts);
+        collectTexts(view, texts, true);
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> texts)
+    /**
+     * The texts shown under the view, in layout order, without the empty ones.
+     */
+    public static List<String> texts(View root)
+    {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(root, texts, false);
+        return texts;
+    }
+
+    static void collectTexts(View view, List<String> texts, boolean withEmpty)
     {
         if (!view.isShown())
         {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText() != null)
+        if (view instanceof TextView && ((TextView) view).getText() != null && (withEmpty || ((TextView) view).getText().length() > 0))
         {
             texts.add(((TextView) view).getText().toString());
         }
@@ -193,8 +233,54 @@ public final class AppUnderTest
         {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
             {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                collectTexts(((ViewGroup) view).getChildAt(i), texts, withEmpty);
             }
         }
+    }
+
+    /**
+     * The shown view showing the text, or null.
+     */
+    public static View findShownText(View view, String text)
+    {
+        if (!view.isShown())
+        {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+        {
+            return view;
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                View found = findShownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the shown text as a user would: the click goes to the clickable view that holds it.
+     */
+    public static void tapText(View root, String text)
+    {
+        View view = findShownText(root, text);
+        assertNotNull("No \"" + text + "\" shown among " + texts(root), view);
+        click(view);
+    }
+
+    public static void click(View view)
+    {
+        while (!view.isClickable() && view.getParent() instanceof View)
+        {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

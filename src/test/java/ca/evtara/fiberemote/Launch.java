@@ -4,11 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowApplication;
 public class Launch
 {
     private static final long TIME_LIMIT_MILLIS = Duration.ofMinutes(2).toMillis();
-    private static final Duration LOOPER_STEP = Duration.ofMillis(100);
     /**
      * How long the section screen is left to fill itself before its texts are read.
      */
@@ -58,8 +55,7 @@ public class Launch
             ShadowApplication shadowApplication = shadowOf(application);
             // The runtime permissions are the device's to grant; granted, the section opens
             // without the permission explanation on top of it.
-            shadowApplication.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            AppUnderTest.grantRuntimePermissions();
 
             Intent launchIntent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             assertNotNull("The manifest names no launcher activity", launchIntent);
@@ -71,7 +67,7 @@ public class Launch
             long deadline = System.currentTimeMillis() + TIME_LIMIT_MILLIS;
             while (reached == null && System.currentTimeMillis() < deadline)
             {
-                runLooperStep();
+                AppUnderTest.runLooper();
                 Intent next = shadowApplication.getNextStartedActivity();
                 if (next != null)
                 {
@@ -94,10 +90,7 @@ public class Launch
                         + started.get(started.size() - 1).get().getClass().getName());
             }
 
-            for (int i = 0; i < SETTLE_STEPS; i++)
-            {
-                runLooperStep();
-            }
+            AppUnderTest.runLooper(SETTLE_STEPS);
             System.out.println("Reached: " + reached.getClass().getName());
             List<String> texts = new ArrayList<String>();
             collectTexts(reached.getWindow().getDecorView(), texts);
@@ -112,16 +105,6 @@ public class Launch
             Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Starting " + activityClass.getName());
             return Robolectric.buildActivity(activityClass, intent).setup();
-        }
-
-        /**
-         * Runs the main looper over a short span of its clock, then leaves the app's background
-         * threads a moment for their work.
-         */
-        private static void runLooperStep() throws InterruptedException
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(LOOPER_STEP);
-            Thread.sleep(10);
         }
 
         private static Activity resumedSectionScreen(List<ActivityController<? extends Activity>> started)

@@ -1,13 +1,8 @@
 package ca.evtara.fiberemote;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,12 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import ca.evtara.fiberemote.boot.BootstrapActivity;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,7 +18,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * Drives the app as a user would, for the tests of the guide, card, playback, download and
@@ -38,18 +27,13 @@ import org.robolectric.shadows.ShadowApplication;
 public final class MediaJobsDriver
 {
     private final Application application = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApplication = shadowOf(application);
 
     /**
      * Starts the launcher and waits until the app's core is up and its first section is opened.
      */
     public MediaJobsDriver start() throws InterruptedException
     {
-        shadowApplication.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launchIntent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        Robolectric.buildActivity(BootstrapActivity.class, launchIntent).setup();
-        assertNotNull("The launcher opened no section", waitForStartedActivity(600));
+        AppUnderTest.openFirstSection();
         return this;
     }
 
@@ -65,27 +49,13 @@ public final class MediaJobsDriver
         return controller;
     }
 
-    /**
-     * The next activity the app started, after running the looper up to the given steps.
-     */
-    public Intent waitForStartedActivity(int steps) throws InterruptedException
-    {
-        Intent started = null;
-        for (int step = 0; started == null && step < steps; step++)
-        {
-            step();
-            started = shadowApplication.getNextStartedActivity();
-        }
-        return started;
-    }
-
     public void run(int steps)
     {
         for (int i = 0; i < steps; i++)
         {
             try
             {
-                step();
+                AppUnderTest.runLooper();
             }
             catch (InterruptedException e)
             {
@@ -113,72 +83,9 @@ public final class MediaJobsDriver
         return true;
     }
 
-    /**
-     * The core works on background threads: the main looper runs a short span of its clock, then
-     * they get a moment.
-     */
-    private static void step() throws InterruptedException
-    {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Thread.sleep(10);
-    }
-
     public static List<String> texts(Activity activity)
     {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    public static List<String> texts(View root)
-    {
-        List<String> texts = new ArrayList<String>();
-        collectTexts(root, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts)
-    {
-        if (!view.isShown())
-        {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0)
-        {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    /**
-     * The shown view showing the text, or null.
-     */
-    public static View findShownText(View view, String text)
-    {
-        if (!view.isShown())
-        {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-        {
-            return view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                View found = findShownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppUnderTest.texts(activity.getWindow().getDecorView());
     }
 
     /**
@@ -221,13 +128,13 @@ public final class MediaJobsDriver
         List<View> windows = windows(activity);
         for (int i = windows.size() - 1; i >= 0; i--)
         {
-            if (findShownText(windows.get(i), text) != null)
+            if (AppUnderTest.findShownText(windows.get(i), text) != null)
             {
-                tapText(windows.get(i), text);
+                AppUnderTest.tapText(windows.get(i), text);
                 return;
             }
         }
-        tapText(windows.get(0), text);
+        AppUnderTest.tapText(windows.get(0), text);
     }
 
     /**
@@ -238,23 +145,9 @@ public final class MediaJobsDriver
         List<String> texts = new ArrayList<String>();
         for (View window : windows(activity))
         {
-            collectTexts(window, texts);
+            AppUnderTest.collectTexts(window, texts, false);
         }
         return texts;
-    }
-
-    /**
-     * Taps the shown text as a user would: the click goes to the clickable view that holds it.
-     */
-    public static void tapText(View root, String text)
-    {
-        View view = findShownText(root, text);
-        assertNotNull("No \"" + text + "\" shown among " + texts(root), view);
-        while (!view.isClickable() && view.getParent() instanceof View)
-        {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /**

@@ -1,18 +1,14 @@
 package ca.evtara.fiberemote;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
  * What the tests of the section screens do as the user does: open the app from the launcher, open
@@ -51,13 +47,7 @@ public final class SectionScreens
     public static void tap(Activity activity, int underId, String text) throws InterruptedException
     {
         View root = underId == 0 ? activity.getWindow().getDecorView() : activity.findViewById(underId);
-        View view = findShownText(root, text);
-        assertNotNull("\"" + text + "\" is not shown: " + AppUnderTest.shownTexts(root), view);
-        while (!view.isClickable())
-        {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppUnderTest.tapText(root, text);
         showFrames(activity);
     }
 
@@ -81,37 +71,6 @@ public final class SectionScreens
      */
     public static Intent nextOpened() throws InterruptedException
     {
-        ShadowApplication shadowApplication = shadowOf(AppUnderTest.application());
-        Intent opened = shadowApplication.getNextStartedActivity();
-        for (int step = 0; opened == null && step < 200; step++)
-        {
-            AppUnderTest.runLooper();
-            opened = shadowApplication.getNextStartedActivity();
-        }
-        return opened;
-    }
-
-    private static View findShownText(View view, String text)
-    {
-        if (!view.isShown())
-        {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-        {
-            return view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                View found = findShownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppUnderTest.awaitStartedActivity(200);
     }
 }

@@ -4,36 +4,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import ca.evtara.fiberemote.app.pairing.PairingService;
-import ca.evtara.fiberemote.boot.BootstrapActivity;
 import ca.evtara.fiberemote.mypairings.MyPairingsActionsFragment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
@@ -45,7 +36,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class SettingsJobsDriver
 {
     private final Application application = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApplication = shadowOf(application);
     private ActivityController<?> onScreen;
 
     /**
@@ -53,17 +43,14 @@ public final class SettingsJobsDriver
      */
     public SettingsJobsDriver start()
     {
-        shadowApplication.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent launchIntent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
-        Robolectric.buildActivity(BootstrapActivity.class, launchIntent).setup();
-        Intent opened = null;
-        for (int step = 0; opened == null && step < 600; step++)
+        try
         {
-            step();
-            opened = shadowApplication.getNextStartedActivity();
+            AppUnderTest.openFirstSection();
         }
-        assertNotNull("The launcher opened no section", opened);
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
         return this;
     }
 
@@ -167,10 +154,9 @@ public final class SettingsJobsDriver
      */
     private static void step()
     {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try
         {
-            Thread.sleep(10);
+            AppUnderTest.runLooper();
         }
         catch (InterruptedException e)
         {
@@ -206,49 +192,18 @@ public final class SettingsJobsDriver
         throw new AssertionError("No " + pageClass.getSimpleName() + " in " + parent.getChildFragmentManager().getFragments());
     }
 
-    public static List<String> texts(View root)
-    {
-        List<String> texts = new ArrayList<String>();
-        collectTexts(root, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts)
-    {
-        if (!view.isShown())
-        {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText() != null && ((TextView) view).getText().length() > 0)
-        {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /**
      * Taps the shown view that shows the text, then lets the app react.
      */
     public void tapText(View root, String text)
     {
-        View view = findShownText(root, text);
-        assertNotNull("Nothing shows \"" + text + "\" among " + texts(root), view);
-        tap(view);
+        AppUnderTest.tapText(root, text);
+        run(10);
     }
 
     public void tap(View view)
     {
-        while (!view.isClickable() && view.getParent() instanceof View)
-        {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppUnderTest.click(view);
         run(10);
     }
 
@@ -267,29 +222,5 @@ public final class SettingsJobsDriver
             field.getText().append(c);
         }
         run(5);
-    }
-
-    public static View findShownText(View view, String text)
-    {
-        if (!view.isShown())
-        {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-        {
-            return view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-            {
-                View found = findShownText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

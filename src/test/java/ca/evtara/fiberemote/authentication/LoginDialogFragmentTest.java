@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -34,7 +35,7 @@ public class LoginDialogFragmentTest
         final SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         View login = SettingsJobsDriver.dialog(settings, "TAG_LOGIN_SCREEN");
         assertEquals(Arrays.asList("Connect to your Fibe TV service", "Automatically", "Connect over any Northwire home Wi-Fi",
-                "Log on", "For home or on the go, using your MyNorthwire username and password", "Access in preview mode"), SettingsJobsDriver.texts(login));
+                "Log on", "For home or on the go, using your MyNorthwire username and password", "Access in preview mode"), AppUnderTest.texts(login));
 
         driver.tapText(login, "Log on");
         driver.type(login, R.id.username, "sample2");
@@ -46,6 +47,6 @@ public class LoginDialogFragmentTest
         Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
         View myAccount = SettingsJobsDriver.page(content, SettingsAccountFragment.class);
         driver.run(5);
-        assertTrue(SettingsJobsDriver.texts(myAccount).toString(), SettingsJobsDriver.texts(myAccount).contains("TV Account Number Account1"));
+        assertTrue(AppUnderTest.texts(myAccount).toString(), AppUnderTest.texts(myAccount).contains("TV Account Number Account1"));
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -59,7 +60,7 @@ public class CardFragmentTest
             card = (CardFragment) guide.getSupportFragmentManager().findFragmentByTag("TAG_CARD");
             assertNotNull("Tapping the program opened no card", card);
             assertEquals(title, ((TextView) card.getView().findViewById(R.id.title)).getText().toString());
-            if (MediaJobsDriver.findShownText(card.getView(), "Rec") != null)
+            if (AppUnderTest.findShownText(card.getView(), "Rec") != null)
             {
                 break;
             }
@@ -67,9 +68,9 @@ public class CardFragmentTest
             app.run(10);
         }
 
-        MediaJobsDriver.tapText(card.getView(), "Rec");
+        AppUnderTest.tapText(card.getView(), "Rec");
         app.run(20);
-        MediaJobsDriver.tapText(guide.getWindow().getDecorView(), CoreLocalizedStrings.SHOWCARD_RECORDING_BUTTON_LABEL_SAVE_NEW_RECORDING.get());
+        AppUnderTest.tapText(guide.getWindow().getDecorView(), CoreLocalizedStrings.SHOWCARD_RECORDING_BUTTON_LABEL_SAVE_NEW_RECORDING.get());
         final String recorded = title;
         final PvrService pvrService = card.pvrService;
         assertTrue("No recording of " + title + " was scheduled", app.runUntil(() -> isScheduled(pvrService, recorded), 20));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -38,11 +39,11 @@ public class ConsumptionActivityTest
         FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
         app.run(20);
         View epgView = guide.findViewById(R.id.epg_view);
-        View channel = MediaJobsDriver.findShownText(epgView, "CH-34");
+        View channel = AppUnderTest.findShownText(epgView, "CH-34");
         assertNotNull(MediaJobsDriver.texts(guide).toString(), channel);
         MediaJobsDriver.tapInside(epgView, channel);
 
-        Intent played = app.waitForStartedActivity(30);
+        Intent played = AppUnderTest.waitForStartedActivity(30);
         assertNotNull("Tapping the channel started no activity", played);
         assertEquals(ConsumptionActivity.class.getName(), played.getComponent().getClassName());
         final FragmentActivity player = app.open(ConsumptionActivity.class, played).get();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -30,12 +31,12 @@ public class HelpActivityTest
     {
         SettingsJobsDriver driver = new SettingsJobsDriver().start();
         HelpActivity help = driver.open(HelpActivity.class, HelpActivity.newIntent(driver.application(), null));
-        assertEquals("[Get Help, Legal and Privacy, Diagnostic]", SettingsJobsDriver.texts(help.findViewById(R.id.tabs)).toString());
+        assertEquals("[Get Help, Legal and Privacy, Diagnostic]", AppUnderTest.texts(help.findViewById(R.id.tabs)).toString());
 
         driver.tapText(help.findViewById(R.id.tabs), "Diagnostic");
         Fragment content = help.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
         View diagnostic = SettingsJobsDriver.page(content, HelpDiagnosticFragment.class);
-        List<String> texts = SettingsJobsDriver.texts(diagnostic);
+        List<String> texts = AppUnderTest.texts(diagnostic);
         assertEquals("Status", texts.get(0));
         assertTrue(texts.toString(), texts.contains("Guide: SERVICE_UP"));
         assertTrue(texts.toString(), texts.contains("Recordings: SERVICE_UNAVAILABLE"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -34,7 +35,7 @@ public class SettingsActivityTest
         SettingsActivity settings = driver.open(SettingsActivity.class,
                 SettingsActivity.newIntent(driver.application(), new Route(RouteUtil.createSettingsRoute("favorites"))));
 
-        List<String> tabs = SettingsJobsDriver.texts(settings.findViewById(R.id.tabs));
+        List<String> tabs = AppUnderTest.texts(settings.findViewById(R.id.tabs));
         assertEquals("[My Receivers, Favourites, Parental Controls, My Account, Mobile TV, My Devices, Reminders, Accessibility]", tabs.toString());
         ViewPager pager = (ViewPager) settings.findViewById(R.id.view_pager);
         assertEquals("Favourites", pager.getAdapter().getPageTitle(pager.getCurrentItem()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -36,16 +37,16 @@ public class MyPairingsStepDeletePairingStepFragmentTest
         pairingService.completePairing(new PairingViewData("Phone", "Den", "0000"));
         SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         View myReceivers = settings.findViewById(R.id.settings_pairing_list);
-        assertEquals(Arrays.asList("Den", "Rename", "Delete"), SettingsJobsDriver.texts(myReceivers));
+        assertEquals(Arrays.asList("Den", "Rename", "Delete"), AppUnderTest.texts(myReceivers));
 
         driver.tapText(myReceivers, "Delete");
         MyPairingsActionsFragment actions = (MyPairingsActionsFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG_MY_PAIRINGS_ACTIONS");
         View deleteStep = SettingsJobsDriver.page(actions, MyPairingsStepDeletePairingStepFragment.class);
-        assertTrue(SettingsJobsDriver.texts(deleteStep).toString(), SettingsJobsDriver.texts(deleteStep).contains("Den"));
+        assertTrue(AppUnderTest.texts(deleteStep).toString(), AppUnderTest.texts(deleteStep).contains("Den"));
         driver.tap(deleteStep.findViewById(R.id.pairing_next_button));
 
-        assertTrue(SettingsJobsDriver.texts(myReceivers).isEmpty());
-        assertTrue(SettingsJobsDriver.texts(settings.findViewById(R.id.view_pager)).contains(
+        assertTrue(AppUnderTest.texts(myReceivers).isEmpty());
+        assertTrue(AppUnderTest.texts(settings.findViewById(R.id.view_pager)).contains(
                 "To get started, touch the “Pair your receiver” button and follow a few simple steps."));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -35,7 +36,7 @@ public class MyPairingsStepRenameStbFragmentTest
         pairingService.completePairing(new PairingViewData("Phone", "Den", "0000"));
         SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         View myReceivers = settings.findViewById(R.id.settings_pairing_list);
-        assertEquals(Arrays.asList("Den", "Rename", "Delete"), SettingsJobsDriver.texts(myReceivers));
+        assertEquals(Arrays.asList("Den", "Rename", "Delete"), AppUnderTest.texts(myReceivers));
 
         driver.tapText(myReceivers, "Rename");
         MyPairingsActionsFragment actions = (MyPairingsActionsFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG_MY_PAIRINGS_ACTIONS");
@@ -44,6 +45,6 @@ public class MyPairingsStepRenameStbFragmentTest
         driver.tapText(renameStep, "Rename");
 
         assertNull("The dialog closes once renamed", SettingsJobsDriver.dialog(settings, "TAG_MY_PAIRINGS_ACTIONS"));
-        assertEquals(Arrays.asList("Basement", "Rename", "Delete"), SettingsJobsDriver.texts(myReceivers));
+        assertEquals(Arrays.asList("Basement", "Rename", "Delete"), AppUnderTest.texts(myReceivers));
     }
 }

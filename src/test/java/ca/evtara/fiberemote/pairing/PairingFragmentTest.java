@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -53,7 +54,7 @@ public class PairingFragmentTest
         driver.tap(SettingsJobsDriver.page(pairing, ResultPairingStepFragment.class).findViewById(R.id.pairing_success_next_button));
 
         assertNull("The pairing closes once finished", SettingsJobsDriver.dialog(settings, "TAG_PAIRING"));
-        List<String> myReceivers = SettingsJobsDriver.texts(settings.findViewById(R.id.settings_pairing_list));
+        List<String> myReceivers = AppUnderTest.texts(settings.findViewById(R.id.settings_pairing_list));
         assertTrue(myReceivers.toString(), myReceivers.contains("Den"));
         assertTrue(myReceivers.toString(), myReceivers.contains("Rename"));
     }

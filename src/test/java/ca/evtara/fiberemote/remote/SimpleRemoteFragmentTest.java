@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.core.simpleremote.SimpleRemotePurpose;
+import ca.evtara.fiberemote.core.stb.StbService;
 import ca.evtara.fiberemote.main.SettingsActivity;
 import ca.evtara.fiberemote.remote.fragments.SimpleRemoteKeypadFragment;
 import ca.evtara.fiberemote.remote.fragments.SimpleRemoteNavigationFragment;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,14 +42,25 @@ public class SimpleRemoteFragmentTest
         settings.loadSimpleRemote(SimpleRemotePurpose.BASIC_NAVIGATION);
         driver.run(10);
         SimpleRemoteFragment remote = (SimpleRemoteFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG_SIMPLE_REMOTE");
+        // The receiver's controls, as the remote's controller reaches them: each command sent is kept.
+        final List<Object> sent = new ArrayList<Object>();
+        remote.simpleRemoteController = new SimpleRemoteController((StbService) Proxy.newProxyInstance(StbService.class.getClassLoader(),
+                new Class<?>[] {StbService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendStbCommand"))
+                    {
+                        sent.add(args[0]);
+                    }
+                    return null;
+                }));
 
         View keypad = SettingsJobsDriver.page(remote, SimpleRemoteKeypadFragment.class);
-        List<String> keys = SettingsJobsDriver.texts(keypad);
+        List<String> keys = AppUnderTest.texts(keypad);
         assertEquals("[Keypad, Use this keypad to change the channel on your TV., 1, 2, 3, 4, 5, 6, 7, 8, 9, 0]", keys.toString());
         driver.tapText(keypad, "5");
         View navigation = SettingsJobsDriver.page(remote, SimpleRemoteNavigationFragment.class);
-        assertTrue(SettingsJobsDriver.texts(navigation).toString(), SettingsJobsDriver.texts(navigation).contains("fakeStb"));
+        assertTrue(AppUnderTest.texts(navigation).toString(), AppUnderTest.texts(navigation).contains("fakeStb"));
         driver.tap(navigation.findViewById(R.id.select));
+        assertEquals(Arrays.asList(StbService.STBCommand.NUMBER_5, StbService.STBCommand.SELECT), sent);
 
         driver.tapText(SettingsJobsDriver.dialog(settings, "TAG_SIMPLE_REMOTE"), "Close");
         assertNull(SettingsJobsDriver.dialog(settings, "TAG_SIMPLE_REMOTE"));

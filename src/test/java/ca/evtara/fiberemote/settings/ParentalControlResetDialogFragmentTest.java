@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -62,7 +63,7 @@ public class ParentalControlResetDialogFragmentTest
         ViewGroup ratings = (ViewGroup) parentalControls.findViewById(R.id.ratingsContainer);
         for (int i = 0; i < ratings.getChildCount(); i++)
         {
-            if (SettingsJobsDriver.texts(ratings.getChildAt(i)).contains(rowName))
+            if (AppUnderTest.texts(ratings.getChildAt(i)).contains(rowName))
             {
                 return (CheckBox) ratings.getChildAt(i).findViewById(R.id.tv_account_checkbox);
             }

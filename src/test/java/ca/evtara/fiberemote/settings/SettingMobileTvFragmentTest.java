@@ -9,6 +9,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -38,7 +39,7 @@ public class SettingMobileTvFragmentTest
         Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
         View mobileTv = SettingsJobsDriver.page(content, SettingMobileTvFragment.class);
 
-        List<String> texts = SettingsJobsDriver.texts(mobileTv);
+        List<String> texts = AppUnderTest.texts(mobileTv);
         assertEquals(3, texts.size());
         assertEquals("$5.00/mo", texts.get(0));
         assertTrue(texts.get(1), texts.get(1).startsWith("10 hours of awesome TV over Wi-Fi"));

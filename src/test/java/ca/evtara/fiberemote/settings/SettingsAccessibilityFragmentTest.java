@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.widget.Switch;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -41,6 +42,6 @@ public class SettingsAccessibilityFragmentTest
     {
         driver.tapText(settings.findViewById(R.id.tabs), "Accessibility");
         Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
-        return (Switch) SettingsJobsDriver.findShownText(SettingsJobsDriver.page(content, SettingsAccessibilityFragment.class), "Closed Captions");
+        return (Switch) AppUnderTest.findShownText(SettingsJobsDriver.page(content, SettingsAccessibilityFragment.class), "Closed Captions");
     }
 }

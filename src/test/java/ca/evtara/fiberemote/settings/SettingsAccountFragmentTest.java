@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -33,7 +34,7 @@ public class SettingsAccountFragmentTest
         SettingsJobsDriver driver = new SettingsJobsDriver().start();
         SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         View myAccount = myAccount(driver, settings);
-        assertTrue(SettingsJobsDriver.texts(myAccount).contains("TV Account Number Preview"));
+        assertTrue(AppUnderTest.texts(myAccount).contains("TV Account Number Preview"));
         CompoundButton streaming = (CompoundButton) myAccount.findViewById(R.id.switch_data_streaming);
         assertFalse(streaming.isChecked());
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -46,22 +47,22 @@ public class SettingsParentalControlFragmentTest
         driver.tapText(credentials, "Modify");
         driver.runUntil("the credentials are checked", () -> SettingsJobsDriver.dialog(settings, PIN_DIALOG) != null);
         assertNull(SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag"));
-        assertEquals(Arrays.asList("Do you want to set a PIN?", "No", "Set PIN"), SettingsJobsDriver.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)));
+        assertEquals(Arrays.asList("Do you want to set a PIN?", "No", "Set PIN"), AppUnderTest.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)));
         driver.tapText(SettingsJobsDriver.dialog(settings, PIN_DIALOG), "Set PIN");
         driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "1234");
         driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "1234");
-        assertEquals(Arrays.asList("PIN saved", "Close"), SettingsJobsDriver.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)));
+        assertEquals(Arrays.asList("PIN saved", "Close"), AppUnderTest.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)));
         driver.tapText(SettingsJobsDriver.dialog(settings, PIN_DIALOG), "Close");
         driver.tapText(parentalControls, "Done");
 
         driver.tapText(parentalControls, "Unlock");
         assertNull("Once a PIN is set, no credentials are asked", SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag"));
         driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "4321");
-        assertTrue(SettingsJobsDriver.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)).contains("Invalid PIN"));
-        assertFalse("A wrong PIN unlocks nothing", SettingsJobsDriver.texts(parentalControls).contains("Change PIN"));
+        assertTrue(AppUnderTest.texts(SettingsJobsDriver.dialog(settings, PIN_DIALOG)).contains("Invalid PIN"));
+        assertFalse("A wrong PIN unlocks nothing", AppUnderTest.texts(parentalControls).contains("Change PIN"));
         driver.type(SettingsJobsDriver.dialog(settings, PIN_DIALOG), R.id.editTextPin, "1234");
 
         assertNull(SettingsJobsDriver.dialog(settings, PIN_DIALOG));
-        assertEquals(Arrays.asList("Change PIN", "Done"), SettingsJobsDriver.texts(parentalControls).subList(0, 2));
+        assertEquals(Arrays.asList("Change PIN", "Done"), AppUnderTest.texts(parentalControls).subList(0, 2));
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -34,10 +35,10 @@ public class SettingsRegisteredDeviceFragmentTest
         final Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
         final View myDevices = SettingsJobsDriver.page(content, SettingsRegisteredDeviceFragment.class);
         final GridView devices = (GridView) myDevices.findViewById(R.id.fragment_registered_device_grid_view);
-        driver.runUntil("the devices are listed", () -> SettingsJobsDriver.findShownText(devices, "Tim Hortons") != null);
-        assertEquals("[Bob's iPhone 6+, Alice's Nexus 5, Tim Hortons]", SettingsJobsDriver.texts(devices).subList(1, 4).toString());
+        driver.runUntil("the devices are listed", () -> AppUnderTest.findShownText(devices, "Tim Hortons") != null);
+        assertEquals("[Bob's iPhone 6+, Alice's Nexus 5, Tim Hortons]", AppUnderTest.texts(devices).subList(1, 4).toString());
 
-        View alice = SettingsJobsDriver.findShownText(devices, "Alice's Nexus 5");
+        View alice = AppUnderTest.findShownText(devices, "Alice's Nexus 5");
         while (alice.getParent() != devices)
         {
             alice = (View) alice.getParent();
@@ -54,6 +55,6 @@ public class SettingsRegisteredDeviceFragmentTest
         DialogFragment confirmation = (DialogFragment) content.getChildFragmentManager().findFragmentByTag("TAG_BASE_FRAGMENT_DIALOG");
         driver.tapText(confirmation.getDialog().getWindow().getDecorView(), "OK");
 
-        assertEquals("[Bob's iPhone 6+, Tim Hortons]", SettingsJobsDriver.texts(devices).subList(1, 3).toString());
+        assertEquals("[Bob's iPhone 6+, Tim Hortons]", AppUnderTest.texts(devices).subList(1, 3).toString());
     }
 }

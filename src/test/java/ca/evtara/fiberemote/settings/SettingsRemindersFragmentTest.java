@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -54,13 +55,13 @@ public class SettingsRemindersFragmentTest
         driver.tapText(settings.findViewById(R.id.tabs), "Reminders");
         Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
         View reminders = SettingsJobsDriver.page(content, SettingsRemindersFragment.class);
-        List<String> listed = SettingsJobsDriver.texts(reminders.findViewById(R.id.scheduled_reminders_list));
+        List<String> listed = AppUnderTest.texts(reminders.findViewById(R.id.scheduled_reminders_list));
         assertEquals(listed.toString(), "The Big Bang Theory", listed.get(0));
 
         // The row's delete button carries the id the registered devices' delete button has.
         driver.tap(reminders.findViewById(R.id.scheduled_reminders_list).findViewById(R.id.fragment_settings_registered_device_delete));
         driver.tapText(SettingsJobsDriver.dialog(settings, "TAG_DIALOG"), "Delete");
 
-        assertEquals("[No scheduled reminders]", SettingsJobsDriver.texts(reminders).toString());
+        assertEquals("[No scheduled reminders]", AppUnderTest.texts(reminders).toString());
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -54,7 +55,7 @@ public class WatchableDeviceSelectionDialogFragmentTest
             View receiver = receivers.getChildAt(i);
             if (((RadioButton) receiver.findViewById(R.id.radio_btn)).isChecked())
             {
-                checked.add(SettingsJobsDriver.texts(receiver.findViewById(R.id.receiver_name)).get(0));
+                checked.add(AppUnderTest.texts(receiver.findViewById(R.id.receiver_name)).get(0));
             }
         }
         return checked;

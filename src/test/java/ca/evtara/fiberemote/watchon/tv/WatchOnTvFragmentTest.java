@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
@@ -65,7 +66,7 @@ public class WatchOnTvFragmentTest
 
         Fragment watchOnTv = guide.getSupportFragmentManager().findFragmentByTag("TAG_WATCH_ON_TV");
         assertNotNull("Picking the receiver opened no watch-on-TV panel: " + MediaJobsDriver.allTexts(guide), watchOnTv);
-        List<String> shown = MediaJobsDriver.texts(watchOnTv.getView());
+        List<String> shown = AppUnderTest.texts(watchOnTv.getView());
         assertTrue(shown.toString(), shown.contains(programData.getTitle()));
         assertTrue(shown.toString(), shown.contains(programData.getChannelId()));
         assertTrue(shown.toString(), shown.contains("Channel +"));

@@ -1,7 +1,6 @@
 package ca.evtara.fiberemote.zeropage.remote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.os.IBinder;
@@ -10,6 +9,7 @@ import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.StartsTheApp;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class ZeroPageRemoteServiceImplTest
         {
             AppUnderTest.runLooper();
         }
-        assertEquals(1, accounts.size());
-        assertNotNull(accounts.get(0));
+        // The MOCKS session's account, a guest's until the user logs in.
+        assertEquals(Arrays.asList("AccountGuest"), accounts);
     }
 }
