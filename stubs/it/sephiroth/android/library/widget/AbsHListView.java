@@ -38,6 +38,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
     private int mLastFlingX;
     private int mSmoothScrollPosition = -1;
+    private int mSmoothScrollOffset;
 
     private final Runnable mFlingRunnable = new Runnable() {
         @Override
@@ -71,7 +72,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
             boolean visible = mSmoothScrollPosition >= first && mSmoothScrollPosition < first + getChildCount();
             int remaining;
             if (visible) {
-                remaining = getPaddingLeft() - getChildAt(mSmoothScrollPosition - first).getLeft();
+                remaining = getPaddingLeft() + mSmoothScrollOffset - getChildAt(mSmoothScrollPosition - first).getLeft();
             } else {
                 remaining = mSmoothScrollPosition < first ? maxStep : -maxStep;
             }
@@ -119,6 +120,14 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
      * Scrolls until the item at position is the first one, or the list can't scroll further.
      */
     public void smoothScrollToPosition(int position) {
+        smoothScrollToPositionFromLeft(position, 0, 0);
+    }
+
+    /**
+     * Scrolls until the item at position lies offset pixels right of the left padding, or the list
+     * can't scroll further. It moves at most a sixth of the width per frame, whatever the duration.
+     */
+    public void smoothScrollToPositionFromLeft(int position, int offset, int duration) {
         int count = getItemCount();
         if (count == 0) {
             return;
@@ -126,6 +135,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
         stopFling();
         removeCallbacks(mSmoothScrollRunnable);
         mSmoothScrollPosition = Math.max(0, Math.min(position, count - 1));
+        mSmoothScrollOffset = offset;
         setScrollState(OnScrollListener.SCROLL_STATE_FLING);
         postOnAnimation(mSmoothScrollRunnable);
     }

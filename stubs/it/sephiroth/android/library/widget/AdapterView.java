@@ -37,6 +37,10 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
         return mFirstPosition;
     }
 
+    public int getLastVisiblePosition() {
+        return mFirstPosition + getChildCount() - 1;
+    }
+
     boolean performItemClick(View view, int position, long id) {
         if (mOnItemClickListener == null) {
             return false;

@@ -25,13 +25,20 @@ public class FetchEpgAllChannelsOperationResult extends AbstractOperationResult 
         {
             super(FetchEpgAllChannelsOperationResult.class);
         }
+
+        @Override
+        protected FetchEpgAllChannelsOperationResult createNewEmptyResult()
+        {
+            return new FetchEpgAllChannelsOperationResult();
+        }
         
         /**
          * Builds a success result around the caller's list.
          */
         public FetchEpgAllChannelsOperationResult createWithAllChannels(String tvAccountId, PendingList<EpgChannel> allChannelList)
         {
-            FetchEpgAllChannelsOperationResult operationResult = createNewSuccessResult();
+            FetchEpgAllChannelsOperationResult operationResult = createNewEmptyResult();
+            operationResult.initializeAsSuccess();
             operationResult.tvAccountId = tvAccountId;
             // Stores this list reference as is, so later changes to allChannelList show through
             // getAllChannels().

@@ -42,15 +42,32 @@ public class FetchEpgChannelsOperationResult extends AbstractOperationResult imp
     
     public static class Factory<T extends FetchEpgChannelsOperationResult> extends OperationResultFactoryImpl<T>
     {
+        private final Class<T> operationResultClass;
+
         public Factory(Class<T> operationResultClass)
         {
             super(operationResultClass);
+            this.operationResultClass = operationResultClass;
+        }
+
+        @Override
+        protected T createNewEmptyResult()
+        {
+            try
+            {
+                return operationResultClass.getDeclaredConstructor().newInstance();
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new RuntimeException(e);
+            }
         }
         
         public FetchEpgChannelsOperationResult createWithChannels(String tvAccountId, PendingList<? extends EpgChannel> channels,
                 PendingList<? extends EpgChannel> allChannels)
         {
-            FetchEpgChannelsOperationResult operationResult = createNewSuccessResult();
+            FetchEpgChannelsOperationResult operationResult = createNewEmptyResult();
+            operationResult.initializeAsSuccess();
             operationResult.tvAccountId = tvAccountId;
             
             // Each result list is a new PendingArrayList built from the argument.

@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.epg;
 
+import ca.evtara.fiberemote.core.http.AbstractOperationResult;
 import ca.evtara.fiberemote.core.operation.AbstractOperation;
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.DispatchQueueAdaptorForExecutionQueue;
@@ -13,7 +14,7 @@ import com.dralanor.scratch.core.event.SCRATCHObservable;
  * Does no work of its own. The delegate's finish event, delivered on the execution queue, is
  * decorated and then dispatched as this operation's result.
  */
-public abstract class WrapingOperation<T extends OperationResult> extends AbstractOperation<T>
+public abstract class WrapingOperation<T extends AbstractOperationResult> extends AbstractOperation<T>
 {
     private final Operation<T> delegateOperation;
     

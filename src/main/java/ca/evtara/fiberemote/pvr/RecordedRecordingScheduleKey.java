@@ -72,7 +72,7 @@ public class RecordedRecordingScheduleKey
     private boolean startDateIsInRange(Date otherStartDate)
     {
         // Math.abs makes the check independent of which date is earlier.
-        long timeDifferenceInMillis = Math.abs(DateUtils.compareDateMs(startDate, otherStartDate));
+        long timeDifferenceInMillis = Math.abs(DateUtils.msBetweenDates(startDate, otherStartDate));
         return timeDifferenceInMillis < TOLERATED_START_DATE_DIFFERENCE_IN_MILLIS;
     }
 

@@ -19,7 +19,7 @@ public class DynamicContentFiltersUtil
         for (OptionGroupImpl.ItemImpl<CoreLocalizedStrings.Language> item : itemList) {
             // Compares keys by reference. If several items match, each is inserted at index 0, so
             // the last match ends up first.
-            if (item.getKey() == CoreLocalizedStrings.getDefaultLanguage()) {
+            if (item.getKey() == CoreLocalizedStrings.getCurrentLanguage()) {
                 sortedList.add(0, item);
             }
             else {

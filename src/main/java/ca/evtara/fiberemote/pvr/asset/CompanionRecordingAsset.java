@@ -4,11 +4,11 @@ import ca.evtara.fiberemote.asd.programdetail.ProgramDetail;
 import ca.evtara.fiberemote.asd.programdetail.ShowType;
 import ca.evtara.fiberemote.card.impl.CardArtworkManager;
 import ca.evtara.fiberemote.card.impl.WatchOnAssetCardArtworkManagerFactory;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
+import ca.evtara.fiberemote.core.pvr.PvrService;
+import ca.evtara.fiberemote.core.pvr.recorded.PvrRecordedRecording;
 import ca.evtara.fiberemote.epg.EpgChannel;
 import ca.evtara.fiberemote.epg.EpgScheduleItem;
-import ca.evtara.fiberemote.pvr.PvrService;
-import ca.evtara.fiberemote.pvr.recorded.PvrRecordedRecording;
 
 import com.dralanor.scratch.core.SCRATCHCollectionUtils;
 
@@ -61,7 +61,7 @@ public class CompanionRecordingAsset implements RecordingAsset
 
     protected void initializeServices()
     {
-        pvrService = Environment.currentServiceFactory.providePvrService();
+        pvrService = EnvironmentFactory.currentServiceFactory.providePvrService();
     }
 
     @Override

@@ -2,12 +2,12 @@ package ca.evtara.fiberemote.vod.impl;
 
 import ca.evtara.fiberemote.asd.programdetail.ShowType;
 import ca.evtara.fiberemote.core.artwork.Artwork;
+import ca.evtara.fiberemote.core.vod.ProductType;
 import ca.evtara.fiberemote.pages.PageService;
 import ca.evtara.fiberemote.ui.dynamic.AssetCellImpl;
 import ca.evtara.fiberemote.ui.dynamic.Cell;
 import ca.evtara.fiberemote.ui.dynamic.CellMarker;
 import ca.evtara.fiberemote.ui.dynamic.ProgramCellFactory;
-import ca.evtara.fiberemote.vod.ProductType;
 import ca.evtara.fiberemote.vod.VodProvider;
 import ca.evtara.fiberemote.vod.VodProviderCollection;
 import ca.evtara.fiberemote.vod.VodProvidersService;

@@ -1,6 +1,7 @@
 package ca.evtara.fiberemote.vod.impl;
 
 import ca.evtara.fiberemote.core.authentication.NetworkStateService;
+import ca.evtara.fiberemote.core.authentication.impl.NetworkStateUtils;
 import ca.evtara.fiberemote.dynamiccontent.filters.AssetAvailabilityOption;
 import ca.evtara.fiberemote.epg.EpgChannel;
 import ca.evtara.fiberemote.preferences.ApplicationPreferences;
@@ -23,7 +24,7 @@ public class ChannelNetworkStateAvailabilityFilter
      */
     public boolean isFavoriteChannelFilteredIn(EpgChannel channel)
     {
-        return applicationPreferences.getChoice(FonseApplicationPreferenceKeys.VOD_STORE_FILTER_AVAILABILITY) == AssetAvailabilityOption.PHONE_ONLY ? networkStateService.isCurrentlyPlayableOnDevice(channel) : true;
+        return applicationPreferences.getChoice(FonseApplicationPreferenceKeys.VOD_STORE_FILTER_AVAILABILITY) == AssetAvailabilityOption.PHONE_ONLY ? NetworkStateUtils.isPlayableOnDeviceForNetworkType(channel, networkStateService.getCurrentNetworkState().getNetworkType()) : true;
     }
 
 }

@@ -47,6 +47,21 @@ public class SCRATCHObservableStateImpl<T> extends SCRATCHObservableImpl<SCRATCH
         return this;
     }
 
+    /**
+     * Calls back once, with the first state that is not pending (a success or errors).
+     */
+    public Token subscribeOnceForNotPending(final Callback<SCRATCHObservableStateData<T>> callback) {
+        return subscribe(new Callback<SCRATCHObservableStateData<T>>() {
+            @Override
+            public void onEvent(Token subscriptionToken, SCRATCHObservableStateData<T> data) {
+                if (!data.isPending()) {
+                    subscriptionToken.cancel();
+                    callback.onEvent(subscriptionToken, data);
+                }
+            }
+        });
+    }
+
     @Override
     public void notifyEvent(SCRATCHObservableStateData<T> newEventData) {
         boolean isSameData;

@@ -11,7 +11,7 @@ import ca.evtara.fiberemote.core.cms.operation.result.FetchParentalControlBundle
 import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.timer.FibeTimer;
-import ca.evtara.fiberemote.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
 import ca.evtara.fiberemote.pvr.impl.DelayedSimpleOperation;
 
 import java.util.ArrayList;

@@ -5,10 +5,11 @@ import ca.evtara.fiberemote.core.artwork.ArtworkService;
 import ca.evtara.fiberemote.core.onboarding.FetchOnboardingIntroductionPanelsOperation;
 import ca.evtara.fiberemote.core.onboarding.OnboardingIntroductionPanel;
 import ca.evtara.fiberemote.core.operation.AbstractOperation;
-import ca.evtara.fiberemote.core.operation.DispatchQueue;
-import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.SimpleOperationFactory;
 import ca.evtara.fiberemote.epg.impl.fake.FakeArtworkListGenerator;
+
+import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
+import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class FakeFetchOnboardingIntroductionPanelsOperationImpl extends Abstract
     private final int maxHeight;
 
     private FakeFetchOnboardingIntroductionPanelsOperationImpl(String languageCode, MobileOs mobileOs, DeviceType deviceType, ArtworkService artworkService,
-                                                               OperationQueue operationQueue, DispatchQueue dispatchQueue, int maxWidth, int maxHeight)
+                                                               SCRATCHOperationQueue operationQueue, SCRATCHDispatchQueue dispatchQueue, int maxWidth, int maxHeight)
     {
         super(operationQueue, dispatchQueue);
         this.languageCode = languageCode;

@@ -1,11 +1,14 @@
 package ca.evtara.fiberemote.core.operation.errorhandling;
 
 import ca.evtara.fiberemote.core.authentication.NetworkState;
+import ca.evtara.fiberemote.core.authentication.NetworkStateChangeData;
 import ca.evtara.fiberemote.core.authentication.NetworkStateService;
 import ca.evtara.fiberemote.core.epg.entity.Error;
 import ca.evtara.fiberemote.core.operation.Operation;
 import ca.evtara.fiberemote.core.timer.FibeTimer;
 import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
+
+import com.dralanor.scratch.core.event.SCRATCHObservable;
 
 import java.util.List;
 
@@ -35,10 +38,11 @@ public class RetryOnNetworkConnectivityRestoredErrorHandlingStrategy extends Ret
         return new RetryOnNetWorkReconnectOutcome(operation, errors, this, networkStateService, timerFactory, getNextRetryDelayInMs());
     }
 
-    public static class RetryOnNetWorkReconnectOutcome extends RetryAfterDelayOutcome implements NetworkStateService.NetworkStateChangeListener {
+    public static class RetryOnNetWorkReconnectOutcome extends RetryAfterDelayOutcome implements NetworkStateService.NetworkStateChangeListener, SCRATCHObservable.Callback<NetworkStateChangeData> {
 
         private final NetworkStateService networkStateService;
         private boolean isSubscribedToNetworkChanged = false;
+        private SCRATCHObservable.Token networkStateChangedToken;
 
         public RetryOnNetWorkReconnectOutcome(Operation operation, List<Error> errors, RetryListener listener, NetworkStateService networkStateService, FibeTimer.Factory timerFactory, int timeToWaitBeforeRetryInMs) {
             super(operation, errors, listener, timerFactory, timeToWaitBeforeRetryInMs);
@@ -56,14 +60,23 @@ public class RetryOnNetworkConnectivityRestoredErrorHandlingStrategy extends Ret
                 if (!isSubscribedToNetworkChanged) {
                     notifyOnErrorListeners();
                 }
-                networkStateService.subscribeForNetWorkStateChange(this);
+                if (networkStateChangedToken == null) {
+                    networkStateChangedToken = networkStateService.onNetworkStateChanged().subscribe(this);
+                }
                 isSubscribedToNetworkChanged = true;
             }
         }
 
         @Override
         public void cancel() {
-            networkStateService.unsubscribeFromNetworkStateChange(this);
+            if (networkStateChangedToken != null) {
+                networkStateChangedToken.cancel();
+            }
+        }
+
+        @Override
+        public void onEvent(SCRATCHObservable.Token subscriptionToken, NetworkStateChangeData data) {
+            onNetworkStateChange(data.getNewNetworkState(), data.getPreviousNetworkState());
         }
 
         @Override

@@ -3,13 +3,13 @@ package ca.evtara.fiberemote.ui.dynamic.home.impl;
 import ca.evtara.fiberemote.core.StringUtils;
 import ca.evtara.fiberemote.core.epg.entity.KeyTypeMapper;
 import ca.evtara.fiberemote.core.filters.Filter;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.operation.ParallelAsyncExecutionList;
 import ca.evtara.fiberemote.dynamic.OptionGroup;
 import ca.evtara.fiberemote.dynamic.impl.CheckboxGroupImpl;
 import ca.evtara.fiberemote.dynamic.impl.OptionGroupImpl;
-import ca.evtara.fiberemote.preferences.ApplicationPreferences;
-import ca.evtara.fiberemote.preferences.FonseApplicationPreferenceKeys;
+import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
+import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferenceKeys;
 import ca.evtara.fiberemote.ui.dynamic.Page;
 import ca.evtara.fiberemote.ui.dynamic.PageFilters;
 import ca.evtara.fiberemote.ui.dynamic.PanelInfo;
@@ -45,7 +45,7 @@ public class HomePageFilters extends CmsRootPageFilters
 
     private void initializeServices()
     {
-        applicationPreferences = Environment.currentServiceFactory.provideApplicationPreferences();
+        applicationPreferences = EnvironmentFactory.currentServiceFactory.provideApplicationPreferences();
     }
     
     @Override

@@ -4,12 +4,12 @@ import ca.evtara.fiberemote.core.epg.operation.bootstrap.FetchBootstrapConfigura
 import ca.evtara.fiberemote.core.epg.operation.bootstrap.FetchBootstrapConfigurationOperationCallback;
 import ca.evtara.fiberemote.core.epg.operation.bootstrap.FetchBootstrapConfigurationOperationResult;
 import ca.evtara.fiberemote.core.operation.AbstractOperation;
-import ca.evtara.fiberemote.core.operation.DispatchQueue;
-import ca.evtara.fiberemote.core.operation.OperationQueue;
 import ca.evtara.fiberemote.core.operation.SimpleOperationFactory;
 import ca.evtara.fiberemote.stb.PlatformSpecificImplementations;
 
 import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
+import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
+import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
 
 import org.apache.commons.lang.Validate;
 
@@ -20,7 +20,7 @@ public class FakeFetchBootstrapConfigurationOperation extends AbstractOperation<
 
     private int initializationDelayInMs;
 
-    private FakeFetchBootstrapConfigurationOperation(OperationQueue operationQueue, DispatchQueue dispatchQueue) {
+    private FakeFetchBootstrapConfigurationOperation(SCRATCHOperationQueue operationQueue, SCRATCHDispatchQueue dispatchQueue) {
         super(operationQueue, dispatchQueue);
     }
 
