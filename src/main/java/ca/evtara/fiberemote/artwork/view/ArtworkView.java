@@ -218,6 +218,10 @@ public class ArtworkView extends FrameLayout {
         return logoWidth;
     }
 
+    public int getLogoHeight() {
+        return logoHeight;
+    }
+
     private void setLogoDimensions(int width, int height) {
         this.logoWidth = width;
         this.logoHeight = height;

@@ -34,7 +34,7 @@ public class PersonListAdapter extends BaseListAdapter<PeopleViewData> {
         }
         // The current time is passed on every bind, so time-relative text is refreshed whenever a
         // row is reused.
-        view.setViewData(viewData, dateProvider.getNow());
+        view.setViewData(viewData, dateProvider.now());
 
         return view;
     }

@@ -35,7 +35,7 @@ public class ProgramListDaysAdapter extends ProgramListSeasonAdapter implements 
             ProgramSearchResultViewData programSearchResult = getItem(position);
             // The label depends on the current time, so the same item can fall under a different
             // header later on.
-            text = programSearchResult.getSectionTime(dateProvider.getNow());
+            text = programSearchResult.getSectionTime(dateProvider.now());
         }
 
         // if it is the last item we display an empty cell to add a bottom padding to the list
@@ -54,7 +54,7 @@ public class ProgramListDaysAdapter extends ProgramListSeasonAdapter implements 
             ProgramSearchResultViewData programSearchResult = getItem(position);
             // Must use the same key as getHeaderView, or a run of rows would share a header
             // showing another section's label.
-            return programSearchResult.getSectionTime(dateProvider.getNow()).hashCode();
+            return programSearchResult.getSectionTime(dateProvider.now()).hashCode();
         }
 
     }

@@ -45,7 +45,7 @@ public class ProgramListSeasonAdapter extends BaseListAdapter<ProgramSearchResul
                 programSearchResult = (ProgramSearchResultCell) getInflater().inflate(2130903236, parent, false);
             }
 
-            programSearchResult.setViewData(viewData, dateProvider.getNow());
+            programSearchResult.setViewData(viewData, dateProvider.now());
 
             view = programSearchResult;
         }

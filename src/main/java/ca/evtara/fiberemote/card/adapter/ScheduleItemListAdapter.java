@@ -63,7 +63,7 @@ public class ScheduleItemListAdapter extends BaseListAdapter<ScheduleItemSearchR
             // Text is set even when the view is hidden, so a recycled row never keeps the previous
             // item's number.
             viewHolder.seasonEpisodeNumber.setText(seasonAndEpisodeNumber);
-            viewHolder.playTime.setText(item.getFormattedPlayTime(dateProvider.getNow()));
+            viewHolder.playTime.setText(item.getFormattedPlayTime(dateProvider.now()));
             viewHolder.recordingStateImageView.setRecordingState(item.getRecordingState());
 
         }
@@ -86,7 +86,7 @@ public class ScheduleItemListAdapter extends BaseListAdapter<ScheduleItemSearchR
             text = "";
         } else {
             ScheduleItemSearchResultViewData item = getItem(position);
-            text = item.getSectionTime(dateProvider.getNow());
+            text = item.getSectionTime(dateProvider.now());
         }
 
         // if it is the last item we display an empty cell to add a bottom padding to the list
@@ -105,7 +105,7 @@ public class ScheduleItemListAdapter extends BaseListAdapter<ScheduleItemSearchR
             ScheduleItemSearchResultViewData item = getItem(position);
             // Same time-dependent key as getHeaderView; if the two disagreed, a header would show
             // the wrong section.
-            return item.getSectionTime(dateProvider.getNow()).hashCode();
+            return item.getSectionTime(dateProvider.now()).hashCode();
         }
     }
 

@@ -1,7 +1,9 @@
 package ca.evtara.fiberemote.card.viewdata;
 
 import ca.evtara.fiberemote.card.ShowCard;
-import ca.evtara.fiberemote.epg.EpgUtil;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
+import ca.evtara.fiberemote.core.formatting.DateFormatter;
+import ca.evtara.fiberemote.core.formatting.DateFormatterUtils;
 
 /**
  * Presents Show Card View Data using a ShowCard.
@@ -30,15 +32,15 @@ public class ShowCardViewDataImpl implements ShowCardViewData
         {
             case ON_NOW:
                 // While on now, the text is based on the end date, not the start.
-                time = EpgUtil.getFormattedDuration(showCard.getEndDate());
+                time = DateFormatterUtils.remainingDuration(showCard.getNow(), showCard.getEndDate());
                 break;
             case ON_LATER:
                 // Future shows are timed from the card's own "now" to the start date, so every
                 // label agrees on one reference time.
-                time = EpgUtil.getTimeWhenFuture(showCard.getNow(), showCard.getStartDate());
+                time = DateFormatterUtils.formatRelativeDateAndTime(EnvironmentFactory.currentServiceFactory.provideDateFormatterService(), showCard.getNow(), showCard.getStartDate(), DateFormatter.DateFormat.SHORT_MONTH_SHORT_DAY);
                 break;
             default:
-                time = EpgUtil.getTimeWhenPast(showCard.getNow(), showCard.getStartDate());
+                time = DateFormatterUtils.timeElapsed(showCard.getNow(), showCard.getStartDate());
                 break;
         }
         return time;

@@ -64,7 +64,7 @@ public class SearchAdapter extends BaseListAdapter<SearchResultViewData> impleme
             // On tablets this inflates the type's grid layout, otherwise its cell layout.
             view = SearchCellHelper.inflateView(getContext(), getItemViewType(position), parent);
         }
-        view.setViewData(item, dateProvider.getNow());
+        view.setViewData(item, dateProvider.now());
         return view;
     }
 

@@ -110,7 +110,7 @@ public class SearchAllTabletAdapter extends InceptionAdapter<SearchResultViewDat
             // Recomputed on every bind so a recycled cell never keeps a stale highlight. With no
             // selection info or no selected item, the cell is unselected.
             view.setSelectedState(selectionInfo != null && selectionInfo.selectedItem != null && selectionInfo.selectedItem.equals(item));
-            view.setViewData(item, dateProvider.getNow());
+            view.setViewData(item, dateProvider.now());
             return view;
         }
     }

@@ -44,7 +44,7 @@ public class SearchGridAdapter extends GridListViewDynamicRowsStaticPaddingAdapt
             cell = SearchCellHelper.inflateView(getContext(), SearchCellHelper.getItemViewType(item), parent);
         }
 
-        cell.setViewData(item, dateProvider.getNow());
+        cell.setViewData(item, dateProvider.now());
         // With no selection, equals(null) is false, so every cell shows as unselected.
         cell.setSelectedState(item.equals(selectedItem));
         return cell;

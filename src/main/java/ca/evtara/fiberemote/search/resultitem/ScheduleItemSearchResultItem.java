@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.search.resultitem;
 
-import ca.evtara.fiberemote.RecordingState;
+import ca.evtara.fiberemote.core.RecordingState;
 
 import java.util.Date;
 

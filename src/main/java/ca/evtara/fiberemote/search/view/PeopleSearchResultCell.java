@@ -56,6 +56,7 @@ public class PeopleSearchResultCell extends BaseSearchCell<PeopleViewData>
     @InjectView(R.id.search_cell_people_name) TextView fullName;
     @InjectView(R.id.search_cell_people_info) @Optional TextView secondaryLine;
     @InjectView(R.id.search_cell_people_picture) ImageView artworkView;
+    private int shownPlaceholderResId;
 
 
     public PeopleSearchResultCell(Context context)
@@ -120,7 +121,7 @@ public class PeopleSearchResultCell extends BaseSearchCell<PeopleViewData>
             GoImageLoader.newInstance(url, artworkView, getContext())
                     .centerCrop()
                     .setResizeDimensions(artworkView.getLayoutParams().width, artworkView.getLayoutParams().height)
-                    .setPlaceholder(artworkView.getDrawable())
+                    .setPlaceholder(shownPlaceholderResId)
                     .setTransform(getPictureTransformation())
                     .startLoading(new GoImageLoader.ImageLoadingCallBack()
                     {
@@ -156,6 +157,7 @@ public class PeopleSearchResultCell extends BaseSearchCell<PeopleViewData>
         {
             loadingPlaceholderResId = 2130837847;
         }
+        shownPlaceholderResId = loadingPlaceholderResId;
         GoImageLoader.newInstance(Integer.valueOf(loadingPlaceholderResId), artworkView, getContext()).setTransform(getPictureTransformation()).startLoading(callback);
     }
 

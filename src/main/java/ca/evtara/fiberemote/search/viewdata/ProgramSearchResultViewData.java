@@ -4,10 +4,11 @@ import android.content.Context;
 
 import ca.evtara.fiberemote.FibeRemoteApplication;
 import ca.evtara.fiberemote.R;
-import ca.evtara.fiberemote.RecordingState;
+import ca.evtara.fiberemote.core.RecordingState;
 import ca.evtara.fiberemote.asd.programdetail.ShowType;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.formatting.DateFormatter;
+import ca.evtara.fiberemote.core.formatting.DateFormatterUtils;
 import ca.evtara.fiberemote.epg.EpgUtil;
 import ca.evtara.fiberemote.search.resultitem.ProgramSearchResultItem;
 
@@ -57,7 +58,7 @@ public class ProgramSearchResultViewData extends BaseResultViewData<ProgramSearc
 
     private void initializeTransients()
     {
-        dateFormatter = Environment.currentServiceFactory.provideDateFormatterService();
+        dateFormatter = EnvironmentFactory.currentServiceFactory.provideDateFormatterService();
     }
 
     /**
@@ -109,7 +110,7 @@ public class ProgramSearchResultViewData extends BaseResultViewData<ProgramSearc
 
     public String getFormattedPlayTime(Date systemNowDate)
     {
-        return dateFormatter.formatRelativeDateAndTime(systemNowDate, item.getStartDate(), DateFormatter.DateFormat.SHORT_MONTH_SHORT_DAY);
+        return DateFormatterUtils.formatRelativeDateAndTime(dateFormatter, systemNowDate, item.getStartDate(), DateFormatter.DateFormat.SHORT_MONTH_SHORT_DAY);
     }
 
     public boolean isNew()

@@ -1,9 +1,11 @@
 package ca.evtara.fiberemote.search.viewdata;
 
-import ca.evtara.fiberemote.RecordingState;
+import ca.evtara.fiberemote.core.RecordingState;
 import ca.evtara.fiberemote.core.StringUtils;
-import ca.evtara.fiberemote.core.fonse.Environment;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
+import ca.evtara.fiberemote.core.fonse.ProgramUtils;
 import ca.evtara.fiberemote.core.formatting.DateFormatter;
+import ca.evtara.fiberemote.core.formatting.DateFormatterUtils;
 import ca.evtara.fiberemote.epg.EpgUtil;
 import ca.evtara.fiberemote.search.resultitem.ProgramSearchResultItem;
 import ca.evtara.fiberemote.search.resultitem.ScheduleItemSearchResultItem;
@@ -40,7 +42,7 @@ public class ScheduleItemSearchResultViewData extends BaseResultViewData<Schedul
     }
 
     private void initializeTransients() {
-        dateFormatter = Environment.currentServiceFactory.provideDateFormatterService();
+        dateFormatter = EnvironmentFactory.currentServiceFactory.provideDateFormatterService();
     }
 
     /**
@@ -59,20 +61,20 @@ public class ScheduleItemSearchResultViewData extends BaseResultViewData<Schedul
 
     /**
      * Returns null unless the item is a ProgramSearchResultItem. Only then are its episode and
-     * season numbers formatted by EpgUtil.
+     * season numbers formatted by ProgramUtils.
      */
     public String getSeasonEpisodeNumber() {
         String seasonEpisodeNumber = null;
         if (item instanceof ProgramSearchResultItem) {
             ProgramSearchResultItem programSearchResultItem = (ProgramSearchResultItem) item;
-            seasonEpisodeNumber = EpgUtil.getSeasonString(programSearchResultItem.getEpisodeNumber(),
-                    programSearchResultItem.getSeasonNumber());
+            seasonEpisodeNumber = ProgramUtils.formatSeriesEpisodeNumberShort(programSearchResultItem.getSeasonNumber(),
+                    programSearchResultItem.getEpisodeNumber());
         }
         return seasonEpisodeNumber;
     }
 
     public String getFormattedPlayTime(Date currentDate) {
-        return dateFormatter.formatRelativeDateAndTime(currentDate, item.getStartDate(),
+        return DateFormatterUtils.formatRelativeDateAndTime(dateFormatter, currentDate, item.getStartDate(),
                 DateFormatter.DateFormat.SHORT_MONTH_SHORT_DAY);
     }
 

@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.search.viewdata;
 
-import ca.evtara.fiberemote.RecordingState;
+import ca.evtara.fiberemote.core.RecordingState;
 import ca.evtara.fiberemote.search.resultitem.SeriesSearchResultItem;
 
 /**

@@ -1,5 +1,6 @@
 package com.dralanor.coffeeshop.barista.view.rounded;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.ImageView;
@@ -9,11 +10,13 @@ import com.squareup.picasso.Transformation;
 
 /**
  * Builds a Picasso transformation that redraws each bitmap through a RoundedDrawable: rounded
- * corners or an oval, with an optional shadow. Sizes are given in dp.
+ * corners or an oval, with an optional border and shadow. Sizes are given in dp.
  */
 public class RoundedTransformationBuilder {
     private float cornerRadius = 0;
     private boolean oval = false;
+    private float borderWidth = 0;
+    private ColorStateList borderColor = ColorStateList.valueOf(Color.BLACK);
     private float shadowWidth = 0;
     private int shadowColor = Color.BLACK;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -25,6 +28,16 @@ public class RoundedTransformationBuilder {
 
     public RoundedTransformationBuilder oval(boolean oval) {
         this.oval = oval;
+        return this;
+    }
+
+    public RoundedTransformationBuilder borderWidthDp(float width) {
+        this.borderWidth = ViewHelper.dpToPixels(width);
+        return this;
+    }
+
+    public RoundedTransformationBuilder borderColor(int color) {
+        this.borderColor = ColorStateList.valueOf(color);
         return this;
     }
 
@@ -44,6 +57,8 @@ public class RoundedTransformationBuilder {
     public Transformation build() {
         final float cornerRadius = this.cornerRadius;
         final boolean oval = this.oval;
+        final float borderWidth = this.borderWidth;
+        final ColorStateList borderColor = this.borderColor;
         final float shadowWidth = this.shadowWidth;
         final int shadowColor = this.shadowColor;
         final ImageView.ScaleType scaleType = this.scaleType;
@@ -54,6 +69,8 @@ public class RoundedTransformationBuilder {
                 Bitmap transformed = RoundedDrawable.fromBitmap(source)
                         .setScaleType(scaleType)
                         .setCornerRadius(cornerRadius)
+                        .setBorderWidth(borderWidth)
+                        .setBorderColor(borderColor)
                         .setOval(oval)
                         .setShadowWidth(shadowWidth)
                         .setShadowColor(shadowColor)
@@ -68,7 +85,7 @@ public class RoundedTransformationBuilder {
             @Override
             public String key() {
                 // Picasso caches transformed bitmaps by this key, so it names every setting.
-                return "r:" + cornerRadius + "o:" + oval + "s:" + shadowWidth + "sc:" + shadowColor + "t:" + scaleType;
+                return "r:" + cornerRadius + "b:" + borderWidth + "c:" + borderColor + "o:" + oval + "s:" + shadowWidth + "sc:" + shadowColor + "t:" + scaleType;
             }
         };
     }
