@@ -238,6 +238,7 @@ public final class ApplicationModule$$ModuleAdapter extends ModuleAdapter<Applic
     "members/ca.evtara.fiberemote.consumption.PlayOnWatchableDeviceSelectionDialogFragment$PlayRecordingOnWatchableDeviceSelectionDialogFragment",
     "members/ca.evtara.fiberemote.consumption.PlayOnWatchableDeviceSelectionDialogFragment$PlayAssetOnWatchableDeviceSelectionDialogFragment",
     "members/ca.evtara.fiberemote.dynamic.filter.DynamicFiltersDialogFragment",
+    "members/ca.evtara.fiberemote.dynamic.filter.DynamicFiltersFragment",
     "members/ca.evtara.fiberemote.help.tab.HelpDiagnosticFragment",
     "members/ca.evtara.fiberemote.help.tab.LegalFragment",
     "members/ca.evtara.fiberemote.remote.SimpleRemoteFragment",

@@ -137,6 +137,7 @@ import ca.evtara.fiberemote.core.zeropage.ZeroPageStore;
 import ca.evtara.fiberemote.dynamic.DynamicContentRootFragment;
 import ca.evtara.fiberemote.dynamic.PageActivity;
 import ca.evtara.fiberemote.dynamic.filter.DynamicFiltersDialogFragment;
+import ca.evtara.fiberemote.dynamic.filter.DynamicFiltersFragment;
 import ca.evtara.fiberemote.dynamic.page.PanelsPageFragment;
 import ca.evtara.fiberemote.dynamic.page.SeriesPageFragment;
 import ca.evtara.fiberemote.dynamic.page.SeriesSeasonEpisodesFragment;
@@ -317,6 +318,7 @@ import javax.inject.Singleton;
                 PlayOnWatchableDeviceSelectionDialogFragment.PlayRecordingOnWatchableDeviceSelectionDialogFragment.class,
                 PlayOnWatchableDeviceSelectionDialogFragment.PlayAssetOnWatchableDeviceSelectionDialogFragment.class,
                 DynamicFiltersDialogFragment.class,
+                DynamicFiltersFragment.class,
                 HelpDiagnosticFragment.class,
                 LegalFragment.class,
                 SimpleRemoteFragment.class,

@@ -186,9 +186,8 @@ public class BootstrapActivity extends AppCompatActivity
         else
         {
             intent = NavigationSectionHelper.getIntentForLastUsedSection(this, navigationMenu);
-            // A fonse:// link is followed by the section (BaseAppCompatActivity).
-            intent.setData(getIntent().getData());
-            final String persistableRoute = getIntent().getStringExtra(EXTRA_ROUTE);
+            // A fonse:// link is handed on as a route, which the section follows once it is resumed.
+            final String persistableRoute = getIntent().getData() != null ? getIntent().getDataString() : getIntent().getStringExtra(EXTRA_ROUTE);
             if (StringUtils.isNotBlank(persistableRoute))
             {
                 final Route route = new Route(persistableRoute);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.main.HomeActivity;
 import ca.evtara.fiberemote.main.SectionLoader;
 
@@ -46,6 +47,8 @@ public class AdminConfigurationPinDialogFragmentTest
         AppUnderTest.runLooper(2);
         AdminConfigurationPinDialogFragment dialog = (AdminConfigurationPinDialogFragment) home.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG");
         assertNotNull("No PIN dialog", dialog);
+        assertNotNull(AppUnderTest.findShownText(dialog.getView(), CoreLocalizedStrings.ADMIN_PANEL_PIN_DIALOG.get()));
+        assertNull(AppUnderTest.findShownText(dialog.getView(), CoreLocalizedStrings.APP_PARENTAL_CONTROL_ERROR_PIN_INVALID_TITLE.get()));
         dialog.fonsePanelPinSettings.setPIN("4321");
         EditText pin = (EditText) dialog.getView().findViewById(R.id.pin_dialog_fourdigit_edit);
 

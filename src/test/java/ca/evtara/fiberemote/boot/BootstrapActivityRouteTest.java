@@ -2,13 +2,17 @@ package ca.evtara.fiberemote.boot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.card.CardFragment;
 import ca.evtara.fiberemote.core.route.RouteUtil;
 import ca.evtara.fiberemote.main.GuideActivity;
 import ca.evtara.fiberemote.main.HomeActivity;
@@ -21,14 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Another application opens this one on a route, with the action the zero page and the admin
- * routes use: the launcher hands the route to the section it opens, which follows it.
+ * routes use, or with a fonse:// link: the launcher hands the route to the section it opens, which
+ * follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class BootstrapActivityRouteTest
 {
     @Test
-    public void opensTheSectionOfTheRouteItReceives() throws Exception
+    public void opensWhatTheRouteOrLinkItReceivesNames() throws Exception
     {
         AppUnderTest.grantRuntimePermissions();
         Context application = AppUnderTest.application();
@@ -46,5 +51,16 @@ public class BootstrapActivityRouteTest
         Intent followed = AppUnderTest.awaitStartedActivity();
         assertNotNull("The section did not follow the route", followed);
         assertEquals(GuideActivity.class.getName(), followed.getComponent().getClassName());
+
+        // A fonse:// link to a card opens the card over the section.
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("fonse://card/channel/35")).setPackage(application.getPackageName());
+        receiver = application.getPackageManager().resolveActivity(link, 0);
+        assertNotNull("No activity receives the link", receiver);
+        Robolectric.buildActivity(BootstrapActivity.class, link.setClassName(application, receiver.activityInfo.name)).setup();
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, AppUnderTest.awaitStartedActivity()).setup().get();
+        AppUnderTest.runLooper(30);
+        CardFragment card = (CardFragment) home.getSupportFragmentManager().findFragmentByTag("TAG_CARD");
+        assertNotNull("The link opened no card", card);
+        assertTrue(AppUnderTest.texts(card.getView()).toString(), AppUnderTest.texts(card.getView()).contains("CH-35"));
     }
 }

@@ -1,12 +1,16 @@
 package ca.evtara.fiberemote.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import ca.evtara.fiberemote.AppUnderTest;
+import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.SectionScreens;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.core.route.Route;
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A provider's page shows the provider's titles; a tapped series opens the series page, with its
- * seasons.
+ * seasons, and a tapped episode opens its card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -46,5 +50,12 @@ public class PageActivityTest
         texts = AppUnderTest.shownTexts(seriesPage.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Two and a Half Men"));
         assertTrue(texts.toString(), texts.contains("Season 1"));
+
+        // The episode is touched where the screen shows it, as the user does.
+        MediaJobsDriver.tapInside(seriesPage.getWindow().getDecorView(), AppUnderTest.findShownText(seriesPage.getWindow().getDecorView(), "Episode S1E1"));
+        SectionScreens.showFrames(seriesPage);
+        Fragment card = ((FragmentActivity) seriesPage).getSupportFragmentManager().findFragmentByTag("TAG_CARD");
+        assertNotNull("Tapping the episode opened no card", card);
+        assertTrue(AppUnderTest.texts(card.getView()).toString(), AppUnderTest.texts(card.getView()).contains("Episode S1E1"));
     }
 }

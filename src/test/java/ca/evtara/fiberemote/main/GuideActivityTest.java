@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.epg.view.DayView;
 
 import java.text.SimpleDateFormat;
@@ -29,14 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The guide: its grid shows the channels and their programs; picking tomorrow in the day picker
- * moves the grid, and the header with it, to that day.
+ * moves the grid, and the header with it, to that day; a filter picked in the filters dialog
+ * leaves out the channels it does not keep.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class GuideActivityTest
 {
     @Test
-    public void showsTheScheduleAndMovesToThePickedDay() throws Exception
+    public void showsTheScheduleMovesToThePickedDayAndFiltersTheChannels() throws Exception
     {
         MediaJobsDriver app = new MediaJobsDriver().start();
         FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
@@ -62,6 +65,17 @@ public class GuideActivityTest
 
         assertTrue("The day picker stayed open", dayPicker.isRemoving() || !dayPicker.isAdded());
         assertTrue(headerDate.getText().toString(), headerDate.getText().toString().endsWith(format("MMMM d", tomorrow.getTime())));
+
+        // The guest has no favourite channels: with the favourites filter, none is left.
+        guide.findViewById(R.id.epg_header_button_filters).performClick();
+        app.run(10);
+        MediaJobsDriver.tapText(guide, CoreLocalizedStrings.EPG_FILTER_FAVORITES.get());
+        DialogFragment filters = (DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("DYNAMIC_FILTERS_DIALOG_TAG");
+        filters.getDialog().findViewById(R.id.dialog_picker_close_button).performClick();
+        app.run(20);
+        texts = MediaJobsDriver.texts(guide);
+        assertFalse(texts.toString(), texts.contains("CH-31"));
+        assertTrue(texts.toString(), texts.contains(CoreLocalizedStrings.APP_ERROR_REMOVE_FILTERS.get()));
     }
 
     private static String format(String pattern, Date date)

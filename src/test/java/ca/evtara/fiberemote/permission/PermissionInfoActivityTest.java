@@ -2,6 +2,7 @@ package ca.evtara.fiberemote.permission;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.boot.BootstrapActivity;
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.main.HomeActivity;
 
 import org.junit.Test;
@@ -46,10 +49,12 @@ public class PermissionInfoActivityTest
         assertEquals(PermissionInfoActivity.class.getName(), explanation.intent.getComponent().getClassName());
         PermissionInfoActivity info = Robolectric.buildActivity(PermissionInfoActivity.class, explanation.intent).setup().get();
         AppUnderTest.runLooper(2);
+        assertNotNull(AppUnderTest.findShownText((View) info.findViewById(R.id.on_button_clicked_2).getParent(), CoreLocalizedStrings.PERMISSION_PHONE_STATE_EXPLAINED_MESSAGE.get()));
 
         info.findViewById(R.id.on_button_clicked_2).performClick();
         AppUnderTest.runLooper(2);
         assertEquals(1, ((ViewPager) info.findViewById(R.id.view_pager_4)).getCurrentItem());
+        assertNotNull(AppUnderTest.findShownText((View) info.findViewById(R.id.on_button_clicked).getParent(), CoreLocalizedStrings.PERMISSION_LOCATION_EXPLAINED_MESSAGE.get()));
 
         info.findViewById(R.id.on_button_clicked).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(info).getLastRequestedPermission();

@@ -1,6 +1,7 @@
 package ca.evtara.fiberemote.zeropage.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.IBinder;
@@ -34,6 +35,8 @@ public class ZeroPageRemoteServiceImplTest
         ZeroPageRemoteService service = ZeroPageRemoteService.Stub.asInterface(AppUnderTest.fromAnotherProcess(binder));
 
         assertEquals(application.getPackageManager().getPackageInfo(application.getPackageName(), 0).versionName, service.getVersion());
+        // The zero page's compatibility check reads major.minor.patch.
+        assertTrue(service.getVersion(), service.getVersion().matches("\\d+\\.\\d+\\.\\d+"));
 
         final List<String> accounts = new ArrayList<String>();
         service.registerAuthenticationCallback(new ZeroPageRemoteAuthenticationCallback.Stub()
