@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
@@ -52,7 +53,9 @@ public class PageActivityTest
         assertTrue(texts.toString(), texts.contains("Season 1"));
 
         // The episode is touched where the screen shows it, as the user does.
-        MediaJobsDriver.tapInside(seriesPage.getWindow().getDecorView(), AppUnderTest.findShownText(seriesPage.getWindow().getDecorView(), "Episode S1E1"));
+        View episode = AppUnderTest.findShownText(seriesPage.getWindow().getDecorView(), "Episode S1E1");
+        assertNotNull("No episode shown among " + texts, episode);
+        MediaJobsDriver.tapInside(seriesPage.getWindow().getDecorView(), episode);
         SectionScreens.showFrames(seriesPage);
         Fragment card = ((FragmentActivity) seriesPage).getSupportFragmentManager().findFragmentByTag("TAG_CARD");
         assertNotNull("Tapping the episode opened no card", card);
