@@ -14,11 +14,11 @@ import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.card.impl.CardArtworkManager;
 import ca.evtara.fiberemote.card.impl.PlaceholderArtwork;
 import ca.evtara.fiberemote.card.impl.PosterWithBackgroundArtwork;
+import ca.evtara.fiberemote.core.CadCurrencyFormatter;
 import ca.evtara.fiberemote.core.artwork.ArtworkRatio;
+import ca.evtara.fiberemote.core.fonse.ProgramUtils;
 import ca.evtara.fiberemote.dynamiccontent.view.cell.helper.CellViewHelper;
 import ca.evtara.fiberemote.dynamiccontent.viewdata.cell.SeriesEpisodeCellViewData;
-import ca.evtara.fiberemote.epg.EpgUtil;
-import ca.evtara.fiberemote.util.FibeViewUtil;
 
 import com.dralanor.imageloader.GoImageLoader;
 
@@ -69,15 +69,15 @@ public class SeriesEpisodeCellView extends CellView<SeriesEpisodeCellViewData> {
 
         title.setText(viewData.getTitle());
 
-        // Argument order matters: episode number first, then season number.
-        subTitle.setText(EpgUtil.getSeasonString(viewData.getEpisodeNumber(), viewData.getSeasonNumber()));
+        // Argument order matters: season number first, then episode number.
+        subTitle.setText(ProgramUtils.formatSeriesEpisodeNumber(viewData.getSeasonNumber(), viewData.getEpisodeNumber()));
 
         // A free episode shows a fixed string resource instead of a formatted price.
         if (viewData.isFree()) {
             priceText.setText(getResources().getString(2131099790));
         } else {
             // The price is passed in cents.
-            FibeViewUtil.setCurrencyFromPrice(priceText, viewData.getPriceInCents());
+            priceText.setText(CadCurrencyFormatter.formatPriceWithCents(viewData.getPriceInCents()));
         }
 
         loadArtwork();
