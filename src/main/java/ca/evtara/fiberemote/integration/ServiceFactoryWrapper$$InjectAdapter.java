@@ -2,7 +2,7 @@ package ca.evtara.fiberemote.integration;
 
 import ca.evtara.fiberemote.app.pairing.PairingService;
 import ca.evtara.fiberemote.core.state.MobileApplicationStateService;
-import ca.evtara.fiberemote.epg.EpgService;
+import ca.evtara.fiberemote.core.epg.EpgService;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -35,7 +35,7 @@ public final class ServiceFactoryWrapper$$InjectAdapter extends Binding<ServiceF
     @Override public void attach(Linker linker) {
         // Keys are fully qualified type names and must match the field types; renaming or moving a
         // service class requires changing these strings.
-        epgService = (Binding<EpgService>) linker.requestBinding("ca.evtara.fiberemote.epg.EpgService", ServiceFactoryWrapper.class, getClass().getClassLoader());
+        epgService = (Binding<EpgService>) linker.requestBinding("ca.evtara.fiberemote.core.epg.EpgService", ServiceFactoryWrapper.class, getClass().getClassLoader());
         pairingService = (Binding<PairingService>) linker.requestBinding("ca.evtara.fiberemote.app.pairing.PairingService", ServiceFactoryWrapper.class, getClass().getClassLoader());
         mobileApplicationStateService = (Binding<MobileApplicationStateService>) linker.requestBinding("ca.evtara.fiberemote.core.state.MobileApplicationStateService", ServiceFactoryWrapper.class, getClass().getClassLoader());
     }

@@ -3,7 +3,7 @@ package ca.evtara.fiberemote.integration;
 import ca.evtara.fiberemote.app.pairing.PairingService;
 import ca.evtara.fiberemote.core.pairing.SimplePairingService;
 import ca.evtara.fiberemote.core.state.MobileApplicationStateService;
-import ca.evtara.fiberemote.epg.EpgService;
+import ca.evtara.fiberemote.core.epg.EpgService;
 import ca.evtara.fiberemote.integrationtest.ServiceFactory;
 
 import dagger.ObjectGraph;

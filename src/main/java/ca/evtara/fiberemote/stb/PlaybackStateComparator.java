@@ -1,6 +1,6 @@
 package ca.evtara.fiberemote.stb;
 
-import ca.evtara.fiberemote.stb.state.PlaybackState;
+import ca.evtara.fiberemote.core.stb.state.PlaybackState;
 import ca.evtara.fiberemote.stb.state.RecordingPlaybackState;
 
 /**

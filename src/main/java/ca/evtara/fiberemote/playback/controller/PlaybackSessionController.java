@@ -2,6 +2,7 @@ package ca.evtara.fiberemote.playback.controller;
 
 import ca.evtara.fiberemote.core.BaseController;
 import ca.evtara.fiberemote.core.parentalcontrol.ParentalControlUnlockMethod;
+import ca.evtara.fiberemote.core.playback.controller.PlaybackSessionConfiguration;
 import ca.evtara.fiberemote.epg.EpgChannel;
 import ca.evtara.fiberemote.epg.EpgScheduleItem;
 import ca.evtara.fiberemote.playback.service.PlaybackUIControlsConfiguration;

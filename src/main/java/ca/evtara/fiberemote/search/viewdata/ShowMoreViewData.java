@@ -2,7 +2,7 @@ package ca.evtara.fiberemote.search.viewdata;
 
 import ca.evtara.fiberemote.core.artwork.ArtworkInfo;
 import ca.evtara.fiberemote.route.Route;
-import ca.evtara.fiberemote.search.searchsection.SearchSection;
+import ca.evtara.fiberemote.core.search.searchsection.SearchSection;
 
 /**
  * ViewData for the "Show more" item.

@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import butterknife.InjectView;
 
 import ca.evtara.fiberemote.R;
-import ca.evtara.fiberemote.card.CardHelper;
 import ca.evtara.fiberemote.card.cardsection.subsections.CinocheScoreSubSection;
+import ca.evtara.fiberemote.card.sections.cell.dynamic.SubSectionPresenter;
 
 /**
- * Shows the Cinoche score as a star image chosen by CardHelper.
+ * Shows the Cinoche score as a star image chosen by SubSectionPresenter.
  */
 public class CinocheScoreView extends CardSubSectionView<CinocheScoreSubSection> {
 
@@ -34,7 +34,6 @@ public class CinocheScoreView extends CardSubSectionView<CinocheScoreSubSection>
     protected void doConfigure(CinocheScoreSubSection cinocheScoreSubSection) {
         // The score from getScoreOfOneToTen is mapped to a drawable resource id before being set
         // on the image.
-        int imageResource = CardHelper.getCinocheStarImageResFromScore(cinocheScoreSubSection.getData().getScoreOfOneToTen());
-        cinocheStarsImage.setImageResource(imageResource);
+        new SubSectionPresenter().bindCinocheScore(cinocheStarsImage, cinocheScoreSubSection.getData().getScoreOfOneToTen());
     }
 }

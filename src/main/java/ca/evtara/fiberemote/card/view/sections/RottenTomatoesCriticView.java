@@ -9,9 +9,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import ca.evtara.fiberemote.R;
-import ca.evtara.fiberemote.card.CardHelper;
+import ca.evtara.fiberemote.card.sections.cell.dynamic.SubSectionPresenter;
 import ca.evtara.fiberemote.card.sections.subsection.ClickableSubSection;
 import ca.evtara.fiberemote.card.sections.subsection.RottenTomatoesCriticSubSection;
+import ca.evtara.fiberemote.core.vod.RottenTomatoesIcon;
 import ca.evtara.fiberemote.util.FibeViewUtil;
 import ca.evtara.fiberemote.vod.RottenTomatoesCritic;
 
@@ -65,9 +66,8 @@ public class RottenTomatoesCriticView extends CardSubSectionView<RottenTomatoesC
     }
 
     protected void setCritic(RottenTomatoesCritic rottenTomatoesCritic) {
-        // The icon value is mapped to a drawable resource by CardHelper before being set.
-        int rottenTomatoesIconRes = CardHelper.getRottenTomatoesResourceResFromIcon(rottenTomatoesCritic.getIcon());
-        criticImage.setImageResource(rottenTomatoesIconRes);
+        // The icon value is mapped to a drawable resource by SubSectionPresenter before being set.
+        new SubSectionPresenter().bindRottenTomatoesIcon(criticImage, RottenTomatoesIcon.valueOf(rottenTomatoesCritic.getIcon().name()));
 
         FibeViewUtil.setTextOrHide(reviewerSource, rottenTomatoesCritic.getSourceName());
 

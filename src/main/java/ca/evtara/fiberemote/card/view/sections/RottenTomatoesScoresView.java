@@ -9,10 +9,11 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import ca.evtara.fiberemote.R;
-import ca.evtara.fiberemote.card.CardHelper;
 import ca.evtara.fiberemote.card.cardsection.subsections.HyperlinkSubSection;
 import ca.evtara.fiberemote.card.cardsection.subsections.RottenTomatoesScoreSubSection;
+import ca.evtara.fiberemote.card.sections.cell.dynamic.SubSectionPresenter;
 import ca.evtara.fiberemote.card.sections.subsection.ClickableSubSection;
+import ca.evtara.fiberemote.core.vod.RottenTomatoesIcon;
 import ca.evtara.fiberemote.dynamiccontent.listener.DynamicContentNavigationListener;
 import ca.evtara.fiberemote.vod.RottenTomatoesScore;
 
@@ -69,16 +70,15 @@ public class RottenTomatoesScoresView extends CardSubSectionView<RottenTomatoesS
         RottenTomatoesScore rottenTomatoesScore = rottenTomatoesScoreSubSection.getData();
 
         // The icon resource comes from the icon value alone. The percentage does not choose it.
-        int criticIconRes = CardHelper.getRottenTomatoesResourceResFromIcon(rottenTomatoesScore.getCriticIcon());
-        criticImage.setImageResource(criticIconRes);
+        SubSectionPresenter presenter = new SubSectionPresenter();
+        presenter.bindRottenTomatoesIcon(criticImage, RottenTomatoesIcon.valueOf(rottenTomatoesScore.getCriticIcon().name()));
         displayPercentageFor(criticPercentText, rottenTomatoesScore.getCriticPercentage());
 
         // Without valid audience data the whole audience block is hidden. GONE removes its space,
         // rather than showing an empty icon and number.
         if (rottenTomatoesScore.isAudienceDataValid())
         {
-            int audienceIconRes = CardHelper.getRottenTomatoesResourceResFromIcon(rottenTomatoesScore.getAudienceIcon());
-            audienceImage.setImageResource(audienceIconRes);
+            presenter.bindRottenTomatoesIcon(audienceImage, RottenTomatoesIcon.valueOf(rottenTomatoesScore.getAudienceIcon().name()));
             displayPercentageFor(audiencePercentText, rottenTomatoesScore.getAudienceScorePercentage());
         }
         else
