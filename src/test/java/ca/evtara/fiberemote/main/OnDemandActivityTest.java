@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
@@ -21,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * On Demand shows its pages of the MOCKS catalogue; on the Subscriptions page, a tapped provider
- * opens the provider's page.
+ * On Demand shows its pages of the MOCKS catalogue; a tapped movie's card shows its Cinoche score;
+ * on the Subscriptions page, a tapped provider opens the provider's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -40,6 +41,11 @@ public class OnDemandActivityTest
         assertTrue(texts.toString(), texts.contains("Gravity"));
         assertTrue(texts.toString(), texts.contains("Popular on Fibe"));
         assertTrue(texts.toString(), texts.contains("The Big Bang Theory"));
+
+        SectionScreens.tap(onDemand, 0, "Looper");
+        ImageView cinocheStars = onDemand.findViewById(R.id.stars);
+        assertTrue("Looper's card shows no Cinoche score", cinocheStars.isShown() && cinocheStars.getDrawable() != null);
+        SectionScreens.tap(onDemand, 0, "Close");
 
         SectionScreens.tap(onDemand, R.id.tabs, "Subscriptions");
         SectionScreens.tap(onDemand, 0, "HBO");
