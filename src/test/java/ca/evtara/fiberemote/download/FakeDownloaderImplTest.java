@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
+import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.core.downloadandgo.Download;
 import ca.evtara.fiberemote.core.downloadandgo.DownloadManager;
+import ca.evtara.fiberemote.core.downloadandgo.DownloadQueueElement;
 import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.core.vod.fake.FakeVodAssets;
-import ca.evtara.fiberemote.core.vod.impl.VodAssetImpl;
+import ca.evtara.fiberemote.core.vod.fake.FakeVodProvider;
+import ca.evtara.fiberemote.main.HomeActivity;
 
 import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
 
@@ -28,37 +33,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Download and Go: a download asked of the app's download manager goes through the fake
- * downloader to its background download service, which the system starts and binds as a device
- * does; once the service has run its simulated download, the asset is in the store of downloads.
+ * Download and Go: the Download button of an asset's card, opened from Home, starts the download
+ * through the fake downloader and its background download service, which the system starts and
+ * binds as a device does; the asset is downloading in the download queue, then in the store of
+ * downloads once the service has run its simulated download.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class FakeDownloaderImplTest
 {
     @Test
-    public void downloadedAssetReachesTheDownloadStore() throws Exception
+    public void downloadStartedFromTheCardReachesTheDownloadStore() throws Exception
     {
+        // MOCKS' providers are unpaid and its assets name none: here the account pays for HBO,
+        // whose asset Gravity is.
+        FakeVodProvider.findVodProviderById("HBO").isSubscribedField = true;
+        FakeVodAssets.Movies.Gravity.vodAsset.setProviderId("HBO");
         MediaJobsDriver app = new MediaJobsDriver().start();
         // The system's side: the service that the downloader binds is this one.
         ServiceController<FakeBackgroundDownloadServiceImpl> service = Robolectric.buildService(FakeBackgroundDownloadServiceImpl.class).create();
         ComponentName serviceName = new ComponentName(app.application(), FakeBackgroundDownloadServiceImpl.class);
         shadowOf(app.application()).setComponentNameAndServiceForBindService(serviceName, service.get().onBind(new Intent()));
 
-        final DownloadManager downloadManager = EnvironmentFactory.currentServiceFactory.provideDownloadManager();
-        final VodAssetImpl asset = FakeVodAssets.Movies.Gravity.vodAsset;
-        downloadManager.startDownload(asset, 0);
+        // The parental control is unlocked for the session, as after its PIN: the card offers the
+        // asset's buttons, not its unlock.
+        EnvironmentFactory.currentServiceFactory.provideParentalControlService().unlockSession();
+        FragmentActivity home = app.open(HomeActivity.class, HomeActivity.newIntent(app.application())).get();
+        app.run(20);
+        MediaJobsDriver.tapText(home, "Gravity");
+        app.run(30);
+        AppUnderTest.tapText(home.getSupportFragmentManager().findFragmentByTag("TAG_CARD").getView(), CoreLocalizedStrings.APP_BUTTON_DOWNLOAD_START.get());
         Intent started = null;
         for (int step = 0; started == null && step < 50; step++)
         {
             app.run(1);
             started = shadowOf(app.application()).getNextStartedService();
         }
-        assertNotNull("The downloader started no service", started);
+        assertNotNull("The card's Download button started no download", started);
         assertEquals(serviceName, started.getComponent());
         service.withIntent(started).startCommand(0, 1);
 
-        assertTrue("The download did not finish", app.runUntil(() -> isInStore(downloadManager, asset.getAssetId()), 60));
+        final DownloadManager downloadManager = EnvironmentFactory.currentServiceFactory.provideDownloadManager();
+        final String assetId = FakeVodAssets.Movies.Gravity.vodAsset.getAssetId();
+        assertTrue("The asset is not downloading", app.runUntil(() -> isDownloading(downloadManager, assetId), 10));
+        assertTrue("The download did not finish", app.runUntil(() -> isInStore(downloadManager, assetId), 60));
+    }
+
+    private static boolean isDownloading(DownloadManager downloadManager, String assetId)
+    {
+        for (DownloadQueueElement element : SCRATCHObservableUtil.capture(downloadManager.downloadQueue()).get())
+        {
+            if (assetId.equals(element.getPlayable().getAssetId()))
+            {
+                return element.getDownloadState() == DownloadQueueElement.DownloadState.DOWNLOADING;
+            }
+        }
+        return false;
     }
 
     private static boolean isInStore(DownloadManager downloadManager, String assetId)
