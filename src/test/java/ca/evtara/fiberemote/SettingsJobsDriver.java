@@ -83,7 +83,7 @@ public final class SettingsJobsDriver
         return (PairingService) field(field(screen, "myPairingsController"), "pairingService");
     }
 
-    private static Object field(Object owner, String name)
+    public static Object field(Object owner, String name)
     {
         for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
         {
