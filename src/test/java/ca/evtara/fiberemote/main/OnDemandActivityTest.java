@@ -11,21 +11,26 @@ import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SectionScreens;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.core.route.Route;
+import ca.evtara.fiberemote.core.vod.VodSeries;
+import ca.evtara.fiberemote.core.vod.fake.FakeVodProvider;
 import ca.evtara.fiberemote.dynamic.PageActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * On Demand shows its pages of the MOCKS catalogue; on the Subscriptions page, a tapped provider
- * opens the provider's page.
+ * opens the provider's page, which shows the provider's assets (a tall screen shows them all).
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
+@Config(qualifiers = "h1500dp")
 public class OnDemandActivityTest
 {
     @Test
@@ -46,5 +51,24 @@ public class OnDemandActivityTest
         Intent opened = SectionScreens.nextOpened();
         assertEquals(PageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("HBO", ((Route) opened.getSerializableExtra("ARGS_ROUTE_KEY")).getPathSegment("provider"));
+        Activity page = SectionScreens.open(opened);
+        List<String> shown = AppUnderTest.texts(page.getWindow().getDecorView());
+        List<String> shownSeries = new ArrayList<String>();
+        List<String> providerSeries = new ArrayList<String>();
+        for (FakeVodProvider provider : FakeVodProvider.allVodProviders)
+        {
+            for (VodSeries series : provider.getVodSeries())
+            {
+                if (shown.contains(series.getName()))
+                {
+                    shownSeries.add(series.getName());
+                }
+                if (provider.getId().equals("HBO"))
+                {
+                    providerSeries.add(series.getName());
+                }
+            }
+        }
+        assertEquals(shown.toString(), providerSeries, shownSeries);
     }
 }
