@@ -10,8 +10,12 @@ import android.widget.TextView;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.favorite.FavoriteService;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.favorite.view.FavoriteChannelView;
 import ca.evtara.fiberemote.main.SettingsActivity;
+
+import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Tapping a channel under Favourites saves it as a favourite: the channel shows the favourite mark
- * the favourite service gives it.
+ * the favourite service gives it, and the service's list holds the channel alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -48,6 +52,8 @@ public class SettingsFavoritesFragmentTest
         final GridView shown = channels;
         driver.runUntil("the favourite is saved", () -> !favourites(shown).isEmpty());
         assertEquals("[2]", favourites(channels).toString());
+        FavoriteService favoriteService = EnvironmentFactory.currentServiceFactory.provideFavoritesService();
+        assertEquals("2", SCRATCHObservableUtil.capture(favoriteService.favoriteChannelCollection()).get().saveStateToString());
     }
 
     private static GridView favouritesGrid(SettingsJobsDriver driver, SettingsActivity settings)
