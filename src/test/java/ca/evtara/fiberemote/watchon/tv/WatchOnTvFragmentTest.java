@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.watchon.tv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * Watching on the TV: on the home Wi-Fi, the watch button of the program on now in the guide offers
  * the paired receivers (the MOCKS set-top-box fixture); picking one tunes it to the program's
- * channel and opens the watch-on-TV panel with the program and the receiver's controls.
+ * channel (the receiver's tuned channel is the program's) and opens the watch-on-TV panel with the
+ * program and the receiver's controls.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -70,6 +72,7 @@ public class WatchOnTvFragmentTest
         assertTrue(shown.toString(), shown.contains(programData.getTitle()));
         assertTrue(shown.toString(), shown.contains(programData.getChannelId()));
         assertTrue(shown.toString(), shown.contains("Channel +"));
+        assertEquals(programData.getChannelId(), String.valueOf(EnvironmentFactory.currentServiceFactory.provideStbService().getCurrentChannelNumber()));
     }
 
     private static View findProgramOnNow(ViewGroup epgView)
