@@ -11,12 +11,12 @@ import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.core.simpleremote.SimpleRemotePurpose;
+import ca.evtara.fiberemote.core.stb.FixtureStbAndTuningService;
 import ca.evtara.fiberemote.core.stb.StbService;
 import ca.evtara.fiberemote.main.SettingsActivity;
 import ca.evtara.fiberemote.remote.fragments.SimpleRemoteKeypadFragment;
 import ca.evtara.fiberemote.remote.fragments.SimpleRemoteNavigationFragment;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,13 +25,18 @@ import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The simple remote opens on its keypad and offers the navigation keys of the receiver in use; the
- * keys the user taps go out through the receiver's controls, and Close closes it.
+ * keys the user taps go through the remote's controller to the app's set-top-box service, and Close
+ * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
+@Config(shadows = SimpleRemoteFragmentTest.KeysReachingTheReceiver.class, instrumentedPackages = "ca.evtara.fiberemote.core.stb")
 public class SimpleRemoteFragmentTest
 {
     @Test
@@ -42,17 +47,6 @@ public class SimpleRemoteFragmentTest
         settings.loadSimpleRemote(SimpleRemotePurpose.BASIC_NAVIGATION);
         driver.run(10);
         SimpleRemoteFragment remote = (SimpleRemoteFragment) settings.getSupportFragmentManager().findFragmentByTag("TAG_SIMPLE_REMOTE");
-        // The receiver's controls, as the remote's controller reaches them: each command sent is kept.
-        final List<Object> sent = new ArrayList<Object>();
-        remote.simpleRemoteController = new SimpleRemoteController((StbService) Proxy.newProxyInstance(StbService.class.getClassLoader(),
-                new Class<?>[] {StbService.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("sendStbCommand"))
-                    {
-                        sent.add(args[0]);
-                    }
-                    return null;
-                }));
-
         View keypad = SettingsJobsDriver.page(remote, SimpleRemoteKeypadFragment.class);
         List<String> keys = AppUnderTest.texts(keypad);
         assertEquals("[Keypad, Use this keypad to change the channel on your TV., 1, 2, 3, 4, 5, 6, 7, 8, 9, 0]", keys.toString());
@@ -60,9 +54,25 @@ public class SimpleRemoteFragmentTest
         View navigation = SettingsJobsDriver.page(remote, SimpleRemoteNavigationFragment.class);
         assertTrue(AppUnderTest.texts(navigation).toString(), AppUnderTest.texts(navigation).contains("fakeStb"));
         driver.tap(navigation.findViewById(R.id.select));
-        assertEquals(Arrays.asList(StbService.STBCommand.NUMBER_5, StbService.STBCommand.SELECT), sent);
+        assertEquals(Arrays.asList(StbService.STBCommand.NUMBER_5, StbService.STBCommand.SELECT), KeysReachingTheReceiver.received);
 
         driver.tapText(SettingsJobsDriver.dialog(settings, "TAG_SIMPLE_REMOTE"), "Close");
         assertNull(SettingsJobsDriver.dialog(settings, "TAG_SIMPLE_REMOTE"));
+    }
+
+    /**
+     * Keeps each command that reaches the MOCKS receiver, the app's set-top-box service, whose own
+     * sendStbCommand does nothing.
+     */
+    @Implements(FixtureStbAndTuningService.class)
+    public static class KeysReachingTheReceiver
+    {
+        static final List<StbService.STBCommand> received = new ArrayList<StbService.STBCommand>();
+
+        @Implementation
+        protected void sendStbCommand(StbService.STBCommand command)
+        {
+            received.add(command);
+        }
     }
 }
