@@ -1,15 +1,24 @@
 package ca.evtara.fiberemote.migration.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.IBinder;
 import android.util.Base64;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.StartsTheApp;
 
+import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
@@ -18,14 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A newer install binds this one's migration service by its action and gets the stored pairings,
- * as Base64 of the file the companion SDK keeps them in.
+ * as Base64 of the file the companion SDK keeps them in; at its start, the newer install's
+ * MigratePairingOperation binds the older install's service and writes what it answers to its own
+ * pairings file. Here both installs are this app and share one data folder: the file is written
+ * again with the pairings it held.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class MigrationRemoteServiceImplTest
 {
     @Test
-    public void answersWithTheStoredPairings() throws Exception
+    public void answersWithTheStoredPairingsThatTheNewerInstallMigrates() throws Exception
     {
         Context application = AppUnderTest.application();
         String pairings = "[{\"deviceId\":\"stb-1\",\"friendlyName\":\"Living room\"}]";
@@ -37,5 +49,19 @@ public class MigrationRemoteServiceImplTest
 
         String answer = MigrationRemoteService.Stub.asInterface(AppUnderTest.fromAnotherProcess(binder)).getJsonStoredPairings();
         assertEquals(pairings, new String(Base64.decode(answer, Base64.DEFAULT), "UTF-8"));
+
+        // The older install, under its own package, declares the same service as this app's manifest.
+        String olderInstall = application.getPackageName() + ".older";
+        Intent migration = new Intent(MigrationRemoteService.class.getName()).setComponent(new ComponentName(olderInstall, MigrationRemoteServiceImpl.class.getName()));
+        shadowOf(AppUnderTest.application()).setComponentNameAndServiceForBindServiceForIntent(migration, migration.getComponent(),
+                AppUnderTest.fromAnotherProcess(binder));
+        File stored = new File(application.getFilesDir(), "companionstbs.dat");
+        stored.setLastModified(0);
+        MigratePairingOperation operation = new MigratePairingOperation(application.getApplicationContext(), olderInstall);
+        operation.start();
+        AppUnderTest.runLooper(5);
+        assertTrue(SCRATCHObservableUtil.capture(operation.didFinishEvent()).get().isSuccess());
+        assertNotEquals("The pairings file was not written", 0, stored.lastModified());
+        assertEquals(pairings, new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
     }
 }
