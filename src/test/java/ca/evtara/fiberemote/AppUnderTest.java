@@ -8,12 +8,14 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,6 +59,23 @@ public final class AppUnderTest
     {
         shadowOf(application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Stores "key=value,key=value" in the preferences that the admin screen edits, as a tester
+     * does there before the app starts.
+     */
+    public static void storePreferences(String preferences)
+    {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(application()).edit();
+        for (String preference : preferences.split(","))
+        {
+            if (preference.contains("="))
+            {
+                editor.putString(preference.substring(0, preference.indexOf('=')).trim(), preference.substring(preference.indexOf('=') + 1).trim());
+            }
+        }
+        editor.commit();
     }
 
     /**

@@ -56,6 +56,8 @@ public class Launch
             // The runtime permissions are the device's to grant; granted, the section opens
             // without the permission explanation on top of it.
             AppUnderTest.grantRuntimePermissions();
+            // -Dpreferences=key=value,... sets what the admin screen sets, e.g. the web services' addresses.
+            AppUnderTest.storePreferences(System.getProperty("preferences", ""));
 
             Intent launchIntent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
             assertNotNull("The manifest names no launcher activity", launchIntent);
