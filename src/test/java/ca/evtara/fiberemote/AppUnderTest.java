@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -27,6 +28,11 @@ import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 
 import dagger.ObjectGraph;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +65,46 @@ public final class AppUnderTest
     {
         shadowOf(application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * Starts the web services stand-in (stubs/webservices) in its own JVM on a free port, and
+     * points the app's settings at it, as the README's start command does. Returns its address.
+     */
+    public static String startWebServices() throws IOException
+    {
+        Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+                "stubs/webservices/WebServicesStandIn.java", "0", "stubs/webservices/data").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        final BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        String listening = output.readLine();
+        assertNotNull("The web services stand-in did not start", listening);
+        Thread log = new Thread(() -> output.lines().forEach(line -> System.out.println("stand-in: " + line)));
+        log.setDaemon(true);
+        log.start();
+        String address = listening.substring(listening.indexOf("http://"));
+        storePreferences("ws.baseurl.cdn=" + address + ",helpMarkdownUrl.en=" + address + "/help/en.md,licenceMarkdownUrl.en=" + address
+                + "/legal/en.md,cytetor.accUrl=" + address + "/acc");
+        return address;
+    }
+
+    /**
+     * Runs the app until it starts an activity of the class, for up to the given wall-clock
+     * seconds (the core's timers are threads), and returns its intent, or null.
+     */
+    public static Intent awaitActivity(Class<? extends Activity> activityClass, int seconds) throws InterruptedException
+    {
+        long deadline = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < deadline)
+        {
+            runLooper();
+            Intent started = shadowOf(application()).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && activityClass.getName().equals(started.getComponent().getClassName()))
+            {
+                return started;
+            }
+        }
+        return null;
     }
 
     /**

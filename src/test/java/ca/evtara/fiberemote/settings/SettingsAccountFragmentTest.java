@@ -21,16 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * My Account shows the account in use (the preview account until the user logs in), and
- * streaming over mobile networks is only allowed once the user confirms it.
+ * My Account shows the account in use (the preview account until the user logs in), streaming
+ * over mobile networks is only allowed once the user confirms it, and Clear History has the web
+ * services clear the account's viewing history.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class SettingsAccountFragmentTest
 {
     @Test
-    public void streamingOverMobileNetworksIsAllowedOnceConfirmed()
+    public void streamingIsAllowedOnceConfirmedAndTheHistoryIsCleared() throws Exception
     {
+        AppUnderTest.startWebServices();
         SettingsJobsDriver driver = new SettingsJobsDriver().start();
         SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         View myAccount = myAccount(driver, settings);
@@ -45,6 +47,10 @@ public class SettingsAccountFragmentTest
         SettingsActivity reopened = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         assertTrue(((CompoundButton) myAccount(driver, reopened).findViewById(R.id.switch_data_streaming)).isChecked());
         assertNull("Once allowed, it is not asked again", confirmation(reopened));
+
+        driver.tap(myAccount(driver, reopened).findViewById(R.id.button_clear_watch_history));
+        driver.tapText(SettingsJobsDriver.dialog(reopened, "TAG_DIALOG"), "Clear");
+        driver.runUntil("the history cleared", () -> AppUnderTest.findShownText(reopened.getWindow().getDecorView(), "Viewing history cleared.") != null);
     }
 
     private static View myAccount(SettingsJobsDriver driver, SettingsActivity settings)
