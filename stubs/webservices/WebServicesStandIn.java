@@ -12,7 +12,8 @@
  * kept, in memory, for its next answers:
  * - PUT stores the body as the resource at that path;
  * - POST to a path whose data holds "<name>.POST.json" creates the resource at that path from that
- *   file, with the body's fields over it (a subscription made from its offer); any other POST adds
+ *   file, with the body's fields over it (a subscription made from its offer, a session), and answers
+ *   with it; any other POST adds
  *   the body to the list at that path (feedback, events), which a GET then lists;
  * - DELETE removes the resource (a cleared history): a GET answers 404 afterwards.
  * Requests under /acc/ go to the licence server, which refuses every request, as a licence server
@@ -143,8 +144,9 @@ public class WebServicesStandIn
         Path template = find(path, ".POST.json");
         if (template != null)
         {
-            sent.put(path, withFields(Files.readString(template), body));
-            return answer(exchange, 204, null, null);
+            String created = withFields(Files.readString(template), body);
+            sent.put(path, created);
+            return answer(exchange, 200, created, "application/json");
         }
         Object kept = sent.get(path);
         List<String> list = kept instanceof List ? (List<String>) kept : new ArrayList<String>();
