@@ -73,6 +73,17 @@ public final class AppUnderTest
      */
     public static String startWebServices() throws IOException
     {
+        String address = startWebServicesProcess();
+        storePreferences("ws.baseurl.cdn=" + address + ",helpMarkdownUrl.en=" + address + "/help/en.md,licenceMarkdownUrl.en=" + address
+                + "/legal/en.md,cytetor.accUrl=" + address + "/acc");
+        return address;
+    }
+
+    /**
+     * Starts the web services stand-in in its own JVM on a free port; returns its address.
+     */
+    public static String startWebServicesProcess() throws IOException
+    {
         Process server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/webservices/WebServicesStandIn.java", "0", "stubs/webservices/data").redirectError(ProcessBuilder.Redirect.INHERIT).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
@@ -82,10 +93,7 @@ public final class AppUnderTest
         Thread log = new Thread(() -> output.lines().forEach(line -> System.out.println("stand-in: " + line)));
         log.setDaemon(true);
         log.start();
-        String address = listening.substring(listening.indexOf("http://"));
-        storePreferences("ws.baseurl.cdn=" + address + ",helpMarkdownUrl.en=" + address + "/help/en.md,licenceMarkdownUrl.en=" + address
-                + "/legal/en.md,cytetor.accUrl=" + address + "/acc");
-        return address;
+        return listening.substring(listening.indexOf("http://"));
     }
 
     /**

@@ -15,13 +15,17 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import ca.evtara.fiberemote.main.SectionLoader;
+import ca.evtara.fiberemote.zeropage.remote.ZeroPageRemoteService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +48,10 @@ public class Launch
      * How long the section screen is left to fill itself before its texts are read.
      */
     private static final int SETTLE_STEPS = 30;
+    /**
+     * The section screen that the last start reached.
+     */
+    public static Activity sectionScreen;
 
     @RunWith(RobolectricTestRunner.class)
     public static class Run
@@ -100,6 +108,7 @@ public class Launch
             {
                 System.out.println("  " + text);
             }
+            sectionScreen = reached;
         }
 
         private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException
@@ -138,6 +147,43 @@ public class Launch
                     collectTexts(group.getChildAt(i), texts);
                 }
             }
+        }
+    }
+
+    /**
+     * Starts the zero-page flavour ({@code mvn -q test -Dtest='Launch$ZeroPage'}) as Run starts the
+     * app: its resources (src/zeropage/res over src/main/res) turn the flavour on and name its
+     * environment. The main application, whose zero-page service the flavour binds, is not installed
+     * beside it: Robolectric runs one application, and there that service would hand the flavour its
+     * own session back, again and again.
+     */
+    @RunWith(ZeroPageFlavourRunner.class)
+    public static class ZeroPage extends Run
+    {
+        @Before
+        public void mainApplicationNotInstalled()
+        {
+            shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(ZeroPageRemoteService.class.getName());
+        }
+    }
+
+    /**
+     * Runs a test class on the zero-page flavour's resources (target/aapt/zeropage.ap_), as a device
+     * runs that flavour's package.
+     */
+    public static class ZeroPageFlavourRunner extends RobolectricTestRunner
+    {
+        public ZeroPageFlavourRunner(Class<?> testClass) throws InitializationError
+        {
+            super(testClass);
+        }
+
+        @Override
+        protected Properties getBuildSystemApiProperties()
+        {
+            Properties properties = super.getBuildSystemApiProperties();
+            properties.setProperty("android_resource_apk", properties.getProperty("zeropage_resource_apk"));
+            return properties;
         }
     }
 }

@@ -1,50 +1,69 @@
 package ca.evtara.fiberemote.zeropage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import ca.evtara.fiberemote.AppUnderTest;
+import ca.evtara.fiberemote.Launch;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
-import ca.evtara.fiberemote.zeropage.remote.ZeroPageRemoteService;
-import ca.evtara.fiberemote.zeropage.remote.ZeroPageRemoteServiceImpl;
+import ca.evtara.fiberemote.core.route.RouteUtil;
 
+import java.net.URI;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * The zero page opens in the phone build too, and on its first use shows the welcome page that
- * tells the user to swipe.
+ * The zero-page flavour, started as its users get it (Launch$ZeroPage) with the web services stand-in
+ * up: on its first use it shows the welcome page; OK shows the panels that its store fetches
+ * (stubs/webservices/data/api/cms/v3/content), under the shortcuts, and a shortcut hands its route to
+ * the main application with the route action, which BootstrapActivityRouteTest follows into the
+ * guide.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Launch.ZeroPageFlavourRunner.class)
 @Category(StartsTheApp.class)
 public class ZeroPageActivityTest
 {
-    @Test
-    public void showsTheWelcomePageOnFirstUse() throws Exception
+    /**
+     * The application starts its core, and the flavour's environment fetches its bootstrap from the
+     * address that the code gives it, before a test runs: the stand-in is up, and the device's HTTP
+     * proxy setting sends that address to it, before the application is created.
+     */
+    @BeforeClass
+    public static void startWebServices() throws Exception
     {
-        AppUnderTest.startFromLauncher();
-        // As on a device, binding the application's zero-page service reaches that service.
-        Context application = AppUnderTest.application();
-        Intent bindIntent = new Intent(ZeroPageRemoteService.class.getName())
-                .setComponent(new ComponentName(application.getPackageName(), ZeroPageRemoteServiceImpl.class.getName()));
-        shadowOf(AppUnderTest.application()).setComponentNameAndServiceForBindServiceForIntent(bindIntent, bindIntent.getComponent(),
-                AppUnderTest.bindService(ZeroPageRemoteService.class.getName()));
+        URI webServices = URI.create(AppUnderTest.startWebServicesProcess());
+        System.setProperty("http.proxyHost", webServices.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(webServices.getPort()));
+    }
 
-        Activity zeroPage = Robolectric.buildActivity(ZeroPageActivity.class, ZeroPageActivity.newIntent(AppUnderTest.application())).setup().get();
-        AppUnderTest.runLooper(10);
+    @Test
+    public void showsThePanelsOfItsStoreAndHandsAShortcutsRouteToTheMainApplication() throws Exception
+    {
+        Launch.ZeroPage start = new Launch.ZeroPage();
+        start.mainApplicationNotInstalled();
+        start.reachesSectionScreen();
+        Activity zeroPage = Launch.sectionScreen;
+        assertTrue(zeroPage instanceof ZeroPageActivity);
+        AppUnderTest.tapText(zeroPage.getWindow().getDecorView(), CoreLocalizedStrings.ZERO_PAGE_WELCOME_OK_BUTTON_LABEL.get());
+        AppUnderTest.runLooper(30);
 
-        List<String> texts = AppUnderTest.shownTexts(zeroPage.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains(CoreLocalizedStrings.ZERO_PAGE_WELCOME_SWIPE_MESSAGE.get()));
+        List<String> texts = AppUnderTest.texts(zeroPage.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Tonight on Fibe") && texts.contains("Hockey Night"));
+
+        AppUnderTest.tapText(zeroPage.getWindow().getDecorView(), CoreLocalizedStrings.ZERO_PAGE_ACCESS_VIEW_TV_GUIDE.get());
+        Intent sent = shadowOf(AppUnderTest.application()).getNextStartedActivity();
+        assertNotNull("The shortcut started nothing", sent);
+        assertEquals("ca.evtara.fiberemote.VIEW", sent.getAction());
+        assertEquals(RouteUtil.createEpgRoute(), sent.getStringExtra("EXTRA_ROUTE"));
     }
 }
