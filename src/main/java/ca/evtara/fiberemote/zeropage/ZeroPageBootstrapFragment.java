@@ -15,11 +15,11 @@ import ca.evtara.fiberemote.FibeRemoteApplicationInitializationResult;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.app.operationQueue.UiThreadDispatchQueue;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
-import ca.evtara.fiberemote.core.Error;
 import ca.evtara.fiberemote.view.SwipeableEmptyView;
 
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
+import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 
 /**
  * First page of the bootstrap screen of a zero-page build: it tells that the application is being
@@ -68,7 +68,7 @@ public class ZeroPageBootstrapFragment extends Fragment
         super.onDestroyView();
     }
 
-    private void showError(Error error)
+    private void showError(SCRATCHOperationError error)
     {
         emptyView.setMessageTitle(CoreLocalizedStrings.BOOTSTRAP_LOADING_ERROR_TITLE.get());
         emptyView.setMessageSubTitle(CoreLocalizedStrings.BOOTSTRAP_LOADING_ERROR_WITH_MASK.getFormatted(error.getCode(), error.getMessage()));
