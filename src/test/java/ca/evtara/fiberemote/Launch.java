@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.main.SectionLoader;
 import ca.evtara.fiberemote.zeropage.remote.ZeroPageRemoteService;
 
@@ -164,6 +165,26 @@ public class Launch
         public void mainApplicationNotInstalled()
         {
             shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(ZeroPageRemoteService.class.getName());
+        }
+
+        /**
+         * On its first use the zero page shows its welcome page; OK, tapped as a user taps it, shows
+         * its content, whose texts are printed.
+         */
+        @Override
+        @Test
+        public void reachesSectionScreen() throws Exception
+        {
+            super.reachesSectionScreen();
+            AppUnderTest.tapText(sectionScreen.getWindow().getDecorView(), CoreLocalizedStrings.ZERO_PAGE_WELCOME_OK_BUTTON_LABEL.get());
+            AppUnderTest.runLooper(SETTLE_STEPS);
+            System.out.println("After OK:");
+            List<String> texts = new ArrayList<String>();
+            Run.collectTexts(sectionScreen.getWindow().getDecorView(), texts);
+            for (String text : texts)
+            {
+                System.out.println("  " + text);
+            }
         }
     }
 

@@ -54,9 +54,6 @@ public class ZeroPageActivityTest
         start.reachesSectionScreen();
         Activity zeroPage = Launch.sectionScreen;
         assertTrue(zeroPage instanceof ZeroPageActivity);
-        AppUnderTest.tapText(zeroPage.getWindow().getDecorView(), CoreLocalizedStrings.ZERO_PAGE_WELCOME_OK_BUTTON_LABEL.get());
-        AppUnderTest.runLooper(30);
-
         List<String> texts = AppUnderTest.texts(zeroPage.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Tonight on Fibe") && texts.contains("Hockey Night"));
 
