@@ -56,6 +56,9 @@ public class ZeroPageActivityTest
         assertTrue(zeroPage instanceof ZeroPageActivity);
         List<String> texts = AppUnderTest.texts(zeroPage.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Tonight on Fibe") && texts.contains("Hockey Night"));
+        // The minimum version that the bootstrap configuration gives lets the manifest's version open.
+        String manifestVersion = zeroPage.getPackageManager().getPackageInfo(zeroPage.getPackageName(), 0).versionName;
+        assertTrue(manifestVersion, ((ZeroPageActivity) zeroPage).verifier.isFibeAppVersionSupported(manifestVersion));
 
         AppUnderTest.tapText(zeroPage.getWindow().getDecorView(), CoreLocalizedStrings.ZERO_PAGE_ACCESS_VIEW_TV_GUIDE.get());
         Intent sent = shadowOf(AppUnderTest.application()).getNextStartedActivity();
