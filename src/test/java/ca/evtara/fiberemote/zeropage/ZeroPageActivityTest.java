@@ -55,6 +55,11 @@ public class ZeroPageActivityTest
         Activity zeroPage = Launch.sectionScreen;
         assertTrue(zeroPage instanceof ZeroPageActivity);
         List<String> texts = AppUnderTest.texts(zeroPage.getWindow().getDecorView());
+        for (int step = 0; !texts.contains("Hockey Night") && step < 300; step++)
+        {
+            AppUnderTest.runLooper();
+            texts = AppUnderTest.texts(zeroPage.getWindow().getDecorView());
+        }
         assertTrue(texts.toString(), texts.contains("Tonight on Fibe") && texts.contains("Hockey Night"));
         // The minimum version that the bootstrap configuration gives lets the manifest's version open.
         String manifestVersion = zeroPage.getPackageManager().getPackageInfo(zeroPage.getPackageName(), 0).versionName;
