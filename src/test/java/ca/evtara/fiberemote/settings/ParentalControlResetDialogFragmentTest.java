@@ -1,5 +1,7 @@
 package ca.evtara.fiberemote.settings;
 
+import static org.junit.Assert.assertEquals;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Blocking a rating on all devices blocks the stricter ones with it; resetting the account's
- * parental controls brings the defaults back, nothing blocked.
+ * The account's parental controls come from its session's fetch; blocking a rating on all devices
+ * blocks the stricter ones with it; resetting the account's parental controls brings the defaults
+ * back, nothing blocked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -35,6 +38,37 @@ public class ParentalControlResetDialogFragmentTest
         driver.tapText(settings.findViewById(R.id.tabs), "Parental Controls");
         Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
         final View parentalControls = SettingsJobsDriver.page(content, SettingsParentalControlFragment.class);
+
+        // Logging on starts the session of the user's TV account, which fetches the account's
+        // settings (18+ and stricter blocked); the garbage collector passes while the fetch runs.
+        View login = SettingsJobsDriver.dialog(settings, "TAG_LOGIN_SCREEN");
+        driver.tapText(login, "Log on");
+        driver.type(login, R.id.username, "sample");
+        driver.type(login, R.id.password, "sample");
+        Thread collector = new Thread(() ->
+        {
+            try
+            {
+                while (true)
+                {
+                    System.gc();
+                    System.runFinalization();
+                    Thread.sleep(100);
+                }
+            }
+            catch (InterruptedException e)
+            {
+                // the login is done
+            }
+        });
+        collector.setDaemon(true);
+        collector.start();
+        driver.tapText(login, "Log in");
+        driver.runUntil("the login closes", () -> SettingsJobsDriver.dialog(settings, "TAG_LOGIN_SCREEN") == null);
+        driver.run(20);
+        collector.interrupt();
+        assertEquals("[Lock unrated programs, Lock adult programs, AO, R, V/AO, 18+]", blockedOnAllDevices(parentalControls).toString());
+
         driver.tapText(parentalControls, "Unlock");
         View credentials = SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag");
         driver.type(credentials, R.id.authentication__username_editText, "sample");
@@ -43,15 +77,9 @@ public class ParentalControlResetDialogFragmentTest
         driver.runUntil("the credentials are checked", () -> SettingsJobsDriver.dialog(settings, "parentalControlPINDialogTag") != null);
         driver.tapText(SettingsJobsDriver.dialog(settings, "parentalControlPINDialogTag"), "No");
 
-        // The account's settings are the server's (18+ and more blocked) once its fetch lands; the
-        // session's first fetch is held only by a subscription manager that the garbage collector
-        // may cancel first, and then the defaults stay (nothing blocked).
-        if (!accountCheckbox(parentalControls, "18+").isChecked())
-        {
-            driver.tap(accountCheckbox(parentalControls, "18+"));
-            driver.runUntil("the stricter ratings are blocked with it",
-                    () -> blockedOnAllDevices(parentalControls).toString().equals("[AO, R, V/AO, 18+]"));
-        }
+        driver.tap(accountCheckbox(parentalControls, "8+ (PG)"));
+        driver.runUntil("the stricter ratings are blocked with it",
+                () -> blockedOnAllDevices(parentalControls).toString().equals("[Lock unrated programs, Lock adult programs, AO, R, V/AO, 18+, 14+ (PG), 8+ (PG)]"));
 
         driver.tapText(parentalControls, "Reset");
         driver.tapText(SettingsJobsDriver.dialog(settings, "ParentalControlResetDialogFragment"), "Reset account settings");

@@ -644,12 +644,14 @@ public class ParentalControlServiceImpl implements ParentalControlService {
             pinSettings.set(new ParentalControlPINSettings(applicationPreferences, currentTvAccountId, cryptoFactory, parentalControlOperationFactory));
             if (sessionConfiguration.isFeatureEnabled(Feature.PARENTAL_CONTROL)) {
                 SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
-                cancelableManager.add(subscriptionManager);
                 // The builder's settings for the account are published first, without a reason.
                 // The server fetch then follows with TV_ACCOUNT_CHANGED.
                 ParentalControlSettingsConfiguration newConfiguration = configurationBuilder.updateForTvAccount(currentTvAccountId);
                 notifyParentalControlSettingIfChanged(newConfiguration);
                 createAndStartFetchParentalControlSettingsOperation(UpdateReason.TV_ACCOUNT_CHANGED, subscriptionManager);
+                // Kept once the fetch has started, whose first step cancels and drops what
+                // cancelableManager holds: the manager holds the fetch until the next one.
+                cancelableManager.add(subscriptionManager);
             } else {
                 // The builder is switched to the account even when the feature is off. A later
                 // bundle change then rebuilds for that account.
