@@ -1,6 +1,7 @@
 package ca.evtara.fiberemote.authentication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -42,6 +43,8 @@ public class LoginDialogFragmentTest
         driver.type(login, R.id.password, "sample");
         driver.tapText(login, "Log in");
         driver.runUntil("the login closes", () -> SettingsJobsDriver.dialog(settings, "TAG_LOGIN_SCREEN") == null);
+        driver.run(20);
+        assertNull("A new login opened on top", SettingsJobsDriver.dialog(settings, "TAG_LOGIN_SCREEN"));
 
         driver.tapText(settings.findViewById(R.id.tabs), "My Account");
         Fragment content = settings.getSupportFragmentManager().findFragmentByTag("TAG_CONTENT_FRAGMENT");
