@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -68,6 +69,11 @@ public final class AppUnderTest
     }
 
     /**
+     * The requests the web services stand-in answered, as it logs them: "GET /path -> 200".
+     */
+    public static final List<String> WEB_SERVICES_REQUESTS = Collections.synchronizedList(new ArrayList<String>());
+
+    /**
      * Starts the web services stand-in (stubs/webservices) in its own JVM on a free port, and
      * points the app's settings at it, as the README's start command does. Returns its address.
      */
@@ -79,7 +85,11 @@ public final class AppUnderTest
         final BufferedReader output = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         String listening = output.readLine();
         assertNotNull("The web services stand-in did not start", listening);
-        Thread log = new Thread(() -> output.lines().forEach(line -> System.out.println("stand-in: " + line)));
+        Thread log = new Thread(() -> output.lines().forEach(line ->
+        {
+            System.out.println("stand-in: " + line);
+            WEB_SERVICES_REQUESTS.add(line);
+        }));
         log.setDaemon(true);
         log.start();
         String address = listening.substring(listening.indexOf("http://"));

@@ -15,8 +15,6 @@ import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
 import ca.evtara.fiberemote.main.GuideActivity;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
@@ -25,16 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Live playback on the phone: a channel tapped in the guide's channel bar, with the phone as the
  * device to watch on, opens the player; once streaming over mobile data is allowed, the player
- * starts a playback session and its DRM registration, and as no ACC server answers under MOCKS,
- * the player's error is shown with a retry.
+ * starts a playback session and registers the device with the licence (ACC) server of the settings;
+ * that server refuses (the web services stand-in's), and the player's error is shown with a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class ConsumptionActivityTest
 {
     @Test
-    public void channelTappedInTheGuidePlaysUntilThePlayerReportsItsError() throws Exception
+    public void channelTappedInTheGuidePlaysUntilTheLicenceServerRefusesTheDevice() throws Exception
     {
+        AppUnderTest.startWebServices();
         final MediaJobsDriver app = new MediaJobsDriver().start();
         FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
         app.run(20);
@@ -52,21 +51,12 @@ public class ConsumptionActivityTest
         app.run(10);
         MediaJobsDriver.tapText(player, "Enable");
 
-        String shownError = "An error occurred. Please try again later. (1009j/";
-        assertTrue("No player error shown: " + MediaJobsDriver.allTexts(player), app.runUntil(() -> startsWithAny(MediaJobsDriver.allTexts(player), shownError), 20));
+        // 121: the player SDK's device registration failed; the licence server refused it.
+        String shownError = "An error occurred. Please try again later. (1009j/121)";
+        assertTrue("No player error shown: " + MediaJobsDriver.allTexts(player), app.runUntil(() -> MediaJobsDriver.allTexts(player).contains(shownError), 20));
         assertTrue(MediaJobsDriver.allTexts(player).contains("Retry"));
+        assertTrue(AppUnderTest.WEB_SERVICES_REQUESTS.toString(), AppUnderTest.WEB_SERVICES_REQUESTS.stream().anyMatch(request -> request.startsWith("GET /acc/client/register?")));
         assertFalse(player.isFinishing());
     }
 
-    private static boolean startsWithAny(List<String> texts, String prefix)
-    {
-        for (String text : texts)
-        {
-            if (text.startsWith(prefix))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -1,19 +1,18 @@
 package ca.evtara.fiberemote.killswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.TextView;
 
 import ca.evtara.fiberemote.AppUnderTest;
+import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
-import ca.evtara.fiberemote.core.killswitch.BootstrapAlertInfo;
-import ca.evtara.fiberemote.core.killswitch.operation.mapper.CompanionWsV2BootstrapAlertsJsonMapper;
-
-import com.dralanor.scratch.SCRATCHConfiguration;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
@@ -23,27 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * A bootstrap alert that lets the user continue: the screen shows its message with its button, and
- * the button closes it.
+ * The alert the web services give the app opens the kill-switch screen over the section: its
+ * message with its buttons; one that lets the user continue closes on its cancel button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class KillSwitchActivityTest
 {
     @Test
-    public void showsTheAlertUntilTheUserContinues() throws Exception
+    public void theServedAlertOpensTheScreenUntilTheUserContinues() throws Exception
     {
-        AppUnderTest.startFromLauncher();
-        BootstrapAlertInfo alert = new CompanionWsV2BootstrapAlertsJsonMapper().mapObject(SCRATCHConfiguration.createNewJsonParser().parse(
-                "{\"dismiss\":\"continue\",\"messageEn\":\"Maintenance tonight\",\"buttons\":[{\"type\":\"cancel\",\"labelEn\":\"Continue\"}]}"));
+        AppUnderTest.startWebServices();
+        Intent section = AppUnderTest.openFirstSection();
+        new SettingsJobsDriver().open(Class.forName(section.getComponent().getClassName()).asSubclass(Activity.class), section);
+        Intent opened = AppUnderTest.awaitActivity(KillSwitchActivity.class, 60);
+        assertNotNull("No alert opened the kill-switch screen", opened);
 
-        Activity killSwitch = Robolectric.buildActivity(KillSwitchActivity.class, KillSwitchActivity.newIntent(AppUnderTest.application(), alert)).setup().get();
+        Activity killSwitch = Robolectric.buildActivity(KillSwitchActivity.class, opened).setup().get();
         AppUnderTest.runLooper(5);
-
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals("Continue", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("A new version of the app is available. Update now to keep watching.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Update", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Later", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppUnderTest.runLooper(2);
         assertTrue(killSwitch.isFinishing());
