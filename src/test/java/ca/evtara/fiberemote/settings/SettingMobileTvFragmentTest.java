@@ -24,15 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Without a mobile TV package, the Mobile TV tab offers one: its monthly price, its terms (written
- * in markdown, whose link becomes a tappable one) and the button that adds it.
+ * in markdown, whose link becomes a tappable one) and the button that adds it; once added, the
+ * web services' package shows with its usage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class SettingMobileTvFragmentTest
 {
     @Test
-    public void offersThePackageWithItsTermsRenderedFromMarkdown()
+    public void addsTheOfferedPackageAndShowsItsUsage() throws Exception
     {
+        AppUnderTest.startWebServices();
         SettingsJobsDriver driver = new SettingsJobsDriver().start();
         SettingsActivity settings = driver.open(SettingsActivity.class, SettingsActivity.newIntent(driver.application(), null));
         driver.tapText(settings.findViewById(R.id.tabs), "Mobile TV");
@@ -49,5 +51,11 @@ public class SettingMobileTvFragmentTest
         URLSpan[] links = terms.getSpans(0, terms.length(), URLSpan.class);
         assertEquals(1, links.length);
         assertEquals("https://northwire.example/mynorthwire", links[0].getURL());
+
+        driver.tapText(mobileTv, "Add");
+        driver.tapText(SettingsJobsDriver.dialog(settings, "TAG_DIALOG"), "Add");
+        driver.runUntil("the package's usage", () -> AppUnderTest.texts(mobileTv).contains("LEFT"));
+        assertEquals("[0h 00m, 10h 00m, LEFT]", AppUnderTest.texts(mobileTv).subList(0, 3).toString().replace('\u00a0', ' '));
+        assertTrue(AppUnderTest.texts(mobileTv).contains("Current as of less than a minute ago"));
     }
 }

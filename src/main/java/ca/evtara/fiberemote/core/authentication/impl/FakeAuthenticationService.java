@@ -15,6 +15,8 @@ import ca.evtara.fiberemote.core.authentication.TvAccount;
 import ca.evtara.fiberemote.core.authentication.TvService;
 import ca.evtara.fiberemote.core.dateprovider.DateProvider;
 import ca.evtara.fiberemote.core.dateprovider.impl.DeviceTimeDateProviderImpl;
+import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
+import ca.evtara.fiberemote.core.mobiletv.model.MobileTvPackageSubscription;
 import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
 import ca.evtara.fiberemote.core.preferences.BooleanApplicationPreferenceKey;
 import ca.evtara.fiberemote.core.preferences.StringApplicationPreferenceKey;
@@ -23,17 +25,21 @@ import com.dralanor.scratch.core.Validate;
 import com.dralanor.scratch.core.date.SCRATCHDateProvider;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
+import com.dralanor.scratch.core.operation.SCRATCHOperation;
+import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
 import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Authentication service that never contacts a server. Accounts, tokens and sessions are built
- * locally from the entered credentials and a simulated network type.
+ * Authentication service that never contacts an authentication server. Accounts, tokens and
+ * sessions are built locally from the entered credentials and a simulated network type; a session
+ * refresh asks the web services for the mobile TV package, whose account the session then lists.
  */
 public class FakeAuthenticationService extends BaseAuthenticationService
 {
@@ -51,6 +57,7 @@ public class FakeAuthenticationService extends BaseAuthenticationService
     private NetworkType currentNetworkType;
     private String username;
     private String password;
+    private boolean hasMobileTvPackage;
 
     public FakeAuthenticationService(
             MergedTvAccountsFactory fakeMergedTvAccountsFactory,
@@ -264,6 +271,11 @@ public class FakeAuthenticationService extends BaseAuthenticationService
             // token stays empty.
             newlyObtainedTvAccounts.addAll(getRandomTvAccounts(username));
         }
+        if (hasMobileTvPackage)
+        {
+            newlyObtainedTvAccounts.addAll(fakeMergedTvAccountsFactory.createMergedTvAccounts(Collections.<TvAccount>singletonList(
+                    new FakeTvAccount("AccountMobileTv", "Mobile TV", null, authMethods, null, null, currentNetworkType, TvService.MOBILETV))));
+        }
 
         // Listeners get the old list before it is replaced, so the field must not be assigned
         // first.
@@ -458,7 +470,19 @@ public class FakeAuthenticationService extends BaseAuthenticationService
     @Override
     public void refreshSession()
     {
-        // nothing to do here, we are refreshing data through a fake return
+        // The web services know whether the account has a mobile TV package (its subscription);
+        // the session is rebuilt with the same credentials and that answer.
+        SCRATCHOperation<MobileTvPackageSubscription> operation = EnvironmentFactory.currentServiceFactory.provideMobileTvPackageOperationFactory().getFetchMobileTvPackageSubscriptionOperation();
+        operation.didFinishEvent().subscribeOnce(new SCRATCHObservable.Callback<SCRATCHOperationResult<MobileTvPackageSubscription>>()
+        {
+            @Override
+            public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHOperationResult<MobileTvPackageSubscription> result)
+            {
+                hasMobileTvPackage = result.isSuccess() && result.getSuccessValue() != null;
+                tryAuthentication(hasCredentials() ? AuthenticationUpdateReason.BUP_CREDENTIALS_SET : AuthenticationUpdateReason.REFRESHED);
+            }
+        });
+        operation.start();
     }
 
     @Override
