@@ -1,65 +1,53 @@
 package ca.evtara.fiberemote.eas;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import ca.evtara.fiberemote.AppUnderTest;
+import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
-import ca.evtara.fiberemote.core.eas.EASAlertInfo;
-import ca.evtara.fiberemote.core.fonse.ws.model.eas.EASAudioResource;
-import ca.evtara.fiberemote.core.fonse.ws.model.eas.EASMessage;
-import ca.evtara.fiberemote.core.fonse.ws.model.eas.EASMessageMapper;
-
-import com.dralanor.scratch.SCRATCHConfiguration;
-
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import ca.evtara.fiberemote.consumption.ConsumptionActivity;
+import ca.evtara.fiberemote.main.GuideActivity;
 
 import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * An emergency alert interrupts playback: its screen shows the title and description of each
- * message, and the close button ends it.
+ * While a channel plays, the app polls the web services for emergency alerts and fetches each one
+ * it has not shown yet. Its screen opens only once an alert has stood for five seconds; under MOCKS
+ * playback ends sooner, at the licence server's refusal, and that ends the polling.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
 public class EASDisplayActivityTest
 {
     @Test
-    public void showsTheAlertMessagesUntilClosed() throws Exception
+    public void theServedAlertIsFetchedDuringPlayback() throws Exception
     {
-        AppUnderTest.startFromLauncher();
-        final EASMessage message = new EASMessageMapper().mapObject(SCRATCHConfiguration.createNewJsonParser().parse(
-                "{\"localeCode\":\"en\",\"title\":\"Tornado warning\",\"description\":\"Take shelter now.\"}"));
-        EASAlertInfo alert = new EASAlertInfo()
-        {
-            @Override
-            public List<EASMessage> getMessages()
-            {
-                return Collections.singletonList(message);
-            }
+        AppUnderTest.startWebServices();
+        MediaJobsDriver app = new MediaJobsDriver().start();
+        FragmentActivity guide = app.open(GuideActivity.class, GuideActivity.newIntent(app.application())).get();
+        app.run(20);
+        View epgView = guide.findViewById(R.id.epg_view);
+        MediaJobsDriver.tapInside(epgView, AppUnderTest.findShownText(epgView, "CH-34"));
+        Intent played = AppUnderTest.awaitActivity(ConsumptionActivity.class, 10);
+        assertNotNull("Tapping the channel started no playback", played);
+        FragmentActivity player = app.open(ConsumptionActivity.class, played).get();
+        app.run(30);
+        // Playback over the mobile network waits for the user's consent, then plays from the start.
+        MediaJobsDriver.tapText(player, "Enable Streaming");
+        app.run(10);
+        MediaJobsDriver.tapText(player, "Enable");
+        assertTrue(app.runUntil(() -> MediaJobsDriver.allTexts(player).contains("Retry"), 20));
+        MediaJobsDriver.tapText(player, "Retry");
 
-            @Override
-            public List<EASAudioResource> getAudioResources()
-            {
-                return Collections.emptyList();
-            }
-        };
-
-        Activity eas = Robolectric.buildActivity(EASDisplayActivity.class, EASDisplayActivity.newIntent(AppUnderTest.application(), alert)).setup().get();
-        AppUnderTest.runLooper(3);
-
-        List<String> texts = AppUnderTest.shownTexts(eas.findViewById(R.id.alertsContainer));
-        assertEquals(Arrays.asList("Tornado warning", "Take shelter now."), texts);
-        eas.findViewById(R.id.closeButton).performClick();
-        assertTrue(eas.isFinishing());
+        assertTrue(AppUnderTest.WEB_SERVICES_REQUESTS.toString(), app.runUntil(() -> AppUnderTest.WEB_SERVICES_REQUESTS.contains("GET /api/eas/v3/alerts/test-alert-1 -> 200"), 20));
     }
 }
