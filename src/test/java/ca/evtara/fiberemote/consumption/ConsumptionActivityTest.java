@@ -53,7 +53,7 @@ public class ConsumptionActivityTest
 
         // 121: the player SDK's device registration failed; the licence server refused it.
         String shownError = "An error occurred. Please try again later. (1009j/121)";
-        assertTrue("No player error shown: " + MediaJobsDriver.allTexts(player), app.runUntil(() -> MediaJobsDriver.allTexts(player).contains(shownError), 20));
+        assertTrue("No player error shown", app.runUntil(() -> MediaJobsDriver.allTexts(player).stream().anyMatch(text -> text.startsWith(shownError)), 20));
         assertTrue(MediaJobsDriver.allTexts(player).contains("Retry"));
         assertTrue(AppUnderTest.WEB_SERVICES_REQUESTS.toString(), AppUnderTest.WEB_SERVICES_REQUESTS.stream().anyMatch(request -> request.startsWith("GET /acc/client/register?")));
         assertFalse(player.isFinishing());

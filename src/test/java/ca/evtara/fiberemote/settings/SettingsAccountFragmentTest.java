@@ -51,6 +51,7 @@ public class SettingsAccountFragmentTest
         driver.tap(myAccount(driver, reopened).findViewById(R.id.button_clear_watch_history));
         driver.tapText(SettingsJobsDriver.dialog(reopened, "TAG_DIALOG"), "Clear");
         driver.runUntil("the history cleared", () -> AppUnderTest.findShownText(reopened.getWindow().getDecorView(), "Viewing history cleared.") != null);
+        assertTrue(AppUnderTest.WEB_SERVICES_REQUESTS.contains("DELETE /api/settings/v3/tvAccounts/fakeTvAccountId/vodAssetsWatched -> 204"));
     }
 
     private static View myAccount(SettingsJobsDriver driver, SettingsActivity settings)
