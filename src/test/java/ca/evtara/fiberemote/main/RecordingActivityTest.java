@@ -48,6 +48,7 @@ public class RecordingActivityTest
 
         driver.tap(recordings.findViewById(R.id.menu_receivers));
         View storage = SettingsJobsDriver.dialog(recordings, "TAG_WATCHABLE_DEVICE_SELECTION").findViewById(R.id.stb_data_usage_view_layout);
+        driver.runUntil("the recorder's storage figures", () -> !AppUnderTest.texts(storage).isEmpty());
         assertEquals("[Recording space used, 40%, Available recording time, 105h, 267h]", AppUnderTest.texts(storage).toString());
     }
 }
