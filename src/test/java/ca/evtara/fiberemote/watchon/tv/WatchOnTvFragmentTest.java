@@ -2,6 +2,7 @@ package ca.evtara.fiberemote.watchon.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * Watching on the TV: on the home Wi-Fi, the watch button of the program on now in the guide offers
  * the paired receivers (the MOCKS set-top-box fixture); picking one tunes it to the program's
  * channel (the receiver's tuned channel is the program's) and opens the watch-on-TV panel with the
- * program and the receiver's controls.
+ * program, its artwork and the receiver's controls; the panel collapses and expands, and Back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -73,6 +75,24 @@ public class WatchOnTvFragmentTest
         assertTrue(shown.toString(), shown.contains(programData.getChannelId()));
         assertTrue(shown.toString(), shown.contains("Channel +"));
         assertEquals(programData.getChannelId(), String.valueOf(EnvironmentFactory.currentServiceFactory.provideStbService().getCurrentChannelNumber()));
+
+        // The panel opens expanded: the program's artwork is requested into the large image, and
+        // into the compact one, which collapsing shows instead.
+        ImageView expandedImage = (ImageView) watchOnTv.getView().findViewById(R.id.watch_on_tv_show_info_expanded_image);
+        ImageView compactImage = (ImageView) watchOnTv.getView().findViewById(R.id.watch_on_tv_show_info_compact_image);
+        assertTrue("No artwork requested", expandedImage.getDrawable() != null && compactImage.getDrawable() != null);
+        assertTrue(expandedImage.isShown() && !compactImage.isShown());
+        View expandCollapse = watchOnTv.getView().findViewById(R.id.watch_on_tv_expand_collapse_button);
+        AppUnderTest.click(expandCollapse);
+        app.run(5);
+        assertTrue(compactImage.isShown() && !expandedImage.isShown());
+        AppUnderTest.click(expandCollapse);
+        app.run(5);
+        assertTrue(expandedImage.isShown() && !compactImage.isShown());
+        // Back closes the panel, back to the guide.
+        guide.onBackPressed();
+        app.run(20);
+        assertNull(guide.getSupportFragmentManager().findFragmentByTag("TAG_WATCH_ON_TV"));
     }
 
     private static View findProgramOnNow(ViewGroup epgView)
