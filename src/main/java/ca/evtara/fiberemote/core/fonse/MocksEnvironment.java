@@ -27,6 +27,7 @@ import ca.evtara.fiberemote.core.epg.operation.bootstrap.fake.FakeFetchBootstrap
 import ca.evtara.fiberemote.core.favorite.operation.ChannelFavorite;
 import ca.evtara.fiberemote.core.favorite.operation.ChannelFavoritesOperationFactory;
 import ca.evtara.fiberemote.core.feedback.FeedbackFactory;
+import ca.evtara.fiberemote.core.feedback.FeedbackFactoryImpl;
 import ca.evtara.fiberemote.core.fonse.ws.model.authnz.AuthnzLocation;
 import ca.evtara.fiberemote.core.fonse.ws.model.authnz.AuthnzLocationImpl;
 import ca.evtara.fiberemote.core.home.HomeRoot;
@@ -313,7 +314,7 @@ public class MocksEnvironment extends BaseEnvironment
     @Override
     public FeedbackFactory provideFeedbackFactory()
     {
-        return null;
+        return new FeedbackFactoryImpl(provideAnalyticsContextProvider());
     }
 
     @Override
