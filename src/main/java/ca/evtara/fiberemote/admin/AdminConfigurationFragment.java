@@ -169,7 +169,11 @@ public class AdminConfigurationFragment extends PreferenceFragment implements Sh
             EditTextPreference epgRefreshTimerPref = (EditTextPreference) findPreference(getResources().getString(R.string.pref_key_epg_channellist_refresh_timer));
             // The dialog text is copied into core preferences as an int, which updateUi then shows
             // again. For example "030" is stored as 30 and redisplayed as "30".
-            coreApplicationPreferences.putInt(FonseApplicationPreferenceKeys.EPG_CHANNELLIST_REFRESH_INTERVAL_SECONDS, Integer.valueOf(epgRefreshTimerPref.getText()));
+            try {
+                coreApplicationPreferences.putInt(FonseApplicationPreferenceKeys.EPG_CHANNELLIST_REFRESH_INTERVAL_SECONDS, Integer.valueOf(epgRefreshTimerPref.getText()));
+            } catch (NumberFormatException e) {
+                Log.w(AdminConfigurationFragment.class.getName(), "Invalid refresh timer value", e);
+            }
 
         }
 
@@ -310,10 +314,16 @@ public class AdminConfigurationFragment extends PreferenceFragment implements Sh
                         @Override
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
                             String newIntValue = String.valueOf(newValue);
+                            int parsedIntValue;
+                            try {
+                                parsedIntValue = Integer.parseInt(newIntValue);
+                            } catch (NumberFormatException e) {
+                                return false;
+                            }
                             editTextPreference1.setSummary(String.valueOf(newIntValue));
                             editTextPreference1.setDefaultValue(String.valueOf(newIntValue));
                             // The entered text is parsed into an int before storing.
-                            coreApplicationPreferences.putInt(intKey, Integer.valueOf(newIntValue));
+                            coreApplicationPreferences.putInt(intKey, parsedIntValue);
                             return true;
                         }
                     });
