@@ -123,6 +123,9 @@ public class FakePairingService implements PairingService {
                     for (TvAccount tvAccount : tvAccountList) {
                         tvAccounts.add(new CompanionTvAccountViewData(tvAccount));
                     }
+                    for (StbViewData pairedStb : pairedSTBs) {
+                        addToGoodTVAccount(pairedStb, tvAccounts);
+                    }
                     refreshPairedStbList(PairingListChangeReason.REFRESHED);
                 }
 
