@@ -89,11 +89,11 @@ public class AndroidUpdatableApplicationPreferenceStore implements UpdatableAppl
     @Override
     public void putString(StringApplicationPreferenceKey pref, String value) {
         final String key = pref.getKey();
-        // Null-safe comparison, so a stored null and a null value count as equal.
-        if (!sharedPreferences.contains(key) || !SCRATCHObjectUtils.nullSafeObjectEquals(sharedPreferences.getString(key, null), value)) {
+        // Null-safe comparison, so a missing key and a null value count as equal.
+        if ((value != null && !sharedPreferences.contains(key)) || !SCRATCHObjectUtils.nullSafeObjectEquals(sharedPreferences.getString(key, null), value)) {
             boolean hasValueChanged = false;
             synchronized (sharedPreferences) {
-                if (!sharedPreferences.contains(key) || !SCRATCHObjectUtils.nullSafeObjectEquals(sharedPreferences.getString(key, null), value)) {
+                if ((value != null && !sharedPreferences.contains(key)) || !SCRATCHObjectUtils.nullSafeObjectEquals(sharedPreferences.getString(key, null), value)) {
                     getEditor().putString(key, value).apply();
                     hasValueChanged = true;
                 }
