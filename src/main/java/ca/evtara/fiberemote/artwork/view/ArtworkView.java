@@ -232,11 +232,12 @@ public class ArtworkView extends FrameLayout {
             logoLayout.height = height;
         }
         logo.setLayoutParams(logoLayout);
-        // After this call the placeholder holds the logo's LayoutParams object, so
-        // placeHolderLayout below is that same object.
-        placeHolder.setLayoutParams(logoLayout);
+        // After this call the placeholder holds a copy of the logo's LayoutParams, so
+        // placeHolderLayout below starts from the logo's values.
+        placeHolder.setLayoutParams(new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) logoLayout));
 
         FrameLayout.LayoutParams placeHolderLayout = (LayoutParams) placeHolder.getLayoutParams();
+        placeHolderLayout.gravity = logoLayout.gravity;
         placeHolderLayout.width = width;
         if (placeHolderLayout.height > 0) {
             placeHolderLayout.height = height;
