@@ -48,7 +48,7 @@ public class AuthenticationControllerImpl extends BaseControllerImpl implements 
                     }
                     else if (tvAccount1.isGuest())
                     {
-                        comparatorResult = 1;
+                        comparatorResult = tvAccount2.isGuest() ? 0 : 1;
                     }
                     else
                     {
