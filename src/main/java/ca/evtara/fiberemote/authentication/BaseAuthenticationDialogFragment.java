@@ -181,7 +181,7 @@ public abstract class BaseAuthenticationDialogFragment extends BaseDialogFragmen
                 boolean result = false;
                 // The action is consumed only when both fields hold text; otherwise false lets the
                 // editor handle it its default way.
-                if ((event != null && (event.getAction() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_GO))
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_GO))
                 {
                     if (fieldsAreReady())
                     {
