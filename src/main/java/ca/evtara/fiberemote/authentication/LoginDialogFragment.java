@@ -106,10 +106,16 @@ public class LoginDialogFragment extends BaseDialogFragment
     private Step currentStep;
 
     /**
-     * Holds every subscription and binding made for the current view. It is cancelled and replaced
-     * in onDestroyView.
+     * Holds the view-wide subscriptions and bindings made for the current view. It is cancelled and
+     * replaced in onDestroyView.
      */
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+
+    /**
+     * Holds the bindings of the currently shown step. It is cancelled and replaced on each step
+     * change and in onDestroyView.
+     */
+    private SCRATCHSubscriptionManager stepSubscriptionManager = new SCRATCHSubscriptionManager();
 
     public static LoginDialogFragment newInstance()
     {
@@ -174,7 +180,7 @@ public class LoginDialogFragment extends BaseDialogFragment
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
             {
-                if (((event != null && (event.getAction() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_GO)
+                if (((event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_GO)
                         && loginButton.isEnabled())
                 {
                     loginButton.callOnClick();
@@ -205,6 +211,7 @@ public class LoginDialogFragment extends BaseDialogFragment
         // Runs before super, while the view fields are still set.
         hideKeyboard();
         subscriptionManager.cancel();
+        newStepSubscriptionManager();
         // A fresh manager, so subscriptions from a recreated view are not added to the cancelled
         // one.
         subscriptionManager = new SCRATCHSubscriptionManager();
@@ -430,10 +437,11 @@ public class LoginDialogFragment extends BaseDialogFragment
 
     /**
      * Binds the BUP step's widgets to the controller's models, then shows child 1. Each binding
-     * goes into subscriptionManager and ends with the view.
+     * goes into the step manager and ends when the step changes or the view is destroyed.
      */
     private void showBupLoginStep()
     {
+        SCRATCHSubscriptionManager subscriptionManager = newStepSubscriptionManager();
         final BupLoginStep bupLoginStep = loginController.getBupLoginStep();
 
         MetaViewBinder.bindMetaLabel(bupLoginStep.getTitleLabel(), title, subscriptionManager);
@@ -501,6 +509,7 @@ public class LoginDialogFragment extends BaseDialogFragment
         // This step has no text input, so any keyboard left open from the BUP step is closed.
         hideKeyboard();
 
+        SCRATCHSubscriptionManager subscriptionManager = newStepSubscriptionManager();
         SelectLoginMethodStep selectLoginMethodStep = loginController.getSelectLoginMethodStep();
         MetaViewBinder.bindMetaLabel(selectLoginMethodStep.getTitleLabel(), title, subscriptionManager);
 
@@ -585,6 +594,13 @@ public class LoginDialogFragment extends BaseDialogFragment
                 }, UiThreadDispatchQueue.getSharedInstance()));
 
         displaySelectLoginStep();
+    }
+
+    private SCRATCHSubscriptionManager newStepSubscriptionManager()
+    {
+        stepSubscriptionManager.cancel();
+        stepSubscriptionManager = new SCRATCHSubscriptionManager();
+        return stepSubscriptionManager;
     }
 
     private void hideKeyboard()
