@@ -186,7 +186,7 @@ public abstract class BaseCardFragment<T extends Card> extends BaseFragment impl
         // This stub is not null-checked, so every card layout must contain cardHeaderStub, or
         // addView throws NullPointerException.
         FrameLayout headerStub = (FrameLayout) ButterKnife.findById(view, R.id.cardHeaderStub);
-        header = LayoutInflater.from(getActivity()).inflate(getHeaderLayoutResource(), squashedHeaderStub, false);
+        header = LayoutInflater.from(getActivity()).inflate(getHeaderLayoutResource(), headerStub, false);
         headerStub.addView(header);
 
         FrameLayout cardSectionsStub = (FrameLayout) ButterKnife.findById(view, R.id.cardSectionsStub);
@@ -194,7 +194,7 @@ public abstract class BaseCardFragment<T extends Card> extends BaseFragment impl
         // code tests cardSections before it touches the pager or the tab strip.
         if (cardSectionsStub != null)
         {
-            cardSections = LayoutInflater.from(getActivity()).inflate(getCardSectionsLayoutResource(), squashedHeaderStub, false);
+            cardSections = LayoutInflater.from(getActivity()).inflate(getCardSectionsLayoutResource(), cardSectionsStub, false);
             cardSectionsStub.addView(cardSections);
 
             sectionPager = (ViewPager) ButterKnife.findById(view, R.id.pager);
@@ -417,6 +417,7 @@ public abstract class BaseCardFragment<T extends Card> extends BaseFragment impl
         card.unregisterOnCardUpdatedListener(this);
         card.detach();
         card = provideCard();
+        card.attach();
         card.registerOnCardUpdatedListener(this, UiThreadDispatchQueue.getSharedInstance());
     }
 
