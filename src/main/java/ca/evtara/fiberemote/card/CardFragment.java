@@ -1143,6 +1143,10 @@ public class CardFragment extends BaseSupportV4Fragment implements Card.CardView
                                 }
                             });
                         }
+                        else
+                        {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override
