@@ -125,6 +125,7 @@ public class CardImagesLoader {
                     @Override
                     public void onSuccess() {
                         posterLoaded = true;
+                        backgroundLoaded = true;
                         showBackgroundAndPosterIfReady(imagesLoadedListener);
                         if (imagesLoadedListener != null) {
                             imagesLoadedListener.onImageBackgroundSuccessfullyLoaded();
