@@ -75,6 +75,14 @@ public class ShowCardAlertDialogFragment extends BaseDialogFragment
         return dialog;
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        super.onCancel(dialog);
+        // Cancel reports -1, which is never a valid label index.
+        getBus().post(new ShowCardAlertDialogFragmentResultEvent(getArguments().getSerializable("id"), -1));
+    }
+
     private int headerCount(String message)
     {
         return StringUtils.isBlank(message) ? 0 : 1;
