@@ -55,9 +55,9 @@ public class ProgramListSeasonAdapter extends BaseListAdapter<ProgramSearchResul
 
     @Override
     public int getCount() {
-        // Returns the base count unchanged; getActualCount exists so subclasses can test for the
-        // spacer position on their own.
-        return super.getCount();
+        // Adds one extra position for the bottom-padding spacer; getActualCount exists so subclasses
+        // can test for the spacer position on their own.
+        return super.getCount() + 1;
     }
 
     protected int getActualCount() {
