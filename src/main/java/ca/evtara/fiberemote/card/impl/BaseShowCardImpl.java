@@ -416,7 +416,7 @@ abstract public class BaseShowCardImpl extends CardImpl implements ShowCard
 
     public String getChannelDisplayNumber()
     {
-        return getChannel().getDisplayNumber();
+        return getChannel() == null ? null : getChannel().getDisplayNumber();
     }
 
     @Override
