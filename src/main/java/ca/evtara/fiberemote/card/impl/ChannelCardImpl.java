@@ -132,6 +132,7 @@ public class ChannelCardImpl extends CardImpl implements ChannelCard
 
         // No queue is given, so favorite changes notify on whatever thread emits them. The
         // favorite state is not cached here, so a refresh is all that is needed.
+        CancelableManager.safeCancel(this.favoriteServiceSubscribedToken);
         this.favoriteServiceSubscribedToken = this.favoriteService.onFavoritesChanged().subscribe(new SCRATCHObservable.Callback<FavoriteChannelCollection>()
         {
             @Override
