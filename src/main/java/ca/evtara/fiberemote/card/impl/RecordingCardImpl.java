@@ -294,7 +294,11 @@ public class RecordingCardImpl extends CardImpl implements RecordingCard
      */
     private RecordingConflictsCard createRecordingConflictsCard()
     {
-        PvrScheduledRecording scheduledRecording = getPvrScheduledRecording();
+        BaseSinglePvrItem scheduledRecording = getPvrScheduledRecording();
+        if (scheduledRecording == null)
+        {
+            scheduledRecording = getPvrRecordedRecording();
+        }
         if (scheduledRecording != null && scheduledRecording.isInConflict())
         {
             return cardService.createRecordingConflictsCard(scheduleItem, channel, scheduledRecording);
