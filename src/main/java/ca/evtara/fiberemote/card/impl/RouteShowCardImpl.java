@@ -58,7 +58,7 @@ public class RouteShowCardImpl extends BaseShowCardImpl {
             this.showType = ShowType.TV_SHOW;
 
         this.title = route.getParam("title");
-        ratingIdentifier = route.getParam("title");
+        ratingIdentifier = route.getParam("ratingIdentifier");
     }
 
     @Override
