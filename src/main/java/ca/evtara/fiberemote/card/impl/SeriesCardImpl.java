@@ -147,7 +147,7 @@ public class SeriesCardImpl extends CardImpl implements SeriesCard
     @Override
     public String getChannelArtworkUrlWithHeight(int height)
     {
-        return series.getArtworkUrlWithHeight(height);
+        return series.getChannelArtworkUrlWithHeight(height);
     }
 
     @Override
