@@ -47,6 +47,7 @@ public class DynamicCellsCardSectionFragment extends BaseSupportV4Fragment
     private DynamicCellsAdapter dynamicCellsAdapter;
     private List<DynamicCardSubSection> rawSubSections = new ArrayList<DynamicCardSubSection>();
     private SCRATCHObservable.Token highLightedItemToken;
+    private SCRATCHObservable.Token highLightedSubSectionToken;
     private LinearLayoutManager layoutManager;
 
     /**
@@ -123,6 +124,10 @@ public class DynamicCellsCardSectionFragment extends BaseSupportV4Fragment
     {
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        SCRATCHCancelableManager.safeCancel(highLightedSubSectionToken);
+        highLightedSubSectionToken = null;
+        SCRATCHCancelableManager.safeCancel(highLightedItemToken);
+        highLightedItemToken = null;
         super.onDestroyView();
     }
 
@@ -137,14 +142,15 @@ public class DynamicCellsCardSectionFragment extends BaseSupportV4Fragment
                 // are computed from the same content the adapter was just given.
                 rawSubSections = eventData;
                 dynamicCellsAdapter.setSubSections(DynamicCardSubSectionTransformer.transform(rawSubSections));
-                subscriptionManager.add(cardSection.highlightedSubSectionIndex().subscribe(new SCRATCHObservable.Callback<Integer>()
+                SCRATCHCancelableManager.safeCancel(highLightedSubSectionToken);
+                highLightedSubSectionToken = cardSection.highlightedSubSectionIndex().subscribe(new SCRATCHObservable.Callback<Integer>()
                 {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, Integer data)
                     {
                         handleNewHighlightedSubSection(data);
                     }
-                }, UiThreadDispatchQueue.getSharedInstance()));
+                }, UiThreadDispatchQueue.getSharedInstance());
 
                 showRecyclerView();
             }
