@@ -73,7 +73,11 @@ public abstract class CellsAdapter extends RecyclerView.Adapter<CellViewHolder> 
                 ViewHelper.blockDoubleClicks(v);
                 // The position is read at click time because a recycled holder shows other cells
                 // over its life.
-                Cell cell = cells.get(viewHolder.getAdapterPosition());
+                int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Cell cell = cells.get(position);
                 sectionLoader.navigateToRoute(new Route(cell.getTargetRoute()));
             }
         });
