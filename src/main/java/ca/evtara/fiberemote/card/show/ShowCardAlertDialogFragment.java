@@ -60,6 +60,13 @@ public class ShowCardAlertDialogFragment extends BaseDialogFragment {
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // -1 reports that no item was chosen
+        getBus().post(new ShowCardAlertDialogFragmentResultEvent(getArguments().getSerializable("id"), -1));
+    }
+
+    @Override
     public String getNewRelicInteractionName() {
         return ShowCardAlertDialogFragment.class.getSimpleName();
     }
