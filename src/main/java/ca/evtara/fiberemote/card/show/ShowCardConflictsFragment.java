@@ -37,6 +37,8 @@ public class ShowCardConflictsFragment extends AbstractShowCardRecordingFragment
     @InjectView(R.id.show_card_screen_loadedVerticalFlowLayout)
     LinearLayout loadedContainer;
 
+    private SCRATCHObservable.Token verticalFlowLayoutViewsToken;
+
     public static FragmentIntent fragmentIntent(RecordingConflictsCard recordingConflictsCard) {
         Bundle args = new Bundle();
         args.putSerializable("card", recordingConflictsCard);
@@ -73,7 +75,7 @@ public class ShowCardConflictsFragment extends AbstractShowCardRecordingFragment
 
         // Each emitted list is handled on the UI thread, because handling it builds and adds
         // views.
-        getCard().verticalFlowLayoutViews()
+        verticalFlowLayoutViewsToken = getCard().verticalFlowLayoutViews()
                 .subscribe(new SCRATCHObservable.Callback<List<MetaView>>() {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, List<MetaView> eventData) {
@@ -85,6 +87,10 @@ public class ShowCardConflictsFragment extends AbstractShowCardRecordingFragment
     @Override
     public void onStop() {
         super.onStop();
+        if (verticalFlowLayoutViewsToken != null) {
+            verticalFlowLayoutViewsToken.cancel();
+            verticalFlowLayoutViewsToken = null;
+        }
         getCard().detachRecordingCardView(this);
     }
 
@@ -99,6 +105,7 @@ public class ShowCardConflictsFragment extends AbstractShowCardRecordingFragment
         if (loading) {
             viewGroup.removeAllViews();
         } else {
+            viewGroup.removeAllViews();
             for (MetaView metaView : views) {
 
                 View view = AndroidMetaViewFactory.createAndroidView(getView().getContext(), this, metaView);
