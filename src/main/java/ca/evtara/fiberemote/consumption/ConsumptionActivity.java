@@ -246,6 +246,10 @@ public class ConsumptionActivity extends BaseFibeActivity implements WatchOnDevi
                 {
                     bestPlayable = findBestAvailableEpgChannel(allChannels);
                 }
+                if (bestPlayable == null)
+                {
+                    return;
+                }
 
                 ConsumptionFragment consumptionFragment = (ConsumptionFragment) ConsumptionFragment.newInstance(bestPlayable, watchOnDetailPanelShown);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_container, consumptionFragment, TAG_CONTENT_FRAGMENT).commitNow();
@@ -328,7 +332,7 @@ public class ConsumptionActivity extends BaseFibeActivity implements WatchOnDevi
         {
             if (filters.isEmpty())
             {
-                epgChannel = allChannels.get(0);
+                epgChannel = SCRATCHCollectionUtils.firstOrNull(allChannels);
             }
             else
             {
@@ -358,6 +362,10 @@ public class ConsumptionActivity extends BaseFibeActivity implements WatchOnDevi
                 // the fetched asset.
                 subscriptionToken.unsubscribe();
                 VodAsset vodAsset = eventData.getSuccessValue();
+                if (vodAsset == null)
+                {
+                    return;
+                }
                 Fragment fragment = ConsumptionFragment.newInstance(vodAsset, watchOnDetailPanelShown);
                 getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment, TAG_CONTENT_FRAGMENT).commitNow();
             }
@@ -618,7 +626,7 @@ public class ConsumptionActivity extends BaseFibeActivity implements WatchOnDevi
                                         .commitNow();
                             }
                         }
-                        else
+                        else if (!(getSupportFragmentManager().findFragmentById(R.id.content_container) instanceof ConsumptionMirroringFragment))
                         {
                             getSupportFragmentManager().beginTransaction()
                                     .replace(R.id.content_container, ConsumptionFragment.newInstance(data, watchOnDetailPanelShown), TAG_CONTENT_FRAGMENT)
