@@ -104,6 +104,7 @@ public class ConsumptionFragment extends BaseSupportV4Fragment implements AudioM
      * into a fresh manager.
      */
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+    private SCRATCHSubscriptionManager onBoardingSubscriptionManager = new SCRATCHSubscriptionManager();
     private PlaybackSessionCallbackAdapter playbackSessionCallback = new PlaybackSessionCallbackAdapter();
 
     /**
@@ -203,6 +204,7 @@ public class ConsumptionFragment extends BaseSupportV4Fragment implements AudioM
         // down.
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        onBoardingSubscriptionManager.cancel();
 
         super.onDestroyView();
     }
@@ -710,9 +712,11 @@ public class ConsumptionFragment extends BaseSupportV4Fragment implements AudioM
         public void onVideoStarted()
         {
             watchOnDeviceController.playableStarted();
-            // Each video start adds one subscription to the onboarding step. NO_STEP hides the
+            // Each video start replaces the subscription to the onboarding step. NO_STEP hides the
             // controls. Any other step keeps them visible while the step is shown.
-            subscriptionManager.add(watchOnDeviceController.getNextOnBoardingStep().subscribe(new SCRATCHObservable.Callback<OnBoardingStep>()
+            onBoardingSubscriptionManager.cancel();
+            onBoardingSubscriptionManager = new SCRATCHSubscriptionManager();
+            onBoardingSubscriptionManager.add(watchOnDeviceController.getNextOnBoardingStep().subscribe(new SCRATCHObservable.Callback<OnBoardingStep>()
             {
                 @Override
                 public void onEvent(SCRATCHObservable.Token token, OnBoardingStep onBoardingStep)
