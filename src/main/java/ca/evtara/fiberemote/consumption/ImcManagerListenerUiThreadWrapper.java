@@ -186,17 +186,29 @@ public class ImcManagerListenerUiThreadWrapper implements ImcManagerListener {
     }
 
     @Override
-    public void onMdsToken(String newMdsToken, long expireTimeInMillis) {
+    public void onMdsToken(final String newMdsToken, final long expireTimeInMillis) {
         if (debug) {
             Crashlytics.log(Log.DEBUG, TAG, "onMdsToken " + newMdsToken + " " + expireTimeInMillis);
         }
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                wrappedListener.onMdsToken(newMdsToken, expireTimeInMillis);
+            }
+        });
     }
 
     @Override
-    public void onMdsTokenError(int errorCode, String errorMessage) {
+    public void onMdsTokenError(final int errorCode, final String errorMessage) {
         if (debug) {
             Crashlytics.log(Log.DEBUG, TAG, "onMdsToken " + errorMessage + " " + errorCode);
         }
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                wrappedListener.onMdsTokenError(errorCode, errorMessage);
+            }
+        });
     }
 
     @Override
