@@ -278,7 +278,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
      * bound to its view. These subscriptions live in the caller's manager and end when it is
      * cancelled. Each button-list emission replaces all previously shown buttons.
      */
-    public void updateInteractiveNotification(SCRATCHSubscriptionManager subscriptionManager,
+    public void updateInteractiveNotification(final SCRATCHSubscriptionManager subscriptionManager,
                                               PlayerInteractiveNotification playerInteractiveNotification) {
         if (playerInteractiveNotification == null) {
             hideInteractiveNotification();
@@ -316,13 +316,13 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
                         final TintedStateButton buttonView = (TintedStateButton) LayoutInflater
                                 .from(ConsumptionView.this.getContext())
                                 .inflate(R.layout.consumption_interactive_notification_button, interactiveNotificationButtons, false);
-                        button.image().subscribe(new SCRATCHObservable.Callback<MetaButton.Image>() {
+                        subscriptionManager.add(button.image().subscribe(new SCRATCHObservable.Callback<MetaButton.Image>() {
                             @Override
                             public void onEvent(SCRATCHObservable.Token subscriptionToken, MetaButton.Image eventData) {
                                 buttonView.setImageResource(getInteractiveNotificationButtonImageResource(eventData));
                             }
                                                       }
-                        );
+                        ));
                         buttonView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -605,6 +605,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
             debug = consumptionViewData.isDebugMode();
             // Without an activity no player can be created; init returns here.
             if (playerConfig.activity == null) {
+                isInit = false;
                 return;
             }
 
@@ -707,7 +708,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
         if (getImcManager() != null) {
             int newPosition = Math.max(getImcManager().getVideoPosition() - (int) TimeUnit.SECONDS.toMillis(skipBackValueInSeconds), getBufferStartVideoPosition());
             getImcManager().seek(newPosition);
-            lastKnownPosition = newPosition;
+            lastKnownPosition = newPosition / 1000;
         }
     }
 
@@ -719,7 +720,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
         if (getImcManager() != null) {
             int newPosition = Math.min(getImcManager().getVideoPosition() + (int) TimeUnit.SECONDS.toMillis(skipForwardValueInSeconds), getBufferEndVideoPosition());
             getImcManager().seek(newPosition);
-            lastKnownPosition = newPosition;
+            lastKnownPosition = newPosition / 1000;
         }
     }
 
@@ -978,7 +979,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
                 int newPosition = getControlListener().seekAndGetAbsoluteStreamPosition(seekTo);
                 int newPositionInMilliseconds = (int) TimeUnit.SECONDS.toMillis(newPosition);
                 imcManager.seek(newPositionInMilliseconds);
-                lastKnownPosition = newPositionInMilliseconds;
+                lastKnownPosition = newPosition;
             }
         }
     }
