@@ -74,9 +74,11 @@ public class VodConsumptionView extends ConsumptionView {
 
     /**
      * Called on each new configuration. It picks the seek bar when seeking is allowed, otherwise
-     * the spinner, and leaves the other view's visibility unchanged.
+     * the spinner, and hides the other view.
      */
     private void prepareSeekBar(boolean seekEnable) {
+        View otherBar = ButterKnife.findById(this, seekEnable ? R.id.spinner : R.id.seekbar);
+        otherBar.setVisibility(View.GONE);
         progressBar = (ProgressBar) ButterKnife.findById(this, seekEnable ? R.id.seekbar : R.id.spinner);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -133,10 +135,10 @@ public class VodConsumptionView extends ConsumptionView {
             if (timeProgressBar != null) {
                 // Progress is the fraction times the max, e.g. 0.5 × 1000 = 500. Max is reset only
                 // when it differs.
-                timeProgressBar.setProgress((int) (playableProgress.getProgressPercentage() * playableProgress.getSeekBarMaxValue()));
                 if (timeProgressBar.getMax() != playableProgress.getSeekBarMaxValue()) {
                     timeProgressBar.setMax(playableProgress.getSeekBarMaxValue());
                 }
+                timeProgressBar.setProgress((int) (playableProgress.getProgressPercentage() * playableProgress.getSeekBarMaxValue()));
             }
         }
     }
@@ -150,11 +152,12 @@ public class VodConsumptionView extends ConsumptionView {
             ((SeekBar) progressBar).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 // Keeps the last position the user dragged to. A touch released without moving
-                // seeks to the previous value, which is 0 at first.
+                // seeks to the position the bar had when the touch started.
                 int seekTo = 0;
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
+                    seekTo = seekBar.getProgress();
                     // The layout updater is paused while dragging and restarts only after the seek
                     // is issued.
                     stopLayoutUpdater();
