@@ -1458,7 +1458,7 @@ public enum CoreLocalizedStrings {
         return new TokenResolver(TokenResolver.Delimiter.createListFromSeparatorPair("${", "}"), new TokenProvider(product, language));
     }
 
-    public static void setCurrentLanguageWithLanguageCode(String languageCode) {
+    public static synchronized void setCurrentLanguageWithLanguageCode(String languageCode) {
         // An unknown code maps to ENGLISH. The null check keeps currentLanguage non-null either
         // way.
         currentLanguage = KeyTypeMapper.fromKey(languageCode, Language.values(), Language.ENGLISH);
@@ -1469,8 +1469,9 @@ public enum CoreLocalizedStrings {
         clearCachedValues();
     }
 
-    public static void setCurrentProduct(Product currentProduct) {
+    public static synchronized void setCurrentProduct(Product currentProduct) {
         CoreLocalizedStrings.currentProduct = currentProduct;
+        clearCachedValues();
     }
 
     private static void clearCachedValues() {
@@ -1483,10 +1484,12 @@ public enum CoreLocalizedStrings {
     public String get() {
         String value = cachedValue.get();
         if (value == null) {
-            value = getSpecific(currentProduct, currentLanguage);
-            // The cached value is reset only by clearCachedValues, which runs on a language
-            // change.
-            cachedValue.set(value);
+            synchronized (CoreLocalizedStrings.class) {
+                value = getSpecific(currentProduct, currentLanguage);
+                // The cached value is reset only by clearCachedValues, which runs on a language
+                // or product change.
+                cachedValue.set(value);
+            }
         }
         return value;
     }
