@@ -237,7 +237,8 @@ public class PlaybackEventsReporterImpl extends AttachableOnce implements Playba
         // stopBuffering from reporting the same stretch twice.
         if (playbackState == PlaybackState.RE_BUFFERING && reBufferingStartTimestamp > 0) {
             playbackState = PlaybackState.PLAYING;
-            long bufferingDuration = now() - reBufferingStartTimestamp;
+            playingTimestamp = now();
+            long bufferingDuration = playingTimestamp - reBufferingStartTimestamp;
             reBufferingStartTimestamp = 0;
             if (bufferingDuration > 0) {
                 recordPlaybackEvent(FonseAnalyticsEventName.RE_BUFFERING, streamingId,
