@@ -75,6 +75,7 @@ public class OnDiskAnalyticsEventStore extends InMemoryAnalyticsEventStore imple
                 finally
                 {
                     SCRATCHIOUtils.closeQuietly(objectInputStream);
+                    SCRATCHIOUtils.closeQuietly(stats);
                 }
             }
             else
