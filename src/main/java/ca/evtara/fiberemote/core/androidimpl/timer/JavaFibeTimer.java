@@ -40,8 +40,8 @@ public class JavaFibeTimer implements FibeTimer
             {
                 // Runs on the timer thread; the factory decides whether the callback fires now or
                 // waits for the foreground.
-                factory.onTimerCompleted(callback);
                 timer = null;
+                factory.onTimerCompleted(callback);
             }
         };
 
@@ -105,7 +105,10 @@ public class JavaFibeTimer implements FibeTimer
                 @Override
                 public void onEvent(final SCRATCHObservable.Token subscriptionToken, final State newState)
                 {
-                    currentState = newState;
+                    synchronized (Factory.this)
+                    {
+                        currentState = newState;
+                    }
 
                     // Queued callbacks run in the order they were added, on the thread delivering
                     // the state event.
