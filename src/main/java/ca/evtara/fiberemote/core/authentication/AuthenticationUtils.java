@@ -143,6 +143,10 @@ public final class AuthenticationUtils
     private static boolean shouldPromptAuthentication(MergedTvAccount activeTvAccount, AuthenticationUpdateReason updateReason)
     {
         boolean shouldPromptAuthentication = false;
+        if (activeTvAccount == null)
+        {
+            return shouldPromptAuthentication;
+        }
         if (activeTvAccount.getMasterTvAccount().isGuest())
         {
             if (currentAuthenticationUpdateReasonForGuest != updateReason)
