@@ -362,7 +362,7 @@ public class FonseV3AuthenticationConnector implements AuthenticationConnector {
                     || (newNetworkInfo.getImsi() != lastNetworkInfo.getImsi())
                     || (newNetworkInfo.getMobileOperator() != lastNetworkInfo.getMobileOperator())
                     || (newNetworkInfo.getNetworkIdentity() != lastNetworkInfo.getNetworkIdentity())
-                    || (newNetworkInfo.isConnected() == lastNetworkInfo.isConnected()));
+                    || (newNetworkInfo.isConnected() != lastNetworkInfo.isConnected()));
     }
 
     private void clearNsiSubscriberIdIfNetworkIdentityChanged(AuthnzNetworkInfoProvider.NetworkInfo lastNetworkInfo, AuthnzNetworkInfoProvider.NetworkInfo newNetworkInfo) {
@@ -465,7 +465,7 @@ public class FonseV3AuthenticationConnector implements AuthenticationConnector {
         // fetch clears the stored id but still authenticates, with a null subscriber id.
         if (!nsiIdOperationResult.isCancelled()) {
             String subscriberId;
-            if (nsiIdOperationResult.isExecuted()) {
+            if (nsiIdOperationResult.isSuccess()) {
                 subscriberId = nsiIdOperationResult.getSuccessValue().getSubscriberId();
                 authenticationParameters.setNSISubscriberId(subscriberId);
             } else {
