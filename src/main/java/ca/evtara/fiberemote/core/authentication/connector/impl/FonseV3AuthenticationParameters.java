@@ -128,6 +128,7 @@ public class FonseV3AuthenticationParameters implements AuthenticationParameters
             credentialsToken = legacySavedCredentials;
         }
         this.fonseV3AuthenticationSession = loadSerializedSession();
+        serverTimeDifference = this.applicationPreferences.getInt(SERVER_TIME_DIFFERENCE_KEY);
     }
 
     @Override
