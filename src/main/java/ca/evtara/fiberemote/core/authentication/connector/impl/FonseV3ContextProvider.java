@@ -10,6 +10,7 @@ import ca.evtara.fiberemote.core.fonse.ws.model.authnz.AuthnzSessionTvAccount;
 import ca.evtara.fiberemote.core.util.LazyInitReference;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ public class FonseV3ContextProvider implements ContextProvider
      * Replaced as a whole by updateContext and never changed in place. Readers work on a copy of
      * it.
      */
-    private Map<String, Object> contextMap = new HashMap<>();
+    private volatile Map<String, Object> contextMap = new HashMap<>();
     private final AuthnzDevice deviceInfo;
     private final String deviceUDID;
     private final String clientName;
@@ -161,10 +162,10 @@ public class FonseV3ContextProvider implements ContextProvider
             locationMap.put("province", location.getProvince());
             locationMap.put("locality", location.getLocality());
             locationMap.put("postalCode", location.getPostalCode());
-            // %f gives six decimals, so 45.5 becomes "45.500000". The default locale is used, so
-            // the decimal separator can be a comma.
-            locationMap.put("latitude", String.format("%1$f", location.getLatitude()));
-            locationMap.put("longitude", String.format("%1$f", location.getLongitude()));
+            // %f gives six decimals, so 45.5 becomes "45.500000". Locale.US is used, so the
+            // decimal separator is always a dot.
+            locationMap.put("latitude", String.format(Locale.US, "%1$f", location.getLatitude()));
+            locationMap.put("longitude", String.format(Locale.US, "%1$f", location.getLongitude()));
 
             newContext.put("location", locationMap);
         }
