@@ -230,12 +230,14 @@ public abstract class BaseAuthenticationService implements AuthenticationService
             currentlySelectedTvAccountId = null;
         } else if (SCRATCHStringUtils.isNotEmpty(currentlySelectedTvAccountId) || SCRATCHStringUtils.isNotEmpty(lastValidSelectedTvAccountId)) {
             for (MergedTvAccount mergedTvAccount: mergedTvAccounts) {
-                // Whichever of the two ids matches first in list order wins, not the current id
-                // first.
-                if (mergedTvAccount.getMasterTvAccount().getTvAccountId().equals(currentlySelectedTvAccountId)
-                        || mergedTvAccount.getMasterTvAccount().getTvAccountId().equals(lastValidSelectedTvAccountId)) {
+                // The current id wins wherever it is in the list. The last valid id is used only
+                // when the current id matches no account.
+                if (mergedTvAccount.getMasterTvAccount().getTvAccountId().equals(currentlySelectedTvAccountId)) {
                     tvAccount = mergedTvAccount;
                     break;
+                }
+                if (tvAccount == null && mergedTvAccount.getMasterTvAccount().getTvAccountId().equals(lastValidSelectedTvAccountId)) {
+                    tvAccount = mergedTvAccount;
                 }
             }
         }
