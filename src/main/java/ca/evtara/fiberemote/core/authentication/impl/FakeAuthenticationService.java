@@ -265,9 +265,10 @@ public class FakeAuthenticationService extends BaseAuthenticationService
                 warnings.add(AuthenticationWarningCode.BUP_WRONG_USERNAME_PASSWORD);
             }
         }
-        else if (hasCredentials() && authenticationUpdateReason.equals(AuthenticationUpdateReason.NETWORK_CHANGED))
+        else if (hasCredentials() && authenticationUpdateReason.equals(AuthenticationUpdateReason.NETWORK_CHANGED)
+                && ((username.startsWith("sample") && password.equals("sample")) || (username.startsWith("toronto") && password.equals("toronto"))))
         {
-            // After a network change, remembered credentials bring the accounts back, but the
+            // After a network change, accepted credentials bring the accounts back, but the
             // token stays empty.
             newlyObtainedTvAccounts.addAll(getRandomTvAccounts(username));
         }
@@ -425,13 +426,14 @@ public class FakeAuthenticationService extends BaseAuthenticationService
         // the digit following the user name prefix, if any, gives the number of accounts
         int accountsCount = 1;
         // "sample" alone gives one account.
-        if (!username.equals("sample"))
+        int digitIndex = username.startsWith("toronto") ? 7 : 6;
+        if (username.length() > digitIndex)
         {
             try
             {
-                // Index 6 is the character right after the six-letter "sample": "sample3" gives 3,
+                // digitIndex is the character right after the prefix: "sample3" gives 3,
                 // "samplex" keeps 1.
-                accountsCount = Integer.parseInt(String.valueOf(username.charAt(6)));
+                accountsCount = Integer.parseInt(String.valueOf(username.charAt(digitIndex)));
             }
             catch (NumberFormatException e)
             {
