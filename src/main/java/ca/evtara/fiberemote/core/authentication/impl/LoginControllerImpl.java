@@ -749,6 +749,7 @@ public class LoginControllerImpl extends BaseControllerImpl implements LoginCont
             // a problem or close the controller once the user is back on the first step.
             loginActionSubscriptionManager.cancel();
             authenticationService.cancelRefreshSession();
+            setActivityInProgress(false);
             goToFirstStep();
         }
     }
