@@ -44,6 +44,7 @@ public class DescriptionCardSection extends DynamicDescriptionSection {
      */
     private transient SCRATCHOperation operation;
     private transient SCRATCHTimer fetchNextScheduleItemTimer;
+    private transient ProgramDetailCallback currentProgramDetailCallback;
 
     /**
      * Creates a new DescriptionCardSection
@@ -77,6 +78,7 @@ public class DescriptionCardSection extends DynamicDescriptionSection {
     }
 
     private void cancelOperation() {
+        currentProgramDetailCallback = null;
         if (operation != null) {
             operation.cleanupEventsAndCancel();
             // Reset to null so a later cancel call does nothing.
@@ -209,7 +211,9 @@ public class DescriptionCardSection extends DynamicDescriptionSection {
                 EpgScheduleItem scheduleItem = scheduleItems.get(0);
                 // This subscription belongs to the section's subscription manager. It may emit
                 // several times, for example a pending state and then the data.
-                subscriptionManager.add(programDetailService.programDetail(scheduleItem.getProgramId()).subscribe(new ProgramDetailCallback(channel, scheduleItem)));
+                ProgramDetailCallback programDetailCallback = new ProgramDetailCallback(channel, scheduleItem);
+                currentProgramDetailCallback = programDetailCallback;
+                subscriptionManager.add(programDetailService.programDetail(scheduleItem.getProgramId()).subscribe(programDetailCallback));
 
                 // The timer is set as soon as the subscription is made, without waiting for the
                 // program detail to arrive.
@@ -229,7 +233,9 @@ public class DescriptionCardSection extends DynamicDescriptionSection {
 
         @Override
         public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHObservableStateData<ProgramDetail> programDetailStateData) {
-            operation = null;
+            if (currentProgramDetailCallback != this) {
+                return;
+            }
             // Pending states and errors are ignored, so only a settled value triggers a new
             // render.
             if (!programDetailStateData.hasErrors() && !programDetailStateData.isPending()) {
