@@ -238,6 +238,9 @@ public class OnDemandCardSection extends DynamicCardSectionForPlayable {
     private List<DynamicCardSubSection> createDynamicCardSubSectionWithSeasons(Map<Integer, List<DynamicCardSubSectionItem>> seasons) {
         ArrayList<Integer> seasonsArrayList = new ArrayList<>(seasons.keySet());
         Collections.sort(seasonsArrayList);
+        if (seasonsArrayList.remove((Integer) Integer.MIN_VALUE)) {
+            seasonsArrayList.add(Integer.MIN_VALUE);
+        }
 
         List<DynamicCardSubSection> subSections = new ArrayList<>(seasonsArrayList.size());
         // A lone group, including a movies-only group, counts as a single season when titles are
