@@ -178,7 +178,7 @@ public class RecentChannelsCardSection extends DynamicCardSectionForPlayable
         {
             // Equal lists, including null followed by null, leave the current sub-sections
             // untouched.
-            if (!SCRATCHObjectUtils.nullSafeObjectEquals(recentChannels, recentChannelsStateData.getData()))
+            if (recentChannelsStateData.getData() != null && !SCRATCHObjectUtils.nullSafeObjectEquals(recentChannels, recentChannelsStateData.getData()))
             {
                 recentChannels = recentChannelsStateData.getData();
                 // The capacity is the unfiltered size; channels that are filtered out only leave
