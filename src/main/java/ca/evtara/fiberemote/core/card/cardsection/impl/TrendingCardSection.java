@@ -192,7 +192,7 @@ public class TrendingCardSection extends DynamicCardSectionForPlayable
                     FilteredList<EpgChannel> filteredChannelList = new FilteredList<>(availableOnDeviceFilteredList, new EpgChannelFormatFilter(EpgChannelFormat.HD));
                     if (SCRATCHCollectionUtils.isNullOrEmpty(filteredChannelList))
                     {
-                        filteredChannelList = new FilteredList<>(subscribedChannelList, null);
+                        filteredChannelList = new FilteredList<>(availableOnDeviceFilteredList, null);
                     }
                     Collections.sort(filteredChannelList, EPG_CHANNELS_BY_CHANNEL_NUMBER);
                     bestChannel = SCRATCHCollectionUtils.firstOrNull(filteredChannelList);
