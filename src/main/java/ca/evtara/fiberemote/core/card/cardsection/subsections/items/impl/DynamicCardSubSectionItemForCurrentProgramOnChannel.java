@@ -460,10 +460,19 @@ public class DynamicCardSubSectionItemForCurrentProgramOnChannel extends Dynamic
                             
                             subscriptionManager.add(programDetailService.programDetail(epgScheduleItem.getProgramId()).subscribe(new ProgramDetailCallback(subscriptionManager)));
                         }
+                        else if (!SCRATCHObjectUtils.nullSafeObjectEquals(epgScheduleItem, newEpgScheduleItem))
+                        {
+                            epgScheduleItem = newEpgScheduleItem;
+                            programDetail = null;
+                            setMarker(epgScheduleItem.isNew() ? CellMarker.NEW : CellMarker.NONE);
+                            setTitle(epgScheduleItem.getTitle());
+                            notifyAsUpdated();
+                            scheduleUpdateEpgScheduleItemTimer(subscriptionManager);
+                        }
                         else if (epgScheduleItem != null)
                         {
-                            // Same program as before, or one without a program ID: only the timers
-                            // and displayed text are refreshed.
+                            // Same program as before: only the timers and displayed text are
+                            // refreshed.
                             scheduleUpdateEpgScheduleItemTimer(subscriptionManager);
                             updateTitleAndSubtitlesThenScheduleUpdateTimeRemainingTimer(subscriptionManager);
                         }
@@ -513,6 +522,7 @@ public class DynamicCardSubSectionItemForCurrentProgramOnChannel extends Dynamic
                 {
                     if (programDetail != null)
                     {
+                        setStateIcons(getStateIconsFromRecordingState());
                         scheduleUpdateEpgScheduleItemTimer(subscriptionManager);
                         updateTitleAndSubtitlesThenScheduleUpdateTimeRemainingTimer(subscriptionManager);
                     }
