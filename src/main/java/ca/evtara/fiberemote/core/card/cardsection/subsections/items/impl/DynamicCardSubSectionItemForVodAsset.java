@@ -165,6 +165,7 @@ public class DynamicCardSubSectionItemForVodAsset extends DynamicCardSubSectionI
     
     private void subscribeToWatchLists()
     {
+        unSubscribeWatchLists();
         watchListsToken = watchListService.watchLists().subscribe(new WatchListsCallback());
     }
 
