@@ -631,7 +631,7 @@ public abstract class BaseShowCardImpl extends CardImpl implements ShowCard
                     }
                     else if(epgChannelStateData.hasErrors())
                     {
-                        scheduleItem.notifyPending();
+                        scheduleItem.notifyError(new SCRATCHError(1, "Channel not found"));
                     }
                     else
                     {
