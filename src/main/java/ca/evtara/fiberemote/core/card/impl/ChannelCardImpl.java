@@ -368,6 +368,7 @@ public class ChannelCardImpl extends CardImpl implements ChannelCard
                 artworkService, navigationService, clock);
         sections.add(channelShowsCardSection);
 
+        channelRecordingsCardSection = null;
         if (isFeatureEnabled(Feature.RECORDINGS))
         {
             channelRecordingsCardSection = new ChannelRecordingsCardSectionImpl(channel, pvrService, dateProvider, dateFormatter, artworkService, navigationService, clock);
