@@ -346,6 +346,7 @@ public class SeriesCardImpl extends CardImpl implements SeriesCard
             // unchanged.
             showTimes = new ArrayList<ProgramSearchResultItem>();
             showTimes.addAll(searchResult.getSearchResultItems());
+            showTimesLoadError = false;
             // The next episode is the first item, in result order, starting now or later. Items
             // with a null start are skipped. If none qualifies, nextEpisode keeps its previous
             // value.
