@@ -170,7 +170,7 @@ public class VodAssetCardImpl extends CardImpl implements  VodAssetCard
             assetDownloadMonitor.attach();
             // Any change in the download state refreshes the card so the download button matches
             // it.
-            cardDataCancelableManager.add(assetDownloadMonitor.download().subscribe(new SCRATCHObservable.Callback<DownloadQueueElement>()
+            subscriptionManager.add(assetDownloadMonitor.download().subscribe(new SCRATCHObservable.Callback<DownloadQueueElement>()
             {
                 @Override
                 public void onEvent(SCRATCHObservable.Token subscriptionToken, DownloadQueueElement downloadQueueElement)
@@ -285,7 +285,7 @@ public class VodAssetCardImpl extends CardImpl implements  VodAssetCard
         });
         fetchVodAssetOperation.start();
 
-        observableVodAsset.subscribe(new SCRATCHObservable.Callback<VodAsset>()
+        cardDataCancelableManager.add(observableVodAsset.subscribe(new SCRATCHObservable.Callback<VodAsset>()
         {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, VodAsset vodAsset)
@@ -303,7 +303,7 @@ public class VodAssetCardImpl extends CardImpl implements  VodAssetCard
                 peopleCardSection.castOrCrewListReceived(vodAsset.getCastOrCrew());
                 cardSections.notifyEventIfChanged(pendingCardSections);
             }
-        });
+        }));
 
 
     }
@@ -327,7 +327,7 @@ public class VodAssetCardImpl extends CardImpl implements  VodAssetCard
             vodAssetExcerpt = asset;
         }
 
-        if (fetchVodProvidersResult.isSuccess())
+        if (fetchVodProvidersResult != null && fetchVodProvidersResult.isSuccess())
         {
             vodProviders = fetchVodProvidersResult.getData();
         }
