@@ -59,11 +59,11 @@ public class PeopleCardSectionImpl extends CardSectionImpl<List<Person>, List<Ce
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
     {
-        // Restores castAndCrew. The recreated observables hold no value until
-        // castOrCrewListReceived runs again.
+        // Restores castAndCrew, then pushes it into the recreated observables.
         in.defaultReadObject();
 
         initializeTransient();
+        notifyCastAndCrewIfAvailable();
     }
 
     private void initializeTransient()
