@@ -160,15 +160,14 @@ public class DownloadManagerImpl implements DownloadManager
                                 @Override
                                 public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHOperationResult<PlaybackDownloadItem> eventData)
                                 {
-                                    // The head is popped whatever the update result. After a
-                                    // failed download the next element is not started.
+                                    // The head is popped whatever the update result, and the
+                                    // next element is then started.
                                     downloadQueue.pop();
                                     if (downloadResult.success)
                                     {
-                                        downloadStore.addDownload(new Download(currentTvAccountId, eventData.getSuccessValue(), element.getPlayable()));
-                                        if (downloadQueue.hasNext())
+                                        if (eventData.isSuccess())
                                         {
-                                            startDownload(downloadQueue.get());
+                                            downloadStore.addDownload(new Download(currentTvAccountId, eventData.getSuccessValue(), element.getPlayable()));
                                         }
                                     }
                                     else if (downloadResult.errorCode != 0)
@@ -176,6 +175,10 @@ public class DownloadManagerImpl implements DownloadManager
                                         // Downloader errors carry no domain, unlike the server
                                         // errors below.
                                         downloadError.notifyEvent(new DownloadError(null, downloadResult.errorCode, downloadResult.errorMessage, element.getPlayable()));
+                                    }
+                                    if (downloadQueue.hasNext())
+                                    {
+                                        startDownload(downloadQueue.get());
                                     }
                                 }
                             }, PlaybackDownloadUpdateActionType.COMPLETE);
