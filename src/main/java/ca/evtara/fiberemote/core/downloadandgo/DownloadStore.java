@@ -203,7 +203,7 @@ public class DownloadStore extends SCRATCHObservableImpl<List<Download>>
             Download download = iterator.next();
             if (download.getPlayable().getAssetId().equals(assetId))
             {
-                downloadMap.get(currentTvAccountId).get(new VodProviderDownloadKey(download.getPlayable().getProviderId(), download.getPlayable().getSubProviderId())).remove(assetId);
+                downloadMap.get(download.getTvAccountId()).get(new VodProviderDownloadKey(download.getPlayable().getProviderId(), download.getPlayable().getSubProviderId())).remove(assetId);
                 iterator.remove();
                 result = download;
                 notifyEvent(downloads);
