@@ -37,9 +37,11 @@ public class RadioGroupImpl<K> extends OptionGroupImpl<K> implements RadioGroup
             // clear the selection fails.
             Validate.isTrue(newSelectedIndex >= 0 && newSelectedIndex < items.size());
             selectedIndex.notifyEvent(newSelectedIndex);
-            // On the first selection oldSelectedIndex is -1, so this deselect event carries index
-            // -1.
-            notifyItemSelectedStateChanged(oldSelectedIndex, false);
+            // On the first selection oldSelectedIndex is -1, so there is no item to deselect.
+            if (oldSelectedIndex >= 0)
+            {
+                notifyItemSelectedStateChanged(oldSelectedIndex, false);
+            }
             notifyItemSelectedStateChanged(newSelectedIndex, true);
         }
     }
