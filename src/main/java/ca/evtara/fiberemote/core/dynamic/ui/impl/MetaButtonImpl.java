@@ -30,7 +30,7 @@ public class MetaButtonImpl extends MetaControlImpl implements MetaButton {
     private final SCRATCHObservableImpl<MetaButton.Image> image = new SCRATCHObservableImpl<MetaButton.Image>(true, MetaButton.Image.NONE);
     private final SCRATCHObservableImpl<MetaButton.ButtonStyle> buttonStyle = new SCRATCHObservableImpl<MetaButton.ButtonStyle>(true, MetaButton.ButtonStyle.NORMAL);
 
-    private final SCRATCHObservableImpl<Executable.Callback<MetaButton>> executeCallback = new SCRATCHObservableImpl<Executable.Callback<MetaButton>>(true, (Executable.Callback<MetaButton>) null);
+    private final SCRATCHObservableImpl<Executable.Callback<MetaButton>> executeCallback = new SCRATCHObservableImpl<Executable.Callback<MetaButton>>(true, NO_EXECUTE_CALLBACK);
 
     public MetaButtonImpl(Serializable viewId) {
         super(viewId);
