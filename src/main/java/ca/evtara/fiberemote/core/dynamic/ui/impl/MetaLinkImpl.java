@@ -21,7 +21,7 @@ public class MetaLinkImpl extends MetaControlImpl implements MetaLink
     private static final Executable.Callback<MetaLink> NO_EXECUTE_CALLBACK = new Executable.NoCallback<>();
 
     private final SCRATCHObservableImpl<String> text = new SCRATCHObservableImpl<>(true, "");
-    private final SCRATCHObservableImpl<Executable.Callback<MetaLink>> executeCallback = new SCRATCHObservableImpl<>(true, (Executable.Callback<MetaLink>) null);
+    private final SCRATCHObservableImpl<Executable.Callback<MetaLink>> executeCallback = new SCRATCHObservableImpl<>(true, NO_EXECUTE_CALLBACK);
     /**
      * This is derived state and is not serialized. It is rebuilt in the constructor and again
      * after deserialization.
