@@ -83,6 +83,7 @@ public class ByBlocksFetchScheduleItemsOperation extends SCRATCHShallowOperation
         blockSizeInMinutes = scheduleItemCacheBlocks.getBlockSizeInMinutes();
         blockStartDates = scheduleItemCacheBlocks.getDateBlocks(scheduleItemParameter.getStartDate(), scheduleItemParameter.getDurationInMinutes());
         List<SCRATCHObservable<SCRATCHOperationResult<List<EpgScheduleItem>>>> observables = new ArrayList<SCRATCHObservable<SCRATCHOperationResult<List<EpgScheduleItem>>>>();
+        List<Date> fetchedBlockStartDates = new ArrayList<Date>();
         for (Date startTime : blockStartDates)
         {
             Integer blockVersion = channel.getBlockVersionForDate(startTime.getTime());
@@ -95,10 +96,12 @@ public class ByBlocksFetchScheduleItemsOperation extends SCRATCHShallowOperation
                 // sub-operation.
                 registerCancelable(subOperation);
                 observables.add(subOperation.didFinishEvent());
+                fetchedBlockStartDates.add(startTime);
                 subOperation.start();
             }
         }
 
+        blockStartDates = fetchedBlockStartDates;
         SCRATCHObservableCombineOperationResults<List<EpgScheduleItem>> combineScheduleItems = new SCRATCHObservableCombineOperationResults<List<EpgScheduleItem>>(observables);
         // The subscription is registered too, so cancelling this operation also drops the pending
         // callback. Results arrive on dispatchQueue.
