@@ -146,11 +146,12 @@ public class EpgControllerScheduleItemDecoratorImpl
     }
 
     private void startMonitoringIcons(SCRATCHSubscriptionManager subscriptionManager) {
-        subscriptionManager.add(pvrService.onRecordingStateChangedEvent().subscribe(new MonitorRecordingStateChangedCallback(this)));
+        iconsRecordingStateChangedSubscriptionToken = pvrService.onRecordingStateChangedEvent().subscribe(new MonitorRecordingStateChangedCallback(this));
+        subscriptionManager.add(iconsRecordingStateChangedSubscriptionToken);
     }
 
     /**
-     * Tokens are recorded when an event arrives, so the matching stop method can cancel that
+     * Tokens are recorded when an event arrives (the icons token also at subscription), so the matching stop method can cancel that
      * subscription later.
      */
     private synchronized void updateIcons(SCRATCHObservable.Token subscriptionToken) {
