@@ -215,6 +215,7 @@ public class CompanionWsChannel implements Externalizable, Serializable
         if (subProviderId != null ? !subProviderId.equals(that.subProviderId) : that.subProviderId != null) return false;
         if (type != that.type) return false;
         if (rights != null ? !rights.equals(that.rights) : that.rights != null) return false;
+        if (tvService != that.tvService) return false;
 
         return true;
     }
