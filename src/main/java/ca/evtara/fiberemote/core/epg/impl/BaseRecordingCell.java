@@ -54,6 +54,7 @@ public abstract class BaseRecordingCell extends BaseProgramCell implements Recor
     protected final SCRATCHObservableImpl<CardLogoInfoManager> channelLogoManager = new SCRATCHObservableImpl<>(true);
     private final SCRATCHObservableImpl<SecondaryCellMarker> secondaryCellMarker = new SCRATCHObservableImpl<>(true, SecondaryCellMarker.NONE);
     private final SCRATCHObservableImpl<CardArtworkManager> cardArtworkManager = new SCRATCHObservableImpl<>(true);
+    private transient SCRATCHSubscriptionManager attachedSubscriptionManager;
     protected final ArtworkService artworkService;
 
     protected BaseRecordingCell(PvrService pvrService, DateProvider dateProvider, ArtworkService artworkService) {
@@ -84,6 +85,7 @@ public abstract class BaseRecordingCell extends BaseProgramCell implements Recor
     @Override
     protected void doAttach(SCRATCHSubscriptionManager subscriptionManager) {
         super.doAttach(subscriptionManager);
+        attachedSubscriptionManager = subscriptionManager;
 
         // Program detail and playability are combined, so the artwork manager is rebuilt whenever
         // either one changes.
@@ -230,6 +232,7 @@ public abstract class BaseRecordingCell extends BaseProgramCell implements Recor
         private final PvrService pvrService;
         private final SCRATCHObservableImpl<SecondaryCellMarker> secondaryCellMarker;
         private final DateProvider dateProvider;
+        private SCRATCHObservable.Token recordingStateToken;
 
         EpgChannelUpdateCallbackForSecondaryMarker(PvrService pvrService, SCRATCHObservableImpl<SecondaryCellMarker> secondaryCellMarker, DateProvider dateProvider) {
             this.pvrService = pvrService;
@@ -241,6 +244,11 @@ public abstract class BaseRecordingCell extends BaseProgramCell implements Recor
         public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHObservableStateData<EpgChannel> channelStateData) {
             BaseRecordingCell strongThis = BaseRecordingCell.this;
             if (strongThis != null) {
+                // Any previous recording-state lookup is replaced by this update.
+                if (recordingStateToken != null) {
+                    recordingStateToken.cancel();
+                    recordingStateToken = null;
+                }
                 // With a missing state, a missing channel or a failure, no marker is shown.
                 if (channelStateData == null || channelStateData.getData() == null || !channelStateData.isSuccess()) {
                     secondaryCellMarker.notifyEventIfChanged(SecondaryCellMarker.NONE);
@@ -248,8 +256,9 @@ public abstract class BaseRecordingCell extends BaseProgramCell implements Recor
                     // Each successful channel update starts a new recording-state lookup. The
                     // lookup uses the channel id from the event together with this cell's start
                     // date, program id and series id.
-                    pvrService.epgScheduleItemRecordingState(channelStateData.getData().getId(), strongThis.getStartDate(), strongThis.getProgramId(), strongThis.getPvrSeriesId())
+                    recordingStateToken = pvrService.epgScheduleItemRecordingState(channelStateData.getData().getId(), strongThis.getStartDate(), strongThis.getProgramId(), strongThis.getPvrSeriesId())
                             .subscribe(new SecondaryCellMarkerCallback(secondaryCellMarker, dateProvider));
+                    strongThis.attachedSubscriptionManager.add(recordingStateToken);
                 }
             }
         }
