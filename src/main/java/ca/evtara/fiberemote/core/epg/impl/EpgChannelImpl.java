@@ -43,7 +43,7 @@ public class EpgChannelImpl implements EpgChannel, Externalizable {
     public int channelNumber;
 
     /**
-     * Set only by the three-argument constructor; writeExternal does not store it.
+     * Set by the constructors; writeExternal does not store it.
      */
     private DateFormatter dateFormatter;
     public EpgChannel pairedChannel;
@@ -53,6 +53,7 @@ public class EpgChannelImpl implements EpgChannel, Externalizable {
      * afterwards.
      */
     public EpgChannelImpl() {
+        dateFormatter = EnvironmentFactory.currentServiceFactory.provideDateFormatterService();
         initializeServices();
     }
 
