@@ -27,6 +27,9 @@ public class EpgChannelsDataImpl implements EpgChannelsData, Externalizable {
     private boolean isCancelled;
     private List<SCRATCHOperationError> errors;
 
+    public EpgChannelsDataImpl() {
+    }
+
     public EpgChannelsDataImpl(PendingList<EpgChannel> filteredChannelList, PendingList<EpgChannel> allChannelList) {
         this.allChannels = allChannelList;
         this.filteredChannel = filteredChannelList;
@@ -99,6 +102,7 @@ public class EpgChannelsDataImpl implements EpgChannelsData, Externalizable {
         allChannels = readPendingList(in);
         // The filter was not stored, so after reading the filtered list is the full list.
         filteredChannel = allChannels;
+        fillChannelByIdMap();
     }
 
     private PendingList<EpgChannel> readPendingList(ObjectInput in) throws IOException, ClassNotFoundException {
