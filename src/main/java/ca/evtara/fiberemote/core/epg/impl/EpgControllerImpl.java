@@ -261,8 +261,8 @@ public class EpgControllerImpl extends BaseControllerImpl implements EpgControll
             if (!indexForDecoratedChannel.containsKey(decoratedChannel)) {
                 decoratedChannels.add(decoratedChannel);
                 indexForDecoratedChannel.put(decoratedChannel, channelIndex);
+                channelIndex++;
             }
-            channelIndex++;
         }
 
         // Both fields are replaced with new objects rather than mutated, so a subList taken from
@@ -725,6 +725,9 @@ public class EpgControllerImpl extends BaseControllerImpl implements EpgControll
                     synchronized (channelScheduleItemsForChannel) {
                         channelScheduleItems = channelScheduleItemsForChannel.get(channel);
                     }
+                    if (channelScheduleItems == null) {
+                        continue;
+                    }
                     Collection<EpgControllerScheduleItemDecoratorImpl> viewPortScheduleItems =
                             channelScheduleItems.getItemsBetweenDates(viewPortFromDate, viewPortToDate, usingCacheOnly);
                     if (visibleScheduleItems == null) {
@@ -749,7 +752,7 @@ public class EpgControllerImpl extends BaseControllerImpl implements EpgControll
                         Integer channelIndex = indexForChannel.get(channel);
                         if (channelIndex != null) {
                             // The row here comes from indexForChannel, the channel's position in
-                            // the list given to setChannels.
+                            // the deduplicated channel list.
                             long frameY = channelIndex * scheduleItemHeight;
                             for (EpgControllerScheduleItemDecoratorImpl scheduleItem : scheduleItemsToDisplay) {
                                 // Example at 10 px/min: an item starting 45 minutes after the
