@@ -159,7 +159,11 @@ public class EpgServiceImpl implements EpgService
         {
             for (PvrScheduledRecording updatedRecording : updatedRecordings)
             {
-                List<Date> dates = new ArrayList<>();
+                List<Date> dates = updatedChannelsMap.get(updatedRecording.getChannelNumber());
+                if (dates == null)
+                {
+                    dates = new ArrayList<>();
+                }
                 dates.add(updatedRecording.getStartDate());
                 updatedChannelsMap.put(updatedRecording.getChannelNumber(), dates);
             }
@@ -168,7 +172,11 @@ public class EpgServiceImpl implements EpgService
         {
             for (PvrSeriesRecording updatedSeriesRecording : updatedSeriesRecordings)
             {
-                List<Date> dates = new ArrayList<>();
+                List<Date> dates = updatedChannelsMap.get(updatedSeriesRecording.getChannelNumber());
+                if (dates == null)
+                {
+                    dates = new ArrayList<>();
+                }
                 dates.add(updatedSeriesRecording.getStartDate());
                 updatedChannelsMap.put(updatedSeriesRecording.getChannelNumber(), dates);
             }
@@ -177,7 +185,11 @@ public class EpgServiceImpl implements EpgService
         {
             for (PvrRecordedRecording updatedRecordedProgram : updatedRecordedPrograms)
             {
-                List<Date> dates = new ArrayList<>();
+                List<Date> dates = updatedChannelsMap.get(updatedRecordedProgram.getChannelNumber());
+                if (dates == null)
+                {
+                    dates = new ArrayList<>();
+                }
                 dates.add(updatedRecordedProgram.getStartDate());
                 updatedChannelsMap.put(updatedRecordedProgram.getChannelNumber(), dates);
             }
