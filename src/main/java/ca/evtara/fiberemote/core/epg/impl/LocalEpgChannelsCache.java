@@ -78,6 +78,14 @@ public class LocalEpgChannelsCache extends LocalCache
             }
             catch (IOException e)
             {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (IOException ignored)
+                {
+                    // The original write error is the one reported.
+                }
                 throw new RuntimeException(e);
             }
         }
