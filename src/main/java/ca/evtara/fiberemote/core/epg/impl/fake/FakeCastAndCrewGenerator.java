@@ -69,8 +69,8 @@ public class FakeCastAndCrewGenerator
     {
         PersonImpl castOrCrew = new PersonImpl();
         castOrCrew.setId(id);
-        // Names are joined without a space, e.g. "MattDamon".
-        castOrCrew.setName(firstName + lastName);
+        // Names are joined with a space, e.g. "Matt Damon".
+        castOrCrew.setName(firstName + " " + lastName);
         castOrCrew.setCharacterName(characterName);
         // Every generated person gets the role "Actor".
         castOrCrew.setRole("Actor");
