@@ -35,9 +35,9 @@ public class FakeChannelGOT extends BaseFakeChannel
     @Override
     public String getArtworkUrl(FakeProgramInfo programInfo)
     {
-        // The full title, spaces included, goes into the URL as is, e.g. "...@Game of Thrones
+        // The full title goes into the URL with spaces percent-encoded, e.g. "...@Game%20of%20Thrones%20
         // S013E9/{resolution}.jpg".
-        return "http://images.example/images/programs/game_of_throne_SERIEICONIC@" + programInfo.title + "/{resolution}.jpg";
+        return "http://images.example/images/programs/game_of_throne_SERIEICONIC@" + programInfo.title.replace(" ", "%20") + "/{resolution}.jpg";
     }
 
     @Override
