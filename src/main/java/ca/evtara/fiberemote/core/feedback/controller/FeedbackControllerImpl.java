@@ -269,7 +269,7 @@ public class FeedbackControllerImpl extends BaseControllerImpl implements Feedba
                 // This is seven days from now in epoch millis, e.g. 1,000,000,000,000 becomes
                 // 1,000,604,800,000. It is stored as a decimal string because isDndExpired parses
                 // it with Long.valueOf.
-                long nextWeek = DateUtils.addDays(new Date(), 7L).getTime();
+                long nextWeek = DateUtils.addDays(dateProvider.now(), 7L).getTime();
                 applicationPreferences.putString(FonseApplicationPreferenceKeys.FEEDBACK_DO_NOT_DISTURB_EXPIRATION_IN_MILLIS_PREFERENCE_KEY, String.valueOf(nextWeek));
             }
         });
