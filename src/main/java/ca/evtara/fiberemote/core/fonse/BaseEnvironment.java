@@ -483,10 +483,9 @@ public abstract class BaseEnvironment implements ApplicationServiceFactory, Core
                 Validate.notNull(pair.first().getActiveTvAccount());
                 Validate.notNull(pair.second());
 
-                // || short-circuits. When the account changed, the language check is not evaluated
-                // for this event, so applyLanguageCodeIfChanged runs only when the account is
-                // unchanged. A reload happens when either call returns true.
-                if (strongThis.applyNewTvAccountInfoIfChanged(pair.first()) || strongThis.applyLanguageCodeIfChanged(pair.second())) {
+                // | does not short-circuit, so both the account and the language are applied for
+                // every event. A reload happens when either call returns true.
+                if (strongThis.applyNewTvAccountInfoIfChanged(pair.first()) | strongThis.applyLanguageCodeIfChanged(pair.second())) {
                     // Each volatile field is read once into a local. forceReloadData then works
                     // with the values seen here, even if the fields are replaced while it runs.
                     final AuthenticationSession strongRefCurrentSession = strongThis.currentSession;
@@ -529,7 +528,7 @@ public abstract class BaseEnvironment implements ApplicationServiceFactory, Core
     }
 
     private volatile ExpressionMappingsService expressionMappingsService;
-    private RightsService rightsService;
+    private volatile RightsService rightsService;
     private BootstrapConfigurationService bootstrapConfigurationService;
     private volatile AuthenticationPromptManagerImpl authenticationPromptManagerImpl;
     private LocaleService localeService;
@@ -970,7 +969,7 @@ public abstract class BaseEnvironment implements ApplicationServiceFactory, Core
         MergedTvAccount mergedTvAccount = tvAccountInfo.getActiveTvAccount();
         TvAccount activeTvAccount = mergedTvAccount.getMasterTvAccount();
         boolean changed = false;
-        if (activeTvAccount != null && !activeTvAccount.equals(this.currentMergedTvAccount)) {
+        if (activeTvAccount != null && !activeTvAccount.equals(this.currentMergedTvAccount != null ? this.currentMergedTvAccount.getMasterTvAccount() : null)) {
             Map<FonseAnalyticsEventParamName, String> params = new HashMap<>();
             params.put(FonseAnalyticsEventParamName.AUTHENTICATION_METHOD, activeTvAccount.getAuthenticationMethods().toString());
             FonseAnalyticsLog.event(FonseAnalyticsEventName.AUTHENTICATE, params);
@@ -1096,7 +1095,9 @@ public abstract class BaseEnvironment implements ApplicationServiceFactory, Core
 
             final AuthenticationSession strongRefCurrentSession = currentSession;
             final MergedTvAccount strongRefCurrentMergedTvAccount = currentMergedTvAccount;
-            forceReloadData(strongRefCurrentSession, strongRefCurrentMergedTvAccount);
+            if (strongRefCurrentMergedTvAccount != null) {
+                forceReloadData(strongRefCurrentSession, strongRefCurrentMergedTvAccount);
+            }
         }
     }
 
