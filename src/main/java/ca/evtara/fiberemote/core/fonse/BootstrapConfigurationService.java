@@ -50,8 +50,8 @@ public class BootstrapConfigurationService {
     private BootstrapAlertInfo bootstrapAlertInfo;
     private BootstrapInitializationCallback initializationCallback;
     /**
-     * Set by clearCacheData. After that, each successful cache write records the current emergency
-     * data invalidation token as last executed.
+     * Set by clearCacheData. The next successful cache write records the current emergency data
+     * invalidation token as last executed and resets it.
      */
     private boolean flagNextBootstrapRefreshEmergencyDataInvalidationTokenAsExecuted;
     private SCRATCHObservableImpl<ParentalControlBundle> parentalControlBundle = new SCRATCHObservableImpl<>(true);
@@ -293,10 +293,11 @@ public class BootstrapConfigurationService {
                 storeParentalControlBundleInCache(parentalControlBundleJson);
                 storeBootstrapAlertConfigInCache(bootstrapAlertJson);
                 storeCurrentBuildVersion();
-                // Only true once clearCacheData has run on this service.
+                // Only true after clearCacheData, until the next successful store.
                 if (flagNextBootstrapRefreshEmergencyDataInvalidationTokenAsExecuted) {
                     String curentInvalidationToken = applicationPreferences.getString(FonseApplicationPreferenceKeys.EMERGENCY_DATA_INVALIDATION_TOKEN);
                     applicationPreferences.putString(FonseApplicationPreferenceKeys.EMERGENCY_DATA_INVALIDATION_TOKEN_LAST_EXECUTED, curentInvalidationToken);
+                    flagNextBootstrapRefreshEmergencyDataInvalidationTokenAsExecuted = false;
                 }
 
                 result = new SimpleOperationResult<BootstrapConfigurationService>();
