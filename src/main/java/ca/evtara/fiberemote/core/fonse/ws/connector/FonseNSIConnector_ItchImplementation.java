@@ -26,10 +26,10 @@ public final class FonseNSIConnector_ItchImplementation implements FonseNSIConne
 
     @Override
     public SCRATCHOperation<NSIId> createGetSubIdOperation() {
-        // The whole path is the {sdk.nsiAppId} placeholder, and the Accept header asks for XML
+        // The whole path is the {sdk.nsiAppId} placeholder, and the Accept header asks for JSON
         // after passing through the property resolver.
         final ItchRequestParameter httpRequestParameter = ItchRequestParameter.get("{sdk.nsiAppId}")
-                .header("Accept", itchScope.getPropertyResolver().resolve("application/xml")).build(itchScope);
+                .header("Accept", itchScope.getPropertyResolver().resolve("application/json")).build(itchScope);
 
         // Empty qualifiers select the scope's default binding for every lookup.
         ItchQualifierValues qualifierValues = ItchQualifierValues.empty();
