@@ -26,6 +26,7 @@ import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -208,17 +209,19 @@ public class HomePageFiltersImpl extends CmsRootPageFiltersImpl {
      */
     private static class SessionConfigurationCallback implements SCRATCHObservable.Callback<SessionConfiguration> {
 
-        private HomePageFiltersImpl parent;
+        private final WeakReference<HomePageFiltersImpl> parent;
         
         public SessionConfigurationCallback(HomePageFiltersImpl page) {
-            this.parent = page;
+            this.parent = new WeakReference<HomePageFiltersImpl>(page);
         }
 
         @Override
         public void onEvent(SCRATCHObservable.Token subscriptionToken, SessionConfiguration eventData) {
-            HomePageFiltersImpl localParent = this.parent;
+            HomePageFiltersImpl localParent = this.parent.get();
             if (localParent != null) {
                 localParent.setCurrentSessionConfiguration(eventData);
+            } else {
+                subscriptionToken.cancel();
             }
         }
     }
