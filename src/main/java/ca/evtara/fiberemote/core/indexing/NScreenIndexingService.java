@@ -265,7 +265,7 @@ public class NScreenIndexingService
             continuation = deleteAnUnProcessedDomain(continuation, domainId);
         }
 
-        continuation.continueWith(new SCRATCHContinuation<SCRATCHNoContent, SCRATCHNoContent>()
+        continuation.continueWithSuccess(new SCRATCHContinuation<SCRATCHNoContent, SCRATCHNoContent>()
         {
             @Override
             public void then(SCRATCHOperationResult<SCRATCHNoContent> previousResult, ResultDispatcher<SCRATCHNoContent> resultDispatcher)
@@ -284,7 +284,7 @@ public class NScreenIndexingService
     private SCRATCHSequentialOperation.ChainedContinuation<SCRATCHNoContent, SCRATCHNoContent> deleteAnUnProcessedDomain(SCRATCHSequentialOperation.ChainedContinuation<SCRATCHNoContent, SCRATCHNoContent> continuation, final String domainId)
     {
         return continuation
-                .continueWith(new SCRATCHContinuation<SCRATCHNoContent, SCRATCHNoContent>()
+                .continueWithSuccess(new SCRATCHContinuation<SCRATCHNoContent, SCRATCHNoContent>()
                 {
                     @Override
                     public void then(SCRATCHOperationResult<SCRATCHNoContent> previousResult, ResultDispatcher<SCRATCHNoContent> resultDispatcher)
