@@ -114,7 +114,22 @@ public class RecordedRecordingFixture extends IntegrationTestBuilder<PvrRecorded
         CardService cardService = getContext().getServiceFactory().provideCardService(); 
         ProgramDetailService programDetailService = getContext().getServiceFactory().provideProgramDetailService();
         SCRATCHObservable<SCRATCHObservableStateData<ProgramDetail>> programDetailState = programDetailService.programDetail(recordedRecording.getProgramId());
+        // Held while polling: the fetch runs only while the observable has a subscriber.
+        SCRATCHObservable.Token programDetailToken = programDetailState.subscribe(new SCRATCHObservable.Callback<SCRATCHObservableStateData<ProgramDetail>>()
+        {
+            @Override
+            public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHObservableStateData<ProgramDetail> eventData)
+            {
+            }
+        });
         SCRATCHObservableStateData<ProgramDetail> programDetailStateData = SCRATCHObservableUtil.capture(programDetailState).get();
+        long programDetailDeadline = System.currentTimeMillis() + PROGRAM_DETAIL_FETCH_TIMEOUT_MILLIS;
+        while (programDetailStateData.getData() == null && System.currentTimeMillis() < programDetailDeadline)
+        {
+            Thread.yield();
+            programDetailStateData = SCRATCHObservableUtil.capture(programDetailState).get();
+        }
+        programDetailToken.cancel();
         ProgramDetail programDetail = programDetailStateData.getData();
         
         ScheduleItemInfo scheduleItemInfo = new ScheduleItemInfoImpl(programDetail.getArtworks()
