@@ -23,6 +23,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Test builder around an existing RecordingCard. It drives the card through its radio groups and
@@ -175,8 +176,8 @@ public class RecordingCardFixture extends IntegrationTestBuilder<RecordingCard>
         /**
          * Set by display/hide callbacks and read by the polling loop in waitingProgressCompletion.
          */
-        public boolean isLoadingIndicatorVisible;
-        private final List<Toast> toasts = new ArrayList<Toast>();
+        public volatile boolean isLoadingIndicatorVisible;
+        private final List<Toast> toasts = new CopyOnWriteArrayList<Toast>();
         private final List<String> log = new ArrayList<String>();
         private final List<MetaConfirmationDialog> confirmationDialogs = new ArrayList<MetaConfirmationDialog>();
 
