@@ -167,7 +167,6 @@ public class IntegrationTestChannelListHelper
         SCRATCHOperation <List <EpgScheduleItem>> fetchEpgScheduleItemOperation = channel.createANewFetchEpgScheduleItemOperation(now, (int) TimeUnit.HOURS.toMinutes(24));
         final Semaphore semaphore = new Semaphore(0);
         final SCRATCHCapture <EpgScheduleItem> capturedScheduledItem = new SCRATCHCapture <EpgScheduleItem>();
-        semaphore.release();
         fetchEpgScheduleItemOperation.didFinishEvent().subscribe(new SCRATCHObservable.Callback <SCRATCHOperationResult <List <EpgScheduleItem>>>()
         {
             @Override public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHOperationResult <List <EpgScheduleItem>> eventData)
@@ -186,6 +185,8 @@ public class IntegrationTestChannelListHelper
                         }
                     }
                 }
+                // No match or a failed fetch also ends the wait; null is then returned.
+                semaphore.release();
             }
         });
 
