@@ -59,13 +59,14 @@ public class KillSwitchIntegrationTestCase extends BaseIntegrationTestCase {
     }
 
     public void testFetchKillSwitchInfo() {
-        // Token is kept so failTest can drop the subscription.
+        // Token is kept so the subscription can be dropped once the test ends.
         subscribeToken = killSwitchService.onBootstrapAlertResultUpdated().subscribe(new SCRATCHObservable.Callback<FonseScratchOperationResult<BootstrapAlertInfo>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, FonseScratchOperationResult<BootstrapAlertInfo> eventData) {
                 // Null updates are ignored; the test waits for a later update or the timeout.
                 if (eventData != null) {
                     if (eventData.isExecuted() && eventData.getSuccessValue() != null) {
+                        unsubscribeIfNeeded();
                         KillSwitchIntegrationTestCase.this.testCompleted();
                     } else if (eventData.hasErrors()) {
                         notifyOnError(eventData.getErrors());
@@ -83,6 +84,7 @@ public class KillSwitchIntegrationTestCase extends BaseIntegrationTestCase {
         // BOOTSTRAP_ALERT_NOT_FOUND is a valid response when BootstrapAlert is not available
         if (error.getCode() == 404
                 && error.getFonseErrorBody().getErrorCode().equals(BOOTSTRAP_ALERT_NOT_FOUND_ERROR_CODE)) {
+            unsubscribeIfNeeded();
             this.testCompleted();
         } else {
             this.failTest("Error while fetching killswitch info: " + error.getFonseError());
