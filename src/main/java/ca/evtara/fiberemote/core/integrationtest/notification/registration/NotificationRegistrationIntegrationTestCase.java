@@ -52,7 +52,7 @@ public class NotificationRegistrationIntegrationTestCase extends BaseIntegration
                         didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<SCRATCHNoContent>>() {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHOperationResult<SCRATCHNoContent> eventData) {
-                        if (eventData.isExecuted()) {
+                        if (!eventData.isExecuted()) {
                             logErrorMessage(eventData.getErrors().toString());
                         }
                         // Completes on every finish event, whatever the result; problems show only
@@ -74,7 +74,7 @@ public class NotificationRegistrationIntegrationTestCase extends BaseIntegration
                         didFinishEvent().subscribe(new SCRATCHObservable.Callback<SCRATCHOperationResult<SCRATCHNoContent>>() {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHOperationResult<SCRATCHNoContent> eventData) {
-                        if (eventData.isExecuted()) {
+                        if (!eventData.isExecuted()) {
                             logErrorMessage(eventData.getErrors().toString());
                         }
                         // Completes on every finish event, as registration does.
