@@ -87,7 +87,7 @@ public class RecordingCard_SeriesTestCase extends BaseRecordingCardIntegrationTe
         testCompleted();
     }
 
-    public void integrationTest_A_NewRecording_InTheFuture_SavingAsEpisode()
+    public void integrationTest_A_NewRecording_InTheFuture_SavingAsSeries()
     {
         given(anEpgScheduleItemForTestType().startingInTheFuture().whichIsNotScheduledForRecording());
         given(ThereIsNoRecordingDuring(TheEpgScheduleItem()));
