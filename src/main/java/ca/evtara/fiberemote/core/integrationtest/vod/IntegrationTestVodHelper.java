@@ -51,6 +51,12 @@ public class IntegrationTestVodHelper
                     public void onSearchResult(SearchType searchType, SearchResult<SearchResultItem> searchResult)
                     {
                         // Takes the first item as an AssetSearchResultItem.
+                        if (searchResult.getSearchResultItems().isEmpty())
+                        {
+                            errorMessage = "Searching for vod asset returned no result.";
+                            semaphore.release();
+                            return;
+                        }
                         final AssetSearchResultItem assetSearchResultItem = (AssetSearchResultItem) searchResult.getSearchResultItems().get(0);
                         String assetId = assetSearchResultItem.getAssetId();
 
