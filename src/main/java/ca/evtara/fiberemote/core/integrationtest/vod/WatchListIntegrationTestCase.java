@@ -144,6 +144,7 @@ public class WatchListIntegrationTestCase extends BaseIntegrationTestCase
                     }
                     else if (!eventData.isPending())
                     {
+                        subscriptionToken.unsubscribe();
                         testCompleted();
                     }
                 }
