@@ -63,10 +63,10 @@ public class SCRATCHObservableMultiLevelDelegateProxy<T> extends SCRATCHObservab
                     break;
                 }
             }
+            // Attaching happens under the lock, so the attached delegate always matches the latest
+            // levels.
+            super.setDelegate(newAttachedDelegate);
         }
-        // Attaching happens outside the lock, so subscribing never runs while delegateByLevel is
-        // held.
-        super.setDelegate(newAttachedDelegate);
     }
 
 
@@ -82,7 +82,7 @@ public class SCRATCHObservableMultiLevelDelegateProxy<T> extends SCRATCHObservab
         synchronized (delegateByLevel)
         {
             int levelOrdinal = level.ordinal() + 1;
-            delegateByLevel[levelOrdinal] = null;
+            setDelegateForLevelOrdinal(levelOrdinal, null);
         }
     }
 }
