@@ -130,8 +130,11 @@ public class BackgroundQueues {
 
         @Override
         public void run() {
-            delegate.run();
-            onTaskCompleted();
+            try {
+                delegate.run();
+            } finally {
+                onTaskCompleted();
+            }
         }
     }
 }
