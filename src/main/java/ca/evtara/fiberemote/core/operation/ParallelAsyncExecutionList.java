@@ -109,14 +109,15 @@ public class ParallelAsyncExecutionList
             // "completed with null" apart from "still pending".
             completedResult = completedResult != null ? completedResult : NULL_OBJECT_RESULT;
 
-            completedExecutionCount++;
-
-            // A non-null previous value means this tag had already completed.
-            Object previousValue = resultByTag.put(executionTag, completedResult);
+            // A non-null stored value means this tag had already completed.
+            Object previousValue = resultByTag.get(executionTag);
             if (previousValue != null)
             {
                 throw new ExecutionAlreadyCompleted("'executionCompleted' called twice for tag: " + executionTag);
             }
+
+            completedExecutionCount++;
+            resultByTag.put(executionTag, completedResult);
 
             // Example: with 3 tags added, only the third distinct completion sets the flag.
             if (completedExecutionCount == resultByTag.size())
