@@ -69,6 +69,7 @@ public class RetryOnNetworkConnectivityRestoredErrorHandlingStrategy extends Ret
 
         @Override
         public void cancel() {
+            super.cancel();
             if (networkStateChangedToken != null) {
                 networkStateChangedToken.cancel();
             }
@@ -83,6 +84,10 @@ public class RetryOnNetworkConnectivityRestoredErrorHandlingStrategy extends Ret
         public void onNetworkStateChange(NetworkState newNetworkState, NetworkState previousNetworkState) {
             // Disconnect events are ignored; only a change to connected triggers a retry.
             if (newNetworkState.isConnected()) {
+                if (networkStateChangedToken != null) {
+                    networkStateChangedToken.cancel();
+                    networkStateChangedToken = null;
+                }
                 retry();
             }
         }
