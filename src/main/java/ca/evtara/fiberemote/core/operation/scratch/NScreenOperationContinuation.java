@@ -28,7 +28,7 @@ public abstract class NScreenOperationContinuation<TInput, TOutput> extends SCRA
 
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, FonseScratchOperationResult<TOutput> eventData) {
-                resultDispatcher.dispatchResult(eventData.toScratchOperationResultResponse());
+                resultDispatcher.dispatchResult(eventData.toScratchOperationResult());
             }
 
         });
