@@ -18,6 +18,8 @@ import com.dralanor.scratch.core.event.SCRATCHObservableStateData;
 import com.dralanor.scratch.core.event.SCRATCHObservableStateImpl;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +57,12 @@ public class DualContentPanelsPageImpl extends AttachableMultipleTimes implement
     private void initializeTransients()
     {
         panelsPagerObservable = new SCRATCHObservableDelegateProxy<>();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        initializeTransients();
     }
 
     @Override
