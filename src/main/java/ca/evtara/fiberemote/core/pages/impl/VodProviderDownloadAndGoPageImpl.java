@@ -77,6 +77,9 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
     private SeriesSeasonEpisodesFlowPanelImpl downloadingPanel;
     private SeriesSeasonEpisodesFlowPanelImpl otherDevicesPanel;
     private transient SCRATCHObservableImpl<Integer> availableDownloadCountLeft;
+    private transient List<PersistedVodAsset> lastDownloadedAssets;
+    private transient List<PersistedVodAsset> lastQueuedAssets;
+    private transient Map<String, DownloadQueueElement> lastQueueElements;
 
     private final DownloadManager downloadManager;
     private transient ProviderDownloadMonitor providerDownloadMonitor;
@@ -113,7 +116,7 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHObservableStateData<VodProviderCollection> eventData)
                     {
                         vodProviderCollection = eventData.getData();
-                        VodProvider vodProvider = vodProviderCollection.findById("tmnhbo.ca", null);
+                        VodProvider vodProvider = vodProviderCollection.findById(providerId, subProviderId);
 
                         CardArtworkManager artworkManager;
                         // Uses that provider's artworks when it is present in the collection;
@@ -128,9 +131,9 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
                         }
                         cardArtworkManager.notifyEvent(artworkManager);
                         // Rebuilds all three panels from scratch. Downloaded and Download Queue
-                        // start empty until the monitor callbacks refill them.
-                        Panel[] panels = createDownloadedAssetsPanels(Collections.<PersistedVodAsset> emptyList(),
-                                Collections.<PersistedVodAsset> emptyList(), generateDownloadedAssets());
+                        // start from the lists last delivered by the monitor callbacks.
+                        Panel[] panels = createDownloadedAssetsPanels(lastDownloadedAssets,
+                                lastQueuedAssets, generateDownloadedAssets());
                         notifyPanelsAvailable(panels);
                     }
                 }));
@@ -152,6 +155,8 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
                 }
                 // Replaces the queue panel's cells, then republishes all three panels in a new
                 // pager.
+                lastQueuedAssets = assets;
+                lastQueueElements = elements;
                 addAssetsToPanel(downloadingPanel, assets, elements);
                 notifyPanelsAvailable(downloadedPanel, downloadingPanel, otherDevicesPanel);
             }
@@ -168,6 +173,7 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
                     assets.add(element.getPlayable());
                 }
                 // Finished downloads carry no queue element, so no map is passed.
+                lastDownloadedAssets = assets;
                 addAssetsToPanel(downloadedPanel, assets, null);
                 notifyPanelsAvailable(downloadedPanel, downloadingPanel, otherDevicesPanel);
             }
@@ -198,6 +204,9 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
         cardArtworkManager = new SCRATCHObservableImpl<CardArtworkManager>(true);
         availableDownloadCountLeft = new SCRATCHObservableImpl<Integer>(true);
         availableDownloadCountLeft.notifyEvent(37);
+        lastDownloadedAssets = Collections.<PersistedVodAsset> emptyList();
+        lastQueuedAssets = Collections.<PersistedVodAsset> emptyList();
+        lastQueueElements = null;
     }
 
     private List<PersistedVodAsset> generateDownloadedAssets()
@@ -257,7 +266,7 @@ public class VodProviderDownloadAndGoPageImpl extends AttachableMultipleTimes im
         panels[0] = downloadedPanel = addPanel("Downloaded");
         addAssetsToPanel(downloadedPanel, vodAssets, null);
         panels[1] = downloadingPanel = addPanel("Download Queue");
-        addAssetsToPanel(downloadingPanel, vod, null);
+        addAssetsToPanel(downloadingPanel, vod, lastQueueElements);
         panels[2] = otherDevicesPanel = addPanel("On Other Devices");
         addAssetsToPanel(otherDevicesPanel, onOtherDevices, null);
         return panels;
