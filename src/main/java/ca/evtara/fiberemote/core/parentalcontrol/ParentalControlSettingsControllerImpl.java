@@ -674,7 +674,9 @@ public class ParentalControlSettingsControllerImpl extends BaseControllerImpl im
             // Stored even before settings arrive, so the first build already uses it.
             currentSessionConfiguration = sessionConfiguration;
 
-            if (currentParentalControlSettingsConfiguration != null)
+            if (currentParentalControlSettingsConfiguration != null
+                    && !currentParentalControlSettingsConfiguration.isLoading()
+                    && !currentParentalControlSettingsConfiguration.hasError())
             {
                 SCRATCHSubscriptionManager newSubscriptionManager = new SCRATCHSubscriptionManager();
                 ParentalControlCheckboxesImpl newParentalControlCheckboxes = buildViewDataFromParentalControlSettings(newSubscriptionManager,
