@@ -412,9 +412,9 @@ public class ParentalControlServiceImpl implements ParentalControlService {
     }
 
     public boolean isUnlockedFor(final ParentalControlUnlockParameters parentalControlUnlockParameters) {
-        // Only the censorship flags count here, not playbackBlocked. Content blocked only by an
-        // advisory has no censorship flag and is reported as unlocked.
-        return !this.getLockConfiguration(parentalControlUnlockParameters).isAnyContentCensored();
+        // Only playbackBlocked counts here, not the censorship flags. Content blocked only by an
+        // advisory has no censorship flag and is still reported as locked.
+        return !this.getLockConfiguration(parentalControlUnlockParameters).isPlaybackBlocked();
     }
 
     @Override
@@ -557,17 +557,15 @@ public class ParentalControlServiceImpl implements ParentalControlService {
         // Re-publishes the last configuration object with a new reason so subscribers can read
         // isUnlockedForModifications again. The configuration itself is unchanged.
         unlockedForModifications = false;
-        notifyOnParentalControlSettingsChanged(
-                onParentalControlSettingsChanged.getLastResult(),
-                UpdateReason.USER_CHANGES);
+        onParentalControlSettingsChanged.getLastResult().setReason(UpdateReason.USER_CHANGES);
+        onParentalControlSettingsChanged.notifyEvent(onParentalControlSettingsChanged.getLastResult());
     }
 
     @Override
     public void unlockForModifications() {
         unlockedForModifications = true;
-        notifyOnParentalControlSettingsChanged(
-                onParentalControlSettingsChanged.getLastResult(),
-                UpdateReason.USER_CHANGES);
+        onParentalControlSettingsChanged.getLastResult().setReason(UpdateReason.USER_CHANGES);
+        onParentalControlSettingsChanged.notifyEvent(onParentalControlSettingsChanged.getLastResult());
     }
 
     @Override
