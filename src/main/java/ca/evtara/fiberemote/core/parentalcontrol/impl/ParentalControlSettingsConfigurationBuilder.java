@@ -97,7 +97,7 @@ class ParentalControlSettingsConfigurationBuilder
 
         this.currentParentalControlSettingsConfiguration = currentParentalControlSettingsConfiguration;
 
-        return currentParentalControlSettingsConfiguration;
+        return newReturnableConfiguration();
     }
 
     public ParentalControlSettingsConfiguration updateSettingsWithLoadingState()
@@ -110,7 +110,7 @@ class ParentalControlSettingsConfigurationBuilder
 
         this.currentParentalControlSettingsConfiguration = currentParentalControlSettingsConfiguration;
 
-        return currentParentalControlSettingsConfiguration;
+        return newReturnableConfiguration();
     }
 
     /**
