@@ -90,6 +90,9 @@ public final class ExpressionParser
             if (input.charAt(j) == '\'')
                 break;
 
+        if (j >= input.length())
+            return null;
+
         // For "''" this is empty, which parse rejects as "No matching quote."
         return input.substring(index + 1, j);
     }
@@ -243,6 +246,10 @@ public final class ExpressionParser
                     {
                         stack.peek().addToken(new Operator(OperatorType.NOT_EQUAL, i));
                         i += 1;
+                    }
+                    else
+                    {
+                        throw new UnsupportedOperatorException("" + character, i);
                     }
                     break;
                 case '(':
