@@ -42,7 +42,7 @@ public class NextPlayableNotificationVodAsset extends NextPlayableNotification
             }
             sb.append(info);
         }
-        if (vodAssetName != null)
+        if (!StringUtils.isNullOrEmpty(vodAssetName))
         {
             if (sb.length() > 0)
             {
