@@ -53,6 +53,16 @@ public class LocalPlaybackBookmarkCache extends LocalCache
             // below is skipped.
             throw new RuntimeException(e);
         }
+        finally
+        {
+            try
+            {
+                outputStream.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+        }
         // Pruning runs after the write so the new bookmark is among the most recent kept; the
         // extension must match the suffix built in getStreamNameForTvAccountAndAssetId.
         streamStore.retainMostRecentStreamsForExtension(".bookmark.cache", maxItemSize);
