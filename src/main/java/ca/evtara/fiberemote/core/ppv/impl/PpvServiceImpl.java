@@ -80,13 +80,13 @@ public class PpvServiceImpl implements PpvService {
         // A new session drops the cache, so items show FETCHING_INFO until the list is loaded
         // again.
         rentedPpvItemCache = EMPTY_BECAUSE_NOT_LOADED_YET_PPV_ITEM_CACHE;
+        // Swapped before cancelling, so fetches restarted by the cancelled callbacks stay tracked.
+        final SCRATCHSubscriptionManager previousSubscriptionManager = subscriptionManager;
+        subscriptionManager = new SCRATCHSubscriptionManager();
+        previousSubscriptionManager.cancel();
     }
 
     private SCRATCHOperation<List<PpvEventKey>> createRefreshDataOperationForSessionConfiguration(final SessionConfiguration sessionConfiguration) {
-        // Cancels subscriptions of the previous refresh, so only the latest refresh stays tracked.
-        subscriptionManager.cancel();
-        final SCRATCHSubscriptionManager newSubscriptionManager = new SCRATCHSubscriptionManager();
-
         this.sessionConfiguration = sessionConfiguration;
         SCRATCHOperation<List<PpvEventKey>> result;
 
@@ -102,7 +102,6 @@ public class PpvServiceImpl implements PpvService {
             result = ppvFeatureNotAvailableFiction;
         }
 
-        subscriptionManager = newSubscriptionManager;
         return result;
     }
 
@@ -177,8 +176,9 @@ public class PpvServiceImpl implements PpvService {
     private void fetchRentedPpvItemList(final PpvData ppvData, final SCRATCHObservableImpl<PpvItemState> result) {
         result.notifyEvent(PpvItemState.FETCHING_INFO);
 
+        final SessionConfiguration fetchSessionConfiguration = sessionConfiguration;
         SCRATCHOperation<List<PpvEventKey>> refreshOperation = createRefreshDataOperationForSessionConfiguration(sessionConfiguration);
-        // Tracked by the new manager, so the next refresh cancels it.
+        // Tracked by the manager, so a session change cancels it.
         subscriptionManager.add(refreshOperation);
         refreshOperation.start();
 
@@ -189,6 +189,8 @@ public class PpvServiceImpl implements PpvService {
                 // RENTAL_NOT_AVAILABLE.
                 if (eventData.hasErrors()) {
                     result.notifyEvent(PpvItemState.RENTAL_NOT_AVAILABLE);
+                } else if (fetchSessionConfiguration != sessionConfiguration) {
+                    updatePpvItemStatus(rentedPpvItemCache, ppvData, result, true);
                 } else {
                     // The server list replaces the cache whole, including keys added locally by
                     // rentItem.
