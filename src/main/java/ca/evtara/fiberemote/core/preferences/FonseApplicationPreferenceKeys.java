@@ -94,7 +94,7 @@ public class FonseApplicationPreferenceKeys
      */
     public static final IntegerApplicationPreferenceKey PVR_RECORDINGS_STATE_REFRESH_INTERVAL_SECONDS = newIntegerKey("rpvr.recordings.state.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(1));
     
-    public static final IntegerApplicationPreferenceKey PVR_STORAGE_INFO_REFRESH_INTERVAL_SECONDS = new IntegerApplicationPreferenceKey("rpvr.storage.info.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(10));
+    public static final IntegerApplicationPreferenceKey PVR_STORAGE_INFO_REFRESH_INTERVAL_SECONDS = newIntegerKey("rpvr.storage.info.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(10));
     
     public static final IntegerApplicationPreferenceKey VOD_PROVIDERS_REFRESH_INTERVAL_SECONDS = newIntegerKey("vod.providers.refresh.interval.seconds", (int) TimeUnit.HOURS.toSeconds(1));
 
