@@ -79,8 +79,8 @@ public class FonseApplicationPreferences extends CompositeApplicationPreferences
 
     @Override
     public <T extends Enum> void putChoice(EnumApplicationPreferenceKey<T> pref, T value) {
-        // Stores toString() under the key's string form. A null choice stores null.
-        userPreferencesLayer.putString(pref.getStringPrefKey(), value == null ? null : value.toString());
+        // Stores name() under the key's string form. A null choice stores null.
+        userPreferencesLayer.putString(pref.getStringPrefKey(), value == null ? null : value.name());
     }
 
     @Override
