@@ -123,6 +123,7 @@ public class TokenResolver {
                 }
                 alreadyReplacedTokens.add(token);
                 tokenValue = replaceTokens(tokenValue, alreadyReplacedTokens);
+                alreadyReplacedTokens.remove(token);
             }
         }
         return tokenValue;
