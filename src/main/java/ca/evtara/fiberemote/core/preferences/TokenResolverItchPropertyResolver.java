@@ -15,7 +15,11 @@ public class TokenResolverItchPropertyResolver extends ItchAbstractPropertyResol
     public Object get(String key) {
         // The key is looked up directly, without delimiters. Only the preference value it returns
         // is scanned for tokens.
+        String value = tokenProviderFromApplicationPreferences.getTokenValue(key);
+        if (value == null) {
+            return null;
+        }
         return applicationPreferencesTokenResolver
-                .replaceTokens(tokenProviderFromApplicationPreferences.getTokenValue(key));
+                .replaceTokens(value);
     }
 }
