@@ -975,7 +975,7 @@ public class PvrServiceImpl implements SessionConfigurationAware, PvrService, Pv
             Recordings oldDecoratedRecordings = decoratedRecordings;
             final Recordings newDecoratedRecordings = recordingsParentalControlDecorator.decorate(newRecordings);
             decoratedRecordings = newDecoratedRecordings;
-            observableDecoratedRecordings.notifySuccess(newRecordings);
+            observableDecoratedRecordings.notifySuccess(newDecoratedRecordings);
 
             final RecordingsComparator recordingsComparator = new RecordingsComparator();
             recordingsComparator.compare(oldDecoratedRecordings, newDecoratedRecordings);
