@@ -56,6 +56,7 @@ public class RecordingsCache<T extends BaseSinglePvrItem>
 
     public void add(T recording)
     {
+        remove(recording.getRecordingId());
         cacheById.put(recording.getRecordingId(), recording);
         cacheByKey.put(new Key(recording.getChannelId(), recording.getStartDate(), recording.getProgramId()), recording);
     }
