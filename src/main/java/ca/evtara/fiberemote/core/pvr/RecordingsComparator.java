@@ -82,7 +82,7 @@ public class RecordingsComparator
             }
             else if (!comparator.equivalent(item, oldItem))
             {
-                addedOrUpdatedOrRemovedItems.add(oldItem);
+                addedOrUpdatedOrRemovedItems.add(item);
             }
         }
         return addedOrUpdatedOrRemovedItems;
