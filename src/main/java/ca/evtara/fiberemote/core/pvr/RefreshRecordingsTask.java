@@ -307,6 +307,7 @@ public class RefreshRecordingsTask implements SCRATCHCancelable {
                     newScheduledRecordings.addAll(newPvrRecordings);
                     Recordings.Builder recordingsBuilder = Recordings.Builder.copyFrom(recordings);
                     recordingsBuilder.replaceScheduledRecordings(newScheduledRecordings);
+                    recordingsBuilder.setScheduledRecordingReceived(true);
                     recordings = recordingsBuilder.build();
                     // The stage callback stores the new lists before listeners run, because the
                     // next stage copies from this field.
