@@ -273,14 +273,16 @@ public class CompanionWsV3ScheduleRecordingOperation extends BaseCompanionWsV3Pv
         {
             if (CompanionWsV3ScheduleRecordingOperation.this != null)
             {
-            	// A pending event leaves seriesTitle as it is. With no title set, no "title" field
-            	// is sent.
+            	// A pending event is ignored; the request is sent on the first settled event. With no
+            	// title set, no "title" field is sent.
             	if (!eventData.isPending()) {
                 	ProgramDetail programDetail = eventData.getData();
-                	CompanionWsV3ScheduleRecordingOperation.this.seriesTitle = programDetail.getTitle();
+                	if (programDetail != null) {
+                    	CompanionWsV3ScheduleRecordingOperation.this.seriesTitle = programDetail.getTitle();
+                	}
+                	// getRequestBody runs after this and reads seriesTitle then.
+                	CompanionWsV3ScheduleRecordingOperation.this.superStart();
             	}
-            	// getRequestBody runs after this and reads seriesTitle then.
-            	CompanionWsV3ScheduleRecordingOperation.this.superStart();
             }
         }
     }
