@@ -283,7 +283,7 @@ public class PvrSeriesRecordingDto implements PvrSeriesRecording, Serializable
         {
             return false;
         }
-        return pvrSeriesId.equals(that.pvrSeriesId);
+        return pvrSeriesId != null ? pvrSeriesId.equals(that.pvrSeriesId) : that.pvrSeriesId == null;
     }
 
     /**
