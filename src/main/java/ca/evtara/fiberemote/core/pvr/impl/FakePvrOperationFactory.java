@@ -549,6 +549,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 			{
 				FakePvrSeriesRecording fakePvrSeriesRecording = new FakePvrSeriesRecording();
 				fakePvrSeriesRecording.setPvrSeriesId(oldRecording.getPvrSeriesId());
+				fakePvrSeriesRecording.setRecordingSeriesId(oldRecording.getRecordingSeriesId());
 				fakePvrSeriesRecording.setProgramId(oldRecording.getProgramId());
 				fakePvrSeriesRecording.setChannelId(oldRecording.getChannelId());
 				fakePvrSeriesRecording.setChannelNumber(oldRecording.getChannelNumber());
