@@ -140,9 +140,8 @@ public class PvrStoreImpl extends BaseDynamicContentRoot implements PvrStore {
         // The previous pages' subscriptions must be cancelled before the new pages subscribe.
         // Otherwise the old pages would keep getting list updates next to the new ones.
         SCRATCHCancelableManager.safeCancel(pagesSubscriptionManager);
-        // The new manager is also registered with the store-level manager, so it is held together
-        // with the session configuration subscription.
-        subscriptionManager.add(pagesSubscriptionManager = new SCRATCHSubscriptionManager());
+        // The new manager is held only by this store until the next update cancels and replaces it.
+        pagesSubscriptionManager = new SCRATCHSubscriptionManager();
         PendingList<Page> pages = newPages(sessionConfiguration, pagesSubscriptionManager);
 
         logger.d("updated Pages: %s", pages);
