@@ -42,12 +42,12 @@ public class PvrStorageServiceImpl implements PvrStorageService
     @Override
     public void subscribePvrStorageInfoUpdated(PvrStorageInfoListener pvrStorageInfoListener) {
         // The listener is added before the check, so it is included in the notification below.
-        // Every listener already subscribed is also notified again with the same info.
+        // Listeners already subscribed are not notified again.
         pvrStorageInfoListeners.add(pvrStorageInfoListener);
 
         // If we already fetched the PVR storage data, notify the new listener
         if (pvrStorageInfo != null) {
-            notifyPvrStorageInfoUpdated(pvrStorageInfo);
+            pvrStorageInfoListener.onPvrStorageInfoUpdated(pvrStorageInfo);
         }
     }
 
