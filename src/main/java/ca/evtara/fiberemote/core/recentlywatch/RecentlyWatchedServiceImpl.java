@@ -273,7 +273,7 @@ public class RecentlyWatchedServiceImpl implements RecentlyWatchedService,
     private void reloadContinueEnjoyingAssets(SessionConfiguration sessionConfiguration, SCRATCHSubscriptionManager subscriptionManager) {
         // With no session, or with the feature off, an empty success is published instead of
         // fetching.
-        if (sessionConfiguration == null || !isContinueEnjoyingEnabledForAccount()) {
+        if (sessionConfiguration == null || !sessionConfiguration.isFeatureEnabled(Feature.CONTINUE_ENJOYING)) {
             continueEnjoyingAssetsObservable.notifySuccess(Collections.<VodAsset>emptyList());
         } else {
             SCRATCHOperation<List<VodAsset>> operation = continueEnjoyingOperationFactory
@@ -382,7 +382,7 @@ public class RecentlyWatchedServiceImpl implements RecentlyWatchedService,
 
         oldSubscriptionManager.cancel();
 
-        // Assigned before reloading, so isContinueEnjoyingEnabledForAccount reads the new session.
+        // Assigned before reloading, so callbacks that read the field see the new session.
         this.sessionConfiguration = sessionConfiguration;
 
         reloadContinueEnjoyingAssets(sessionConfiguration, newSubscriptionManager);
