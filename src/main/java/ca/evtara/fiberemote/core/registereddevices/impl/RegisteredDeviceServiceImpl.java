@@ -75,7 +75,7 @@ public class RegisteredDeviceServiceImpl implements RegisteredDeviceService {
                 @Override
                 public void didFinish(FetchRegisteredDeviceListOperationResult operationResult) {
                     // A cancelled fetch is published as an error result. If it carries no errors,
-                    // isInError() reports false and the device list is null.
+                    // isInError() reports false and the device list is empty.
                     if (operationResult.hasErrors() || operationResult.isCancelled()) {
                         registeredDevicesInfoScratchEvent.notifyEvent(RegisteredDevicesInfoImpl.createWithErrors(operationResult.getErrors()));
                     } else {
@@ -94,13 +94,15 @@ public class RegisteredDeviceServiceImpl implements RegisteredDeviceService {
         operation.setCallback(new RemoveRegisteredDeviceOperationCallback() {
             @Override
             public void didFinish(RemoveRegisteredDeviceOperationResult operationResult) {
-                // A cancelled removal takes this branch too. The branch reads the first error, so
-                // it relies on the result holding at least one error.
+                // A cancelled removal takes this branch too. The first error is read only when
+                // the result holds at least one error.
                 if (operationResult.hasErrors() || operationResult.isCancelled()) {
-                    RegisteredDeviceError error = RegisteredDeviceError.valueOf(operationResult.getErrors().get(0));
-                    // The user sees a warning toast with the error's message before the listener
-                    // is told.
-                    toaster.make(new ToastImpl(error.getMessage(), Toast.Style.WARNING));
+                    if (operationResult.hasErrors()) {
+                        RegisteredDeviceError error = RegisteredDeviceError.valueOf(operationResult.getErrors().get(0));
+                        // The user sees a warning toast with the error's message before the listener
+                        // is told.
+                        toaster.make(new ToastImpl(error.getMessage(), Toast.Style.WARNING));
+                    }
                     listener.onError();
                 } else {
                     String removedDeviceId = operationResult.getRemovedDeviceId();
@@ -152,7 +154,7 @@ public class RegisteredDeviceServiceImpl implements RegisteredDeviceService {
         }
 
         public static RegisteredDeviceService.RegisteredDevicesInfo createWithErrors(List<Error> errors) {
-            return new RegisteredDevicesInfoImpl(null, errors, 0);
+            return new RegisteredDevicesInfoImpl(Collections.<RegisteredDevice>emptyList(), errors, 0);
         }
     }
 
