@@ -55,7 +55,7 @@ public class Route implements Serializable
             String query = urlParts[1];
             for (String param : query.split("&"))
             {
-                String[] pair = param.split("=");
+                String[] pair = param.split("=", 2);
                 String key = pair[0];
                 String value = pair.length > 1 ? pair[1] : "";
                 SCRATCHURIDecoder uriDecoder = new SCRATCHURIDecoder();
