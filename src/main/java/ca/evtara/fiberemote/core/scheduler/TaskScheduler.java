@@ -118,8 +118,10 @@ public class TaskScheduler implements BackgroundTaskScheduler {
         // The entry is removed before requeueing because queueRecurringTask skips keys already
         // present. If nothing was removed, the task was unregistered while it ran, so it is not
         // rescheduled.
-        boolean unregistered = scheduledTasksMap.remove(scheduledTask) != null;
+        PendingScheduledTask removedPendingScheduledTask = scheduledTasksMap.remove(scheduledTask);
+        boolean unregistered = removedPendingScheduledTask != null;
         if (unregistered) {
+            removedPendingScheduledTask.cancel();
             // The 0 is ignored because isFirstRun is false, and the delay comes from the
             // preference.
             queueRecurringTask(scheduledTask, 0, preferenceKeyInSeconds, taskMustBeRunEvenInBackground, false);
@@ -181,7 +183,7 @@ public class TaskScheduler implements BackgroundTaskScheduler {
 
         @Override
         public void didFinish(ScheduledTask sender, ScheduledTaskResult.Status endStatus) {
-            unregisterTaskWithoutCancelling(sender);
+            unregisterTask(sender);
         }
 
     }
