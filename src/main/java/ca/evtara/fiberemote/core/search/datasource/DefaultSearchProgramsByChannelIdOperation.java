@@ -120,6 +120,10 @@ public class DefaultSearchProgramsByChannelIdOperation extends AbstractOperation
                             dispatchResult(SearchProgramsOperationResult.createSuccessfullEmptyResult());
                         }
                     }
+                    else
+                    {
+                        dispatchResult(SearchProgramsOperationResult.createSuccessfullEmptyResult());
+                    }
                 }
             });
             fetchEpgScheduleItemOperation.start();
