@@ -80,7 +80,13 @@ public class FakeSearchOperationFactory implements SearchOperationFactory
      * Static and shared by every factory instance. It stays null until the fetch started in the
      * constructor reports back. The last fetch to finish from any instance wins.
      */
-    private static List<EpgChannel> channels;
+    private static volatile List<EpgChannel> channels;
+
+    private static List<EpgChannel> getChannels()
+    {
+        List<EpgChannel> current = channels;
+        return current != null ? current : new ArrayList<EpgChannel>();
+    }
 
     public FakeSearchOperationFactory(
             SCRATCHOperationQueue operationQueue,
@@ -103,8 +109,7 @@ public class FakeSearchOperationFactory implements SearchOperationFactory
         this.recentRecordingStrategy = recentRecordingStrategy;
 
         // The channel fetch starts as soon as the factory is built. The series-, program- and
-        // person-id searches must run only after its callback has set channels, because they
-        // iterate over it directly.
+        // person-id searches find nothing until its callback has set channels.
         FetchEpgChannelsOperation channelsOperation = fetchEpgChannelsOperationFactory.createNew(new MockSessionConfiguration());
         channelsOperation
                 .didFinishEvent()
@@ -299,7 +304,7 @@ public class FakeSearchOperationFactory implements SearchOperationFactory
         {
             List<ProgramSearchResultItem> results = new ArrayList<>();
 
-            for (EpgChannel epgChannel : FakeSearchOperationFactory.channels)
+            for (EpgChannel epgChannel : FakeSearchOperationFactory.getChannels())
             {
                 // Every cached channel must be a FixedTimeSlotChannel, or this cast throws
                 // ClassCastException.
@@ -364,7 +369,7 @@ public class FakeSearchOperationFactory implements SearchOperationFactory
         {
             List<ProgramSearchResultItem> results = new ArrayList<>();
 
-            for (EpgChannel epgChannel : FakeSearchOperationFactory.channels)
+            for (EpgChannel epgChannel : FakeSearchOperationFactory.getChannels())
             {
                 FixedTimeSlotChannel channel = (FixedTimeSlotChannel) epgChannel;
                 for (ScheduleItemDto scheduleItemDto : channel.getScheduleItemsInRange(dateProvider.now(), 2 * 7 * 24 * 60))
@@ -420,7 +425,7 @@ public class FakeSearchOperationFactory implements SearchOperationFactory
         {
             List<ProgramSearchResultItem> results = new ArrayList<>();
 
-            for (EpgChannel epgChannel : FakeSearchOperationFactory.channels)
+            for (EpgChannel epgChannel : FakeSearchOperationFactory.getChannels())
             {
                 FixedTimeSlotChannel channel = (FixedTimeSlotChannel) epgChannel;
                 for (ScheduleItemDto scheduleItemDto : channel.getScheduleItemsInRange(dateProvider.now(), 2 * 7 * 24 * 60))
