@@ -55,8 +55,10 @@ public class AssetSearchResultItemUtils {
                     }
                 } else if (showType1 == ShowType.MOVIE) {
                     rval = 1;
-                } else {
+                } else if (showType2 == ShowType.MOVIE || showType1 == null) {
                     rval = -1;
+                } else {
+                    rval = 1;
                 }
                 return rval;
             }
