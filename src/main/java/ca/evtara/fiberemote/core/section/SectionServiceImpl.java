@@ -74,11 +74,12 @@ public class SectionServiceImpl implements SectionService,
 
             List<NavigationSection> navigationSections = new ArrayList<NavigationSection>(eventData.first());
 
+            Map <NavigationSection, SCRATCHObservableImpl<SectionInfo>> previousSectionInfoByNavigationSection = sectionInfoMap.getLastResult();
             Map <NavigationSection, SCRATCHObservableImpl<SectionInfo>> sectionInfoByNavigationSection = new ConcurrentHashMap<NavigationSection, SCRATCHObservableImpl<SectionInfo>>();
 
             for (NavigationSection navigationSection : navigationSections)
             {
-                SCRATCHObservableImpl<SectionInfo> currentSectionInfoSCRATCHObservable = sectionInfoByNavigationSection.get(navigationSection);
+                SCRATCHObservableImpl<SectionInfo> currentSectionInfoSCRATCHObservable = previousSectionInfoByNavigationSection == null ? null : previousSectionInfoByNavigationSection.get(navigationSection);
                 if (currentSectionInfoSCRATCHObservable == null)
                 {
                     SCRATCHObservableImpl<SectionInfo> newSectionInfoSCRATCHObservable = new SCRATCHObservableImpl<SectionInfo>(true);
@@ -87,6 +88,7 @@ public class SectionServiceImpl implements SectionService,
                 }
                 else
                 {
+                    sectionInfoByNavigationSection.put(navigationSection, currentSectionInfoSCRATCHObservable);
                     SectionInfoImpl lastResult = (SectionInfoImpl)currentSectionInfoSCRATCHObservable.getLastResult();
                     if (lastResult == null)
                     {
