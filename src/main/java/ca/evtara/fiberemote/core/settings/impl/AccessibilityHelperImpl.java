@@ -40,6 +40,7 @@ public class AccessibilityHelperImpl implements AccessibilityHelper
     @Override
     public void setAccessibilitySettingEnabled(final AccessibilitySetting accessibilitySetting, final boolean enabled)
     {
+        adjustSettingForClosedCaption(accessibilitySetting);
         applicationPreferences.putBoolean(accessibilitySetting.getAssociatedPrefKey(), enabled);
     }
 }
