@@ -202,8 +202,14 @@ public class FixtureStbAndTuningService implements StbService, TuningService {
     @Override
     public synchronized void tuneChannelNumber(int channelNumber) {
         final Integer tunedChannelNumber = this.tunedChannelNumber;
+        final Integer previousChannel = this.previousChannel;
         this.previousChannel = tunedChannelNumber;
         this.tunedChannelNumber = channelNumber;
+        final boolean failed = fakeFailure();
+        if (failed) {
+            this.tunedChannelNumber = tunedChannelNumber;
+            this.previousChannel = previousChannel;
+        }
         this.currentSeekSpeed = 1;
         this.playtimeOffsetInSeconds = 0;
         startBuffering();
@@ -217,8 +223,7 @@ public class FixtureStbAndTuningService implements StbService, TuningService {
             // fakeFailure reads the field just set, so with errors enabled, a tune to channel 105
             // fails. The previous channel is restored before the listener is told which channel is
             // still tuned and which one was requested.
-            if (fakeFailure()) {
-                this.tunedChannelNumber = tunedChannelNumber;
+            if (failed) {
                 listener.onFailure(tunedChannelNumber, channelNumber);
             } else {
                 listener.onSuccess(channelNumber);
