@@ -1028,7 +1028,7 @@ public class WatchOnServiceImpl implements WatchOnService
                         // Cycle to beginning of channel list
                         tuneChannelNumber(tunableChannels.get(0).getChannelNumber());
                     }
-                    else if (newChannel < tunableChannels.get(0).getChannelNumber())
+                    else if (newChannel < 0)
                     {
                         // Cycle to end of channel list
                         tuneChannelNumber(tunableChannels.get(tunableChannels.size() - 1).getChannelNumber());
@@ -1051,16 +1051,17 @@ public class WatchOnServiceImpl implements WatchOnService
         int next;
         int indexInAllChannels = allChannels.indexOf(currentChannel);
         // Walks allChannels from the current channel by the increment, skipping channels that are
-        // not in tunableChannels. It returns an index into tunableChannels, not a channel number,
-        // and returns 0 once the walk would step past either end of allChannels. For example, with
+        // not in tunableChannels. It returns an index into tunableChannels, not a channel number.
+        // Once the walk would step past the end of allChannels it returns tunableChannels.size(),
+        // and past the start it returns -1, so the caller wraps around. For example, with
         // allChannels [2,3,5], tunableChannels [2,5] and current channel 2, an increment of +1
-        // skips 3 and returns 1, which is channel 5. From 5 the same step returns 0, which is
-        // channel 2.
+        // skips 3 and returns 1, which is channel 5. From 5 the same step returns 2, which the
+        // caller wraps to channel 2.
         do
         {
             if ((indexInAllChannels + increment >= allChannels.size()) || indexInAllChannels + increment < 0)
             {
-                next = 0;
+                next = (increment > 0) ? tunableChannels.size() : -1;
                 break;
             }
             indexInAllChannels += increment;
