@@ -293,7 +293,7 @@ public class WatchableDeviceServiceImpl implements WatchableDeviceService {
         // matches nothing leaves the active device unchanged.
         if ((!deviceFound && (watchableDeviceId == null || watchableDeviceId.isEmpty())) ||
                 (watchableDeviceId.equals("HANDHELD_WATCHABLE_DEVICE_ID"))) {
-            notifyWatchableDeviceChanged(getHandheldWatchableDevice());
+            notifyWatchableDeviceChanged(getHandheldWatchableDevice(), tvAccount);
         }
     }
 
