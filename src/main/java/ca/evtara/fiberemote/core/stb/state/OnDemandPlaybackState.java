@@ -108,7 +108,11 @@ public abstract class OnDemandPlaybackState implements PlaybackState {
     @Override
     public float currentSeekBarPercentage() {
         // Ratio of elapsed to total whole seconds: 600 s elapsed of 2400 s gives 0.25.
-        return (float) TimeUnit.MILLISECONDS.toSeconds(currentElapsedTimeInMilli()) / getDurationInSeconds();
+        long durationInSeconds = getDurationInSeconds();
+        if (durationInSeconds <= 0) {
+            return 0f;
+        }
+        return (float) TimeUnit.MILLISECONDS.toSeconds(currentElapsedTimeInMilli()) / durationInSeconds;
     }
 
     @Override
