@@ -44,6 +44,7 @@ public class ToasterImpl implements Toaster, SCRATCHObservableImpl.SubscriptionL
     @Override
     public void make(Toast toast)
     {
+        boolean buffered = false;
         synchronized (this)
         {
             List<Toast> pendingToasts = pendingToastsRef.get();
@@ -51,6 +52,7 @@ public class ToasterImpl implements Toaster, SCRATCHObservableImpl.SubscriptionL
             {
                 // Sticky toasts are also buffered and replayed, unless they are hidden first.
                 pendingToasts.add(toast);
+                buffered = true;
             }
         }
 
@@ -60,7 +62,7 @@ public class ToasterImpl implements Toaster, SCRATCHObservableImpl.SubscriptionL
             // once.
             stickyToast.notifyEventIfChanged(toast);
         }
-        else
+        else if (!buffered)
         {
             onToastReady.notifyEventIfChanged(toast);
         }
