@@ -18,6 +18,8 @@ public abstract class PagerAdapterToList<T>
      */
     private final List<T> allItems;
     private SCRATCHObservable.Token pageDataIteratorSubscriptionToken;
+    private boolean insideNext;
+    private boolean nextRequested;
     
     public PagerAdapterToList(Pager<T> pager)
     {
@@ -67,7 +69,7 @@ public abstract class PagerAdapterToList<T>
 
                         if (pageDataIterator.hasNext())
                         {
-                            pageDataIterator.next();
+                            requestNextPage(pageDataIterator);
                         }
                         else
                         {
@@ -81,12 +83,28 @@ public abstract class PagerAdapterToList<T>
 
                 }
             });
-            pageDataIterator.next();
+            requestNextPage(pageDataIterator);
         }
         else
         {
             fetchItemsCompleted();
         }
+    }
+
+    private void requestNextPage(Pager.PageDataIterator<T> pageDataIterator)
+    {
+        if (insideNext)
+        {
+            nextRequested = true;
+            return;
+        }
+        insideNext = true;
+        do
+        {
+            nextRequested = false;
+            pageDataIterator.next();
+        } while (nextRequested);
+        insideNext = false;
     }
 
     private void fetchItemsCompleted()
