@@ -368,7 +368,11 @@ public class RecordingCardImpl extends CardImpl implements RecordingCard
     private RecordingConflictsCard createRecordingConflictsCard()
     {
         RecordingConflictsCard card = null;
-        PvrScheduledRecording scheduledRecording = getPvrScheduledRecording();
+        BaseSinglePvrItem scheduledRecording = getPvrScheduledRecording();
+        if (scheduledRecording == null)
+        {
+            scheduledRecording = getPvrRecordedRecording();
+        }
         if (scheduledRecording != null && scheduledRecording.isInConflict())
         {
             card = cardService.createRecordingConflictsCard(scheduleItem, channel, scheduledRecording);
