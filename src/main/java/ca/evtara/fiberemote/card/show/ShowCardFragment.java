@@ -228,7 +228,7 @@ public class ShowCardFragment extends ScheduleItemCardFragment
                         
                         ShowCard showCard = (ShowCard) getCard();
                         // A card with a series id deletes as a series recording.
-                        showCardRecordingController.deleteRecording(showCard.getChannelId(), showCard.getProgramId(), showCard.getStartDate(),
+                        boolean deleting = showCardRecordingController.deleteRecording(showCard.getChannelId(), showCard.getProgramId(), showCard.getStartDate(),
                                 showCard.getSeriesId() !=null , new ScheduleRecordingListener()
                                 {
                                     @Override
@@ -257,6 +257,10 @@ public class ShowCardFragment extends ScheduleItemCardFragment
                                         displayToast(R.string.pvr_delete_recording_error, FibeToastStyle.WARNING);
                                     }
                                 });
+                        if (!deleting)
+                        {
+                            progressDialog.dismiss();
+                        }
                     }
 
                     @Override

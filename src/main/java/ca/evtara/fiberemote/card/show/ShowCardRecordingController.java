@@ -67,16 +67,17 @@ public class ShowCardRecordingController extends BaseControllerImpl
         super.doDetach();
     }
     
-    public void deleteRecording(String channelId, String programId, Date startDate, boolean isSeries, final ScheduleRecordingListener scheduleRecordingListener)
+    public boolean deleteRecording(String channelId, String programId, Date startDate, boolean isSeries, final ScheduleRecordingListener scheduleRecordingListener)
     {
         // Only a recording in the service's cache is removed. When none matches, nothing is
-        // removed and the listener is not called.
+        // removed, the listener is not called and false is returned.
         PvrRecordedRecording recordedRecording = pvrService.getCachedRecordedRecording(channelId, programId, startDate);
 
         if (recordedRecording != null)
         {
             pvrService.removeRecordedRecording(recordedRecording.getRecordingId(), isSeries, wrapListener(scheduleRecordingListener));
         }
+        return recordedRecording != null;
     }
     
     /**
