@@ -8,7 +8,9 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -62,5 +64,16 @@ public class AdminConfigurationActivityTest
         NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notificationManager).getAllNotifications().get(0);
         assertEquals("Environment: MOBILE_STAGING", shadowOf(notification).getContentText().toString());
+
+        // Confirming an emptied refresh timer keeps the stored value.
+        EditTextPreference refreshTimer = (EditTextPreference) fragment.findPreference(application.getString(R.string.pref_key_epg_channellist_refresh_timer));
+        String refreshSummary = refreshTimer.getSummary().toString();
+        AppUnderTest.clickListItem((ListView) fragment.getView().findViewById(android.R.id.list), refreshTimer);
+        AlertDialog timerDialog = ShadowAlertDialog.getLatestAlertDialog();
+        refreshTimer.getEditText().setText("");
+        timerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        timerDialog.dismiss();
+        AppUnderTest.runLooper(5);
+        assertEquals(refreshSummary, refreshTimer.getSummary().toString());
     }
 }
