@@ -13,6 +13,7 @@ import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.route.Route;
 import ca.evtara.fiberemote.main.GuideActivity;
 
 import org.junit.Test;
@@ -57,6 +58,11 @@ public class ConsumptionActivityTest
         assertTrue(MediaJobsDriver.allTexts(player).contains("Retry"));
         assertTrue(AppUnderTest.WEB_SERVICES_REQUESTS.toString(), AppUnderTest.WEB_SERVICES_REQUESTS.stream().anyMatch(request -> request.startsWith("GET /acc/client/register?")));
         assertFalse(player.isFinishing());
+
+        // A VOD asset that cannot be fetched leaves the player open.
+        FragmentActivity vodPlayer = app.open(ConsumptionActivity.class, ConsumptionActivity.newIntent(app.application(), new Route("fonse://consumption/vodAsset/UNKNOWN-ASSET"))).get();
+        app.run(30);
+        assertFalse(vodPlayer.isFinishing());
     }
 
 }
