@@ -5,6 +5,7 @@ import ca.evtara.fiberemote.core.serialization.FonseObjectInputStream;
 import ca.evtara.fiberemote.core.serialization.FonseObjectOutputStream;
 import ca.evtara.fiberemote.core.vod.fetch.FetchVodProvidersOperation;
 
+import com.dralanor.scratch.core.io.SCRATCHIOUtils;
 import com.dralanor.scratch.core.operation.SCRATCHBaseOperation;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
@@ -63,6 +64,7 @@ public class LocalVodProvidersCache
                 catch (IOException e)
                 {
                     // if inputStream is empty or damaged, generate exception
+                    SCRATCHIOUtils.closeQuietly(inputStream);
                     streamStore.deleteStream(streamName);
                 }
             }
