@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.core.operation;
 import ca.evtara.fiberemote.core.StreamStore;
 import ca.evtara.fiberemote.core.serialization.FonseObjectInputStream;
 
+import com.dralanor.scratch.core.io.SCRATCHIOUtils;
 import com.dralanor.scratch.core.operation.SCRATCHAbstractOperation;
 import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
@@ -52,6 +53,7 @@ public abstract class AbstractLocalStorageOperation<T> extends SCRATCHAbstractOp
             } catch (IOException e) {
                 // A stream that cannot be read is deleted; the cache error below then becomes the
                 // result.
+                SCRATCHIOUtils.closeQuietly(inputStream);
                 streamStore.deleteStream(streamName);
             }
         }
