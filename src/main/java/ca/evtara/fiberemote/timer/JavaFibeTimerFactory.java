@@ -36,7 +36,9 @@ public class JavaFibeTimerFactory extends AndroidScratchTimer.Factory {
         return new SCRATCHObservable.Callback<MobileApplicationStateService.State>() {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, MobileApplicationStateService.State event) {
-                currentState = event;
+                synchronized (JavaFibeTimerFactory.this) {
+                    currentState = event;
+                }
                 if (event == MobileApplicationStateService.State.FOREGROUND) {
                     // Deliver all the queued callbacks once the application is in foreground again
                     SCRATCHTimerCallback callback;
