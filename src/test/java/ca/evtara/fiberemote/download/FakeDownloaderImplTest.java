@@ -77,6 +77,23 @@ public class FakeDownloaderImplTest
         final String assetId = FakeVodAssets.Movies.Gravity.vodAsset.getAssetId();
         assertTrue("The asset is not downloading", app.runUntil(() -> isDownloading(downloadManager, assetId), 10));
         assertTrue("The download did not finish", app.runUntil(() -> isInStore(downloadManager, assetId), 60));
+
+        // Two more are queued, on a new run of the service; deleting the one that downloads
+        // starts the one that waits.
+        service.destroy();
+        final ServiceController<FakeBackgroundDownloadServiceImpl> nextService = Robolectric.buildService(FakeBackgroundDownloadServiceImpl.class).create();
+        shadowOf(app.application()).setComponentNameAndServiceForBindService(serviceName, nextService.get().onBind(new Intent()));
+        FakeVodAssets.Movies.Looper.vodAsset.setProviderId("HBO");
+        FakeVodAssets.Movies.TheWizardOfOz.vodAsset.setProviderId("HBO");
+        downloadManager.startDownload(FakeVodAssets.Movies.Looper.vodAsset, 0);
+        downloadManager.startDownload(FakeVodAssets.Movies.TheWizardOfOz.vodAsset, 0);
+        app.run(5);
+        nextService.withIntent(shadowOf(app.application()).getNextStartedService()).startCommand(0, 2);
+        assertTrue("The next download is not active", app.runUntil(() -> nextService.get().isDownloadActive(), 10));
+        app.run(5);
+        downloadManager.deleteDownload(FakeVodAssets.Movies.Looper.vodAsset);
+        final String queuedAssetId = FakeVodAssets.Movies.TheWizardOfOz.vodAsset.getAssetId();
+        assertTrue("The queued download never started", app.runUntil(() -> isDownloading(downloadManager, queuedAssetId), 10));
     }
 
     private static boolean isDownloading(DownloadManager downloadManager, String assetId)
