@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Home shows its panels of the MOCKS catalogue, and a tapped series cell opens the series page.
+ * Home shows its panels of the MOCKS catalogue, and a tapped series cell opens the series page;
+ * once the device language turns French, Home opened again shows its labels in French.
  */
 @RunWith(RobolectricTestRunner.class)
 @Category(StartsTheApp.class)
@@ -41,5 +43,10 @@ public class HomeActivityTest
         Intent opened = SectionScreens.nextOpened();
         assertEquals(PageActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Forever", ((Route) opened.getSerializableExtra("ARGS_ROUTE_KEY")).getPathSegment("series"));
+
+        RuntimeEnvironment.setQualifiers("fr");
+        home = SectionScreens.open(HomeActivity.newIntent(AppUnderTest.application()));
+        texts = AppUnderTest.shownTexts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Rechercher"));
     }
 }
