@@ -159,10 +159,10 @@ public class RemoteParentalControlService implements ParentalControlService {
     }
 
     /**
-     * Content counts as unlocked only when the lock configuration censors nothing.
+     * Content counts as unlocked only when the lock configuration blocks no playback.
      */
     public boolean isUnlockedFor(ParentalControlUnlockParameters unlockParameters) {
-        return !getLockConfiguration(unlockParameters).isAnyContentCensored();
+        return !getLockConfiguration(unlockParameters).isPlaybackBlocked();
     }
 
     @Override
