@@ -125,5 +125,9 @@ public class LocalVodProvidersCache
             // Write failures reach the caller unchecked instead of being ignored.
             throw new RuntimeException(e);
         }
+        finally
+        {
+            SCRATCHIOUtils.closeQuietly(outputStream);
+        }
     }
 }
