@@ -41,4 +41,16 @@ public class FonseApplicationPreferenceKeysTest
         assertEquals("http://private.test/api/pvr/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_PVR_SERVICE_V3));
         assertEquals("http://host.test/api/vod/v3", resolve(preferences, FonseApplicationPreferenceKeys.WS_BASEURL_VOD_SERVICE_SERIES_V3));
     }
+
+    @Test
+    public void aValueMayUseTheBaseUrlTwice()
+    {
+        FonseApplicationPreferences preferences = newPreferences();
+        preferences.putString(FonseApplicationPreferenceKeys.WS_BASEURL_CDN, "http://host.test");
+        preferences.putString(new StringApplicationPreferenceKey("test.links", ""), "#ws.baseurl#/help #ws.baseurl#/legal");
+        StringApplicationPreferenceKey page = new StringApplicationPreferenceKey("test.page", "");
+        preferences.putString(page, "#test.links#");
+
+        assertEquals("http://host.test/help http://host.test/legal", resolve(preferences, page));
+    }
 }
