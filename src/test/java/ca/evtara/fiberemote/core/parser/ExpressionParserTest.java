@@ -46,5 +46,25 @@ public class ExpressionParserTest
         {
             assertEquals(9, e.getErrorOffset());
         }
+
+        try
+        {
+            newParser().parse("!(platform == 'tv')");
+            fail("a negation is not supported and must not be dropped");
+        }
+        catch (UnsupportedOperatorException e)
+        {
+            assertEquals(0, e.getErrorOffset());
+        }
+
+        try
+        {
+            newParser().parse("platform == 'tv");
+            fail();
+        }
+        catch (ParseException e)
+        {
+            assertEquals("No matching quote.", e.getMessage());
+        }
     }
 }
