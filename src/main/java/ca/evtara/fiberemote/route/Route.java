@@ -85,7 +85,7 @@ public class Route implements Serializable {
         if (urlParts.length > 1) {
             String query = urlParts[1];
             for (String param : query.split("&")) {
-                String pair[] = param.split("=");
+                String pair[] = param.split("=", 2);
                 String key = pair[0];
                 String value = "";
                 if (pair.length > 1) {
