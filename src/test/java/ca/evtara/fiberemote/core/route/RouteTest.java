@@ -27,6 +27,15 @@ public class RouteTest
     }
 
     @Test
+    public void aParameterValueKeepsItsEqualsSigns()
+    {
+        Route route = new Route("fonse://card/vod/7?token=YWJjZA==&canStack=true");
+
+        assertEquals("YWJjZA==", route.getParam("token"));
+        assertEquals("true", route.getParam("canStack"));
+    }
+
+    @Test
     public void aNavigateUrlRouteGivesBackTheAddressToOpen()
     {
         String url = "https://www.example.com/m/gravity/reviews?type=top_critics&page=2";
