@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
 import ca.evtara.fiberemote.R;
+import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
+import ca.evtara.fiberemote.core.epg.EpgChannel;
 import ca.evtara.fiberemote.core.fonse.EnvironmentFactory;
 import ca.evtara.fiberemote.epg.view.ScheduleItemView;
 import ca.evtara.fiberemote.epg.viewdata.ScheduleItemViewData;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class WatchOnTvFragmentTest
 {
     @Test
+    @SuppressWarnings("unchecked")
     public void programOnNowIsWatchedOnThePickedReceiver() throws Exception
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -89,6 +92,13 @@ public class WatchOnTvFragmentTest
         AppUnderTest.click(expandCollapse);
         app.run(5);
         assertTrue(expandedImage.isShown() && !compactImage.isShown());
+        // Channel - on the first tunable channel wraps around to the last one.
+        List<EpgChannel> tunable = (List<EpgChannel>) SettingsJobsDriver.field(EnvironmentFactory.currentServiceFactory.provideWatchOnService(), "tunableChannels");
+        EnvironmentFactory.currentServiceFactory.provideWatchOnService().tuneChannelNumber(tunable.get(0).getChannelNumber());
+        app.run(20);
+        MediaJobsDriver.tapText(guide, "Channel \u2212");
+        app.run(20);
+        assertEquals(tunable.get(tunable.size() - 1).getChannelNumber(), EnvironmentFactory.currentServiceFactory.provideStbService().getCurrentChannelNumber());
         // Back closes the panel, back to the guide.
         guide.onBackPressed();
         app.run(20);
