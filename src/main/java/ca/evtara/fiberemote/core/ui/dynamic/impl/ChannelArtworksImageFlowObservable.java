@@ -96,7 +96,7 @@ public class ChannelArtworksImageFlowObservable extends SCRATCHColdObservable<Im
                     // fallback is used.
                     if (SCRATCHStringUtils.isBlank(logoArtworkUrl))
                     {
-                        imageFlowBuilder.onErrorContinueWith(ImageFlowUtils.fromTextWithBackground(textPlaceholder.getData(), channelLogoBackground));
+                        imageFlowBuilder.onSuccessContinueWith(ImageFlowUtils.fromTextWithBackground(textPlaceholder.getData(), channelLogoBackground));
                     }
                     else
                     {
