@@ -27,8 +27,8 @@ public class MovieInTvShowLayoutCellImpl extends TvShowCellImpl
                                        Executable.Callback<Cell> executeCallback,
                                        String displayPrice)
     {
-        // Channel artwork placeholder and second title are both passed as null to the base cell.
-        super(title, null, targetRoute, createCardArtworkManager(artworks, canPlay, showType), channelArtworks, null, productType, cellMarker, executeCallback);
+        // Second title is passed as null to the base cell.
+        super(title, null, targetRoute, createCardArtworkManager(artworks, canPlay, showType), channelArtworks, channelArtworkPlaceholder, productType, cellMarker, executeCallback);
         // Runs after super() so the price replaces text1 set by the base constructor; it is
         // limited to one line.
         setText1(new CellTextImpl(displayPrice, CellText.Style.DETAILS, 1));
