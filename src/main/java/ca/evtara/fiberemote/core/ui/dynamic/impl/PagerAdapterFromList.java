@@ -121,8 +121,8 @@ public class PagerAdapterFromList<T> implements Pager<T>
             // Example: with 25 items and a page size of 10, pages span 0-10, 10-20 and 20-25.
             int lastItemIndexExclusive = nextItemIndex + pageSize;
             lastItemIndexExclusive = Math.min(lastItemIndexExclusive, items.size());
-            // subList returns a view backed by items, not a copy.
-            List<T> nextItems = items.subList(nextItemIndex, lastItemIndexExclusive);
+            // The page gets a copy of the range, not a view backed by items.
+            List<T> nextItems = new ArrayList<T>(items.subList(nextItemIndex, lastItemIndexExclusive));
             nextItemIndex = lastItemIndexExclusive;
 
             onNextPageReceivedEvent.notifyEvent(PageDataImpl.<T>createSuccess(this, nextItems));
