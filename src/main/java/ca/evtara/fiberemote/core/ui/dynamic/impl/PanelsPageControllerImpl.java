@@ -139,6 +139,7 @@ public class PanelsPageControllerImpl extends PageControllerImpl implements Pane
             {
                 visiblePanels.remove(panel);
             }
+            updateShouldShowActivityIndicatorAndPagePlaceholder();
         }
     }
 
