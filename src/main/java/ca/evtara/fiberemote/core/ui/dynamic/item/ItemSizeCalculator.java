@@ -45,9 +45,9 @@ public final class ItemSizeCalculator
         // height 200 with a 50 band sizes a 150-high image.
         final int minimalCellWidth = artworkRatio.calculateWidth(height - linesBandHeight);
 
-        // Columns that fit at minimal width plus spacing, with padding not counted. For example,
-        // width 1000, cell 150 and spacing 10 give 6 columns.
-        final int numberOfColumns = width / (minimalCellWidth + minimumInterItemSpacing);
+        // Columns that fit at minimal width plus spacing inside both paddings. For example,
+        // width 1000, padding 20, cell 150 and spacing 10 give 6 columns.
+        final int numberOfColumns = (width - (minimumHorizontalPadding * 2) + minimumInterItemSpacing) / (minimalCellWidth + minimumInterItemSpacing);
         // Any result of one or fewer columns falls back to row layout. This includes a width
         // smaller than one cell, and it avoids dividing by numberOfColumns - 1 = 0 below.
         if (numberOfColumns <= 1)
@@ -62,7 +62,11 @@ public final class ItemSizeCalculator
             int newItemWidth = actualHorizontalSpace / numberOfColumns;
 
             // Some artwork ratio can produce something that does not divide well by the width. Fix that.
-            newItemWidth += (artworkRatio.getHeight() * newItemWidth) % artworkRatio.getWidth();
+            final int adjustedItemWidth = newItemWidth + (artworkRatio.getHeight() * newItemWidth) % artworkRatio.getWidth();
+            if (adjustedItemWidth * numberOfColumns <= actualHorizontalSpace)
+            {
+                newItemWidth = adjustedItemWidth;
+            }
 
             // Item height is the image height plus the text band.
             final int imageHeight = artworkRatio.calculateHeight(newItemWidth);
