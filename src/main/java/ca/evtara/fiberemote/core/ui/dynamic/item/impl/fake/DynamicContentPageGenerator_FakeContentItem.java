@@ -213,9 +213,8 @@ public class DynamicContentPageGenerator_FakeContentItem {
 
     private void createTest_LogoAsImage(FlowPanelFactory flowPanelFactory, List<Panel> panelList) {
         BaseFlowPanelImpl panel = createPanelWithIndexedTitle(flowPanelFactory, panelList, "ContentItems: test logo artworks");
-        // Replaces the title with one that has no "(n)" prefix. panelId still holds the indexed
-        // title set by createPanelWithIndexedTitle.
-        panel.title = "ContentItems: test logo artworks";
+        // Keeps the indexed title set by createPanelWithIndexedTitle, so panelId matches it.
+        panel.panelId = panel.title;
 
         List<FakeContentItem> allDynamicItems = new ArrayList<FakeContentItem>();
         // Subscribed cases use CELL_BACKGROUND_GLOWING_BLUE and unsubscribed ones use the
