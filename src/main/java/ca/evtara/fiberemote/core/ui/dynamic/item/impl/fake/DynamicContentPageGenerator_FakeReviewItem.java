@@ -141,7 +141,7 @@ public class DynamicContentPageGenerator_FakeReviewItem {
      */
     private void createTest_QuoteLength(FlowPanelFactory flowPanelFactory, ArrayList<Panel> panelList) {
         final BaseFlowPanelImpl panel = createPanelWithIndexedTitle(flowPanelFactory, panelList,
-                "Reviewer/source Name Field");
+                "Quote Length");
 
         panel.panelId = panel.title;
 
