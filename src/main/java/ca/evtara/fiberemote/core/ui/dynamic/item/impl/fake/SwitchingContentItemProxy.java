@@ -101,6 +101,7 @@ public class SwitchingContentItemProxy extends BaseDynamicItem implements Conten
         this.artworkManager.setDelegate(newContentItem.artworkManager);
         this.logoVisibility.setDelegate(newContentItem.channelLogoVisibility);
         this.logoManager.setDelegate(newContentItem.channelLogoManager);
+        this.canExecute.setDelegate(newContentItem.canExecute());
         // Incremented after switching, so the next call selects the following item.
         skipItemCount++;
     }
