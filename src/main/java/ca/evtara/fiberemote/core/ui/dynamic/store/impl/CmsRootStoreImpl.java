@@ -98,14 +98,14 @@ public abstract class CmsRootStoreImpl extends BaseVodDynamicContentRoot
                 @Override
                 public synchronized void didFinish(final FetchCmsLinksOperation.Result operationResult)
                 {
-                    // Any result that was not executed publishes the "not available" empty list
-                    // instead of keeping the previous sections.
+                    // A failed result publishes the "not available" empty list instead of keeping
+                    // the previous sections. A fetch cancelled by a newer reload publishes nothing.
                     if (operationResult.isExecuted())
                     {
                         rootSections = operationResult.getSuccessValue();
                         rootSectionsReceived(rootSections);
                     }
-                    else
+                    else if (!operationResult.isCancelled())
                     {
                         notifyRootSectionsNotAvailable();
                     }
@@ -351,6 +351,7 @@ public abstract class CmsRootStoreImpl extends BaseVodDynamicContentRoot
                         }
                         else
                         {
+                            cancelableManager.add(fetchRootSectionsOperation);
                             fetchRootSectionsOperation.start();
                         }
                     }
