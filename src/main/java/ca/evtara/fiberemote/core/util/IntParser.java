@@ -44,7 +44,7 @@ public class IntParser {
             if(currentCharValue < ASCII_ZERO)
             {
                 // First char can be a Hyphen, which specifies negative values
-                if(i == 0 && currentCharValue == HYPHEN_CHAR)
+                if(i == 0 && currentCharValue == HYPHEN_CHAR && arrayLen > 1)
                 {
                     isNegative = true;
                     continue;
