@@ -2,6 +2,7 @@ package ca.evtara.fiberemote.core.utils;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -152,16 +153,19 @@ public class UnmodifiablePendingList<E> implements PendingList<E>, Serializable 
 
     @Override
     public List<E> subList(int fromIndex, int toIndex) {
-        return wrappedList.subList(fromIndex, toIndex);
+        return Collections.unmodifiableList(wrappedList.subList(fromIndex, toIndex));
     }
 
     @Override
     public boolean equals(Object o) {
         boolean equal = true;
         if (this != o) {
+            if (!(o instanceof List)) {
+                return false;
+            }
             List that;
             // Another wrapper is unwrapped, so two views compare by their wrapped lists. Any other
-            // object is compared as a List against the wrapped list.
+            // List is compared against the wrapped list.
             if (o.getClass() != getClass()) {
                 that = (List) o;
             } else {
