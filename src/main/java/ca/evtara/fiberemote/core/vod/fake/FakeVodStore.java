@@ -279,7 +279,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             HorizontalFlowPanelImpl horizontalFlowPanel = new HorizontalFlowPanelImpl();
             horizontalFlowPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
             PagerAdapterFromList<Cell> pager = PagerAdapterFromList.createEmpty();
-            pager.addAll(createAllCellTypes(12));
+            pager.addAll(createAllCellTypes(0));
             horizontalFlowPanel.setCellsPager(pager);
             horizontalFlowPanel.title = "HFlow - Medium - empty";
             horizontalFlowPanel.panelId = horizontalFlowPanel.title;
@@ -290,7 +290,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore {
             VerticalFlowPanelImpl verticalFlowPanel = new VerticalFlowPanelImpl();
             verticalFlowPanel.itemsSize = FlowPanel.ItemsSize.MEDIUM;
             PagerAdapterFromList<Cell> pager = PagerAdapterFromList.createEmpty();
-            pager.addAll(createAllCellTypes(12));
+            pager.addAll(createAllCellTypes(0));
             verticalFlowPanel.setCellsPager(pager);
             verticalFlowPanel.title = "VFlow - Medium - empty";
             verticalFlowPanel.panelId = verticalFlowPanel.title;
