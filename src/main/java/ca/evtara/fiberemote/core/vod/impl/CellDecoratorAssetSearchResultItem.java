@@ -67,8 +67,8 @@ public class CellDecoratorAssetSearchResultItem extends BaseSearchCellDecorator<
                 throw new RuntimeException("Unexpected type: " + assetSearchResultItem.getShowType());
         }
 
-        // This runs after both branches, so a MOVIE item's cell also reports TV_SHOW here.
-        result.setShowType(ShowType.TV_SHOW);
+        // This runs after both branches, so each cell reports the item's own show type here.
+        result.setShowType(assetSearchResultItem.getShowType());
         return result;
     }
 
