@@ -35,13 +35,14 @@ public class CmsIndexServiceImpl implements CmsIndexService
         // Once an index is held, callers are answered from it without a new fetch.
         if (cmsContentIndex != null)
         {
+            final CmsContentIndex cachedCmsContentIndex = cmsContentIndex;
             fixedDispatchQueue.add(new NormalQueueTask()
             {
                 @Override
                 public void run()
                 {
-                    // The index is read when the task runs, not when it is queued.
-                    FetchCmsIndexOperation.Result fetchCmsIndexOperationResult = FetchCmsIndexOperation.Result.createWithCmsContentIndex(cmsContentIndex);
+                    // The index is read when the task is queued, not when it runs.
+                    FetchCmsIndexOperation.Result fetchCmsIndexOperationResult = FetchCmsIndexOperation.Result.createWithCmsContentIndex(cachedCmsContentIndex);
                     callback.didFinish(fetchCmsIndexOperationResult);
                 }
             });
@@ -78,7 +79,7 @@ public class CmsIndexServiceImpl implements CmsIndexService
     }
 
     @Override
-    public void invalidateIndex()
+    public synchronized void invalidateIndex()
     {
         // The next fetchCmsIndex call starts a new fetch. A fetch already in flight still stores
         // its result when it finishes.
