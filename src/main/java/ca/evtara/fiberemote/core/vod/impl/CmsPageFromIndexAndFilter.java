@@ -54,6 +54,7 @@ public class CmsPageFromIndexAndFilter extends AttachableMultipleTimes implement
     private transient SCRATCHObservableImpl<Pager<Panel>> onPanelsPagerUpdated;
     private transient FetchVodProvidersPanelsOperation fetchVodProvidersPanelsOperation;
     private transient SCRATCHSubscriptionManager subscriptionManager;
+    private transient SCRATCHSubscriptionManager panelsPageSubscriptionManager;
     private CmsPanelsPage cmsPanelsPageStrongReference;
     private final SCRATCHObservableImpl<Boolean> visibility = new SCRATCHObservableImpl<Boolean>(true, true);
     private transient NetworkStateChangeDataCallback callback;
@@ -96,6 +97,7 @@ public class CmsPageFromIndexAndFilter extends AttachableMultipleTimes implement
         // last unsubscribe start and stop the network-state subscription.
         onPanelsPagerUpdated.setWeakSubscriptionListener(this, true);
         this.subscriptionManager = new SCRATCHSubscriptionManager();
+        this.panelsPageSubscriptionManager = new SCRATCHSubscriptionManager();
     }
 
     @Override
@@ -132,6 +134,7 @@ public class CmsPageFromIndexAndFilter extends AttachableMultipleTimes implement
         // fetchPanels. The callback also drops its filter subscription. The callback is only
         // created on a first subscription.
         subscriptionManager.cancel();
+        panelsPageSubscriptionManager.cancel();
         callback.cleanup();
     }
 
@@ -152,17 +155,19 @@ public class CmsPageFromIndexAndFilter extends AttachableMultipleTimes implement
                 if (operationResult.isExecuted()) {
                     CmsContentFile cmsContentFile = operationResult.getSuccessValue();
                     if (cmsContentFile != null) {
+                        panelsPageSubscriptionManager.cancel();
+                        panelsPageSubscriptionManager = new SCRATCHSubscriptionManager();
                         // Kept in a field so refresh() can reach the page that is currently shown.
                         cmsPanelsPageStrongReference = new CmsPanelsPage(cmsContentFile, null, null, null, allEmptyFlowPanelsText, subRoute, vodProviderCollection, expressionMappingsProvider, navigationService, applicationPreferences);
-                        subscriptionManager.add(cmsPanelsPageStrongReference.onPanelsPagerUpdated().subscribe(new SCRATCHObservable.Callback<Pager<Panel>>() {
+                        panelsPageSubscriptionManager.add(cmsPanelsPageStrongReference.onPanelsPagerUpdated().subscribe(new SCRATCHObservable.Callback<Pager<Panel>>() {
                             @Override
                             public void onEvent(SCRATCHObservable.Token subscriptionToken, Pager<Panel> panelPager) {
                                 onPanelsPagerUpdated.notifyEvent(panelPager);
                             }
                         }));
-                        // The attach token goes into the same manager, so the last unsubscribe
-                        // also detaches this page.
-                        subscriptionManager.add(cmsPanelsPageStrongReference.attach());
+                        // The attach token goes into the same manager, so the next page or the
+                        // last unsubscribe also detaches this page.
+                        panelsPageSubscriptionManager.add(cmsPanelsPageStrongReference.attach());
                     } else {
                         onPanelsPagerUpdated.notifyEvent(generateEmptyPager());
                     }
