@@ -62,7 +62,7 @@ public class CompanionV3FetchGroupedVodSeriesOperationImpl extends AbstractOpera
     }
 
     @Override
-    protected void internalRun()
+    protected synchronized void internalRun()
     {
         fetchVodAssetOperation = operationFactory.createNew(providerId, vodSeriesId, platforms, vodAssetFilter);
         fetchVodAssetOperation.setCallback(new FetchVodSeriesOperation.Callback()
