@@ -28,7 +28,7 @@ public class VodAssetHelper {
     private static Comparator<VodAsset> sortMoviesFirstComparator = new Comparator<VodAsset>() {
         @Override
         public int compare(VodAsset o1, VodAsset o2) {
-            if (o1.getShowType() == o2.getShowType()) {
+            if ((o1.getShowType() == ShowType.MOVIE) == (o2.getShowType() == ShowType.MOVIE)) {
                 return 0;
             } else {
                 return o1.getShowType() == ShowType.MOVIE ? 1 : -1;
