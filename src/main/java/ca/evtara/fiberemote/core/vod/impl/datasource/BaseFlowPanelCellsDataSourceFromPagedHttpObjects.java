@@ -377,7 +377,7 @@ public abstract class BaseFlowPanelCellsDataSourceFromPagedHttpObjects<T> extend
                 subscriptionManager.add(fetchPageLinksOperation);
 
                 // One instance is shared with the retry callback, which silences it by clearing
-                // its parent once the errors were reported.
+                // its parent once the errors of a page after the first were reported.
                 FetchPageLinksOperationDidFinishCallback<T> fetchPageLinksOperationDidFinishCallback =
                         new FetchPageLinksOperationDidFinishCallback<T>(this,
                                 hasNext,
@@ -408,9 +408,12 @@ public abstract class BaseFlowPanelCellsDataSourceFromPagedHttpObjects<T> extend
             int errorCount = currentPageErrorCount.incrementAndGet();
             if (errorCount > 1)
             {
-                // give up on this page and report the errors
+                // give up on this page and report the errors, only once
                 hasNext.set(false);
-                onNextPageReceived.notifyEvent(PageDataImpl.<Cell>createWithScratchOperationErrors(this, outcome.getTranslatedErrors()));
+                if (errorCount == 2)
+                {
+                    onNextPageReceived.notifyEvent(PageDataImpl.<Cell>createWithScratchOperationErrors(this, outcome.getTranslatedErrors()));
+                }
 
                 // the first page failed: replace the pager once a retry succeeds
                 if (currentPageIndex.get() == 1)
@@ -460,7 +463,8 @@ public abstract class BaseFlowPanelCellsDataSourceFromPagedHttpObjects<T> extend
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, final SCRATCHOperationResult<List<T>> operationResult)
             {
-                // parent is null once the result has been reported, or once the retries gave up
+                // parent is null once the result has been reported, or once the retries of a page
+                // after the first gave up
                 final PageDataIteratorImpl<T> parent = this.parent;
                 if (parent != null)
                 {
@@ -475,8 +479,12 @@ public abstract class BaseFlowPanelCellsDataSourceFromPagedHttpObjects<T> extend
                     else if (operationResult.hasErrors())
                     {
                         hasNext.set(false);
-                        Pager.PageData<Cell> pageData = PageDataImpl.createWithScratchOperationErrors(parent, operationResult.getErrors());
-                        onNextPageReceived.notifyEvent(pageData);
+                        // a first page that gave up has already reported its errors
+                        if (!shouldInvalidatePagerOnNextSuccess.get())
+                        {
+                            Pager.PageData<Cell> pageData = PageDataImpl.createWithScratchOperationErrors(parent, operationResult.getErrors());
+                            onNextPageReceived.notifyEvent(pageData);
+                        }
                     }
                     else
                     {
@@ -535,7 +543,7 @@ public abstract class BaseFlowPanelCellsDataSourceFromPagedHttpObjects<T> extend
                 if (parent != null)
                 {
                     boolean onErrorOutcome = parent.onErrorOutcome(currentPageErrorCount, outcome);
-                    if (onErrorOutcome)
+                    if (onErrorOutcome && !parent.shouldInvalidatePagerOnNextSuccess.get())
                     {
                         // the errors were already reported, ignore the final result
                         fetchPageLinksOperationDidFinishCallback.parent = null;
