@@ -263,7 +263,7 @@ public class WatchListServiceImpl implements WatchListService, SCRATCHObservable
                 @Override
                 public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHOperationResult<Void> operationResult)
                 {
-                    if (operationResult.isExecuted())
+                    if (operationResult.isSuccess())
                     {
                         if (callback != null)
                         {
