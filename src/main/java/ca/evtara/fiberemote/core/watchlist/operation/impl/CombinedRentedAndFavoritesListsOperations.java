@@ -112,13 +112,15 @@ public class CombinedRentedAndFavoritesListsOperations extends SCRATCHShallowOpe
     public synchronized void cancel() {
         super.cancel();
 
-        if (fetchVodRentalsOperation != null) {
+        SCRATCHOperation<List<VodAsset>> rentalsOperation = fetchVodRentalsOperation;
+        if (rentalsOperation != null) {
 
-            fetchVodRentalsOperation.cancel();
+            rentalsOperation.cancel();
         }
-        if (fetchVodFavoritesOperation != null) {
+        SCRATCHOperation<List<VodAsset>> favoritesOperation = fetchVodFavoritesOperation;
+        if (favoritesOperation != null) {
 
-            fetchVodFavoritesOperation.cancel();
+            favoritesOperation.cancel();
         }
     }
 
