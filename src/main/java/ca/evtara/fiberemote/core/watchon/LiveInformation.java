@@ -25,7 +25,7 @@ public class LiveInformation extends BasePlayableInformation
                            final EpgScheduleItem currentlyPlayingScheduleItem,
                            final ArtworkService artworkService, final PvrService pvrService)
     {
-        channelInformation = new ChannelInformationImpl(tunedChannel, artworkService);
+        channelInformation = tunedChannel != null ? new ChannelInformationImpl(tunedChannel, artworkService) : NoChannelInformation.NO_CHANNEL_INFORMATION;
         this.currentlyPlayingScheduleItem = currentlyPlayingScheduleItem;
 
         // A missing neighbour channel becomes the shared empty placeholder rather than null.
