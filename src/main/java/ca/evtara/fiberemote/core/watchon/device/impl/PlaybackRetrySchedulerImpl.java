@@ -76,11 +76,11 @@ public class PlaybackRetrySchedulerImpl implements PlaybackRetryScheduler {
     }
 
     /**
-     * The retry is one policy length from now, not at the policy's end time. A 10:00-12:00 policy
-     * retries two hours from now, plus the random delay.
+     * The retry is at the policy's end time. A 10:00-12:00 policy
+     * retries at 12:00, plus the random delay.
      */
     private void scheduleRetryStartPlayableUsingPolicies(PlaybackPolicy currentPlaybackPolicy, SCRATCHSubscriptionManager subscriptionManager) {
-        long endTime = dateProvider.now().getTime() + (currentPlaybackPolicy.getEndTime().getTime() - currentPlaybackPolicy.getStartTime().getTime());
+        long endTime = currentPlaybackPolicy.getEndTime().getTime();
         scheduleRetryStartPlayableAtEndTime(new Date(endTime), true, subscriptionManager);
     }
 
@@ -114,7 +114,7 @@ public class PlaybackRetrySchedulerImpl implements PlaybackRetryScheduler {
 
             // Adds a delay from min inclusive to max exclusive. For example, min 0 and max 5000
             // add 0 to 4999 ms.
-            interval += new Random().nextInt(randomRangeMax - randomRangeMin) + randomRangeMin;
+            interval += (randomRangeMax > randomRangeMin ? new Random().nextInt(randomRangeMax - randomRangeMin) : 0) + randomRangeMin;
         }
         // Example: an end date 30 s ago with 5 s of added delay gives -25 s, so the retry waits
         // 60000 ms instead.
