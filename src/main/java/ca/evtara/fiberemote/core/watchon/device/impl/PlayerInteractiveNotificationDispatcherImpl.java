@@ -122,6 +122,7 @@ public class PlayerInteractiveNotificationDispatcherImpl extends AttachableOnce 
         SCRATCHCancelableManager.safeCancel(currentInteractiveNotification);
 
         currentInteractiveNotification = null;
+        findNextPlayableToken = null;
         // The queue's clear cancels each queued notification, not only the current one.
         interactiveNotificationQueue.clear();
 
