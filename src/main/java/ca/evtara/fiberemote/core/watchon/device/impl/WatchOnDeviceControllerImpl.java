@@ -255,6 +255,7 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
     private SCRATCHObservable.Token playbackActionToken;
     private transient SCRATCHObservable.Token authenticationStateToken;
     private transient SCRATCHObservable.Token easToken;
+    private transient boolean resumeEASMonitoringOnAttach;
     private transient SCRATCHObservable.Token playbackSessionConfigurationToken;
     private transient SCRATCHSubscriptionManager playbackInfoProviderSubscriptionManager;
     private transient SCRATCHObservable.Token stuckReBufferingToken;
@@ -485,6 +486,9 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
         subscribeToAuthenticationState();
         subscribeToPlayerInteractiveNotificationDispatcher(subscriptionManager);
         subscribeToPlaybackAction();
+        if (resumeEASMonitoringOnAttach) {
+            beginEASMonitoring();
+        }
 
         backgroundTaskScheduler.setCanRunTasksInBackground(false);
     }
@@ -498,6 +502,8 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
     public void doDetach() {
         super.doDetach();
         watchOnService.setCurrentTimeDelegate(null);
+        resumeEASMonitoringOnAttach = easToken != null;
+        endEASMonitoring();
         cancelAllBackgroundTasksExceptDelete();
         unSubscribeFromNetworkAuthorizer();
         unSubscribeFromLocationSettingsChanged();
@@ -1530,10 +1536,8 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
             final PlaybackSession playbackSessionCopy = getPlaybackSessionFromCurrentConfiguration();
             currentPlaybackSessionConfiguration = null;
             if (playbackSessionCopy != null) {
-                // An earlier delete still in flight is cancelled only when there is a new session
-                // to close.
-                SCRATCHCancelableManager.safeCancel(deleteSessionOperation);
-                deleteSessionOperation = null;
+                // An earlier delete still in flight is left to finish so its session is closed
+                // too.
 
                 String tvAccountId = playbackSessionCopy.getTvAccountId();
                 String streamingId = playbackSessionCopy.getStreamingId();
@@ -1739,6 +1743,7 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
 
     private class MyDeletePlaybackSessionEventListener implements DeletePlaybackSessionEventListener {
         private final WatchOnDeviceController.BackgroundTask task = WatchOnDeviceController.BackgroundTask.DELETE_SESSION;
+        private final Playable stoppedPlayable = WatchOnDeviceControllerImpl.this.getPlayable();
 
         @Override
         public void onStart() {
@@ -1751,7 +1756,7 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
         public void onSuccess() {
             final WatchOnDeviceControllerImpl strongThis = WatchOnDeviceControllerImpl.this;
             if (strongThis != null) {
-                WatchOnDeviceControllerImpl.this.recentlyWatchedService.stopPlayable(strongThis.getPlayable());
+                WatchOnDeviceControllerImpl.this.recentlyWatchedService.stopPlayable(stoppedPlayable);
                 strongThis.notifyBackgroundTaskStopped(this.task);
             }
         }
