@@ -115,7 +115,7 @@ public class PlayableArtworksImpl implements PlayableArtworks {
         
         // The background is blurred, so a much smaller image is requested
         int blurHeight = height / 16;
-        int blurWidth = artworkRatio.calculateWidth(blurHeight);
+        int blurWidth = artworkRatio == null ? width / 16 : artworkRatio.calculateWidth(blurHeight);
         String artworkUrl = this.artworkService.getArtworkUrl(artworks, artworkPreference, ArtworkService.ContentMode.ASPECT_FIT, artworkRatio, blurWidth, blurHeight, filters);
         
         // Fall back to a 2x3 artwork when a TV show has no 4x3 one
