@@ -90,6 +90,7 @@ public abstract class WatchOnControllerImpl extends BaseControllerImpl implement
     private int onDemandCardSectionIndex;
     private int trendingCardSectionIndex;
     protected boolean showPlayableProgressSpeedIndicators;
+    private ProgramDetailCallback currentProgramDetailCallback;
 
     protected final FilteredEpgChannelService channelService;
     protected final FavoriteService favoriteService;
@@ -342,8 +343,8 @@ public abstract class WatchOnControllerImpl extends BaseControllerImpl implement
 
     private void notifyPlayableInformationAndArtworksFromPlaybackState(final PlaybackState playbackState)
     {
-        // The LIVE case requires the state to carry a tuned channel and a currently playing
-        // schedule item. The NONE case resets information and artworks but leaves progress alone,
+        // The LIVE case requires the state to carry a tuned channel; without a currently playing
+        // schedule item it resets like NONE. The NONE case resets information and artworks but leaves progress alone,
         // because progress is driven only by program-time callbacks.
         switch (playableTypeForPlaybackState(playbackState))
         {
@@ -356,8 +357,16 @@ public abstract class WatchOnControllerImpl extends BaseControllerImpl implement
                 notifyProgramPlayableArtworks(playbackState.recordingAsset().getProgramId(), true);
                 break;
             case LIVE:
-                notifyLivePlayableInformation(playbackState);
-                notifyProgramPlayableArtworks(playbackState.getCurrentlyPlayingScheduleItem().getProgramId(), playbackState.getTunedChannel().isPlayable());
+                if (playbackState.getCurrentlyPlayingScheduleItem() != null)
+                {
+                    notifyLivePlayableInformation(playbackState);
+                    notifyProgramPlayableArtworks(playbackState.getCurrentlyPlayingScheduleItem().getProgramId(), playbackState.getTunedChannel().isPlayable());
+                }
+                else
+                {
+                    notifyNoPlayableInformation();
+                    notifyNoPlayableArtworks();
+                }
                 break;
             default:
                 notifyNoPlayableInformation();
@@ -392,9 +401,10 @@ public abstract class WatchOnControllerImpl extends BaseControllerImpl implement
     private void notifyProgramPlayableArtworks(final String programId, final boolean isPlayable)
     {
         // The artworks arrive asynchronously through ProgramDetailCallback. Each call adds one
-        // more subscription to the legacy manager, and the observable keeps the value from
-        // whichever result arrives last.
-        getLegacySubscriptionManager().add(programDetailService.programDetail(programId).subscribe(new ProgramDetailCallback(isPlayable)));
+        // more subscription to the legacy manager, and only the callback of the latest request
+        // publishes its result.
+        currentProgramDetailCallback = new ProgramDetailCallback(isPlayable);
+        getLegacySubscriptionManager().add(programDetailService.programDetail(programId).subscribe(currentProgramDetailCallback));
     }
 
     private void notifyNoPlayableProgress()
@@ -720,9 +730,8 @@ public abstract class WatchOnControllerImpl extends BaseControllerImpl implement
                                                                     pvrService,
                                                                     dateProvider, WatchOnControllerImpl.this, WatchOnControllerImpl.this.sessionConfiguration));
                     }
-                    // This branch checks on-now against the current platform, while the VOD branch
-                    // checks it against the session configuration.
-                    if(CorePlatform.getCurrentPlatform().isFeatureEnabled(Feature.WATCH_ON_SECTION_ON_NOW))
+                    // This branch checks on-now against the session configuration, like the VOD branch.
+                    if(sessionConfiguration.isFeatureEnabled(Feature.WATCH_ON_SECTION_ON_NOW))
                     {
                         newCardSections.add(new OnNowCardSection(currentPlayableObservable,
                                                                  channelService,
@@ -819,6 +828,10 @@ public abstract class WatchOnControllerImpl extends BaseControllerImpl implement
         @Override
         public void onEvent(SCRATCHObservable.Token subscriptionToken, final SCRATCHObservableStateData<ProgramDetail> programDetailStateData)
         {
+            if (this != currentProgramDetailCallback)
+            {
+                return;
+            }
             if (programDetailStateData.hasErrors())
             {
                 playableArtworksObservable.notifyEvent(new NoPlayableArtworks());
