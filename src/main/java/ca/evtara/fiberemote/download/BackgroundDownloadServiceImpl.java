@@ -106,10 +106,11 @@ public class BackgroundDownloadServiceImpl extends IntentService implements Back
 		progressTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (listener != null) {
+				final ImcManager manager = imcManager;
+				if (listener != null && manager != null) {
 					//progress is measured from the size of the downloaded files
 					long downloadedSize = getDownloadedSize();
-					listener.onDownloadProgress(downloadedSize, imcManager.getMediaSize(), (float) downloadedSize / (float) imcManager.getMediaSize());
+					listener.onDownloadProgress(downloadedSize, manager.getMediaSize(), (float) downloadedSize / (float) manager.getMediaSize());
 				}
 			}
 		}, 0, 1000);
