@@ -80,6 +80,8 @@ public abstract class DynamicContentRootFragment extends BaseContentWithHeaderAn
      */
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
 
+    private SCRATCHSubscriptionManager onBoardingSubscriptionManager = new SCRATCHSubscriptionManager();
+
     protected abstract DynamicContentRootController getDynamicRootController();
 
     protected void configureTitles(SCRATCHSubscriptionManager subscriptionManager)
@@ -198,6 +200,8 @@ public abstract class DynamicContentRootFragment extends BaseContentWithHeaderAn
         // for the next onViewCreated.
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        onBoardingSubscriptionManager.cancel();
+        onBoardingSubscriptionManager = new SCRATCHSubscriptionManager();
         pagePlaceHolderView.setOnRefreshListener(null);
         super.onDestroyView();
     }
@@ -317,10 +321,14 @@ public abstract class DynamicContentRootFragment extends BaseContentWithHeaderAn
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, List<SectionHeaderActionButton> headerButtons)
             {
-                header.configure(headerButtons);
-                // Each new button list adds another onboarding step subscription; they are all
-                // released only when the view is destroyed.
-                subscriptionManager.add(rootController.getNextOnBoardingStep().subscribe(onNewOnboardingStep(), UiThreadDispatchQueue.getSharedInstance()));
+                if (header != null)
+                {
+                    header.configure(headerButtons);
+                }
+                // Each new button list replaces the previous onboarding step subscription.
+                onBoardingSubscriptionManager.cancel();
+                onBoardingSubscriptionManager = new SCRATCHSubscriptionManager();
+                onBoardingSubscriptionManager.add(rootController.getNextOnBoardingStep().subscribe(onNewOnboardingStep(), UiThreadDispatchQueue.getSharedInstance()));
             }
         };
     }
