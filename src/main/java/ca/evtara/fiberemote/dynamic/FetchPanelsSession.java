@@ -65,21 +65,28 @@ public class FetchPanelsSession implements SCRATCHCancelable, Serializable
 
         newSubscriptionManager.add(panelsPagerObservable.subscribe(new SCRATCHObservable.Callback<Pager<Panel>>()
         {
+            private Pager.PageDataIterator<Panel> currentIterator;
+            private SCRATCHObservable.Token currentPageToken;
+
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, Pager<Panel> panelPager)
             {
                 // Each new pager resets the count and signals a page reset before any of its
                 // panels is reported.
+                SCRATCHCancelableManager.safeCancel(currentPageToken);
+                SCRATCHCancelableManager.safeCancel(currentIterator);
                 notifyPageInvalidate();
                 updateEmptyPagePlaceholderProviderFromPager(panelPager);
                 Pager.PageDataIterator<Panel> panelPageDataIterator = panelPager.pageDataIterator();
                 newSubscriptionManager.add(panelPageDataIterator);
+                currentIterator = panelPageDataIterator;
 
                 if (panelPageDataIterator.hasNext())
                 {
                     // Subscribing before requesting the first page means a page delivered
                     // synchronously by next() is still received.
-                    newSubscriptionManager.add(panelPageDataIterator.onNextPageReceived().subscribe(onNewPanelsAvailable()));
+                    currentPageToken = panelPageDataIterator.onNextPageReceived().subscribe(onNewPanelsAvailable());
+                    newSubscriptionManager.add(currentPageToken);
                     panelPageDataIterator.next();
                 }
                 else
@@ -192,6 +199,7 @@ public class FetchPanelsSession implements SCRATCHCancelable, Serializable
     {
         // Panels counted from here on belong to the new pager.
         panelCount = 0;
+        allPanels.clear();
         pageInvalidate.notifyEvent(SCRATCHNoContent.sharedInstance());
     }
 }
