@@ -417,6 +417,7 @@ public class PanelsPageFragment extends BaseContentWithHeaderAnalyticsAwareFragm
         this.subscriptionManager.cancel();
         this.subscriptionManager = new SCRATCHSubscriptionManager();
         this.recyclerView.removeOnScrollListener(onScrollListener);
+        this.recyclerView.setAdapter(null);
         super.onDestroyView();
     }
 
