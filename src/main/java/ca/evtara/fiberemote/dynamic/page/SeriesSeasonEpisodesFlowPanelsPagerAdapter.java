@@ -41,6 +41,12 @@ public class SeriesSeasonEpisodesFlowPanelsPagerAdapter extends FragmentStatePag
         return panels.size();
     }
 
+    @Override
+    public int getItemPosition(Object object)
+    {
+        return POSITION_NONE;
+    }
+
     public void clear()
     {
         // Also empties the caller's list, because it is the same object.
