@@ -48,6 +48,7 @@ public class SeriesSeasonEpisodesFragment extends BaseAnalyticsAwareFragment
      * canceled before the list is cleared.
      */
     private SCRATCHObservable.Token iteratorToken;
+    private SCRATCHObservable.Token pagerUpdatedToken;
 
     @InjectView(R.id.recycler_view)
     RecyclerView recyclerView;
@@ -86,7 +87,7 @@ public class SeriesSeasonEpisodesFragment extends BaseAnalyticsAwareFragment
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        subscriptionManager.add(panel.onCellsPagerUpdated().subscribe(new SCRATCHObservableCallbackWithChildSubscriptionManager<Pager<Cell>>(subscriptionManager)
+        subscriptionManager.add(pagerUpdatedToken = panel.onCellsPagerUpdated().subscribe(new SCRATCHObservableCallbackWithChildSubscriptionManager<Pager<Cell>>(subscriptionManager)
         {
             @Override
             protected void onEvent(SCRATCHSubscriptionManager eventSubscriptionManager, Pager<Cell> cellPager)
@@ -126,6 +127,14 @@ public class SeriesSeasonEpisodesFragment extends BaseAnalyticsAwareFragment
                 panelPageDataIterator.next();
             }
         }, UiThreadDispatchQueue.getSharedInstance()));
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        SCRATCHCancelableManager.safeCancel(pagerUpdatedToken);
+        SCRATCHCancelableManager.safeCancel(iteratorToken);
+        super.onDestroyView();
     }
 
     @Override
