@@ -64,6 +64,8 @@ public abstract class FlowPanelViewHolder<T extends FlowPanel> extends PanelView
                         iteratorToken = panelPageDataIterator.onNextPageReceived()
                                 .subscribe(new SCRATCHObservable.Callback<Pager.PageData<Cell>>()
                                 {
+                                    private boolean receivedItems;
+
                                     @Override
                                     public void onEvent(SCRATCHObservable.Token token, Pager.PageData<Cell> eventData)
                                     {
@@ -71,6 +73,7 @@ public abstract class FlowPanelViewHolder<T extends FlowPanel> extends PanelView
                                         // loading item be appended without changing the page's own
                                         // list.
                                         List<DynamicItem> dynamicItems = new ArrayList<DynamicItem>((List<DynamicItem>) SCRATCHCollectionUtils.nullSafeList(eventData.getItems()));
+                                        receivedItems = receivedItems || !dynamicItems.isEmpty();
                                         boolean hasNext = eventData.pageDataIterator().hasNext();
                                         if (hasNext)
                                         {
@@ -79,10 +82,10 @@ public abstract class FlowPanelViewHolder<T extends FlowPanel> extends PanelView
                                             dynamicItems.add(new LoadingDynamicItem(eventData.pageDataIterator()));
                                         }
                                         adapter.add(dynamicItems);
-                                        // Empty info is shown only for the last page with no
-                                        // items, and only when the panel has empty info. Otherwise
+                                        // Empty info is shown only for the last page when no page
+                                        // had items, and only when the panel has empty info. Otherwise
                                         // the content is shown, even if it is empty.
-                                        if (!hasNext && SCRATCHCollectionUtils.isNullOrEmpty(dynamicItems) && panel.getEmptyInfo() != null)
+                                        if (!hasNext && !receivedItems && panel.getEmptyInfo() != null)
                                         {
                                             showEmptyInfo();
                                         }
