@@ -34,6 +34,8 @@ public class SingleRowPanelViewHolder extends PanelViewHolder<SingleRowPanel>
 {
     private final int extraTopMarginForFirstRow;
 
+    private final int defaultTopMarginForRow;
+
     @InjectView(R.id.title)
     TextView title;
 
@@ -60,6 +62,7 @@ public class SingleRowPanelViewHolder extends PanelViewHolder<SingleRowPanel>
     {
         super(view);
         extraTopMarginForFirstRow = view.getResources().getDimensionPixelSize(2131296365);
+        defaultTopMarginForRow = ((MarginLayoutParams) view.findViewById(2131625589).getLayoutParams()).topMargin;
     }
 
     @Override
@@ -112,9 +115,9 @@ public class SingleRowPanelViewHolder extends PanelViewHolder<SingleRowPanel>
 
         MarginLayoutParams layoutParams = (MarginLayoutParams) rowContainer.getLayoutParams();
         // Only the first adapter item with no visible title gets the extra top margin. Otherwise
-        // the existing margin is left as it was.
+        // the margin from the layout is used.
         boolean isExtraPaddingNeeded = getAdapterPosition() == 0 && titleContainer.getVisibility() == View.GONE;
-        layoutParams.topMargin = isExtraPaddingNeeded ? extraTopMarginForFirstRow : layoutParams.topMargin;
+        layoutParams.topMargin = isExtraPaddingNeeded ? extraTopMarginForFirstRow : defaultTopMarginForRow;
         rowContainer.setLayoutParams(layoutParams);
     }
 
