@@ -239,6 +239,10 @@ public class DynamicPageFragment extends BaseFragment implements SwipeRefreshLay
     {
         // Reads the filters of the page currently selected in the pager. The cast throws if the
         // adapter is not a DynamicContentPagerAdapter.
+        if ( viewPager.getAdapter().getCount() == 0 )
+        {
+            return;
+        }
         final PageFilters pagerFilters = ((DynamicContentPagerAdapter)viewPager.getAdapter()).getPage(viewPager.getCurrentItem()).getPageFilters();
 
         DynamicFiltersDialogFragment dialog = DynamicFiltersDialogFragment.newInstance( pagerFilters.getOptionGroups(), getResources().getString( R.string.Category ), "" );
@@ -289,7 +293,9 @@ public class DynamicPageFragment extends BaseFragment implements SwipeRefreshLay
     public void onRefresh()
     {
         emptyView.setRefreshing( true );
+        page = dynamicPageController.getPage( getTargetRoute() );
         initOnDemand();
+        emptyView.setRefreshing( false );
     }
 
     /**
