@@ -51,6 +51,7 @@ public class DynamicContentPanelsFragment extends DynamicContentBaseFragment imp
     private DynamicContentPanelLoadingAdapter loadingAdapter;
     private int firstVisiblePosition;
     private Parcelable listState;
+    private boolean pausedWithoutStop;
 
     VerticalFlowPanelSplitter panelSplitter;
     AsynchronousPanelReceptionManager panelReceptionManager;
@@ -197,11 +198,23 @@ public class DynamicContentPanelsFragment extends DynamicContentBaseFragment imp
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The list kept its position while only paused, so the captured state is not restored.
+        if (pausedWithoutStop) {
+            firstVisiblePosition = 0;
+            listState = null;
+            pausedWithoutStop = false;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Captured on every pause so that onSaveInstanceState and later panel lists see the latest
-        // position.
+        // Captured on every pause so that onSaveInstanceState and, after a stop, later panel lists
+        // see the latest position.
         saveCurrentPosition();
+        pausedWithoutStop = true;
     }
 
     @Override
@@ -215,6 +228,7 @@ public class DynamicContentPanelsFragment extends DynamicContentBaseFragment imp
 
         panelReceptionManager.unsubscribeAll();
         panelReceptionManager = null;
+        pausedWithoutStop = false;
     }
 
     /**
