@@ -65,6 +65,7 @@ public class DynamicContentSeriesFragment extends DynamicContentBaseFragment<Ser
 
     private DynamicContentSeriesPagerAdapter panelAdapter;
     private SCRATCHObservable.Token onFiltersSelectionUpdatedSubscriptionToken;
+    private int defaultIndicatorHeight;
 
     /**
      * The view data goes into the fragment arguments as a Serializable, so it survives the
@@ -88,6 +89,7 @@ public class DynamicContentSeriesFragment extends DynamicContentBaseFragment<Ser
         super.onViewCreated(view, savedInstanceState);
 
         supportCustomFontInPagerSlidingTabStrip();
+        defaultIndicatorHeight = tabs.getIndicatorHeight();
         // Keeps one panel on each side of the current one alive. Panels further away are destroyed
         // and rebuilt when the user returns to them.
         viewPager.setOffscreenPageLimit(1);
@@ -183,7 +185,7 @@ public class DynamicContentSeriesFragment extends DynamicContentBaseFragment<Ser
                             panelAdapter.setPanels(panels);
                             tabs.setViewPager(viewPager);
                             // With a single tab, an indicator height of 0 hides the underline.
-                            if (panels.size() == 1) tabs.setIndicatorHeight(0);
+                            tabs.setIndicatorHeight(panels.size() == 1 ? 0 : defaultIndicatorHeight);
                             showContent();
                         }
                         // Clears the listener once the last panel is handled, so this collector
