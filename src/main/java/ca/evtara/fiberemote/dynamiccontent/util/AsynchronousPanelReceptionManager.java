@@ -58,8 +58,10 @@ public class AsynchronousPanelReceptionManager {
                 public void onEvent(SCRATCHObservable.Token subscriptionToken, PagerList<Cell> eventData) {
                     // Drop the accumulated cells so the section is rebuilt from the pager's
                     // current items instead of being appended to.
-                    verticalSections.remove(panel.getHeaderId());
-                    processNewPage(eventData.getItems(), panel, eventData.hasNext());
+                    synchronized (AsynchronousPanelReceptionManager.this) {
+                        verticalSections.remove(panel.getHeaderId());
+                        processNewPage(eventData.getItems(), panel, eventData.hasNext());
+                    }
                     notifyListenerWithNewPanels();
                 }
             }));
@@ -86,7 +88,7 @@ public class AsynchronousPanelReceptionManager {
      * Appends a page to the section's cells. One loading placeholder is kept at the end, and only
      * while more pages remain.
      */
-    private void processNewPage(List<? extends Cell> pageData, PanelViewData panel, boolean hasNext) {
+    private synchronized void processNewPage(List<? extends Cell> pageData, PanelViewData panel, boolean hasNext) {
         List<Cell> verticalSectionCells = verticalSections.get(panel.getHeaderId());
         if (verticalSectionCells == null) {
             verticalSectionCells = new ArrayList<Cell>();
@@ -133,13 +135,14 @@ public class AsynchronousPanelReceptionManager {
             }
         }
 
-        // The listener is read when the runnable runs, so if unsubscribeAll nulls it before then,
-        // nothing is delivered.
+        // The listener is captured here, so a list queued before unsubscribeAll nulls it is still
+        // delivered.
+        final Listener localListener = listener;
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onNewPanelList(localPanels);
+                if (localListener != null) {
+                    localListener.onNewPanelList(localPanels);
                 }
             }
         });
