@@ -71,6 +71,7 @@ public class VerticalFlowPanelSplitter {
                 if (currentRow.size() > 0) {
                     rows.add(new SingleRowPanelUIViewDataImpl(currentRow, panel.getHeaderId(), panel.getTitle(), viewDimension));
                     currentRow = new ArrayList<>();
+                    rowWidth = 0;
                 }
                 rows.add(new LoadingUIRowPanelViewData(panel.getTitle(), panel.getHeaderId()));
                 continue;
@@ -132,7 +133,7 @@ public class VerticalFlowPanelSplitter {
             FlowLayoutItemDimension itemDimension = dimensionProvider.getItemDimension(cellDatas.get(0));
             int takenUpWidth = 0;
 
-            while (takenUpWidth < availableRowContainerWidth) {
+            while (takenUpWidth <= availableRowContainerWidth) {
                 if (takenUpWidth > 0) {
                     takenUpWidth += dividerWidth;
                 }
@@ -142,7 +143,7 @@ public class VerticalFlowPanelSplitter {
 
             // Backs out the cell and divider that overshot. Example: 1032 - (1236 - 300 - 12) =
             // 108.
-            currentRowLeftOverWidth = availableRowContainerWidth - (takenUpWidth - itemDimension.getRequiredWidth() - dividerWidth);
+            currentRowLeftOverWidth = availableRowContainerWidth - (takenUpWidth - itemDimension.getRequiredWidth() - (takenUpWidth > itemDimension.getRequiredWidth() ? dividerWidth : 0));
         }
 
         // Keeps the minimum across sections. An empty section, or one whose first cell is the
