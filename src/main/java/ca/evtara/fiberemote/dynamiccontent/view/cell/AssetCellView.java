@@ -149,7 +149,7 @@ public class AssetCellView<T extends AssetCellViewData> extends CellView<T> impl
             channelLogoMovie.setVisibility(View.VISIBLE);
             channelLogoMovie.prepareForReuse();
 
-            String channelArtworkURL = displayData.getChannelArtworkUrl(channelLogoMovie.getLogoWidth(), ArtworkRatio.RATIO_4x3.calculateHeight(channelLogo.getLogoWidth()));
+            String channelArtworkURL = displayData.getChannelArtworkUrl(channelLogoMovie.getLogoWidth(), ArtworkRatio.RATIO_4x3.calculateHeight(channelLogoMovie.getLogoWidth()));
             // The logo view is hidden only when there is neither an artwork URL nor placeholder
             // text to show.
             if ((StringUtils.isNullOrEmpty(channelArtworkURL) && StringUtils.isNullOrEmpty(displayData.getChannelArtworkPlaceholder())))
