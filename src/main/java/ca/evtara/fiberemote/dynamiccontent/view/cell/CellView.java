@@ -40,6 +40,7 @@ public abstract class CellView<T extends CellViewData> extends FrameLayout
     protected boolean isLast;
     protected FlowLayoutItemDimension cellDimension;
     private String url;
+    private boolean detachedSinceConfigure;
 
     public CellView(Context context)
     {
@@ -94,15 +95,17 @@ public abstract class CellView<T extends CellViewData> extends FrameLayout
     {
         this.isLast = isLastCellInRow;
 
-        // Passing the same instance again only updates isLast. A new instance first resets the
-        // view, but only if it held earlier data.
-        if (data != viewData)
+        // Passing the same instance again only updates isLast, unless the view was detached
+        // since. Otherwise the view is first reset, but only if it held earlier data.
+        if (data != viewData || detachedSinceConfigure)
         {
             if (viewData != null)
             {
+                viewData.setSelectedStateChangedListener(null);
                 prepareForReuse();
             }
 
+            detachedSinceConfigure = false;
             this.viewData = data;
             doConfigure(data);
         }
@@ -152,6 +155,7 @@ public abstract class CellView<T extends CellViewData> extends FrameLayout
         super.onDetachedFromWindow();
         viewData.setSelectedStateChangedListener(null);
         doPrepareForReuse();
+        detachedSinceConfigure = true;
     }
 
     abstract protected ImageView getArtworkView();
