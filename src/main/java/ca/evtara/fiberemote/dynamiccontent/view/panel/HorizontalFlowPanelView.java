@@ -52,9 +52,9 @@ public class HorizontalFlowPanelView extends FlowPanelView implements FlowPanelE
     private BackgroundTarget backgroundTarget;
     
     /**
-     * Loads a bitmap and uses it as the view's background. The view's padding is captured when the
-     * target is created and put back after the swap, so it reflects the padding at the moment the
-     * load started.
+     * Loads a bitmap and uses it as the view's background. The view's padding is captured just
+     * before the swap and put back after it, so it reflects the padding at the moment the load
+     * finished.
      */
     private static class BackgroundTarget implements Target {
 
@@ -98,8 +98,12 @@ public class HorizontalFlowPanelView extends FlowPanelView implements FlowPanelE
             
             // Makes sure that it fills the whole view regardless of its size
             newBackground.setGravity(Gravity.FILL);
+            this.paddingBottom = view.getPaddingBottom();
+            this.paddingLeft = view.getPaddingLeft();
+            this.paddingRight = view.getPaddingRight();
+            this.paddingTop = view.getPaddingTop();
             view.setBackgroundDrawable(newBackground);
-            // Puts back the padding captured in the constructor after the background has been
+            // Puts back the padding captured just above after the background has been
             // replaced.
             view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
