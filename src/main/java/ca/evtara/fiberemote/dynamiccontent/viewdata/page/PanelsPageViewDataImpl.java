@@ -200,6 +200,7 @@ public class PanelsPageViewDataImpl<TPanelsPage extends PanelsPage> extends Page
         {
             // Cleared on the calling thread. The listener is notified later on the UI thread.
             this.isFetchingPanel = false;
+            final int deliveredPanelCount = panelCount;
             ThreadUtil.runOnUiThread(new Runnable()
             {
                 @Override
@@ -212,9 +213,9 @@ public class PanelsPageViewDataImpl<TPanelsPage extends PanelsPage> extends Page
                     {
                         boolean isLastPanel = true;
                         listenerCopy.onNewPanelAvailable(null, isLastPanel);
-                        // panelCount is read when the runnable runs. The placeholder appears only
+                        // panelCount is read on the calling thread before posting. The placeholder appears only
                         // if nothing was delivered and the pager supplies one.
-                        if (panelCount == 0 && emptyPagePlaceholderProvider != null)
+                        if (deliveredPanelCount == 0 && emptyPagePlaceholderProvider != null)
                         {
                             PagePlaceholder emptyPagePlaceholder = emptyPagePlaceholderProvider.getEmptyPagePlaceholder();
                             listenerCopy.onShowPagePlaceholder(emptyPagePlaceholder);
