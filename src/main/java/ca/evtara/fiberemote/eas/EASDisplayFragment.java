@@ -149,6 +149,7 @@ public class EASDisplayFragment extends BaseSupportV4Fragment implements MediaPl
             catch (IOException e)
             {
                 e.printStackTrace();
+                playNextAudio(player);
             }
         }
         else
