@@ -93,10 +93,10 @@ public class EpgFragment extends BaseContentWithHeaderAnalyticsAwareFragment {
     private boolean isUpdaterStarted = false;
     private EpgHeaderManager epgHeaderManager;
     /**
-     * Last tuned channel number. The "now" button centres on it only when it is >= 0. It stays 0
+     * Last tuned channel number. The "now" button centres on it only when it is >= 0. It stays -1
      * until a tune is reported or a saved state restores it.
      */
-    private int currentTunedChannelNumber;
+    private int currentTunedChannelNumber = -1;
     /**
      * True for 500 ms after a schedule item click. Header taps are ignored during that window so a
      * second screen cannot open while the show card loads.
@@ -233,11 +233,12 @@ public class EpgFragment extends BaseContentWithHeaderAnalyticsAwareFragment {
         }
 
         // The channel bar state and tuned channel are restored only from a saved state. The shadow
-        // margin follows the expanded bar width, or 0 when collapsed.
+        // margin extra is the bar's extra width as just restored, as when the bar is toggled, or 0
+        // when collapsed.
         if (savedInstanceState != null) {
             boolean channelBarExpanded = savedInstanceState.getBoolean("epg_channel_bar_opened", false);
             epgView.setIsChannelBarExpanded(channelBarExpanded);
-            setChannelBarShadowWidth(channelBarExpanded ? getResources().getDimensionPixelOffset(R.dimen.epg_channel_bar_width_expanded) : 0);
+            setChannelBarShadowWidth(epgView.getChannelBarExtra());
             currentTunedChannelNumber = savedInstanceState.getInt("epg_current_tuned_channel");
         }
 
