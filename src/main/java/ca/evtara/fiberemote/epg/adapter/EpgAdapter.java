@@ -86,7 +86,7 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
         reloadVisibleData(false, false);
     }
 
-    private void invalidateTimeRangesAndSchedules()
+    private synchronized void invalidateTimeRangesAndSchedules()
     {
         // Assigns new maps instead of clearing the old ones. Callbacks still in flight hold the
         // old map and write into it, which leaves the new caches untouched.
@@ -104,7 +104,7 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
         return getContext().getResources().getDimensionPixelSize(R.dimen.channel_spacing);
     }
 
-    public List<ScheduleItemViewData> getSchedulesForChannelIndex(int channelIndex)
+    public synchronized List<ScheduleItemViewData> getSchedulesForChannelIndex(int channelIndex)
     {
         List<ScheduleItemViewData> cachedScheduleViewDatas;
         // An out-of-range index returns a fresh empty list that is not cached.
@@ -121,7 +121,7 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
 
     private List<ScheduleItemViewData> getCachedScheduleViewDatas(ChannelViewData channel)
     {
-        // The list is created and stored on first access, so callers get the live cached list.
+        // The list is created and stored on first access, so callers get the currently cached list.
         List<ScheduleItemViewData> scheduleItemViewDatas = loadedSchedules.get(channel.getId());
         if (scheduleItemViewDatas == null)
         {
@@ -222,8 +222,10 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
                                     // Updates run on the dispatch queue and are serialized on the
                                     // adapter.
                                     synchronized (EpgAdapter.this) {
+                                    	if (localLoadedTimeRanges == loadedTimeRanges) {
                                     	updateScheduleViewDataAndNotify(localLoadedTimeRanges, channel, cacheBlockDate,
                                     			cacheBlockLengthInMinute, programs);
+                                    	}
                                     }
                                 }
                             });
@@ -289,8 +291,7 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
         // equal new ones because Set.add keeps the first.
         Set<ScheduleItemViewData> uniqueData = new LinkedHashSet<>(scheduleItemViewDatas);
         uniqueData.addAll(programs);
-        scheduleItemViewDatas.clear();
-        scheduleItemViewDatas.addAll(uniqueData);
+        scheduleItemViewDatas = new ArrayList<>(uniqueData);
 
         // Orders the merged schedules by start date.
         Collections.sort(scheduleItemViewDatas, new Comparator<ScheduleItemViewData>()
@@ -311,6 +312,8 @@ public class EpgAdapter extends BaseListAdapter<ChannelViewData>
                 viewData.setSelected(true);
             }
         }
+
+        loadedSchedules.put(channel.getId(), scheduleItemViewDatas);
 
         // Runs on the dispatch queue, so the change notification is posted to the UI thread.
         ThreadUtil.runOnUiThread(new Runnable()
