@@ -114,7 +114,7 @@ public class EpgChannelImpl implements ExternalizableWithSerializer, EpgChannel
         {
             return false;
         }
-        if (displayNumber != null ? !displayNumber.equals(that.displayNumber) : that.displayNumber != null)
+        if (!getDisplayNumber().equals(that.getDisplayNumber()))
         {
             return false;
         }
@@ -130,7 +130,7 @@ public class EpgChannelImpl implements ExternalizableWithSerializer, EpgChannel
     public int hashCode()
     {
         int result = channel != null ? channel.hashCode() : 0;
-        result = 31 * result + (displayNumber != null ? displayNumber.hashCode() : 0);
+        result = 31 * result + getDisplayNumber().hashCode();
         result = 31 * result + (pairedChannel != null ? pairedChannel.hashCode() : 0);
         result = 31 * result + (channelId != null ? channelId.hashCode() : 0);
         result = 31 * result + channelNumber;
