@@ -164,11 +164,10 @@ public class EpgServiceImpl implements EpgService
     }
 
     /**
-     * Keys are channel numbers. put replaces any earlier entry, so each channel ends with a
-     * one-element list holding the last start date seen. Recorded programs override series
-     * recordings, which override scheduled ones. Example: scheduled on channel 5 at 20:00 and
-     * recorded on channel 5 at 18:00 gives {5: [18:00]}. Null lists are skipped. If all three are
-     * null, listeners still receive an empty map.
+     * Keys are channel numbers. Each channel's list collects the start dates of every updated item
+     * on it, in order: scheduled, then series, then recorded. Example: scheduled on channel 5 at
+     * 20:00 and recorded on channel 5 at 18:00 gives {5: [20:00, 18:00]}. Null lists are skipped.
+     * If all three are null, listeners still receive an empty map.
      */
     private Map<Integer, List<Date>> updatedChannels(List<PvrScheduledRecording> updatedRecordings, List<PvrSeriesRecording> updatedSeriesRecordings,
             List<PvrRecordedRecording> updatedRecordedPrograms)
@@ -179,7 +178,7 @@ public class EpgServiceImpl implements EpgService
         {
             for (PvrScheduledRecording updatedRecording : updatedRecordings)
             {
-                List<Date> dates = new ArrayList<Date>();
+                List<Date> dates = updatedChannels.containsKey(updatedRecording.getChannelNumber()) ? updatedChannels.get(updatedRecording.getChannelNumber()) : new ArrayList<Date>();
                 dates.add(updatedRecording.getStartDate());
                 updatedChannels.put(updatedRecording.getChannelNumber(), dates);
 
@@ -189,7 +188,7 @@ public class EpgServiceImpl implements EpgService
         {
             for (PvrSeriesRecording updatedSeriesRecording : updatedSeriesRecordings)
             {
-                List<Date> dates = new ArrayList<Date>();
+                List<Date> dates = updatedChannels.containsKey(updatedSeriesRecording.getChannelNumber()) ? updatedChannels.get(updatedSeriesRecording.getChannelNumber()) : new ArrayList<Date>();
                 dates.add(updatedSeriesRecording.getStartDate());
                 updatedChannels.put(updatedSeriesRecording.getChannelNumber(), dates);
             }
@@ -198,7 +197,7 @@ public class EpgServiceImpl implements EpgService
         {
             for (PvrRecordedRecording updatedRecordedProgram : updatedRecordedPrograms)
             {
-                List<Date> dates = new ArrayList<Date>();
+                List<Date> dates = updatedChannels.containsKey(updatedRecordedProgram.getChannelNumber()) ? updatedChannels.get(updatedRecordedProgram.getChannelNumber()) : new ArrayList<Date>();
                 dates.add(updatedRecordedProgram.getStartDate());
                 updatedChannels.put(updatedRecordedProgram.getChannelNumber(), dates);
             }
