@@ -218,7 +218,7 @@ public class FakeFetchEpgChannelsOperation extends AbstractOperation<FetchEpgCha
     public static class ChannelGeneratorFixedTimeslotChannels extends FakeChannelGenerator
     {
         /**
-         * Overwritten by Factory.createNew before each run.
+         * Set by Factory.createNew on a generator made for each run.
          */
         public int totalChannelCount = 1000;
 
@@ -369,12 +369,22 @@ public class FakeFetchEpgChannelsOperation extends AbstractOperation<FetchEpgCha
         public synchronized FakeFetchEpgChannelsOperation createNew(String tvAccountId)
         {
             int channelCountForThisRun = Math.min(channelCount, maximumChannelCount);
+            channelGeneratorFixedTimeslotChannels.totalChannelCount = channelCountForThisRun;
+            // Each operation gets its own timeslot generator so its count stays fixed for its run.
+            ChannelGeneratorFixedTimeslotChannels timeslotGeneratorForThisRun = new ChannelGeneratorFixedTimeslotChannels();
+            timeslotGeneratorForThisRun.totalChannelCount = channelCountForThisRun;
+            timeslotGeneratorForThisRun.channelDurations = channelGeneratorFixedTimeslotChannels.channelDurations;
+            ArrayList<FakeChannelGenerator> generatorsForThisRun = new ArrayList<FakeChannelGenerator>(channelGenerators);
+            int timeslotGeneratorIndex = generatorsForThisRun.indexOf(channelGeneratorFixedTimeslotChannels);
+            if (timeslotGeneratorIndex >= 0)
+            {
+                generatorsForThisRun.set(timeslotGeneratorIndex, timeslotGeneratorForThisRun);
+            }
             final FakeFetchEpgChannelsOperation fakeFetchEpgChannelsOperation = new FakeFetchEpgChannelsOperation(operationQueue,
                     dispatchQueue, 
                     authenticationService, 
-                    channelGenerators,
+                    generatorsForThisRun,
                     tvAccountId);
-            channelGeneratorFixedTimeslotChannels.totalChannelCount = channelCountForThisRun;
             fakeFetchEpgChannelsOperation.setInitialPlayableValue(initialPlayableValue);
 
             channelCount += channelCountIncrement;
