@@ -149,14 +149,15 @@ public class FonseFilteredEpgChannelService implements FilteredEpgChannelService
             else
             {
                 // Waits for the next all-channel event. The listener is called only if that event
-                // carries a non-pending list, and the channel can still be null if the id is
-                // absent.
+                // carries a non-pending list or no list at all, and the channel can still be null
+                // if the id is absent.
                 this.onAllChannelListUpdated.subscribeOnce(new SCRATCHObservable.Callback<FetchEpgAllChannelsOperationResult>()
                 {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, FetchEpgAllChannelsOperationResult eventData)
                     {
-                        if (!eventData.getAllChannels().isPending())
+                        PendingList<EpgChannel> allChannels = eventData.getAllChannels();
+                        if (allChannels == null || !allChannels.isPending())
                         {
                             EpgChannel channel = getChannelByIdSync(channelId);
                             listener.onChannelUpdated(FetchEpgChannelOperationResult.createWithChannel(channel));
