@@ -158,8 +158,8 @@ public abstract class BaseFakeChannel extends FixedTimeSlotChannel
             programInfo.pvrSeriesId = getPvrSeriesId();
             programInfo.episodeTitle = getEpisodeTitleFromProgramId(programId);
             programInfo.title = getSeriesTitle() + " " + programInfo.episodeTitle;
-            // The long ID is truncated to int for the episode number.
-            programInfo.episodeNumber = (int) programId;
+            // The episode number is the last two digits of the ID.
+            programInfo.episodeNumber = Integer.parseInt(getEpisodeStringFromProgramId(programId));
             // For 3315 the season string is 33 - 10 = "23".
             programInfo.seasonNumber = Integer.parseInt(getSeasonStringFromProgramId(programId));
             programInfo.artworks = createArtworkList(programInfo);
