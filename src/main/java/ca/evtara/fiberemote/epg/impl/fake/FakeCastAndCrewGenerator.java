@@ -85,8 +85,8 @@ public class FakeCastAndCrewGenerator
 	{
 	    PersonImpl castOrCrew = new PersonImpl();
 	    castOrCrew.setId(id);
-	    // First and last names are joined with no separator, so "John" and "Doe" become "JohnDoe".
-	    castOrCrew.setName(firstName + lastName);
+	    // First and last names are joined with a space, so "John" and "Doe" become "John Doe".
+	    castOrCrew.setName(firstName + " " + lastName);
 	    castOrCrew.setCharacterName(characterName);
 	    // Every generated person gets the role "Actor", crew included.
 	    castOrCrew.setRole("Actor");
