@@ -194,7 +194,10 @@ public class EpgChannelView extends ViewGroup
         {
             GoImageLoader.addToReuseCache(bitmap);
         }
-        viewData.terminate();
+        if (viewData != null)
+        {
+            viewData.terminate();
+        }
         bitmap = null;
         logoLoaded = false;
         GoImageLoader.cancelRequest(getContext(), channelViewTarget);
@@ -209,8 +212,11 @@ public class EpgChannelView extends ViewGroup
         super.onAttachedToWindow();
         // A new target is created on every attach because detaching sets the field to null.
         channelViewTarget = new ChannelViewTarget();
-        viewData.activate();
-        configureState();
+        if (viewData != null)
+        {
+            viewData.activate();
+            configureState();
+        }
         displayLogoIfNeeded();
     }
 
