@@ -65,6 +65,7 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
     private final EpgSchedulesLoader epgSchedulesLoader = new EpgSchedulesLoader(this);
     private final EpgViewTouchHandler epgViewTouchHandler = new EpgViewTouchHandler(this, this);
     private EpgAdapter adapter;
+    private DataSetObserver adapterDataSetObserver;
     private ObjectAnimator currentScrollAnimator;
     private ObjectAnimator channelBarOpeningAnimator;
     private boolean firstLayout;
@@ -274,6 +275,10 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
     @Override
     public void setAdapter(final EpgAdapter adapter)
     {
+        if (this.adapter != null && adapterDataSetObserver != null)
+        {
+            this.adapter.unregisterDataSetObserver(adapterDataSetObserver);
+        }
         this.adapter = adapter;
         setupAdaptersAndLoaders();
     }
@@ -287,7 +292,7 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
 
         epgChannelBarLoader.setAdapter(adapter);
         epgSchedulesLoader.setAdapter(adapter);
-        adapter.registerDataSetObserver(new DataSetObserver()
+        adapterDataSetObserver = new DataSetObserver()
         {
             @Override
             public void onChanged() {
@@ -304,7 +309,8 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
             public void onInvalidated() {
                 super.onInvalidated();
             }
-        });
+        };
+        adapter.registerDataSetObserver(adapterDataSetObserver);
 
         // Widths include channelBarExtraWidth. setIsChannelBarExpanded must therefore be called
         // before setAdapter to take effect without animation.
@@ -991,7 +997,7 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
     @Override
     public int getScrollableWidth()
     {
-        return getWidth() - channelBarWidth - channelBarExtraWidth;
+        return getWidth() - channelBarWidth;
     }
 
     @Override
@@ -1036,7 +1042,7 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
             canvas.translate(getWidth(), getHeight());
             canvas.rotate(180);
 
-            mustInvalidate = mustInvalidate || edgeEffectBottom.draw(canvas);
+            mustInvalidate |= edgeEffectBottom.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
@@ -1050,7 +1056,7 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
             canvas.translate(channelBarWidth, getHeight());
             canvas.rotate(-90);
 
-            mustInvalidate = mustInvalidate || edgeEffectLeft.draw(canvas);
+            mustInvalidate |= edgeEffectLeft.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
 
@@ -1062,7 +1068,7 @@ public class EpgView extends AdapterView<EpgAdapter> implements EpgAdapterView, 
             // the right side.
             canvas.translate(getWidth(), epgChannelBarLoader.getTopMargin());
             canvas.rotate(90);
-            mustInvalidate = mustInvalidate || edgeEffectRight.draw(canvas);
+            mustInvalidate |= edgeEffectRight.draw(canvas);
             canvas.restoreToCount(restoreCount);
         }
         // Keeps redrawing while any glow is still animating.
