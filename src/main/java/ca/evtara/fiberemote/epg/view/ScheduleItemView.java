@@ -754,9 +754,9 @@ public class ScheduleItemView extends ViewGroup
         currentAvailableWidth -= outerMargin * 2;
         currentAvailableWidth -= replayabilityIcon != null ? replayabilityIcon.getDrawable().getIntrinsicWidth() : 0;
         currentAvailableWidth -= availabilityIcon != null ? availabilityIcon.getDrawable().getIntrinsicWidth() : 0;
-        // The first innerMargin is the gap between the two icons, counted only when both exist.
-        // The second is the gap before the title, counted when at least one icon exists.
-        currentAvailableWidth -= (availabilityIcon != null && replayabilityIcon != null ? innerMargin : 0);
+        // iconsSpacing is the gap between the two icons, counted only when both exist.
+        // innerMargin is the gap before the title, counted when at least one icon exists.
+        currentAvailableWidth -= (availabilityIcon != null && replayabilityIcon != null ? iconsSpacing : 0);
         currentAvailableWidth -= (availabilityIcon == null && replayabilityIcon == null ? 0 : innerMargin);
         currentAvailableWidth -= (leftArrow != null ? leftArrow.getDrawable().getIntrinsicWidth() + leftArrowPadding : 0);
 
@@ -765,7 +765,7 @@ public class ScheduleItemView extends ViewGroup
         if (widthLeftForTitleInDP < 13)
         {
             currentAvailableWidth += (availabilityIcon != null ? availabilityIcon.getDrawable().getIntrinsicWidth() : 0);
-            currentAvailableWidth += (availabilityIcon != null && replayabilityIcon != null ? innerMargin : 0);
+            currentAvailableWidth += (availabilityIcon != null && replayabilityIcon != null ? iconsSpacing : 0);
             hideAvailability[0] = true;
             widthLeftForTitleInDP = pxToDP(currentAvailableWidth);
         }
