@@ -54,6 +54,8 @@ public class ScrollSpeed
         {
             lastCurrentSpeed = 0;
             fastScrolling = false;
+            firstFastScrollTimeStamp = 0;
+            lastFastScrollTimeStamp = 0;
         }
         else
         {
