@@ -105,7 +105,7 @@ public abstract class EpgFlingDynamics
                 currentXVelocity = 0;
                 onBoundReached();
             }
-            if (currentYPosition > maximumYPosition || currentYPosition <= minimumYPosition)
+            if (currentYPosition >= maximumYPosition || currentYPosition <= minimumYPosition)
             {
                 currentYVelocity = 0;
                 onBoundReached();
