@@ -142,6 +142,7 @@ public class EpgSchedulesLoader
                     ScheduleItemViewData program = (ScheduleItemViewData) originalView.getTag(1753576742);
                     Rect programRect = offsetTransformer.getFrameForTimeRangeAndChannel(program.getStartDate(), program.getChoppedDurationInMinutes(), channelIndex);
                     int offset = getScheduleContentOffset(programRect.left);
+                    offsetTransformer.returnRect(programRect);
                     itemView.updateContentOffset(offset);
                 }
             }
