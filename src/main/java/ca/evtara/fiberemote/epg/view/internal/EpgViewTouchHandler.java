@@ -438,6 +438,7 @@ public class EpgViewTouchHandler {
                 }
             }
 
+            final ActionViewInfo tappedViewInfo = touchedViewInfo;
             runnableExecutor.startDelayed(new Runnable() {
 
                 @Override
@@ -445,11 +446,11 @@ public class EpgViewTouchHandler {
                     // This is skipped when a double tap ran in between, because that cleared
                     // touchedViewInfo.
                     if (touchedViewInfo != null && !inDoubleTapRange) {
-                        touchedViewInfo.getView().setPressed(true);
+                        tappedViewInfo.getView().setPressed(true);
 
                         // Captured because touchedViewInfo is cleared below, before the pressed
                         // state is removed.
-                        final ActionViewInfo clickedTouchedViewInfo = touchedViewInfo;
+                        final ActionViewInfo clickedTouchedViewInfo = tappedViewInfo;
                         runnableExecutor.startDelayed(new Runnable() {
                             public void run() {
                                 if (clickedTouchedViewInfo != null) {
@@ -459,7 +460,7 @@ public class EpgViewTouchHandler {
                             }
                         }, ViewConfiguration.getPressedStateDuration());
                         if (!hasPerformedLongPress) {
-                            touchedViewInfo.getActionViewCallback().performTap();
+                            tappedViewInfo.getActionViewCallback().performTap();
                         }
                         touchedViewInfo = null;
                         firstTapEvent = null;
