@@ -156,7 +156,7 @@ public class SimpleEpgOffSetTransformer implements EpgOffSetTransformer {
         // Minutes since the origin times the pixel scale, minus the scroll offset, gives x
         // relative to the viewport. For example, 90 minutes at 4 px/min with an offset of 200
         // gives 160.
-        long startOffsetInPixels = (int) (timeRangeStart - startDate) / 60000 * pixelPerMinute - horizontalOffSet;
+        long startOffsetInPixels = (timeRangeStart - startDate) / 60000L * pixelPerMinute - horizontalOffSet;
 
         int effectiveChannelIdx = (channelIndex - firstVisibleChannelPosition);
         int firstChannelOffset = firstVisibleChannelPosition * channelHeight - verticalOffSet;
