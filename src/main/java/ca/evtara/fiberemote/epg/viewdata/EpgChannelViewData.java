@@ -13,8 +13,11 @@ import ca.evtara.fiberemote.epg.EpgController;
 import com.dralanor.scratch.core.operation.SCRATCHOperation;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -29,6 +32,8 @@ public class EpgChannelViewData extends BaseChannelViewData implements ChannelVi
      * Loads started and not yet finished. The wrapper removes its operation on any outcome.
      */
     private final Queue<SCRATCHOperation<List<EpgScheduleItem>>> pendingOperations;
+    private final Map<SCRATCHOperation<List<EpgScheduleItem>>, ScheduleItemLoadCallBackWrapper> wrappersByOperation =
+            Collections.synchronizedMap(new HashMap<SCRATCHOperation<List<EpgScheduleItem>>, ScheduleItemLoadCallBackWrapper>());
     private final TuningService.Listener tuningServiceListener;
     private int currentlyTunedChannel;
     private ScheduleItemLoadCallBackWrapper scheduleItemLoadCallBackWrapper;
@@ -92,8 +97,8 @@ public class EpgChannelViewData extends BaseChannelViewData implements ChannelVi
             pollLastOperationAndCancel();
         }
 
-        // Only the newest wrapper is kept, so every cancellation notice goes to the most recent
-        // callback, whichever operation was polled.
+        // Each operation's wrapper is kept with it, so a cancellation notice goes to the callback
+        // of the operation that was polled.
         scheduleItemLoadCallBackWrapper = new ScheduleItemLoadCallBackWrapper(callBack);
 
         final SCRATCHOperation<List<EpgScheduleItem>> op = epgController.getLoadScheduleItemsForChannelOperation(
@@ -102,6 +107,7 @@ public class EpgChannelViewData extends BaseChannelViewData implements ChannelVi
         // The operation is wired and queued before start, so a callback fired during start removes
         // the right entry.
         scheduleItemLoadCallBackWrapper.setOperation(op);
+        wrappersByOperation.put(op, scheduleItemLoadCallBackWrapper);
         pendingOperations.add(op);
         op.start();
 
@@ -118,16 +124,17 @@ public class EpgChannelViewData extends BaseChannelViewData implements ChannelVi
         SCRATCHOperation<List<EpgScheduleItem>> pendingOperation = pendingOperations.poll();
         if (pendingOperation != null) {
             pendingOperation.cleanupEventsAndCancel();
-        }
-        if (scheduleItemLoadCallBackWrapper != null) {
-            scheduleItemLoadCallBackWrapper.didFinishCancelled();
+            ScheduleItemLoadCallBackWrapper wrapper = wrappersByOperation.remove(pendingOperation);
+            if (wrapper != null) {
+                wrapper.didFinishCancelled();
+            }
         }
     }
 
     @Override
     public void terminate() {
-        // Does nothing without watchOnService. Dropping the wrapper afterwards stops later
-        // cancellations from notifying it.
+        // Does nothing without watchOnService. Each pending load's own callback is told it was
+        // cancelled.
         if (watchOnService != null) {
             isActivated = false;
             watchOnService.unregisterTuningServiceListener(tuningServiceListener);
@@ -165,18 +172,21 @@ public class EpgChannelViewData extends BaseChannelViewData implements ChannelVi
         public void didFinish(List<ScheduleItemViewData> scheduleItems, Date loadedDataStartTime,
                               int minutesLoaded, List<SCRATCHOperationError> errors) {
             pendingOperations.remove(this.operation);
+            wrappersByOperation.remove(this.operation);
             callBack.didFinish(scheduleItems, loadedDataStartTime, minutesLoaded, errors);
         }
 
         @Override
         public void didFinishWithErrors(List<SCRATCHOperationError> errors) {
             pendingOperations.remove(this.operation);
+            wrappersByOperation.remove(this.operation);
             callBack.didFinishWithErrors(errors);
         }
 
         @Override
         public void didFinishCancelled() {
             pendingOperations.remove(this.operation);
+            wrappersByOperation.remove(this.operation);
             callBack.didFinishCancelled();
         }
     }
