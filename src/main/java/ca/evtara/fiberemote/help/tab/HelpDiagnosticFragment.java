@@ -35,6 +35,7 @@ public class HelpDiagnosticFragment extends BaseAnalyticsAwareFragment
     DiagnosticController diagnosticController;
 
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+    private SCRATCHSubscriptionManager serviceStateSubscriptionManager = new SCRATCHSubscriptionManager();
 
     /**
      * getAnalyticsPageName reads the "pageName" argument set here.
@@ -74,6 +75,8 @@ public class HelpDiagnosticFragment extends BaseAnalyticsAwareFragment
             @Override
             public void onEvent(SCRATCHObservable.Token token, List<FonseServiceInfo> serviceInfos)
             {
+                serviceStateSubscriptionManager.cancel();
+                serviceStateSubscriptionManager = new SCRATCHSubscriptionManager();
                 servicesView.removeAllViews();
                 for (FonseServiceInfo serviceInfo : serviceInfos)
                 {
@@ -88,7 +91,7 @@ public class HelpDiagnosticFragment extends BaseAnalyticsAwareFragment
         final String serviceName = serviceInfo.getComponent().getName();
         final TextView serviceView = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_help_diagnostic_service, null, false);
         serviceView.setText(serviceName);
-        subscriptionManager.add(serviceInfo.getState().subscribe(new SCRATCHObservable.Callback<FonseServiceInfo.State>()
+        serviceStateSubscriptionManager.add(serviceInfo.getState().subscribe(new SCRATCHObservable.Callback<FonseServiceInfo.State>()
         {
             @Override
             public void onEvent(SCRATCHObservable.Token token, FonseServiceInfo.State state)
@@ -104,6 +107,8 @@ public class HelpDiagnosticFragment extends BaseAnalyticsAwareFragment
     {
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        serviceStateSubscriptionManager.cancel();
+        serviceStateSubscriptionManager = new SCRATCHSubscriptionManager();
         super.onDestroyView();
     }
 
