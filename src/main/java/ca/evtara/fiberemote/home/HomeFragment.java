@@ -321,6 +321,7 @@ public class HomeFragment extends BaseAnalyticsAwareFragment implements SwipeRef
     private void initHome(List<PageViewData> pages)
     {
         hideLoading();
+        emptyView.setRefreshing(false);
 
         // The adapter is rebuilt only when the page list differs. On the first call currentPages
         // is null, so equals fails and a fresh adapter is made.
