@@ -198,7 +198,14 @@ public class IntegrationTestsActivity extends BaseFragmentActivity
         catch (IntegrationTestSkippedException e)
         {
             // Skip color; the same value is used for a result whose first entry is null.
-            resultItem.color = Color.argb(255, 255, 206, 31);
+            THIS.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    resultItem.color = Color.argb(255, 255, 206, 31);
+                }
+            });
         }
 
         THIS.runOnUiThread(new Runnable()
