@@ -51,6 +51,7 @@ public class TestsUserInput implements IntegrationTestsUserInput
                 {
                     final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                     alertDialogBuilder.setTitle("Title");
+                    alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.setMessage(message);
                     final EditText input = new EditText(context);
                     alertDialogBuilder.setView(input);
