@@ -60,8 +60,7 @@ public class AndroidDateFormatter implements DateFormatter
     @Override
     public String formatDate(Date date, DateFormat dateFormat)
     {
-        // Uses the device default locale, not getLocale().
-        return new SimpleDateFormat(DateFormatterUtils.getRelativeDateFormatString(dateFormat)).format(date);
+        return new SimpleDateFormat(DateFormatterUtils.getRelativeDateFormatString(dateFormat), getLocale()).format(date);
     }
 
     @Override
@@ -80,12 +79,12 @@ public class AndroidDateFormatter implements DateFormatter
             {
                 // For 14:05, 24-hour mode gives "14:05" and 12-hour mode gives "2:05 PM".
                 String pattern = is24hDateFormat() ? "H:mm" : "h:mm a";
-                return new SimpleDateFormat(pattern).format(date);
+                return new SimpleDateFormat(pattern, getLocale()).format(date);
             }
             case HOUR_MINUTES_SECONDS_PROGRESS:
             {
                 String pattern = is24hDateFormat() ? "H:mm:ss" : "h:mm:ss a";
-                return new SimpleDateFormat(pattern).format(date);
+                return new SimpleDateFormat(pattern, getLocale()).format(date);
             }
             default:
             {
