@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,9 +131,10 @@ public class FeedbackDialogFragment extends BaseDialogFragment
         // Three or more buttons stack in a column. One or two share a row.
         boolean isStackingButtons = buttonList.size() > 2;
         buttonsGroup.setOrientation((isStackingButtons) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        buttonsGroup.removeAllViews();
         for (MetaButton metaButton : buttonList)
         {
-            Button button = new Button(getActivity(), null, R.style.Widget_Snick_Button_Glyph_Rectangle);
+            Button button = new Button(new ContextThemeWrapper(getActivity(), R.style.Widget_Snick_Button_Glyph_Rectangle), null, 0);
             button.setTextColor(ContextCompat.getColor(getContext(), R.color.color_white));
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f);
             button.setGravity(Gravity.CENTER);
