@@ -20,7 +20,7 @@ import com.astuetz.PagerSlidingTabStrip;
 public class FibePagerSlidingTabStrip extends PagerSlidingTabStrip {
 
     private final int DEFAULT_TAB_MINIMUM_WIDTH = 0;
-    private final int DEFAULT_SELECTED_TEXT_COLOR = 0xFFFFFF;
+    private final int DEFAULT_SELECTED_TEXT_COLOR = 0xFFFFFFFF;
 
     private ViewPager pager;
     private int tabMinimumWidth;
