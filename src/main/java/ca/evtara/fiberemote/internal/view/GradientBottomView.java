@@ -41,7 +41,7 @@ public class GradientBottomView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        this.drawable.setBounds(0, (int) (this.getMeasuredHeight() * 0f), this.getMeasuredWidth(), this.getMeasuredHeight());
+        this.drawable.setBounds(0, (int) (this.getMeasuredHeight() * nonGradientSurfacePercentage), this.getMeasuredWidth(), this.getMeasuredHeight());
         this.drawable.draw(canvas);
     }
 
