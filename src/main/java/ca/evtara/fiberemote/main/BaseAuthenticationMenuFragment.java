@@ -166,6 +166,8 @@ public abstract class BaseAuthenticationMenuFragment extends BaseFragment implem
     private void updateAutomaticAuthenticationLayout(TvAccount networkTvAccount) {
         if (networkTvAccount != null) {
             networkDiscovered = true;
+            automaticMenuItemTitleTextView.setText(R.string.automatic_discover_authentication);
+            automaticMenuItemSubTitleTextView.setText(R.string.automatic_discover_authentication_subtitle);
             automaticallyMenuItemProgress.setVisibility(View.INVISIBLE);
             automaticMenuItemIcon.setVisibility(View.VISIBLE);
             automaticMenuItem.setEnabled(true);
