@@ -273,8 +273,9 @@ public abstract class BaseFibeActivity extends LocationAwareFragmentActivity imp
         {
             loadContent(false);
         }
-        // Reopens the watch-on-TV panel when it was open at save time.
-        if (isWatchOnTvOpen)
+        // Reopens the watch-on-TV panel when it was open at save time and the fragment manager did
+        // not restore it.
+        if (isWatchOnTvOpen && !isWatchOnTvOpened())
         {
             loadWatchOnTv(false);
         }
