@@ -71,6 +71,7 @@ public class LocationAwareFragmentActivity extends BaseFragmentActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results for REQUEST_RESOLVE_ERROR are not handled here;
         // isResolvingGoogleApiConnectionError keeps its value.
         switch (requestCode)
