@@ -71,10 +71,15 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
      */
     private MetaConfirmationDialogEx metaConfirmationDialog;
     /**
-     * Holds every subscription made while started. onStop cancels it and puts a new, empty manager
-     * in its place for the next onStart.
+     * Holds the subscriptions made while started, other than those made for a single state. onStop
+     * cancels it and puts a new, empty manager in its place for the next onStart.
      */
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
+    /**
+     * Holds the subscriptions made for the current state. Replaced when a new state arrives and
+     * at onStop.
+     */
+    private SCRATCHSubscriptionManager stateSubscriptionManager = new SCRATCHSubscriptionManager();
 
     /**
      * The model goes into the arguments bundle rather than a field, so it is still there when the
@@ -116,15 +121,18 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
     public void onStart()
     {
         super.onStart();
-        // Each new State rebinds every section. Subscriptions made for a state go into the same
-        // manager, so they stay active when a newer state arrives and all end together at onStop.
+        // Each new State rebinds every section. Subscriptions made for a state go into their own
+        // manager, which is cancelled when a newer state arrives and at onStop.
         // Callbacks run on the UI dispatch queue because they touch views.
         subscriptionManager.add(metaConfirmationDialog.state().subscribe(new SCRATCHObservable.Callback<MetaConfirmationDialogEx.State>()
         {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, MetaConfirmationDialogEx.State state)
             {
-                subscriptionManager.add(state.title().subscribe(new SCRATCHObservable.Callback<String>()
+                stateSubscriptionManager.cancel();
+                stateSubscriptionManager = new SCRATCHSubscriptionManager();
+
+                stateSubscriptionManager.add(state.title().subscribe(new SCRATCHObservable.Callback<String>()
                 {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, String titleText)
@@ -133,7 +141,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
                     }
                 }, UiThreadDispatchQueue.getSharedInstance()));
 
-                subscriptionManager.add(state.image().subscribe(new SCRATCHObservable.Callback<MetaConfirmationDialogEx.Image>()
+                stateSubscriptionManager.add(state.image().subscribe(new SCRATCHObservable.Callback<MetaConfirmationDialogEx.Image>()
                 {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, MetaConfirmationDialogEx.Image imageinfo)
@@ -142,7 +150,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
                     }
                 }, UiThreadDispatchQueue.getSharedInstance()));
 
-                subscriptionManager.add(state.message().subscribe(new SCRATCHObservable.Callback<String>()
+                stateSubscriptionManager.add(state.message().subscribe(new SCRATCHObservable.Callback<String>()
                 {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, String messageText)
@@ -162,9 +170,12 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
                         //Update message, problem view, and image visibility
                         problemContainer.setVisibility(isProblemViewVisible ? View.VISIBLE : View.GONE);
                         message.setVisibility(isProblemViewVisible ? View.GONE : View.VISIBLE);
-                        // Applies the current message text through setTextOrGone, which can
-                        // override the visibility set on the line above.
-                        ViewHelper.setTextOrGone(message, message.getText().toString());
+                        // While the problem view is hidden, applies the current message text
+                        // through setTextOrGone, so an empty message stays hidden.
+                        if (!isProblemViewVisible)
+                        {
+                            ViewHelper.setTextOrGone(message, message.getText().toString());
+                        }
                         image.setVisibility(isProblemViewVisible ? View.GONE : View.VISIBLE);
 
                         //Update background of all edit text views
@@ -182,9 +193,9 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
                             }
                         }
                     }
-                }, subscriptionManager);
+                }, stateSubscriptionManager);
 
-                MetaViewBinder.bindMetaPinEntry(getActivity(), pinField, state.getPinEntry(), subscriptionManager);
+                MetaViewBinder.bindMetaPinEntry(getActivity(), pinField, state.getPinEntry(), stateSubscriptionManager);
 
                 bindMetaTextField(state.getTextFields());
 
@@ -232,6 +243,8 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
         // manager.
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        stateSubscriptionManager.cancel();
+        stateSubscriptionManager = new SCRATCHSubscriptionManager();
     }
 
     /**
@@ -253,7 +266,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
             link.setTextColor(ContextCompat.getColorStateList(getContext(), 2131558617));
             link.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130837836, 0);
             link.setCompoundDrawablePadding(getResources().getDimensionPixelSize(2131296556));
-            MetaViewBinder.bindMetalink(link, metalink, subscriptionManager);
+            MetaViewBinder.bindMetalink(link, metalink, stateSubscriptionManager);
             linksContainer.addView(link);
             linksContainer.setVisibility(View.VISIBLE);
         }
@@ -284,7 +297,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
                 {
                     editText.setBackgroundResource(isInError ? 2130837760 : 2130837762);
                 }
-            }, subscriptionManager);
+            }, stateSubscriptionManager);
 
             textFields.addView(editText, layoutParams);
             textFields.setVisibility(View.VISIBLE);
@@ -354,7 +367,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
                 }
             };
 
-            MetaViewBinder.bindRectangleLookMetaButton(metaButton, button, clickListener, subscriptionManager);
+            MetaViewBinder.bindRectangleLookMetaButton(metaButton, button, clickListener, stateSubscriptionManager);
 
             int margin = getResources().getDimensionPixelSize(2131296555);
             if(isHorizontalLayout)
