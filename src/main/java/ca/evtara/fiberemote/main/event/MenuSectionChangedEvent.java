@@ -11,6 +11,15 @@ public class MenuSectionChangedEvent
 
     private NavigationSection navigationSection;
 
+    public MenuSectionChangedEvent()
+    {
+    }
+
+    public MenuSectionChangedEvent(NavigationSection navigationSection)
+    {
+        this.navigationSection = navigationSection;
+    }
+
     /**
      * @return the navigationSection
      */
