@@ -114,6 +114,8 @@ public class MigratePairingOperation extends SCRATCHBaseOperation<SCRATCHNoConte
             catch (RemoteException | IOException ex)
             {
                 Crashlytics.logException(ex);
+                unbindRemoteService();
+                dispatchOperationResultWithError(new SCRATCHError(-1, "Cannot read pairings from remote service"));
             }
 
             sharedPreferences.edit().putBoolean("hasMigrated", true).apply();
