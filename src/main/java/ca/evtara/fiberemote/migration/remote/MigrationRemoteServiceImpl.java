@@ -24,9 +24,10 @@ public class MigrationRemoteServiceImpl extends Service
         public String getJsonStoredPairings() throws RemoteException
         {
             String json;
+            FileInputStream fos = null;
             try
             {
-                FileInputStream fos = openFileInput("companionstbs.dat");
+                fos = openFileInput("companionstbs.dat");
                 json = IOUtils.toString(fos);
                 json = Base64.encodeToString(json.getBytes("UTF-8"), Base64.DEFAULT);
             }
@@ -38,6 +39,19 @@ public class MigrationRemoteServiceImpl extends Service
                 }
 
                 json = Base64.encodeToString("[]".getBytes(), Base64.DEFAULT);
+            }
+            finally
+            {
+                if (fos != null)
+                {
+                    try
+                    {
+                        fos.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
+                }
             }
             return json;
         }
