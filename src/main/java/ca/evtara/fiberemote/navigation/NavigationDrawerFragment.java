@@ -37,7 +37,7 @@ import javax.inject.Inject;
 
 /**
  * Drawer with the available sections, the active TV account address and a login/logout entry.
- * Subscriptions are opened in onStart and onResume, and all are cancelled in onStop.
+ * Subscriptions opened in onStart are cancelled in onStop; the one opened in onResume is cancelled in onPause.
  */
 public class NavigationDrawerFragment extends BaseSupportV4Fragment implements AuthenticationController.Listener
 {
@@ -58,6 +58,7 @@ public class NavigationDrawerFragment extends BaseSupportV4Fragment implements A
     private NavigationSection currentSection;
 
     private final SCRATCHCancelableManager cancelableManager = new SCRATCHCancelableManager();
+    private final SCRATCHCancelableManager resumedCancelableManager = new SCRATCHCancelableManager();
 
     /**
      * The section goes into the arguments bundle under "section" so that onViewCreated can read it
@@ -147,7 +148,7 @@ public class NavigationDrawerFragment extends BaseSupportV4Fragment implements A
         authenticationController.registerAuthenticateListener(this);
 
         // Every emission of the section list rebuilds the menu from scratch.
-        cancelableManager.add(navigationMenu.getAvailableMenuNavigationSections().subscribe(new SCRATCHObservable.Callback<List<NavigationSection>>() {
+        resumedCancelableManager.add(navigationMenu.getAvailableMenuNavigationSections().subscribe(new SCRATCHObservable.Callback<List<NavigationSection>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, List<NavigationSection> availableMenuNavigationSections) {
                 buildNavigationMenu(availableMenuNavigationSections);
@@ -163,6 +164,7 @@ public class NavigationDrawerFragment extends BaseSupportV4Fragment implements A
     {
         super.onPause();
         authenticationController.unregisterAuthenticateListener(this);
+        resumedCancelableManager.cancelAll();
     }
 
     @Override
