@@ -78,11 +78,14 @@ public class OnboardingIntroductionFragment extends BaseOnboardingFragment
     public void onResume()
     {
         super.onResume();
-        viewPager.setAdapter(new IntroductionPageAdapter(getChildFragmentManager()));
-        // Keeps every panel alive off screen, so swiping never rebuilds a page. With 3 panels the
-        // limit is 3.
-        viewPager.setOffscreenPageLimit(panels.size());
-        pageIndicator.setViewPager(viewPager);
+        if (viewPager.getAdapter() == null)
+        {
+            viewPager.setAdapter(new IntroductionPageAdapter(getChildFragmentManager()));
+            // Keeps every panel alive off screen, so swiping never rebuilds a page. With 3 panels the
+            // limit is 3.
+            viewPager.setOffscreenPageLimit(panels.size());
+            pageIndicator.setViewPager(viewPager);
+        }
     }
 
     @Override
