@@ -87,7 +87,10 @@ public class SeriesPageImpl implements SeriesPage, FetchVodSeriesOperation.Callb
         // This must come before initializePage, which may publish panels through
         // onPanelsPagerUpdated straight away when the ids are blank.
         initializeTransients();
-        initializePage(seriesExcerpt, pageFilters);
+        if (pageFilters != null)
+        {
+            initializePage(seriesExcerpt, pageFilters);
+        }
         // vodProviderCollection is not transient, so the artwork manager can be rebuilt from the
         // restored state.
         createCardArtworkManager();
