@@ -307,8 +307,7 @@ public class CompanionStbControlService implements StbService, TuningService
 
     private void sendRemoteCommand(RemoteKeyCommand remoteKeyCommand, final STBCommand referredCommand)
     {
-        // stbCommand stays null until a first STB is controlled, and commands are dropped until
-        // then.
+        // stbCommand is null while no STB is controlled, and commands are dropped while it is.
         if (stbCommand != null)
         {
             stbCommand.sendCommand(remoteKeyCommand, new CommandCallback()
@@ -723,6 +722,11 @@ public class CompanionStbControlService implements StbService, TuningService
                 stbCommand = new PairedSTBCommand(controlledSTB);
                 registerSTBMonitoring();
             }
+            else
+            {
+                timer.cancel();
+                stbCommand = null;
+            }
         }
     }
     
@@ -912,7 +916,8 @@ public class CompanionStbControlService implements StbService, TuningService
     public boolean isStbOn(String deviceId)
     {
         // Looks the id up in the SDK's current paired list, not in the cached pairedSTBs.
-        STBInfo stbInfo = getPairedStbByDeviceId(deviceId).getSTBInfo();
+        PairedSTB stb = getPairedStbByDeviceId(deviceId);
+        STBInfo stbInfo = stb != null ? stb.getSTBInfo() : null;
         return stbInfo != null && stbInfo.isAwake();
     }
 
@@ -931,7 +936,8 @@ public class CompanionStbControlService implements StbService, TuningService
     @Override
     public boolean isStbAvailable(String deviceId)
     {
-        return getPairedStbByDeviceId(deviceId).isAvailable();
+        PairedSTB stb = getPairedStbByDeviceId(deviceId);
+        return stb != null && stb.isAvailable();
     }
 
     @Override
