@@ -32,14 +32,16 @@ public class PairedSTBCommand {
      * fails, the original callback receives that failure and the command itself is never sent.
      */
     public void sendCommand(final STBBaseCommand command, final CommandCallback commandCallback, boolean awakeIfNeeded) {
-        if (isBusy) {
-            pendingSTBCommands.offer(new PendingSTBCommand(command, commandCallback, awakeIfNeeded));
-            return;
+        synchronized (this) {
+            if (isBusy) {
+                pendingSTBCommands.offer(new PendingSTBCommand(command, commandCallback, awakeIfNeeded));
+                return;
+            }
+            // Set before any send, so commands issued while this one is in flight are queued.
+            isBusy = pairedSTB != null;
         }
 
         if (pairedSTB != null) {
-            // Set before any send, so commands issued while this one is in flight are queued.
-            isBusy = true;
             if (awakeIfNeeded && !pairedSTB.getSTBInfo().isAwake()) {
                 // wake up the stb
                 pairedSTB.sendCommand(new RemoteKeyCommand(RemoteKeyCommand.RemoteKey.POWERON), new CommandCallback() {
@@ -55,8 +57,11 @@ public class PairedSTBCommand {
                         commandCallback.failure(commandException);
                         // isBusy must be cleared before dequeuing. Otherwise the recursive
                         // sendCommand would put the pending command straight back in the queue.
-                        isBusy = false;
-                        PendingSTBCommand pending = pendingSTBCommands.poll();
+                        PendingSTBCommand pending;
+                        synchronized (PairedSTBCommand.this) {
+                            isBusy = false;
+                            pending = pendingSTBCommands.poll();
+                        }
                         if (pending != null) {
                             sendCommand(pending.command, pending.commandCallback, pending.awakeIfNeeded);
                         }
@@ -77,8 +82,11 @@ public class PairedSTBCommand {
                 // The caller's callback runs while isBusy is still true. A command sent from
                 // inside it is therefore queued behind the ones already waiting.
                 commandCallback.success();
-                isBusy = false;
-                PendingSTBCommand pending = pendingSTBCommands.poll();
+                PendingSTBCommand pending;
+                synchronized (PairedSTBCommand.this) {
+                    isBusy = false;
+                    pending = pendingSTBCommands.poll();
+                }
                 if (pending != null) {
                     sendCommand(pending.command, pending.commandCallback, pending.awakeIfNeeded);
                 }
@@ -87,8 +95,11 @@ public class PairedSTBCommand {
             @Override
             public void failure(CommandException e) {
                 commandCallback.failure(e);
-                isBusy = false;
-                PendingSTBCommand pending = pendingSTBCommands.poll();
+                PendingSTBCommand pending;
+                synchronized (PairedSTBCommand.this) {
+                    isBusy = false;
+                    pending = pendingSTBCommands.poll();
+                }
                 if (pending != null) {
                     sendCommand(pending.command, pending.commandCallback, pending.awakeIfNeeded);
                 }
