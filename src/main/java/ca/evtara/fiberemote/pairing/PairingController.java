@@ -99,8 +99,12 @@ public class PairingController extends BaseControllerImpl implements PairingServ
                                     // Looked up again because the account list may have changed
                                     // since onSuccessPairing found no match.
                                     final MergedTvAccount mergedTvAccount = getKnownTvAccountForStb(successPairingStbDeviceIdToUseOnNextAuthenticationSuccessToCompleteThePairing);
-                                    changeActiveTvAccount(mergedTvAccount);
-                                    notifyPairingComplete(successPairingFriendlyNameToUseOnNextAuthenticationSuccessToCompleteThePairing, successPairingStbTightlyCouplingToUseOnNextAuthenticationSuccessToCompleteThePairing, mergedTvAccount.getMasterTvAccount());
+                                    // While the account is still unknown, the pairing stays pending
+                                    // for the next authentication event.
+                                    if (mergedTvAccount != null) {
+                                        changeActiveTvAccount(mergedTvAccount);
+                                        notifyPairingComplete(successPairingFriendlyNameToUseOnNextAuthenticationSuccessToCompleteThePairing, successPairingStbTightlyCouplingToUseOnNextAuthenticationSuccessToCompleteThePairing, mergedTvAccount.getMasterTvAccount());
+                                    }
                                 } else if (pairingListener != null && successPairingFriendlyNameToUseOnNextAuthenticationSuccessToCompleteThePairing != null) {
                                     final PairingFailViewData pairingFailViewData = new PairingFailViewData(PairingFailureReason.UNKNOWN);
                                     notifyPairingFailed(pairingFailViewData);
