@@ -145,9 +145,9 @@ public class CodePairingStepFragment extends BasePairingStepFragment {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // The validator sees the current text with the new input appended, e.g. "12" plus
-                // "3" gives "123". Returning an empty string drops the whole insertion.
-                String code = new StringBuilder(dest).append(source).toString();
+                // The validator sees the current text with the new input in place of the replaced
+                // range, e.g. "12" plus "3" gives "123". Returning an empty string drops the whole insertion.
+                String code = new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
 
                 if (!codeInputValidator.isValid(code)) {
                     return "";
