@@ -74,10 +74,10 @@ public class DeviceNamePairingStepFragment extends BasePairingStepFragment {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Same rule as the code step. The name validator sees the existing text with the
-                // input appended, e.g. "Living" plus "s" gives "Livings". A rejected insertion is
+                // Same rule as the code step. The name validator sees the text as it would be after
+                // the edit, with the replaced range swapped for the input. A rejected insertion is
                 // dropped whole.
-                String code = new StringBuilder(dest).append(source).toString();
+                String code = new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
 
                 if (!nameInputValidator.isValid(code)) {
                     return "";
@@ -90,9 +90,9 @@ public class DeviceNamePairingStepFragment extends BasePairingStepFragment {
 
     @Subscribe
     public void onPairingStepFragmentFocusedEvent(PairingStepFragmentFocusedEvent pairingStepFragmentFocusedEvent) {
-        // Acts only on STB_NAME events and refills the field from the event's view data, so that
+        // Acts only on DEVICE_NAME events and refills the field from the event's view data, so that
         // data must not be null.
-        if (pairingStepFragmentFocusedEvent.getPairingStep() == PairingStep.STB_NAME) {
+        if (pairingStepFragmentFocusedEvent.getPairingStep() == PairingStep.DEVICE_NAME) {
             pairingViewData = pairingStepFragmentFocusedEvent.getPairingViewData();
             deviceNameEditText.setText(pairingViewData.getDeviceName());
         }
