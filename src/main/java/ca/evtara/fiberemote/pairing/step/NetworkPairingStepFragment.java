@@ -91,8 +91,8 @@ public class NetworkPairingStepFragment extends BasePairingStepFragment {
         if (connectivityEventSubscriptionToken != null) {
             connectivityEventSubscriptionToken.unsubscribe();
         }
-        // Null when Wi-Fi was never reported, or after a box was found, because the discovery
-        // callback clears it.
+        // Null when Wi-Fi was never reported or was lost, or after a box was found, because the
+        // discovery callback clears it.
         if (stbDiscoverySubscriptionToken != null) {
             stbDiscoverySubscriptionToken.unsubscribe();
         }
@@ -116,6 +116,11 @@ public class NetworkPairingStepFragment extends BasePairingStepFragment {
 
         boolean isConnected = networkState.isConnected();
         boolean isWifi = networkState.getNetworkType() != NetworkType.MOBILE;
+
+        if ((!isConnected || !isWifi) && stbDiscoverySubscriptionToken != null) {
+            stbDiscoverySubscriptionToken.unsubscribe();
+            stbDiscoverySubscriptionToken = null;
+        }
 
         if (isConnected) {
             if (isWifi) {
