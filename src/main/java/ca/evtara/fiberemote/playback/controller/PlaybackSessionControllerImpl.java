@@ -201,7 +201,6 @@ public class PlaybackSessionControllerImpl extends BaseControllerImpl implements
                             launchCreatePlaybackSessionOperation(currentPlayable);
                         } else if (!eventData.isAuthorizedToPlay()) {
                             notifyUnauthorizedStatus(buildStatusFromEventData(eventData));
-                            launchDeletePlaybackSessionOperation();
                         }
                     }
                 });
