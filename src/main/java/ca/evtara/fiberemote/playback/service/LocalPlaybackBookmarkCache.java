@@ -45,7 +45,7 @@ public class LocalPlaybackBookmarkCache extends LocalCache
         try
         {
             FonseObjectOutputStream objectOutputStream = new FonseObjectOutputStream(outputStream);
-            objectOutputStream.write(bookmark);
+            objectOutputStream.writeInt(bookmark);
             objectOutputStream.close();
             
         }
