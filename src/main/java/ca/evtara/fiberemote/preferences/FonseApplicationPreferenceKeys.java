@@ -101,7 +101,7 @@ public class FonseApplicationPreferenceKeys
      */
     public static final IntegerApplicationPreferenceKey PVR_RECORDINGS_STATE_REFRESH_INTERVAL_SECONDS = newIntegerKey("rpvr.recordings.state.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(1));
     
-    public static final IntegerApplicationPreferenceKey PVR_STORAGE_INFO_REFRESH_INTERVAL_SECONDS = new IntegerApplicationPreferenceKey("rpvr.storage.info.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(10));
+    public static final IntegerApplicationPreferenceKey PVR_STORAGE_INFO_REFRESH_INTERVAL_SECONDS = newIntegerKey("rpvr.storage.info.refresh.interval.seconds", (int) TimeUnit.MINUTES.toSeconds(10));
     
     public static final IntegerApplicationPreferenceKey VOD_PROVIDERS_REFRESH_INTERVAL_SECONDS = newIntegerKey("vod.providers.refresh.interval.seconds", (int) TimeUnit.HOURS.toSeconds(1));
 
@@ -353,12 +353,12 @@ public class FonseApplicationPreferenceKeys
     /**
      * Warning time before TBR runs out for first warning.
      */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_FIRST_TIME_REMAINING_WARNING = newIntegerKey("settings.tbrPackage.firstRemainingWarningInMinute", (int) TimeUnit.MINUTES.toSeconds(60));
+    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_FIRST_TIME_REMAINING_WARNING = newIntegerKey("settings.tbrPackage.firstRemainingWarningInMinute", (int) TimeUnit.MINUTES.toMinutes(60));
 
     /**
      * Warning time before TBR runs out for second warning.
      */
-    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_SECOND_TIME_REMAINING_WARNING = newIntegerKey("settings.tbrPackage.secondRemainingWarningInMinute", (int) TimeUnit.MINUTES.toSeconds(15));
+    public static final IntegerApplicationPreferenceKey TBR_PACKAGE_SECOND_TIME_REMAINING_WARNING = newIntegerKey("settings.tbrPackage.secondRemainingWarningInMinute", (int) TimeUnit.MINUTES.toMinutes(15));
      
     /**********************************************************************************/
     /******************************** Playback ****************************************/
