@@ -84,6 +84,7 @@ public class TokenResolver {
             // level.
             alreadyReplacedTokens.add(token);
             tokenValue = replaceTokens(tokenValue, alreadyReplacedTokens);
+            alreadyReplacedTokens.remove(token);
         }
         return tokenValue;
     }
