@@ -411,7 +411,7 @@ public class PvrServiceImpl implements PvrScheduledRecordingListService, PvrServ
             public void didFinish(DeleteRecordedRecordingOperationResult operationResult)
             {
                 // The field is read once so the copy and the removal work on one snapshot.
-                final Recordings recordingsCopy = decoratedRecordings;
+                final Recordings recordingsCopy = recordings;
                 if (!operationResult.hasErrors() && !operationResult.isCancelled())
                 {
                     // On success the item is removed locally and published without refetching from
