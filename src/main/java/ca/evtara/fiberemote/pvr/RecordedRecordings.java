@@ -60,7 +60,15 @@ public class RecordedRecordings
      */
     public void add(PvrRecordedRecording pvrRecordedRecording)
     {
-        recordedRecordingsByRecordingId.put(pvrRecordedRecording.getRecordingId(), pvrRecordedRecording);
+        PvrRecordedRecording previousItem = recordedRecordingsByRecordingId.put(pvrRecordedRecording.getRecordingId(), pvrRecordedRecording);
+        if (previousItem != null)
+        {
+            RecordedRecordingScheduleKey previousScheduleKey = createKeyFromRecording(previousItem);
+            if (recordedRecordingsByScheduleKey.get(previousScheduleKey) == previousItem)
+            {
+                recordedRecordingsByScheduleKey.remove(previousScheduleKey);
+            }
+        }
 
         RecordedRecordingScheduleKey recordedRecordingScheduleKey = createKeyFromRecording(pvrRecordedRecording);
         recordedRecordingsByScheduleKey.put(recordedRecordingScheduleKey, pvrRecordedRecording);
@@ -75,7 +83,10 @@ public class RecordedRecordings
         if (removedItem != null)
         {
             RecordedRecordingScheduleKey recordedRecordingScheduleKey = createKeyFromRecording(removedItem);
-            recordedRecordingsByScheduleKey.remove(recordedRecordingScheduleKey);
+            if (recordedRecordingsByScheduleKey.get(recordedRecordingScheduleKey) == removedItem)
+            {
+                recordedRecordingsByScheduleKey.remove(recordedRecordingScheduleKey);
+            }
         }
         return removedItem;
     }
