@@ -62,10 +62,11 @@ public class RefreshRecordingsTask {
 
 	/**
 	 * Cancels whichever fetches are in flight. Callbacks are removed before cancelling, so a
-	 * cancelled fetch never reports a result. Callbacks already in the listener set stay
-	 * registered.
+	 * cancelled fetch never reports a result. Callbacks already in the listener set are
+	 * unregistered as well.
 	 */
 	public synchronized void cancel() {
+		refreshRecordingsScheduledTaskCallbacks.clear();
 		if (currentFetchScheduledRecordingsOperation != null) {
 			currentFetchScheduledRecordingsOperation.removeCallbackAndCancel();
 			currentFetchScheduledRecordingsOperation = null;
@@ -299,28 +300,30 @@ public class RefreshRecordingsTask {
 		return new FetchScheduledRecordingsOperationCallback() {
 			@Override
 			public void didFinish(final FetchRecordingsOperationResult operationResult) {
-				if (!operationResult.isCancelled() && !operationResult.hasErrors()) {
-					ScheduledRecordings newScheduledRecordings = new ScheduledRecordings();
-					newScheduledRecordings.addAll(operationResult.getRecordingList());
+				synchronized (RefreshRecordingsTask.this) {
+					if (!operationResult.isCancelled() && !operationResult.hasErrors()) {
+						ScheduledRecordings newScheduledRecordings = new ScheduledRecordings();
+						newScheduledRecordings.addAll(operationResult.getRecordingList());
 
-					Recordings.Builder recordingsBuilder = Recordings.Builder.copyFrom(recordings);
-					recordingsBuilder.replaceScheduledRecordings(newScheduledRecordings);
-
-					recordings = recordingsBuilder.build();
-
-					callback.dataUpdated(recordings);
-
-					callDidFinishOnCallbacks();
-					currentFetchScheduledRecordingsOperation = null;
-				} else {
-					if (!recordings.isScheduledRecordingReceived()) {
 						Recordings.Builder recordingsBuilder = Recordings.Builder.copyFrom(recordings);
-						recordingsBuilder.setScheduledRecordingReceived(true);
+						recordingsBuilder.replaceScheduledRecordings(newScheduledRecordings);
+
 						recordings = recordingsBuilder.build();
 
 						callback.dataUpdated(recordings);
+
+						currentFetchScheduledRecordingsOperation = null;
+						callDidFinishOnCallbacks();
+					} else {
+						if (!recordings.isScheduledRecordingReceived()) {
+							Recordings.Builder recordingsBuilder = Recordings.Builder.copyFrom(recordings);
+							recordingsBuilder.setScheduledRecordingReceived(true);
+							recordings = recordingsBuilder.build();
+
+							callback.dataUpdated(recordings);
+						}
+						callDidFinishOnCallbacks();
 					}
-					callDidFinishOnCallbacks();
 				}
 			}
 		};
