@@ -123,9 +123,9 @@ public class PvrStoreImpl extends BaseDynamicContentRoot implements PvrStore {
         int index = 0;
         for (List<PvrRecordedRecording> pvrRecordedRecordingList : groupedRecordedRecordings) {
             boolean isRowASerieGroupedRow;
-            // Only the first group gets false; every later group, including the second one, builds
-            // its cells as series-grouped.
-            if (index > 0) {
+            // The first two groups (recent and movies) get false; every later group builds its
+            // cells as series-grouped.
+            if (index > 1) {
                 isRowASerieGroupedRow = true;
             } else {
                 isRowASerieGroupedRow = false;
