@@ -19,4 +19,9 @@ public class UpdateRecordedRecordingOperationResult extends AbstractOperationRes
         operationResult.recordedRecording = recordedRecording;
         return operationResult;
     }
+
+    public PvrRecordedRecording getRecordedRecording()
+    {
+        return recordedRecording;
+    }
 }
