@@ -86,6 +86,7 @@ public class RecordingsFragment extends BaseFragment implements SwipeRefreshLayo
     public void onViewCreated(View view, Bundle savedInstanceState) {
     	super.onViewCreated(view, savedInstanceState);
         supportCustomFontInPagerSlidingTabStrip();
+        previousPageViewDataList = null;
         dynamicContentHeader.changeFiltersButtonVisibility(false);
         dynamicContentHeader.changeReceiversButtonVisibility(true);
         dynamicContentHeader.changeSearchButtonVisibility(true);
@@ -166,6 +167,7 @@ public class RecordingsFragment extends BaseFragment implements SwipeRefreshLayo
                 {
                     // The loading view is hidden on every update, including unchanged ones.
                     hideLoading();
+                    emptyView.setRefreshing(false);
 
                     // To prevent lost of state of the pages we do not change the
                     // adapter if the pages do not changed.
