@@ -68,6 +68,11 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
 	 * call.
 	 */
 	private boolean preventNextSearchTimer = false;
+	/**
+	 * Text of the timed search waiting to run, or null when none is pending. Kept across a pause
+	 * so the search can be scheduled again on resume.
+	 */
+	private String pendingSearchString = null;
 
 	public static Fragment newInstance(Context context) {
 		return instantiate(context, SearchFragment.class.getName());
@@ -165,11 +170,15 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
 		softInputAdapter = new SoftInputAdapter(getActivity());
 		softInputAdapter.registerSoftInputListener(this);
 		tabs.setOnPageChangeListener(this);
+		if (pendingSearchString != null) {
+			refreshSearchTimer(pendingSearchString);
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		updateSearchHandler.removeCallbacksAndMessages(null);
 		ViewHelper.closeSoftInput(searchBox.getSearchTextView());
 		// Cached results are dropped whenever the fragment leaves the foreground.
 		searchController.clearSearchCache();
@@ -182,6 +191,7 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
 	 */
 	private void refreshSearchTimer(final String searchString) {
 		stopRefreshSearchTimer();
+		pendingSearchString = searchString;
 		updateSearchHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -192,6 +202,7 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
 
 	private void stopRefreshSearchTimer() {
 		updateSearchHandler.removeCallbacksAndMessages(null);
+		pendingSearchString = null;
 	}
 
 	private void performSearch(String searchString) {
