@@ -171,7 +171,7 @@ public class ProgramSearchResultCell extends BaseShowTypeSearchResultCell<Progra
         channelLogo.setPlaceHolderGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         channelLogo.setForegroundGravity(Gravity.CENTER_VERTICAL);
         
-        String channelArtworkUrl = programSearchResultViewData.getChannelArtworkUrl(channelArtworkView.getLogoWidth());
+        String channelArtworkUrl = programSearchResultViewData.getChannelArtworkUrl(channelLogo.getLogoWidth());
         channelLogo.setArtworkUrl(channelArtworkUrl);
     }
 
