@@ -58,6 +58,6 @@ public class TempCell extends BaseSearchCell<SearchResultViewData>
         }
 
         // The label is the route's string form.
-        text.setText(searchResultItem.getRoute().toString());
+        text.setText(searchResultItem.getRoute() == null ? "" : searchResultItem.getRoute().toString());
     }
 }
