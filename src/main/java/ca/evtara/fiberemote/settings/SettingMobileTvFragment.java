@@ -269,7 +269,7 @@ public class SettingMobileTvFragment extends BaseAnalyticsAwareFragment
                 dataPlan.setVisibility(!hasMobileTvPackageSubscription ? View.GONE : View.VISIBLE);
 
                 // On phones the animator child is left to the placeholder callback only.
-                if (FibeLayoutUtil.isTablet(getContext()))
+                if (FibeLayoutUtil.isTablet(getContext()) && viewAnimator.getDisplayedChild() != 3)
                 {
                     updateTabletContentState();
                 }
