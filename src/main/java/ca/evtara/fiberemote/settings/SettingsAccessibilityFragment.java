@@ -79,13 +79,21 @@ public class SettingsAccessibilityFragment extends BaseAnalyticsAwareFragment
                 for (MetaSwitch metaSwitch : metaSwitches) {
                     Switch switchView = (Switch) LayoutInflater.from(getContext()).inflate(R.layout.view_center_aligned_switch, checkboxContainer,
                                                                                      false);
-                    // The binding's subscriptions join this manager, so they end with the view in
-                    // onDestroyView.
+                    // The binding's subscriptions join this manager, so they end in onStop and are
+                    // made again by the next onStart.
                     MetaViewBinder.bindMetaSwitch(metaSwitch, switchView, subscriptionManager);
                     checkboxContainer.addView(switchView);
                 }
             }
         }, UiThreadDispatchQueue.getSharedInstance()));
+    }
+
+    @Override
+    public void onStop()
+    {
+        subscriptionManager.cancel();
+        subscriptionManager = new SCRATCHSubscriptionManager();
+        super.onStop();
     }
 
     @Override
