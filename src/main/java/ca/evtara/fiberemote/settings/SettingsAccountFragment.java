@@ -166,7 +166,10 @@ public class SettingsAccountFragment extends BaseAnalyticsAwareFragment
             public void onEvent(SCRATCHObservable.Token subscriptionToken, final MetaConfirmationDialog metaDialog)
             {
                 // buildWatchHistoryDialog returns null when the dialog has fewer than two buttons.
-                watchHistoryDialog = buildWatchHistoryDialog(metaDialog).show(getFragmentManager());
+                final SimpleFonseDialogFragment.Builder builder = buildWatchHistoryDialog(metaDialog);
+                if (builder != null) {
+                    watchHistoryDialog = builder.show(getFragmentManager());
+                }
             }
         };
     }
