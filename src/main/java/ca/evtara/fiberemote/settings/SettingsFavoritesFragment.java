@@ -66,6 +66,8 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
 
     private ChannelListAdapter channelListAdapter;
     private SCRATCHObservable.Token onChannelsFetchedSubscribtionToken;
+    private SCRATCHObservable.Token pagePlaceholderSubscriptionToken;
+    private SCRATCHObservable.Token activityIndicatorSubscriptionToken;
 
     /**
      * Soft input mode read in onResume and put back in onPause.
@@ -149,7 +151,10 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
         // The attach subscription is cancelled with the manager in onDestroyView.
         subscriptionManager.add(favoriteSettingsController.attach());
 
-        favoriteSettingsController.pagePlaceholder().subscribe(new SCRATCHObservable.Callback<PagePlaceholder>() {
+        // A new ViewAnimator starts on child 0.
+        lastDisplayType = 0;
+
+        pagePlaceholderSubscriptionToken = favoriteSettingsController.pagePlaceholder().subscribe(new SCRATCHObservable.Callback<PagePlaceholder>() {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, PagePlaceholder pagePlaceholder) {
                 // A placeholder means there is nothing to list, so the empty view is filled and
@@ -167,7 +172,7 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
             }
         }, UiThreadDispatchQueue.getSharedInstance());
 
-        favoriteSettingsController.shouldShowActivityIndicator().subscribe(new SCRATCHObservable.Callback<Boolean>() {
+        activityIndicatorSubscriptionToken = favoriteSettingsController.shouldShowActivityIndicator().subscribe(new SCRATCHObservable.Callback<Boolean>() {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, Boolean shouldShowActivityIndicator) {
                 // This observer and the placeholder observer drive the same animator, so whichever
@@ -198,6 +203,7 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
     @Override
     public void onResume() {
         super.onResume();
+        emptyView.setOnRefreshListener(this);
         fetchChannels();
         final Window window = getActivity().getWindow();
         // Kept so onPause can restore the activity's own mode. ADJUST_PAN applies only while this
@@ -220,6 +226,12 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
 
     @Override
     public void onDestroyView() {
+        if (pagePlaceholderSubscriptionToken != null) {
+            pagePlaceholderSubscriptionToken.unsubscribe();
+        }
+        if (activityIndicatorSubscriptionToken != null) {
+            activityIndicatorSubscriptionToken.unsubscribe();
+        }
         subscriptionManager.cancel();
         super.onDestroyView();
     }
@@ -232,6 +244,7 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
         onChannelsFetchedSubscribtionToken = favoriteSettingsController.cells().subscribe(new SCRATCHObservable.Callback<List<FavoriteSettingsCell>>() {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, List<FavoriteSettingsCell> channelSettings) {
+                emptyView.setRefreshing(false);
                 channelListAdapter.setData(channelSettings);
             }
         }, UiThreadDispatchQueue.getSharedInstance());
@@ -242,6 +255,7 @@ public class SettingsFavoritesFragment extends BaseAnalyticsAwareFragment implem
      */
     @Override
     public void onRefresh() {
+        onChannelsFetchedSubscribtionToken.unsubscribe();
         fetchChannels();
     }
 }
