@@ -191,6 +191,7 @@ public class SettingsFragment extends BaseContentWithHeaderFragment {
                         && getArguments().containsKey("route")
                         && getArguments().get("route") != null) {
                     handleRoute(new Route(getArguments().getString("route")));
+                    getArguments().remove("route");
                 }
                 if (hasChanged) {
                     createViewPagerAdapterAndConfigure(tabList);
