@@ -185,19 +185,19 @@ public class SettingsRegisteredDeviceFragment extends BaseAnalyticsAwareLockable
 
     private void setDeviceSelectedState(View v, int position)
     {
+        // Clear old selection
+        if (currentSelectedDeviceIndex >= 0)
+        {
+            View selectedView = registeredDeviceGriView.getChildAt(currentSelectedDeviceIndex + (registeredDeviceGriView.getHeaderViewCount() * registeredDeviceGriView.getNumColumns()) - registeredDeviceGriView.getFirstVisiblePosition());
+            if (selectedView != null)
+            {
+                selectedView.setSelected(false);
+            }
+        }
         // A negative index, a null view, or a second tap on the selected device all clear the
         // selection, so tapping a device toggles it.
         if (position < 0 || position == currentSelectedDeviceIndex || v == null)
         {
-            // Clear old selection
-            if (currentSelectedDeviceIndex >= 0)
-            {
-                View selectedView = registeredDeviceGriView.getChildAt(currentSelectedDeviceIndex);
-                if (selectedView != null)
-                {
-                    selectedView.setSelected(false);
-                }
-            }
             displayActionButtons(false);
             currentSelectedDeviceIndex = -1;
         }
