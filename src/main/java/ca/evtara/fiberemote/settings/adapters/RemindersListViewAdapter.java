@@ -27,8 +27,8 @@ import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
 import java.util.List;
 
 /**
- * RecyclerView adapter for reminder rows. Every subscription made while binding goes into the
- * manager passed in, and only its owner cancels them.
+ * RecyclerView adapter for reminder rows. Every subscription made while binding goes into a
+ * per-row manager held by the manager passed in; a row cancels its own when it is rebound.
  */
 public class RemindersListViewAdapter extends RecyclerView.Adapter<RemindersListViewAdapter.ViewHolder> {
     
@@ -48,6 +48,8 @@ public class RemindersListViewAdapter extends RecyclerView.Adapter<RemindersList
 
         @InjectView(R.id.delete)
         TintedStateButton deleteButton;
+
+        private SCRATCHSubscriptionManager rowSubscriptionManager;
         
         public ViewHolder(View view) {
             super(view);
@@ -56,14 +58,19 @@ public class RemindersListViewAdapter extends RecyclerView.Adapter<RemindersList
         }
         
         /**
-         * Each bind adds new subscriptions to the shared manager. They last until that manager is
-         * cancelled, not until the row is recycled or rebound.
+         * Each bind cancels the row's earlier subscriptions and adds new ones to a fresh row
+         * manager held by the shared manager, so they also end when that manager is cancelled.
          */
         public void bind(final ReminderMetaView reminderMetaView, final SCRATCHSubscriptionManager subscriptionManager) {
-            bindProgramArtwork(reminderMetaView, subscriptionManager);
-            bindChannelArtwork(reminderMetaView, subscriptionManager);
-            MetaViewBinder.bindMetaLabel(reminderMetaView.title(), title, subscriptionManager);
-            MetaViewBinder.bindMetaLabel(reminderMetaView.date(), scheduledTime, subscriptionManager);
+            if (rowSubscriptionManager != null) {
+                rowSubscriptionManager.cancel();
+            }
+            rowSubscriptionManager = new SCRATCHSubscriptionManager();
+            subscriptionManager.add(rowSubscriptionManager);
+            bindProgramArtwork(reminderMetaView, rowSubscriptionManager);
+            bindChannelArtwork(reminderMetaView, rowSubscriptionManager);
+            MetaViewBinder.bindMetaLabel(reminderMetaView.title(), title, rowSubscriptionManager);
+            MetaViewBinder.bindMetaLabel(reminderMetaView.date(), scheduledTime, rowSubscriptionManager);
             // Setting the listener replaces the one from an earlier bind, so a recycled row
             // deletes the reminder it currently shows.
             deleteButton.setOnClickListener(new View.OnClickListener() {
