@@ -203,11 +203,12 @@ public class FakeTuningServiceImpl implements StbService, TuningService {
 
         // A copy is iterated so listeners can subscribe or unsubscribe from their callbacks
         // without a ConcurrentModificationException.
+        boolean tuningFailed = fakeFailure();
         List<TunedChannelUpdatedListener> listenerCopy = new ArrayList<TunedChannelUpdatedListener>(tunedChannelUpdatedListeners);
         for (TunedChannelUpdatedListener listener : listenerCopy) {
-            // After a failure the channel is restored, and the next listener's check runs against
-            // that restored number.
-            if (fakeFailure()) {
+            // The outcome is decided once before the loop; after a failure the channel is
+            // restored and every listener is told of the failure.
+            if (tuningFailed) {
                 this.tunedChannelNumber = tunedChannelNumber;
                 listener.onFailure(tunedChannelNumber, channelNumber);
             } else {
