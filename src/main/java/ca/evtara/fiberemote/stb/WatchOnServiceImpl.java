@@ -793,7 +793,10 @@ public class WatchOnServiceImpl implements WatchOnService, WatchableDeviceServic
      */
     private synchronized void startRefreshProgramStatusTimer()
     {
-        stopRefreshStatusTimer();
+        if (programTimeTimer != null)
+        {
+            programTimeTimer.cancel();
+        }
 
         programTimeTimer = PlatformSpecificImplementations.getInstance().createFibeTimerFactory().createNew();
         programTimeTimer.schedule(onProgramTimerCallback(), 1000L);
@@ -924,7 +927,7 @@ public class WatchOnServiceImpl implements WatchOnService, WatchableDeviceServic
      */
     private void incrementChannel(int channelIncrement)
     {
-        if (!filteredChannels.isEmpty() && currentPlaybackState != null)
+        if (filteredChannels != null && !filteredChannels.isEmpty() && currentPlaybackState != null)
         {
             EpgChannel tunedChannel = currentPlaybackState.getTunedChannel();
             if (tunedChannel != null)
