@@ -121,8 +121,11 @@ public abstract class OnDemandPlaybackState implements PlaybackState
     @Override
     public float currentSeekBarPercentage()
     {
-        // With a zero duration the float division gives Infinity or NaN rather than an exception.
-        return (float) TimeUnit.MILLISECONDS.toSeconds(currentElapsedTimeInMilli()) / (float) getDurationInSeconds();
+        // A zero or unknown duration gives no progress.
+        long durationInSeconds = getDurationInSeconds();
+        if (durationInSeconds <= 0)
+            return 0f;
+        return (float) TimeUnit.MILLISECONDS.toSeconds(currentElapsedTimeInMilli()) / (float) durationInSeconds;
     }
 
     @Override
