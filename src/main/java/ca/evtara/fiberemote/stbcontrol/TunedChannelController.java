@@ -67,10 +67,14 @@ public class TunedChannelController extends BaseControllerImpl implements TunedC
     }
 
     @Override
-    public void onFailure( int requestedChannelNumber, int unexpectedChannelNumber )
+    public void onFailure( int stillTunedChannelNumber, int requestedChannelNumber )
     {
-        // Listeners get the last tuned channel (or -1), not either argument.
-        notifyListenersTuningFailed();
+        // Listeners get the requested channel number, the second argument; the first is the
+        // channel still tuned.
+        for ( TunedChannelChangedListener listener : listeners )
+        {
+            listener.onTuneFailed( requestedChannelNumber );
+        }
     }
 
     @Override
