@@ -81,14 +81,16 @@ public class ToastPresenter extends AttachableOnce {
         if (!String.valueOf(toastMessage).equals(currentMessage)) {
             currentMessage = toastMessage;
             stickySnackbar = createSnackbar(toast);
-            // On dismissal both fields are cleared, so the same message can be shown again and
-            // regular toasts are no longer suppressed.
+            // On dismissal of the tracked (or cleared) sticky snackbar both fields are cleared, so
+            // the same message can be shown again and regular toasts are no longer suppressed.
             stickySnackbar.setCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
-                    currentMessage = null;
-                    stickySnackbar = null;
+                    if (stickySnackbar == null || stickySnackbar == snackbar) {
+                        currentMessage = null;
+                        stickySnackbar = null;
+                    }
                 }
             });
             stickySnackbar.show();
