@@ -43,6 +43,7 @@ public class ToasterImpl implements Toaster, SCRATCHObservableImpl.SubscriptionL
             if (pendingToasts != null)
             {
                 pendingToasts.add(toast);
+                return;
             }
         }
 
