@@ -48,6 +48,9 @@ public class ChannelListRefreshHelper {
         }
 
         EpgChannel firstVisibleChannel = SCRATCHCollectionUtils.firstOrNull(previouslyVisibleChannels);
+        if (firstVisibleChannel == null) {
+            return 0;
+        }
         int newIndex = indexOf(firstVisibleChannel, newFilteredList);
 
         // Reached only when no previously visible channel remains in the new list.
