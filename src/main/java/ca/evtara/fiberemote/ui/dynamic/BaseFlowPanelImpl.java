@@ -21,7 +21,7 @@ public abstract class BaseFlowPanelImpl implements FlowPanel, SCRATCHObservableI
     public ItemsSize itemsSize = ItemsSize.MEDIUM;
     public transient ScratchEventImpl<Pager<Cell>> onCellsPagerUpdatedEvent;
     public String title = "";
-    public final CmsContentType contentType = CmsContentType.UNKNOWN;
+    public CmsContentType contentType = CmsContentType.UNKNOWN;
 
     protected BaseFlowPanelImpl()
     {
