@@ -164,8 +164,10 @@ public class PagerList<T> implements SCRATCHObservable.Callback<Pager<T>>
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, Pager.PageData<T> eventData)
                     {
+                        synchronized (PagerList.this)
+                        {
                         // Pages that belong to another iterator are ignored.
-                        if (currentPageDataIterator.equals(eventData.pageDataIterator()))
+                        if (currentPageDataIterator != null && currentPageDataIterator.equals(eventData.pageDataIterator()))
                         {
                             // An error releases the guard with an empty page and leaves the items
                             // unchanged.
@@ -188,6 +190,7 @@ public class PagerList<T> implements SCRATCHObservable.Callback<Pager<T>>
                                 notifyNewItemsAndResetMultipleNextGuard(Collections.<T> emptyList());
                             }
                         }
+                        }
                     }
                 });
                 
@@ -209,7 +212,7 @@ public class PagerList<T> implements SCRATCHObservable.Callback<Pager<T>>
         }
     }
 
-    public void dispose()
+    public synchronized void dispose()
     {
         currentPageDataIterator = null;
 
