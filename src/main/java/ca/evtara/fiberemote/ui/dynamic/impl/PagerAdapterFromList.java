@@ -88,9 +88,9 @@ public class PagerAdapterFromList<T> implements Pager<T>
             int lastItemIndexExclusive = nexItemIndex + pageSize;
             lastItemIndexExclusive = Math.min(lastItemIndexExclusive, items.size());
 
-            // subList is a view backed by items. Adding to the pager afterwards invalidates pages
-            // already handed out.
-            List<T> nextItems = items.subList(nexItemIndex, lastItemIndexExclusive);
+            // The page is copied out of items, so adding to the pager afterwards leaves pages
+            // already handed out intact.
+            List<T> nextItems = new ArrayList<T>(items.subList(nexItemIndex, lastItemIndexExclusive));
             PageDataImpl<T> pageData = PageDataImpl.<T> createSuccess(this, nextItems);
 
             nexItemIndex = lastItemIndexExclusive;
