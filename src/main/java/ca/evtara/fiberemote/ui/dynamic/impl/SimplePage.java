@@ -78,8 +78,8 @@ public class SimplePage implements PanelsPage
         this.emptyPagePlaceholder = emptyPagePlaceholder;
         this.pageRefresher = pageRefresher;
 
-        // Only this initial list is serialized. addPanels, replacePanels and removeAllPanels never
-        // update this field.
+        // This list is serialized. addPanels, replacePanels and removeAllPanels keep this field up
+        // to date.
         this.panels = panels;
         this.hasMoreData = hasMoreData;
 
@@ -132,6 +132,10 @@ public class SimplePage implements PanelsPage
     {
         // No pager-updated event is sent here. The data goes into the current pager.
         this.simplePanelPager.addDataList(newPanels, waitingForMoreItems);
+        List<Panel> allPanels = new ArrayList<Panel>(this.panels);
+        allPanels.addAll(newPanels);
+        this.panels = allPanels;
+        this.hasMoreData = waitingForMoreItems;
     }
 
     public synchronized void replacePanels(List<Panel> newPanels, boolean waitingForMoreItems)
@@ -139,6 +143,8 @@ public class SimplePage implements PanelsPage
         // The pager is swapped rather than cleared, and listeners are notified so they move to the
         // new one.
         this.simplePanelPager = new SimplePager<Panel>(newPanels, waitingForMoreItems);
+        this.panels = newPanels;
+        this.hasMoreData = waitingForMoreItems;
         this.simplePanelPager.setEmptyPagePlaceholder(this.emptyPagePlaceholder);
         this.onPanelsPagerUpdated.notifyEvent(this.simplePanelPager);
     }
@@ -147,6 +153,8 @@ public class SimplePage implements PanelsPage
     {
         // Listeners receive a new, empty pager.
         this.resetPanelPager();
+        this.panels = new ArrayList<Panel>();
+        this.hasMoreData = true;
     }
 
     @Override
