@@ -27,6 +27,7 @@ public abstract class CmsRootStoreImpl extends BaseVodDynamicContentRoot
 {
     private CmsContentIndex cmsContentIndex;
     private List<CmsContentFile> rootSections;
+    private volatile int rootSectionsGeneration;
 
     protected CancelableManager cancelableManager = new CancelableManager();
     protected final CmsIndexService cmsIndexService;
@@ -56,12 +57,18 @@ public abstract class CmsRootStoreImpl extends BaseVodDynamicContentRoot
         if (rootPage != null)
         {
             fetchCmsLinksOperation = fetchCmsLinksOperationFactory.createNew(rootPage.getPath(), cmsIndexService.getItemsBasePath(), null);
+            final int generation = rootSectionsGeneration;
 
             fetchCmsLinksOperation.setCallback(new FetchCmsLinksOperation.Callback()
             {
                 @Override
                 public synchronized void didFinish(FetchCmsLinksOperation.Result operationResult)
                 {
+                    // A result from an earlier load is ignored.
+                    if (generation != rootSectionsGeneration)
+                    {
+                        return;
+                    }
                     // Any failure still notifies listeners with a final empty list, so they stop
                     // waiting.
                     if (operationResult.isExecuted())
@@ -139,6 +146,7 @@ public abstract class CmsRootStoreImpl extends BaseVodDynamicContentRoot
     protected void reloadStore()
     {
         cancelableManager.cancelAll();
+        rootSectionsGeneration++;
         // Clears the old pages right away, while the index loads.
         notifyListenersRootPagesUpdated(new PendingArrayList<Page>());
         cmsIndexService.fetchCmsIndex(new FetchCmsIndexOperation.Callback()
