@@ -34,10 +34,9 @@ public class AndroidDeviceIDUtil {
                     if (deviceId != null && deviceId.length() > 0) {
                         persistDeviceId(context, deviceId);
                     } else {
-                        // Only a null MAC is replaced by a random UUID. An empty MAC is stored
-                        // empty, and because an empty stored value counts as missing, the next
-                        // call repeats the whole lookup.
-                        if (deviceId == null) {
+                        // A null or empty MAC is replaced by a random UUID, so a non-empty id is
+                        // always stored and later calls return it.
+                        if (deviceId == null || deviceId.length() <= 0) {
                             deviceId = UUID.randomUUID().toString();
                         }
                         persistDeviceId(context, deviceId);
