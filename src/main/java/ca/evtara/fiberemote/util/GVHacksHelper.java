@@ -219,15 +219,21 @@ public class GVHacksHelper {
         dirs.put("CacheDir", context.getCacheDir().getAbsolutePath());
         dirs.put("FilesDir", context.getFilesDir().getAbsolutePath());
 
-        dirs.put("ExternalCacheDir", context.getExternalCacheDir().getAbsolutePath());
-        dirs.put("ObbDir", context.getObbDir().getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_MUSIC]", context.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_PODCASTS]", context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS).getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_RINGTONES]", context.getExternalFilesDir(Environment.DIRECTORY_RINGTONES).getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_ALARMS]", context.getExternalFilesDir(Environment.DIRECTORY_ALARMS).getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_NOTIFICATIONS]", context.getExternalFilesDir(Environment.DIRECTORY_NOTIFICATIONS).getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_PICTURES]", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-        dirs.put("ExternalFilesDir[DIRECTORY_MOVIES]", context.getExternalFilesDir(Environment.DIRECTORY_MOVIES).getAbsolutePath());
+        putIfPresent(dirs, "ExternalCacheDir", context.getExternalCacheDir());
+        putIfPresent(dirs, "ObbDir", context.getObbDir());
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_MUSIC]", context.getExternalFilesDir(Environment.DIRECTORY_MUSIC));
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_PODCASTS]", context.getExternalFilesDir(Environment.DIRECTORY_PODCASTS));
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_RINGTONES]", context.getExternalFilesDir(Environment.DIRECTORY_RINGTONES));
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_ALARMS]", context.getExternalFilesDir(Environment.DIRECTORY_ALARMS));
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_NOTIFICATIONS]", context.getExternalFilesDir(Environment.DIRECTORY_NOTIFICATIONS));
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_PICTURES]", context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+        putIfPresent(dirs, "ExternalFilesDir[DIRECTORY_MOVIES]", context.getExternalFilesDir(Environment.DIRECTORY_MOVIES));
         return dirs;
+    }
+
+    private static void putIfPresent(Map<String, String> dirs, String key, File dir) {
+        if (dir != null) {
+            dirs.put(key, dir.getAbsolutePath());
+        }
     }
 }
