@@ -27,8 +27,8 @@ public class Throttler
     {
         Date now = dateProvider.now();
         int throttlingDelayInMillis = calculateThrottlingDelay(now);
-        // Every call records now as the last action, even when it returns a delay.
-        lastRegisteredActionDate = now;
+        // Every call records the time its action will run, now plus the returned delay, as the last action.
+        lastRegisteredActionDate = new Date(now.getTime() + throttlingDelayInMillis);
         return throttlingDelayInMillis;
     }
 
