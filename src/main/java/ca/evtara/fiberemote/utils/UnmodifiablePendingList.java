@@ -1,6 +1,7 @@
 package ca.evtara.fiberemote.utils;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -186,7 +187,7 @@ public class UnmodifiablePendingList<E> implements PendingList<E>
     @Override
     public List<E> subList(int fromIndex, int toIndex)
     {
-        return wrappedList.subList(fromIndex, toIndex);
+        return Collections.unmodifiableList(wrappedList.subList(fromIndex, toIndex));
     }
 
     /**
