@@ -165,7 +165,9 @@ public class CoreStringsForAndroid {
         Validate.isTrue(attributeSetForTextView.length == 1, "Only single item attribute set is supported.");
 
         // Delegates the attribute value resolution to the default implementation to retrieve the resource id, if present for hint.
-        final int resId = context.obtainStyledAttributes(attrs, attributeSetForTextView).getResourceId(0, -1);
+        final TypedArray styledAttributes = context.obtainStyledAttributes(attrs, attributeSetForTextView);
+        final int resId = styledAttributes.getResourceId(0, -1);
+        styledAttributes.recycle();
 
         CoreLocalizedStrings coreLocalizedString = null;
         if(resId >= 0) {
