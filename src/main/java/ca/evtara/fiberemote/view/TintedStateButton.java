@@ -187,9 +187,17 @@ public class TintedStateButton extends FrameLayout
                     }
                     else
                     {
-                        // In the default state the main text takes the flat tint, while the sub
-                        // text returns to its color state list.
-                        buttonText.setTextColor(tint);
+                        // In the default state the main text takes the flat tint, or its color
+                        // state list when the tint is 0, while the sub text returns to its color
+                        // state list.
+                        if (tint != 0)
+                        {
+                            buttonText.setTextColor(tint);
+                        }
+                        else
+                        {
+                            setButtonTextColor(buttonText, textColorState);
+                        }
                         setButtonTextColor(subButtonText, subTextColorState);
                     }
                 }
