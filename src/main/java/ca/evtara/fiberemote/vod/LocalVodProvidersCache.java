@@ -73,6 +73,13 @@ public class LocalVodProvidersCache
                 {
                     // A stream that fails to read or close is deleted before the error is
                     // dispatched.
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException ignored)
+                    {
+                    }
                     streamStore.deleteStream(streamName);
                 }
             }
@@ -125,6 +132,14 @@ public class LocalVodProvidersCache
         }
         catch (IOException e)
         {
+            try
+            {
+                outputStream.close();
+            }
+            catch (IOException ignored)
+            {
+            }
+            streamStore.deleteStream(streamName);
             throw new RuntimeException(e);
         }
     }
