@@ -44,9 +44,6 @@ public class FakeVodAssets {
         allFakeVodAssets = new HashMap<String, VodAsset>();
         favoritesFakeVodAssets = new ArrayList<VodAsset>();
         rentalsFakeVodAssets = new ArrayList<VodAsset>();
-
-        ((VodAssetImpl) Movies.Gravity.vodAsset).isNew = true;
-        ((VodAssetImpl) Movies.Argo.vodAsset).isNew = true;
     }
 
     public static Map<String, VodAsset> getAllFakeVodAssets() {
@@ -428,7 +425,7 @@ public class FakeVodAssets {
 
         /**
          * Rentals and Favorites hold this same instance, so a change made through any of them,
-         * such as isNew set in the static block, shows in all three.
+         * such as isNew set in the constructor, shows in all three.
          */
         public final VodAssetImpl vodAsset;
 
@@ -436,9 +433,12 @@ public class FakeVodAssets {
             // name() is the constant's identifier, e.g. "TheWizardOfOz", not the display title, so
             // ids contain no spaces.
             this.vodAsset = generateVodAsset(name(), title, moviesArtwork, description);
+            if ("Gravity".equals(name()) || "Argo".equals(name())) {
+                this.vodAsset.isNew = true;
+            }
             // Each asset is registered by assetId as its constant is built. This needs
-            // allFakeVodAssets to be assigned already, which the static block does before it
-            // touches Movies.
+            // allFakeVodAssets to be assigned already, which the static block does before this
+            // put runs.
             allFakeVodAssets.put(this.vodAsset.assetId, this.vodAsset);
         }
     }
