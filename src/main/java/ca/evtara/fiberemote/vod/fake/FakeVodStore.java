@@ -274,7 +274,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore
         verticalFlowPanelImpl3.itemsSize = FlowPanel.ItemsSize.MEDIUM;
         pager = PagerAdapterFromList.createEmpty();
         pager.addAll(createAllCellTypes(12));
-        horizontalFlowPanel3.setCellsPager(pager);
+        verticalFlowPanelImpl3.setCellsPager(pager);
         verticalFlowPanelImpl3.title = "VFlow - Medium - empty";
         panels.add(verticalFlowPanelImpl3);
 
