@@ -55,8 +55,8 @@ public class CmsIndexServiceImpl implements CmsIndexService
             // reaches it.
             pendingListenersForFirstFetch.add(callback, dispatchQueue);
 
-            // fetchCmsIndexOperation is never reset, so this instance creates and starts at most
-            // one operation.
+            // fetchCmsIndexOperation is reset when a fetch completes, so at most one operation
+            // runs at a time and a failed fetch is retried by the next caller.
             if (fetchCmsIndexOperation == null)
             {
                 fetchCmsIndexOperation = fetchCmsIndexOperationFactory.createNew();
@@ -105,5 +105,6 @@ public class CmsIndexServiceImpl implements CmsIndexService
         });
         // Clearing after notifying makes each waiting callback fire exactly once.
         pendingListenersForFirstFetch.clear();
+        fetchCmsIndexOperation = null;
     }
 }
