@@ -167,7 +167,7 @@ public class CompanionV2VodAssetMapper extends NScreenJsonMapperImpl<VodAsset>
             JsonNodeReviewScore criticsScore = JsonNodeReviewScore.initializeFromJsonNode(reviewSummaryNodeForProvider.getJsonNode("critics"));
             if (criticsScore != null)
             {
-                cinocheScore = new CinocheScoreImpl(Math.round(criticsScore.score / 10));
+                cinocheScore = new CinocheScoreImpl(Math.round(criticsScore.score / 10f));
             }
         }
 
