@@ -114,8 +114,8 @@ public class EmptyFlowPanelsWatchDog {
 
     /**
      * The first report for a panel completes its slot in the execution list. A later report with a
-     * different value only fires onPanelVisibilityChanged, and the stored state stays the first
-     * one. A repeated identical value is ignored.
+     * different value updates the stored state and fires onPanelVisibilityChanged. A repeated
+     * identical value is ignored.
      */
     private synchronized void setPanelEmptyState(FlowPanel flowPanel, Boolean isEmpty) {
         Boolean previousEmptyState = panelEmptyStateMap.get(flowPanel);
@@ -124,6 +124,7 @@ public class EmptyFlowPanelsWatchDog {
             parallelAsyncExecutionList.executionCompleted(flowPanel, new PanelDataReady(flowPanel, !isEmpty));
         } else if (!isEmpty.equals(previousEmptyState)) {
             // state changed from false to true and vice versa
+            panelEmptyStateMap.put(flowPanel, isEmpty);
             onPanelVisibilityChanged.notifyEvent(flowPanel);
         }
     }
