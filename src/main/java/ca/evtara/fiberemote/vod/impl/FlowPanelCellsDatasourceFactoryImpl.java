@@ -546,7 +546,9 @@ public class FlowPanelCellsDatasourceFactoryImpl implements FlowPanelCellsDataso
                     {
                         @Override
                         public void onEvent(SCRATCHObservable.Token subscriptionToken, SCRATCHObservableStateData<VodProviderCollection> data) {
-                            Iterator<String> urlIterator = vodStoreAvailabilityFilterFactory.wrapUrlIterator(contentQueryUrlIterable.iterator());
+                            Iterator<String> urlIterator = vodStoreAvailabilityFilterFactory != null
+                                    ? vodStoreAvailabilityFilterFactory.wrapUrlIterator(contentQueryUrlIterable.iterator())
+                                    : contentQueryUrlIterable.iterator();
                             VodProviderCollection vodProviderCollection = data.getData();
                             // A missing collection is treated as empty, so token replacement still
                             // runs with the empty collection's token.
