@@ -158,12 +158,11 @@ public class VodProvidersServiceImpl implements VodProvidersService {
     }
 
     /**
-     * Toast status and observer notification both check isLastResultAnError before notifying. The
-     * error toast therefore appears only on a second error in a row, and a success switches the
-     * toast back right away.
+     * Observer notification checks isLastResultAnError before notifying. The error toast appears on
+     * any error result, and a success switches the toast back right away.
      */
     private synchronized void onFetchVodProvidersOperationCompleted(final FonseScratchOperationResult<VodProviderCollection> operationResult) {
-        if (operationResult.hasErrors() && isLastResultAnError()) {
+        if (operationResult.hasErrors()) {
             toastReminder.setStatus(STATUS_ERROR_FETCHING_VOD_PROVIDERS);
         } else if (operationResult.isExecuted()) {
             toastReminder.setStatus(STATUS_FETCHING_VOD_PROVIDERS_SUCCESS);
@@ -202,9 +201,11 @@ public class VodProvidersServiceImpl implements VodProvidersService {
          */
         @Override
         protected void internalExecute() {
-            if (currentTvAccount != null) {
-                cancelableManager.cancelAll();
-                fetchVodProvidersForTvAccountId(currentTvAccount.getId());
+            synchronized (VodProvidersServiceImpl.this) {
+                if (currentTvAccount != null) {
+                    cancelableManager.cancelAll();
+                    fetchVodProvidersForTvAccountId(currentTvAccount.getId());
+                }
             }
             this.dispatchResult(ScheduledTaskResult.Status.SUCCESS);
         }
