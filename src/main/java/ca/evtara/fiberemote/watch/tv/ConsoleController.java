@@ -78,7 +78,7 @@ WatchableDeviceService.WatchableDeviceListener
             {
                 // With no playback state yet there is no channel to carry over, so only the
                 // listener is told.
-                if (currentState != null){
+                if (currentState != null && currentState.getTunedChannel() != null){
                     watchOnService.tuneChannelNumber(currentState.getTunedChannel().getChannelNumber());
                 }
             }
