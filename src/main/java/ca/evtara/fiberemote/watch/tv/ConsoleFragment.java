@@ -156,8 +156,9 @@ public class ConsoleFragment extends BaseFragment implements ConsoleController.W
 
     private void showConsole()
     {
-        // Avoids restarting the slide-up when the console is already shown.
-        if (buttonContainer.getVisibility() != View.VISIBLE)
+        // Avoids restarting the slide-up when the console is already shown, unless it is still
+        // sliding down.
+        if (buttonContainer.getVisibility() != View.VISIBLE || buttonContainer.getAnimation() == slideDownAnim)
         {
             buttonContainer.setVisibility(View.VISIBLE);
             buttonContainer.startAnimation(slideUpAnim);
