@@ -941,6 +941,7 @@ public class WatchOnTvFragment extends BaseCardFragment<PlayableCard> implements
         // load. Loading fails, for example, when nextAnim is 0, which names no resource.
         try
         {
+            final boolean entering = enter;
             anim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), nextAnim);
             anim.setAnimationListener(new Animation.AnimationListener()
             {
@@ -959,11 +960,13 @@ public class WatchOnTvFragment extends BaseCardFragment<PlayableCard> implements
                 @Override
                 public void onAnimationEnd(Animation animation)
                 {
-                    // This runs at the end of every loaded animation, entering or leaving. Only
-                    // the VOD factory can set showRemote to true.
+                    // This runs at the end of every loaded animation, entering or leaving, but
+                    // the remote loads only once, after an entering animation. Only the VOD
+                    // factory can set showRemote to true.
                     boolean showRemote = getArguments().getBoolean("showRemote");
-                    if (showRemote)
+                    if (showRemote && entering)
                     {
+                        getArguments().putBoolean("showRemote", false);
                         getSectionLoader().loadSimpleRemote(SimpleRemotePurpose.RENT_MOVIE);
                     }
                 }
