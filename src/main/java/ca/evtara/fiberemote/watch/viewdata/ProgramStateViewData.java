@@ -4,7 +4,7 @@ import ca.evtara.fiberemote.epg.EpgChannel;
 import ca.evtara.fiberemote.epg.EpgScheduleItem;
 import ca.evtara.fiberemote.pvr.asset.RecordingAsset;
 import ca.evtara.fiberemote.stb.state.EmptyPlaybackInfo;
-import ca.evtara.fiberemote.core.stb.state.PlaybackState;
+import ca.evtara.fiberemote.stb.state.PlaybackState;
 import ca.evtara.fiberemote.vod.impl.VodAssetExcerpt;
 
 /**
