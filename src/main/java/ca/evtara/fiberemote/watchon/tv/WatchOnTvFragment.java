@@ -393,6 +393,7 @@ public class WatchOnTvFragment extends BaseSupportV4Fragment implements WatchOnT
         // empty manager for the next view.
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        isCurrentlyFullScreen = true;
         super.onDestroyView();
     }
 
