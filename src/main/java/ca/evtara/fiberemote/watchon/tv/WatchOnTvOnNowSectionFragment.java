@@ -34,6 +34,8 @@ public class WatchOnTvOnNowSectionFragment extends BaseSupportV4Fragment
 
     private SCRATCHSubscriptionManager subscriptionManager = new SCRATCHSubscriptionManager();
 
+    private SCRATCHSubscriptionManager indexSubscriptionManager = new SCRATCHSubscriptionManager();
+
     @InjectView(2131625254)
     ViewPager viewPager;
 
@@ -68,6 +70,8 @@ public class WatchOnTvOnNowSectionFragment extends BaseSupportV4Fragment
     {
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
+        indexSubscriptionManager.cancel();
+        indexSubscriptionManager = new SCRATCHSubscriptionManager();
         super.onDestroyView();
     }
 
@@ -83,9 +87,11 @@ public class WatchOnTvOnNowSectionFragment extends BaseSupportV4Fragment
                 // Tabs must be set up from the pager before a tab index can be selected below.
                 tabs.setupWithViewPager(viewPager);
                 showContent();
-                // The index subscription joins the same manager, so onDestroyView and
+                // The index subscription has its own manager, replaced per event; onDestroyView and
                 // forceRefreshContent cancel it too.
-                subscriptionManager.add(watchOnTvController.visibleCardSectionIndex().subscribe(new SCRATCHObservable.Callback<Integer>()
+                indexSubscriptionManager.cancel();
+                indexSubscriptionManager = new SCRATCHSubscriptionManager();
+                indexSubscriptionManager.add(watchOnTvController.visibleCardSectionIndex().subscribe(new SCRATCHObservable.Callback<Integer>()
                 {
                     @Override
                     public void onEvent(SCRATCHObservable.Token subscriptionToken, Integer eventData)
@@ -121,6 +127,8 @@ public class WatchOnTvOnNowSectionFragment extends BaseSupportV4Fragment
     {
         // Drops every current subscription, including the index ones, then subscribes to the card
         // sections again from scratch.
+        indexSubscriptionManager.cancel();
+        indexSubscriptionManager = new SCRATCHSubscriptionManager();
         subscriptionManager.cancel();
         subscriptionManager = new SCRATCHSubscriptionManager();
         subscriptionManager.add(watchOnTvController.cardSections().subscribe(onCardSectionChanged(), UiThreadDispatchQueue.getSharedInstance()));
