@@ -265,7 +265,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore
         HorizontalFlowPanelImpl horizontalFlowPanel3 = new HorizontalFlowPanelImpl();
         horizontalFlowPanel3.itemsSize = FlowPanel.ItemsSize.MEDIUM;
         pager = PagerAdapterFromList.createEmpty();
-        pager.addAll(createAllCellTypes(12));
+        pager.addAll(createAllCellTypes(0));
         horizontalFlowPanel3.setCellsPager(pager);
         horizontalFlowPanel3.title = "HFlow - Medium - empty";
         panels.add(horizontalFlowPanel3);
@@ -273,7 +273,7 @@ public class FakeVodStore extends FakeDynamicContent implements VodStore
         VerticalFlowPanelImpl verticalFlowPanelImpl3 = new VerticalFlowPanelImpl();
         verticalFlowPanelImpl3.itemsSize = FlowPanel.ItemsSize.MEDIUM;
         pager = PagerAdapterFromList.createEmpty();
-        pager.addAll(createAllCellTypes(12));
+        pager.addAll(createAllCellTypes(0));
         verticalFlowPanelImpl3.setCellsPager(pager);
         verticalFlowPanelImpl3.title = "VFlow - Medium - empty";
         panels.add(verticalFlowPanelImpl3);
