@@ -56,7 +56,7 @@ public class CompanionV2FetchGroupedVodSeriesOperationImpl extends AbstractOpera
     }
 
     @Override
-    protected void internalRun() {
+    protected synchronized void internalRun() {
         // Kept in a field so that cancel() can forward cancellation to the inner fetch.
         fetchVodAssetOperation = operationFactory.createNew(providerId, vodSeriesId);
         fetchVodAssetOperation.start(new FetchVodSeriesOperation.Callback() {
