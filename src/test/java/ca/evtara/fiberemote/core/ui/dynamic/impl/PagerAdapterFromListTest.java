@@ -75,6 +75,28 @@ public class PagerAdapterFromListTest
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c", "d"), Arrays.asList("e")), allPages(cells));
     }
 
+    @Test
+    public void aDeliveredPageKeepsItsCellsWhenCellsAreAddedLater()
+    {
+        PagerAdapterFromList<String> cells = PagerAdapterFromList.createEmpty(2);
+        cells.addAll(Arrays.asList("Gravity", "Looper"));
+        final List<Pager.PageData<String>> pages = new ArrayList<Pager.PageData<String>>();
+        Pager.PageDataIterator<String> iterator = cells.pageDataIterator();
+        iterator.onNextPageReceived().subscribe(new SCRATCHObservable.Callback<Pager.PageData<String>>()
+        {
+            @Override
+            public void onEvent(SCRATCHObservable.Token token, Pager.PageData<String> page)
+            {
+                pages.add(page);
+            }
+        });
+        iterator.next();
+
+        cells.add("Forever");
+
+        assertEquals(Arrays.asList("Gravity", "Looper"), new ArrayList<String>(pages.get(0).getItems()));
+    }
+
     private static List<List<String>> allPages(Pager<String> pager)
     {
         final List<List<String>> pages = new ArrayList<List<String>>();
