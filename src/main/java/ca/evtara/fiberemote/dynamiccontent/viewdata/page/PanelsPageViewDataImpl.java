@@ -111,9 +111,15 @@ public class PanelsPageViewDataImpl<TPanelsPage extends PanelsPage> extends Page
         {
             return new SCRATCHObservable.Callback<Pager<Panel>>()
             {
+                private Pager.PageDataIterator<Panel> currentIterator;
+                private SCRATCHObservable.Token currentPageToken;
+
                 @Override
                 public void onEvent(SCRATCHObservable.Token subscriptionToken, Pager<Panel> panelPager)
                 {
+                    // The previous pager's pages stop before the reset.
+                    CancelableManager.safeCancel(currentPageToken);
+                    CancelableManager.safeCancel(currentIterator);
                     // Invalidate first. This resets panelCount, so the empty-page check only
                     // counts panels from this pager.
                     notifyPageInvalidate();
@@ -121,11 +127,13 @@ public class PanelsPageViewDataImpl<TPanelsPage extends PanelsPage> extends Page
                     final Pager.PageDataIterator<Panel> panelPageDataIterator = panelPager.pageDataIterator();
                     // Registered so that cancelAll also stops this pager's page fetching.
                     cancelableManager.add(panelPageDataIterator);
+                    currentIterator = panelPageDataIterator;
                     if (panelPageDataIterator.hasNext())
                     {
                         // Subscribe before next(), so a first page delivered synchronously is not
                         // missed.
-                        cancelableManager.add(panelPageDataIterator.onNextPageReceived().subscribe(onNewPanelsAvailable()));
+                        currentPageToken = panelPageDataIterator.onNextPageReceived().subscribe(onNewPanelsAvailable());
+                        cancelableManager.add(currentPageToken);
                         panelPageDataIterator.next();
                     }
                     else
