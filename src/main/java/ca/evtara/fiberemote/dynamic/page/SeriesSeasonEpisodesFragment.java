@@ -134,6 +134,7 @@ public class SeriesSeasonEpisodesFragment extends BaseAnalyticsAwareFragment
     {
         SCRATCHCancelableManager.safeCancel(pagerUpdatedToken);
         SCRATCHCancelableManager.safeCancel(iteratorToken);
+        recyclerView.setAdapter(null);
         super.onDestroyView();
     }
 
