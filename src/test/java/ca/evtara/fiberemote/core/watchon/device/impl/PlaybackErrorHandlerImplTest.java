@@ -7,6 +7,12 @@ import static org.junit.Assert.assertNull;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.core.MobilePlatform;
 import ca.evtara.fiberemote.core.card.impl.SerializableStandIn;
+import ca.evtara.fiberemote.core.dateprovider.DateProvider;
+import ca.evtara.fiberemote.core.playback.entity.PlaybackPolicy;
+import ca.evtara.fiberemote.core.playback.entity.impl.PlaybackPolicyImpl;
+import ca.evtara.fiberemote.core.playback.entity.impl.PlaybackSessionImpl;
+import ca.evtara.fiberemote.core.playback.service.parameter.PlayableImpl;
+import ca.evtara.fiberemote.core.playback.service.parameter.PlaybackSessionType;
 import ca.evtara.fiberemote.core.preferences.ApplicationPreferences;
 import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferenceKeys;
 import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferences;
@@ -15,13 +21,22 @@ import ca.evtara.fiberemote.core.ui.dynamic.ErrorPagePlaceholder;
 import ca.evtara.fiberemote.core.watchon.device.PlaybackErrorHandler;
 
 import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
  * What the player's error page tells the user when the player stops: a player (IMC) error shows
  * its code and the troubleshooting link with a retry, one code has its own text on Android, and
- * the player's own message is added only in debug.
+ * the player's own message is added only in debug. A stop inside a playback policy is retried
+ * when that policy ends.
  */
 public class PlaybackErrorHandlerImplTest
 {
@@ -70,5 +85,37 @@ public class PlaybackErrorHandlerImplTest
         ErrorPagePlaceholder unknown = errorPageFor(MobilePlatform.ANDROID, PlaybackErrorHandler.PlayableStoppedError.UNKNOWN, 0, null);
         assertEquals(CoreLocalizedStrings.PLAYBACK_ERROR_UNKNOWN.get(), unknown.getDescription());
         assertNull("An unknown stop offers no retry", unknown.getButton());
+    }
+
+    @Test
+    public void stopInsideAPolicyIsRetriedWhenThePolicyEnds()
+    {
+        // A 10:00-12:00 policy, stopped at 11:59, with no random delay.
+        preferences.putInt(FonseApplicationPreferenceKeys.PLAYBACK_RETRY_RANDOM_RANGE_MIN_MS, 0);
+        preferences.putInt(FonseApplicationPreferenceKeys.PLAYBACK_RETRY_RANDOM_RANGE_MAX_MS, 0);
+        PlaybackPolicyImpl policy = new PlaybackPolicyImpl();
+        policy.setStartTime(new Date(TimeUnit.HOURS.toMillis(10)));
+        policy.setEndTime(new Date(TimeUnit.HOURS.toMillis(12)));
+        PlaybackSessionImpl session = new PlaybackSessionImpl("account");
+        session.setPolicies(Collections.<PlaybackPolicy>singletonList(policy));
+        final List<Long> delays = new ArrayList<>();
+        DateProvider at1159 = () -> new Date(TimeUnit.HOURS.toMillis(12) - TimeUnit.MINUTES.toMillis(1));
+        PlaybackRetrySchedulerImpl scheduler = new PlaybackRetrySchedulerImpl(at1159, () -> new SCRATCHTimer()
+        {
+            @Override
+            public void schedule(SCRATCHTimerCallback callback, long delayMilli)
+            {
+                delays.add(delayMilli);
+            }
+
+            @Override
+            public void cancel()
+            {
+            }
+        }, preferences);
+
+        scheduler.scheduleRetryStartPlayable(session, new PlayableImpl("service", "asset", "Channel", PlaybackSessionType.CHANNEL, false, "provider"));
+
+        assertEquals(Collections.singletonList(TimeUnit.MINUTES.toMillis(1)), delays);
     }
 }
