@@ -67,8 +67,10 @@ public class AsynchronousPanelReceptionManager2 implements SCRATCHCancelable {
             subscriptionManager.add(cellPagerList.onListInvalidated().subscribe(new SCRATCHObservable.Callback<PagerList<Cell>>() {
                 @Override
                 public void onEvent(SCRATCHObservable.Token token, PagerList<Cell> cellPagerList) {
-                    verticalSections.remove(getPanelId(panel));
-                    processNewCells(cellPagerList.getItems(), panel, cellPagerList);
+                    synchronized (AsynchronousPanelReceptionManager2.this) {
+                        verticalSections.remove(getPanelId(panel));
+                        processNewCells(cellPagerList.getItems(), panel, cellPagerList);
+                    }
                 }
             }));
 
