@@ -41,8 +41,7 @@ public class FakeFetchEpgChannelsOperation extends SCRATCHBaseOperation<EpgChann
         super(operationQueue, dispatchQueue);
         this.activeTvAccountInfo = activeTvAccountInfo;
         // Copy the list so later edits to the factory's public list don't change an operation
-        // already built. The generator objects themselves stay shared, so the fixed time slot
-        // count is read when this runs, not when it was built.
+        // already built. The factory hands each operation its own fixed time slot generator.
         this.channelGenerators = new ArrayList<FakeChannelGenerator>(channelGenerators);
     }
 
@@ -111,8 +110,7 @@ public class FakeFetchEpgChannelsOperation extends SCRATCHBaseOperation<EpgChann
         }
 
         /**
-         * Synchronized so the counter update and the write to the shared generator's count happen
-         * together for each caller.
+         * Synchronized so each caller reads and advances the counter alone.
          */
         @Override
         public synchronized FakeFetchEpgChannelsOperation createNew(SessionConfiguration sessionConfiguration)
@@ -122,11 +120,14 @@ public class FakeFetchEpgChannelsOperation extends SCRATCHBaseOperation<EpgChann
             // 1, and the next runs get 1, 101, ... 1101, then 1200 three times again.
             int channelCountForThisRun = Math.min(channelCount, maximumChannelCount);
 
-            FakeFetchEpgChannelsOperation fakeFetchEpgChannelsOperation = new FakeFetchEpgChannelsOperation(operationQueue, dispatchQueue, authenticationService.currentActiveTvAccountInfo(), channelGenerators);
+            // Each operation gets its own time slot generator, so its count stays fixed for its run.
+            ChannelGeneratorFixedTimeSlotChannels timeSlotGeneratorForThisRun = new ChannelGeneratorFixedTimeSlotChannels();
+            timeSlotGeneratorForThisRun.totalChannelCount = channelCountForThisRun;
+            timeSlotGeneratorForThisRun.channelDurations = channelGeneratorFixedTimeSlotChannels.channelDurations;
+            ArrayList<FakeChannelGenerator> generatorsForThisRun = new ArrayList<FakeChannelGenerator>(channelGenerators);
+            generatorsForThisRun.set(generatorsForThisRun.indexOf(channelGeneratorFixedTimeSlotChannels), timeSlotGeneratorForThisRun);
 
-            // Set on the shared generator instance, so an operation that runs after a later
-            // createNew sees that later count.
-            channelGeneratorFixedTimeSlotChannels.totalChannelCount = channelCountForThisRun;
+            FakeFetchEpgChannelsOperation fakeFetchEpgChannelsOperation = new FakeFetchEpgChannelsOperation(operationQueue, dispatchQueue, authenticationService.currentActiveTvAccountInfo(), generatorsForThisRun);
 
             channelCount += channelCountIncrement;
             if (channelCount > (maximumChannelCount + maximumChannelCountTolerance))
