@@ -126,8 +126,8 @@ public abstract class BaseFakeChannel extends FixedTimeSlotChannel
         programInfo.pvrSeriesId = getPvrSeriesId();
         programInfo.episodeTitle = getEpisodeTitleFromProgramId(programId);
         programInfo.title = getSeriesTitle() + " " + programInfo.episodeTitle;
-        // Receives the whole program id, e.g. 1309, not only the episode part.
-        programInfo.episodeNumber = (int) programId;
+        // The episode part of the program id, e.g. 9 for 1309.
+        programInfo.episodeNumber = Integer.parseInt(getEpisodeStringFromProgramId(programId));
         programInfo.seasonNumber = Integer.parseInt(getSeasonStringFromProgramId(programId));
         // Title and episodeTitle are set above this line because subclass artwork URLs read them.
         programInfo.artworks = createArtworkList(programInfo);
