@@ -67,6 +67,7 @@ public class OnDemandFragment extends BaseFragment implements SwipeRefreshLayout
         public void onPagesUpdated(List<PageViewData> pageViewDataList)
         {
             hideLoading();
+            emptyView.setRefreshing(false);
             finishLayoutBasedOnPages(pageViewDataList);
         }
     };
