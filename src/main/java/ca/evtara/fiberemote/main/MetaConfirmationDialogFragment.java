@@ -7,6 +7,7 @@ import android.support.design.R;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -332,7 +333,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
 
         for (MetaButton metaButton : buttonList)
         {
-            final Button button = new Button(getActivity(), null, 2131362049);
+            final Button button = new Button(new ContextThemeWrapper(getActivity(), 2131362049), null, 0);
             button.setTextColor(ContextCompat.getColor(getContext(), 2131558624));
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             button.setGravity(Gravity.CENTER);
