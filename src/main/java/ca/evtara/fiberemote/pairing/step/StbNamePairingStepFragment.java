@@ -114,10 +114,10 @@ public class StbNamePairingStepFragment extends BasePairingStepFragment {
         InputFilter filter = new InputFilter() {            
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // The candidate is the current text with the insertion appended at the end, e.g.
-                // "Den" + "s" gives "Dens". An invalid candidate drops the whole insertion, and a
-                // valid one keeps it unchanged.
-                String textFuture= new StringBuilder(dest).append(source).toString();
+                // The candidate is the current text with the insertion in place of the replaced
+                // range, e.g. "Den" + "s" gives "Dens". An invalid candidate drops the whole
+                // insertion, and a valid one keeps it unchanged.
+                String textFuture= new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
                 if(!nameInputValidator.isValid(textFuture)){
                     return "";
                 }
