@@ -103,7 +103,15 @@ public class PairedStbStore {
         Gson gson = new Gson();
         FileInputStream openFileInput = androidContext.openFileInput("companionstbs.dat");
         InputStreamReader reader = new InputStreamReader(openFileInput);
-        StoredSTB[] stbArray = gson.fromJson(reader, StoredSTB[].class);
+        StoredSTB[] stbArray;
+        try {
+            stbArray = gson.fromJson(reader, StoredSTB[].class);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         for (StoredSTB csb : stbArray) {
             PairedSTB pair = convertFromStore(csb);
