@@ -1,9 +1,11 @@
 package ca.evtara.fiberemote.pairing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.R;
@@ -43,7 +45,11 @@ public class PairingFragmentTest
         driver.tap(SettingsJobsDriver.page(pairing, IntroPairingStepFragment.class).findViewById(R.id.pairing_next_button));
 
         View codeStep = SettingsJobsDriver.page(pairing, CodePairingStepFragment.class);
-        driver.type(codeStep, R.id.pairing_key_edit_text, "0000");
+        driver.type(codeStep, R.id.pairing_key_edit_text, "0001");
+        // The mistyped last digit is selected and typed over.
+        EditText code = (EditText) codeStep.findViewById(R.id.pairing_key_edit_text);
+        code.getText().replace(3, 4, "0");
+        assertEquals("0000", code.getText().toString());
         driver.tap(codeStep.findViewById(R.id.pairing_pair_device_button));
 
         View nameStep = SettingsJobsDriver.page(pairing, StbNamePairingStepFragment.class);
