@@ -1,20 +1,28 @@
 package ca.evtara.fiberemote.migration.remote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.StartsTheApp;
 
 import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
+import com.dralanor.scratch.core.operation.SCRATCHNoContent;
+import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,5 +71,23 @@ public class MigrationRemoteServiceImplTest
         assertTrue(SCRATCHObservableUtil.capture(operation.didFinishEvent()).get().isSuccess());
         assertNotEquals("The pairings file was not written", 0, stored.lastModified());
         assertEquals(pairings, new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
+
+        // The older install's process dies during the call: the migration ends with an error, and
+        // the app's start, which waits for it, goes on.
+        application.getSharedPreferences(MigratePairingOperation.class.getSimpleName(), Context.MODE_PRIVATE).edit().clear().commit();
+        shadowOf(AppUnderTest.application()).setComponentNameAndServiceForBindServiceForIntent(migration, migration.getComponent(), new Binder()
+        {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException
+            {
+                throw new DeadObjectException();
+            }
+        });
+        MigratePairingOperation failed = new MigratePairingOperation(application.getApplicationContext(), olderInstall);
+        failed.start();
+        AppUnderTest.runLooper(5);
+        SCRATCHOperationResult<SCRATCHNoContent> result = SCRATCHObservableUtil.capture(failed.didFinishEvent()).get();
+        assertNotNull("The migration never finished", result);
+        assertFalse(result.isSuccess());
     }
 }
