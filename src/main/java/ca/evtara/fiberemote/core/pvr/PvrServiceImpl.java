@@ -584,7 +584,7 @@ public class PvrServiceImpl implements SessionConfigurationAware, PvrService, Pv
                 public void didFinish(DeleteRecordedRecordingOperationResult operationResult)
                 {
                     // Snapshot read when the callback runs, not when the delete started.
-                    final Recordings recordingsCopy = decoratedRecordings;
+                    final Recordings recordingsCopy = recordings;
                     if (!operationResult.hasErrors() && !operationResult.isCancelled())
                     {
                         // On success the item is removed locally instead of refetching. A new
