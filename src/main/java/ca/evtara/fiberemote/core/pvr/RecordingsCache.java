@@ -62,17 +62,21 @@ public class RecordingsCache<T extends BaseSinglePvrItem>
     }
 
     /**
-     * The schedule entry is removed with a key built from the removed item, so both indexes stay
-     * in step.
+     * The schedule entry is removed with a key built from the removed item, and only when it still
+     * holds that item, so both indexes stay in step.
      */
     public T remove(String recordingId)
     {
         T removedRecording = cacheById.remove(recordingId);
         if (removedRecording != null)
         {
-            cacheByKey.remove(new Key(removedRecording.getChannelId(),
-                                      removedRecording.getStartDate(),
-                                      removedRecording.getProgramId()));
+            Key key = new Key(removedRecording.getChannelId(),
+                              removedRecording.getStartDate(),
+                              removedRecording.getProgramId());
+            if (cacheByKey.get(key) == removedRecording)
+            {
+                cacheByKey.remove(key);
+            }
         }
         return removedRecording;
     }
