@@ -128,9 +128,9 @@ public class ConsumptionPlaybackStateImpl implements PlaybackState {
 
     @Override
     public boolean isPlayable() {
-        // The checks are still evaluated, but this state is always reported as playable.
+        // Playable only when the channel is playable and the program is valid and not completed.
         boolean isPlayable = tunedChannel.isPlayable() && isValid() && !isCompleted();
-        return true;
+        return isPlayable;
     }
 
     @Override
