@@ -50,11 +50,11 @@ public class SimplePage extends AttachableMultipleTimes implements PanelsPage
     protected final transient PageRefresher pageRefresher;
 
     /**
-     * Only the construction-time panels and flag; later add or replace calls do not update them,
-     * so readObject rebuilds the pager from these.
+     * The current panels and flag; add, replace and remove calls keep them up to date, so
+     * readObject rebuilds the pager from these.
      */
-    private final List<Panel> panels;
-    private final boolean hasMoreData;
+    private List<Panel> panels;
+    private boolean hasMoreData;
 
     /** Creates a SimplePage with the given panels, no more data expected */
     public SimplePage(final String title, final List<Panel> panels)
@@ -165,6 +165,10 @@ public class SimplePage extends AttachableMultipleTimes implements PanelsPage
     public synchronized void addPanels(final List<Panel> panels, boolean waitingForMoreItems)
     {
         simplePanelPager.addDataList(panels, waitingForMoreItems);
+        List<Panel> allPanels = new ArrayList<Panel>(this.panels);
+        allPanels.addAll(panels);
+        this.panels = allPanels;
+        this.hasMoreData = waitingForMoreItems;
     }
 
     public synchronized void replacePanels(final List<Panel> panels, boolean waitingForMoreItems)
@@ -186,6 +190,8 @@ public class SimplePage extends AttachableMultipleTimes implements PanelsPage
     {
         // don't call resetPanelPager here because we have the data
         this.simplePanelPager = new SimplePager<Panel>(panels, waitingForMoreItems);
+        this.panels = panels;
+        this.hasMoreData = waitingForMoreItems;
         // The placeholder belongs to each pager, so every new pager needs it set again.
         this.simplePanelPager.setEmptyPagePlaceholder(this.emptyPagePlaceholder);
         this.onPanelsPagerUpdated.notifyEvent(simplePanelPager);
@@ -196,6 +202,8 @@ public class SimplePage extends AttachableMultipleTimes implements PanelsPage
     public synchronized void removeAllPanels()
     {
         resetPanelPager();
+        this.panels = new ArrayList<Panel>();
+        this.hasMoreData = true;
     }
 
     /**
@@ -204,6 +212,8 @@ public class SimplePage extends AttachableMultipleTimes implements PanelsPage
     public synchronized void setNoPanel()
     {
         this.simplePanelPager = new SimplePager<Panel>(null, false);
+        this.panels = new ArrayList<Panel>();
+        this.hasMoreData = false;
         this.simplePanelPager.setEmptyPagePlaceholder(this.emptyPagePlaceholder);
         this.onPanelsPagerUpdated.notifyEvent(simplePanelPager);
         this.itemsCount.notifyEventIfChanged(NO_ITEMS_COUNT);
