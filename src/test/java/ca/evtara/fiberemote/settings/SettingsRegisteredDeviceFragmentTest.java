@@ -1,6 +1,8 @@
 package ca.evtara.fiberemote.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -38,6 +40,15 @@ public class SettingsRegisteredDeviceFragmentTest
         driver.runUntil("the devices are listed", () -> AppUnderTest.findShownText(devices, "Tim Hortons") != null);
         assertEquals("[Bob's iPhone 6+, Alice's Nexus 5, Tim Hortons]", AppUnderTest.texts(devices).subList(1, 4).toString());
 
+        // Tapping one device, then another, leaves only the second one selected.
+        View bob = AppUnderTest.findShownText(devices, "Bob's iPhone 6+");
+        while (bob.getParent() != devices)
+        {
+            bob = (View) bob.getParent();
+        }
+        int bobPosition = devices.getFirstVisiblePosition() + devices.indexOfChild(bob);
+        devices.performItemClick(bob, bobPosition, devices.getItemIdAtPosition(bobPosition));
+        driver.run(5);
         View alice = AppUnderTest.findShownText(devices, "Alice's Nexus 5");
         while (alice.getParent() != devices)
         {
@@ -46,6 +57,8 @@ public class SettingsRegisteredDeviceFragmentTest
         int position = devices.getFirstVisiblePosition() + devices.indexOfChild(alice);
         devices.performItemClick(alice, position, devices.getItemIdAtPosition(position));
         driver.run(5);
+        assertFalse("The device tapped first stays selected", bob.isSelected());
+        assertTrue(alice.isSelected());
         driver.tapText(myDevices, "Delete Device");
         View credentials = SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag");
         driver.type(credentials, R.id.authentication__username_editText, "sample");
