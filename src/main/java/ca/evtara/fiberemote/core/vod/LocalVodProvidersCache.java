@@ -123,6 +123,9 @@ public class LocalVodProvidersCache
         catch (IOException e)
         {
             // Write failures reach the caller unchecked instead of being ignored.
+            // The partial file is closed and deleted first, so no truncated cache is left behind.
+            SCRATCHIOUtils.closeQuietly(outputStream);
+            streamStore.deleteStream(streamName);
             throw new RuntimeException(e);
         }
         finally
