@@ -25,6 +25,6 @@ public class CinocheScoreImpl implements CinocheScore
     public int getScoreOfOneToTen()
     {
         // For example, a critics score of 80 gives 8.
-        return reviewSummary.getCriticsScore() != null ? Math.round(reviewSummary.getCriticsScore().getScore() / 10) : 0;
+        return reviewSummary.getCriticsScore() != null ? Math.round(reviewSummary.getCriticsScore().getScore() / 10f) : 0;
     }
 }
