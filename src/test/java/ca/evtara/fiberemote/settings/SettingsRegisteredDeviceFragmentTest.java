@@ -41,22 +41,8 @@ public class SettingsRegisteredDeviceFragmentTest
         assertEquals("[Bob's iPhone 6+, Alice's Nexus 5, Tim Hortons]", AppUnderTest.texts(devices).subList(1, 4).toString());
 
         // Tapping one device, then another, leaves only the second one selected.
-        View bob = AppUnderTest.findShownText(devices, "Bob's iPhone 6+");
-        while (bob.getParent() != devices)
-        {
-            bob = (View) bob.getParent();
-        }
-        int bobPosition = devices.getFirstVisiblePosition() + devices.indexOfChild(bob);
-        devices.performItemClick(bob, bobPosition, devices.getItemIdAtPosition(bobPosition));
-        driver.run(5);
-        View alice = AppUnderTest.findShownText(devices, "Alice's Nexus 5");
-        while (alice.getParent() != devices)
-        {
-            alice = (View) alice.getParent();
-        }
-        int position = devices.getFirstVisiblePosition() + devices.indexOfChild(alice);
-        devices.performItemClick(alice, position, devices.getItemIdAtPosition(position));
-        driver.run(5);
+        View bob = tapDevice(driver, devices, "Bob's iPhone 6+");
+        View alice = tapDevice(driver, devices, "Alice's Nexus 5");
         assertFalse("The device tapped first stays selected", bob.isSelected());
         assertTrue(alice.isSelected());
         driver.tapText(myDevices, "Delete Device");
@@ -69,5 +55,21 @@ public class SettingsRegisteredDeviceFragmentTest
         driver.tapText(confirmation.getDialog().getWindow().getDecorView(), "OK");
 
         assertEquals("[Bob's iPhone 6+, Tim Hortons]", AppUnderTest.texts(devices).subList(1, 3).toString());
+    }
+
+    /**
+     * Taps the grid cell that shows the device name, and returns that cell.
+     */
+    private static View tapDevice(SettingsJobsDriver driver, GridView devices, String name)
+    {
+        View cell = AppUnderTest.findShownText(devices, name);
+        while (cell.getParent() != devices)
+        {
+            cell = (View) cell.getParent();
+        }
+        int position = devices.getFirstVisiblePosition() + devices.indexOfChild(cell);
+        devices.performItemClick(cell, position, devices.getItemIdAtPosition(position));
+        driver.run(5);
+        return cell;
     }
 }
