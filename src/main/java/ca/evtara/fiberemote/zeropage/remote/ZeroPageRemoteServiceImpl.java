@@ -35,6 +35,7 @@ public class ZeroPageRemoteServiceImpl extends Service implements SCRATCHObserva
     private final RemoteCallbackList<ZeroPageParentalControlSettingsCallback> parentalControlCallbacks = new RemoteCallbackList<ZeroPageParentalControlSettingsCallback>();
     private final RemoteCallbackList<ZeroPageRecentlyWatchedChangedCallback> recentlyWatchedChangedCallbacks = new RemoteCallbackList<ZeroPageRecentlyWatchedChangedCallback>();
     private SCRATCHObservable.Token coreInitializationSubscriptionToken;
+    private final List<SCRATCHObservable.Token> coreSubscriptionTokens = new ArrayList<SCRATCHObservable.Token>();
     private AuthenticationSession lastSuccess = null;
     private TvAccount lastTvAccount = null;
     private boolean authenticationFailed = false;
@@ -79,39 +80,45 @@ public class ZeroPageRemoteServiceImpl extends Service implements SCRATCHObserva
 
         AuthenticationService authenticationService = baseEnvironment.provideAuthenticationService();
 
-        authenticationService.currentAuthenticationState().subscribe(new SCRATCHObservable.Callback<AuthenticationService.AuthenticationState>()
+        coreSubscriptionTokens.add(authenticationService.currentAuthenticationState().subscribe(new SCRATCHObservable.Callback<AuthenticationService.AuthenticationState>()
         {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, AuthenticationService.AuthenticationState authentication)
             {
-                if (authentication.isSuccess())
+                synchronized (ZeroPageRemoteServiceImpl.this)
                 {
-                    lastSuccess = authentication.getSession();
-                    authenticationFailed = false;
-                    broadcastAuthenticationSuccess(authentication.getSession());
-                }
-                else
-                {
-                    lastSuccess = null;
-                    authenticationFailed = true;
-                    broadcastAuthenticationFailure();
+                    if (authentication.isSuccess())
+                    {
+                        lastSuccess = authentication.getSession();
+                        authenticationFailed = false;
+                        broadcastAuthenticationSuccess(authentication.getSession());
+                    }
+                    else
+                    {
+                        lastSuccess = null;
+                        authenticationFailed = true;
+                        broadcastAuthenticationFailure();
+                    }
                 }
             }
-        });
+        }));
 
-        authenticationService.currentActiveTvAccountInfo().subscribe(new SCRATCHObservable.Callback<AuthenticationService.ActiveTvAccountInfo>()
+        coreSubscriptionTokens.add(authenticationService.currentActiveTvAccountInfo().subscribe(new SCRATCHObservable.Callback<AuthenticationService.ActiveTvAccountInfo>()
         {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, AuthenticationService.ActiveTvAccountInfo tvAccountInfo)
             {
-                lastTvAccount = tvAccountInfo.getActiveTvAccount().getMasterTvAccount();
-                broadcastTvAccountChanged(tvAccountInfo.getActiveTvAccount().getMasterTvAccount());
+                synchronized (ZeroPageRemoteServiceImpl.this)
+                {
+                    lastTvAccount = tvAccountInfo.getActiveTvAccount().getMasterTvAccount();
+                    broadcastTvAccountChanged(tvAccountInfo.getActiveTvAccount().getMasterTvAccount());
+                }
             }
-        });
+        }));
 
-        baseEnvironment.provideParentalControlService().onParentalControlSettingsChanged().subscribe(new ParentalControlSettingsChangedCallback());
+        coreSubscriptionTokens.add(baseEnvironment.provideParentalControlService().onParentalControlSettingsChanged().subscribe(new ParentalControlSettingsChangedCallback()));
 
-        baseEnvironment.provideRecentlyWatchedService().rawplayables().subscribe(new SCRATCHObservable.Callback<String>()
+        coreSubscriptionTokens.add(baseEnvironment.provideRecentlyWatchedService().rawplayables().subscribe(new SCRATCHObservable.Callback<String>()
         {
             @Override
             public void onEvent(SCRATCHObservable.Token subscriptionToken, String eventData)
@@ -119,7 +126,7 @@ public class ZeroPageRemoteServiceImpl extends Service implements SCRATCHObserva
                 lastRecentlyWatchedJson = eventData;
                 broadcastRecentlyWatchedChanged(eventData);
             }
-        });
+        }));
 
         StateManager stateManager = baseEnvironment.provideStateManager();
         if (stateManager instanceof CompanionStateManager)
@@ -134,6 +141,13 @@ public class ZeroPageRemoteServiceImpl extends Service implements SCRATCHObserva
     {
         super.onDestroy();
         authenticationCallbacks.kill();
+        parentalControlCallbacks.kill();
+        recentlyWatchedChangedCallbacks.kill();
+        for (SCRATCHObservable.Token token : coreSubscriptionTokens)
+        {
+            token.unsubscribe();
+        }
+        coreSubscriptionTokens.clear();
         coreInitializationSubscriptionToken.unsubscribe();
     }
 
@@ -142,32 +156,35 @@ public class ZeroPageRemoteServiceImpl extends Service implements SCRATCHObserva
         @Override
         public void registerAuthenticationCallback(ZeroPageRemoteAuthenticationCallback callback) throws RemoteException
         {
-            authenticationCallbacks.register(callback);
+            synchronized (ZeroPageRemoteServiceImpl.this)
+            {
+                authenticationCallbacks.register(callback);
 
-            if (authenticationFailed)
-            {
-                callback.onAuthenticationFailure();
-            }
-            else
-            {
-                if (lastSuccess != null)
+                if (authenticationFailed)
                 {
-                    callback.onAuthenticationSuccess(lastSuccess.getCToken(), lastSuccess.getCTokenExpiryDate().getTime());
+                    callback.onAuthenticationFailure();
                 }
-
-                if (lastTvAccount != null)
+                else
                 {
-                    callback.onActiveTvAccountChanged(
-                            lastTvAccount.getTvAccountId(),
-                            lastTvAccount.isGuest(),
-                            lastTvAccount.getNetwork().getKey(),
-                            lastTvAccount.getAddress(),
-                            lastTvAccount.getChannelMap(),
-                            lastTvAccount.getVodProviderMap(),
-                            lastTvAccount.getSubscriptionsToken(),
-                            lastTvAccount.getProviders(),
-                            lastTvAccount.getSubscribedCallSigns(),
-                            lastTvAccount.getTvService().getKey());
+                    if (lastSuccess != null)
+                    {
+                        callback.onAuthenticationSuccess(lastSuccess.getCToken(), lastSuccess.getCTokenExpiryDate().getTime());
+                    }
+
+                    if (lastTvAccount != null)
+                    {
+                        callback.onActiveTvAccountChanged(
+                                lastTvAccount.getTvAccountId(),
+                                lastTvAccount.isGuest(),
+                                lastTvAccount.getNetwork().getKey(),
+                                lastTvAccount.getAddress(),
+                                lastTvAccount.getChannelMap(),
+                                lastTvAccount.getVodProviderMap(),
+                                lastTvAccount.getSubscriptionsToken(),
+                                lastTvAccount.getProviders(),
+                                lastTvAccount.getSubscribedCallSigns(),
+                                lastTvAccount.getTvService().getKey());
+                    }
                 }
             }
         }
