@@ -165,13 +165,13 @@ public final class AdInsertingManifest extends ManifestManager {
 			// A discontinuity goes before the first ad segment, before the first content segment
 			// after ads, and between two back-to-back rolls. adStartIndexes holds each roll's last
 			// index, so i - 1 being in it means a new roll starts at i.
-			if (media.hasChildAds() == true && adSegmentMap.get(i) != null && currIsAd == false) {
+			if (media.hasChildAds() == true && adSegmentMap != null && adSegmentMap.get(i) != null && currIsAd == false) {
 				manifestBuf.append("#EXT-X-DISCONTINUITY" + "\n");
 				segmentStarts.add(new Integer(i));
 				segmentOffsets.add(new Float(currTotalDuration * 1000));
 				CytetorLog.debug(TAG, "segment " + i + " media offset " + currTotalDuration + "sec");
 				currIsAd = true;
-			} else if (media.hasChildAds() == true && adSegmentMap.get(i) == null && currIsAd == true) {
+			} else if (media.hasChildAds() == true && adSegmentMap != null && adSegmentMap.get(i) == null && currIsAd == true) {
 				manifestBuf.append("#EXT-X-DISCONTINUITY" + "\n");
 				segmentStarts.add(new Integer(i));
 				// Returning to content records the offset as elapsed playlist time minus media
@@ -179,7 +179,7 @@ public final class AdInsertingManifest extends ManifestManager {
 				segmentOffsets.add(new Float((currTotalDuration - currMediaDuration) * 1000));
 				CytetorLog.debug(TAG, "segment " + i + " media offset " + (currTotalDuration - currMediaDuration) + "sec");
 				currIsAd = false;
-			} else if (media.hasChildAds() == true && adSegmentMap.get(i) != null && currIsAd == true && adStartIndexes.contains(new Integer(i - 1)) == true) {
+			} else if (media.hasChildAds() == true && adSegmentMap != null && adSegmentMap.get(i) != null && currIsAd == true && adStartIndexes.contains(new Integer(i - 1)) == true) {
 				manifestBuf.append("#EXT-X-DISCONTINUITY" + "\n");
 				segmentStarts.add(new Integer(i));
 				segmentOffsets.add(new Float(currTotalDuration * 1000));
@@ -236,7 +236,7 @@ public final class AdInsertingManifest extends ManifestManager {
 			// Stops at the window end, or once every content segment of the track has been
 			// emitted, so trailing ad segments after that are dropped.
 			if (currMediaDuration >= endSeconds || prevPostRollSegCount >= track.totalSegs) {
-				media.setDuration((int) mediaTotalDuration * 1000);
+				media.setDuration((int) (mediaTotalDuration * 1000));
 				manifestBuf.append("#EXT-X-ENDLIST" + "\n");
 				break;
 			}
@@ -521,9 +521,9 @@ public final class AdInsertingManifest extends ManifestManager {
 				if (lastAdSegDuration != 0)
 				{
 					adSegments = totalAdSegFromDS + 1;
-					segmentDurations.put(Integer.valueOf(cycleIndex + totalAdSegFromRoll),
+					segmentDurations.put(Integer.valueOf(cycleIndex + adSegments),
 						Float.valueOf(lastAdSegDuration));
-					CytetorLog.debug(TAG, "seg2duration(ms) " + (cycleIndex + totalAdSegFromRoll) + " : " + lastAdSegDuration);
+					CytetorLog.debug(TAG, "seg2duration(ms) " + (cycleIndex + adSegments) + " : " + lastAdSegDuration);
 				}
 				else
 					adSegments = totalAdSegFromDS;
