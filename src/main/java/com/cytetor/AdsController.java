@@ -27,6 +27,8 @@ public final class AdsController implements MediaPlayerController {
     private ArrayList rollCallTasks;
     private ArrayList vastTasks;
     private boolean cleaningUp;
+    // Set once the loaded ads have been added to the main media
+    private boolean adsAdded;
     // Parsed ad roll responses by ad id
     private Hashtable loadedAds;
     // Ad ids of each VAST response by marker target
@@ -299,8 +301,9 @@ public final class AdsController implements MediaPlayerController {
             return;
         }
 
-        if((this.fetched && (this.pendingVastCount <= 0)
-                && (this.pendingRollCount <= 0)) || (this.mediaType == 3 && this.adAllowance <= 0)){
+        if(!this.adsAdded && ((this.fetched && (this.pendingVastCount <= 0)
+                && (this.pendingRollCount <= 0)) || (this.mediaType == 3 && this.adAllowance <= 0))){
+            this.adsAdded = true;
             for(Iterator iter = this.pendingAds.iterator(); iter.hasNext();){
                 AdSlot e = (AdSlot) iter.next();
                 String type = e.type;
@@ -391,6 +394,7 @@ public final class AdsController implements MediaPlayerController {
         }
 
         this.pendingAds.clear();
+        this.adsAdded = false;
 
         for(Iterator iter = this.mainMedia.getMarkers().iterator(); iter.hasNext();){
             AdSlot e = (AdSlot) iter.next();
@@ -497,7 +501,7 @@ public final class AdsController implements MediaPlayerController {
                     CytetorLog.error(this.logTag,adId+" ad roll call returned error "+statusCode);
                     this.listener.setStringPair(adId, statusCode+" ads roll call failed "+message);
                 }
-                synchronized(this.pendingRollCount){
+                synchronized(this){
                     this.pendingRollCount--;
                 }
                 this.checkIfAdsComplete();
@@ -529,7 +533,7 @@ public final class AdsController implements MediaPlayerController {
                     CytetorLog.error(this.logTag,meta+" ad vast call returned error "+statusCode);
                     this.listener.setStringPair((String) meta, statusCode+" vast request failed "+message);
                 }
-                synchronized(this.pendingVastCount){
+                synchronized(this){
                     this.pendingVastCount--;
                 }
                 this.checkIfAdsComplete();
