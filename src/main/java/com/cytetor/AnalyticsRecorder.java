@@ -9,8 +9,8 @@ import java.util.Locale;
 import java.util.Vector;
 
 /**
- * Collects analytics events in memory and renders them as one XML block; toXml, addEvent and clear
- * lock on this instance.
+ * Collects analytics events in memory and renders them as one XML block; toXml, addEvent,
+ * removeEvent and clear lock on this instance.
  */
 public final class AnalyticsRecorder {
     String threadTag;
@@ -175,7 +175,7 @@ public final class AnalyticsRecorder {
                 return results;
             }
             strings.addElement(str.substring(sliceStart, delimeterCount));
-            delimeterCount++;
+            delimeterCount += delimeter.length();
             sliceStart = delimeterCount;
         }
     }
@@ -279,7 +279,7 @@ public final class AnalyticsRecorder {
         return out;
     }
 
-    public final void removeEvent(String id) {
+    public final synchronized void removeEvent(String id) {
         Iterator i = this.events.iterator();
         while (i.hasNext()) {
             // Keeps iterating, so every event with this id is removed.
