@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -177,13 +178,14 @@ public abstract class CaptionRendererBase {
             @Override
             public void run() {
                 TextStyle style = player.media;
-                if (style != null && style.isUnderline()) {
-                    SpannableString underlined = new SpannableString(value);
-                    underlined.setSpan(new UnderlineSpan(), 0, value.length(), 0);
-                    view.setText(underlined);
-                } else {
-                    view.setText(value);
+                SpannableString styled = new SpannableString(value);
+                if (style != null) {
+                    styled.setSpan(new BackgroundColorSpan(style.getBackgroundColor()), 0, value.length(), 0);
+                    if (style.isUnderline()) {
+                        styled.setSpan(new UnderlineSpan(), 0, value.length(), 0);
+                    }
                 }
+                view.setText(styled);
             }
         });
     }
@@ -210,10 +212,12 @@ public abstract class CaptionRendererBase {
     }
 
     public void resetSubtitleParameter() {
+        this.shownText = null;
         applyStyle();
     }
 
     public void setSubtitleFontBackgroundStyle() {
+        this.shownText = null;
         applyStyle();
     }
 
