@@ -10,6 +10,9 @@ public final class Cea708Decoder {
     public static String captionText = "";
     private static int penColor = -1;
     private static Hashtable charTable = null;
+    // CEA-608 extended characters of the pairs 0x12 0x20..0x3F, then of 0x13 0x20..0x3F
+    private static String extendedChars = "\u00c1\u00c9\u00d3\u00da\u00dc\u00fc\u2018\u00a1*'\u2014\u00a9\u2120\u2022\u201c\u201d\u00c0\u00c2\u00c7\u00c8\u00ca\u00cb\u00eb\u00ce\u00cf\u00ef\u00d4\u00d9\u00f9\u00db\u00ab\u00bb"
+            + "\u00c3\u00e3\u00cd\u00cc\u00ec\u00d2\u00f2\u00d5\u00f5{}\\^_|~\u00c4\u00e4\u00d6\u00f6\u00df\u00a5\u00a4\u00a6\u00c5\u00e5\u00d8\u00f8\u250c\u2510\u2514\u2518";
     private static byte[] parityTable = null;
     public static boolean tablesReady = true;
     private static int[] commandLengths = new int[]{1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 1, 1, 3, 4, 3, 1, 1, 1, 1, 5, 7, 7, 7, 7, 7, 7, 7, 7};
@@ -269,7 +272,7 @@ public final class Cea708Decoder {
                 this.windows[this.serviceIndex].slots[this.windowIndex].caption.displayed = true;
                 this.windows[this.serviceIndex].slots[this.windowIndex].caption.hidden = true;
                 this.windows[this.serviceIndex].slots[this.windowIndex].caption.text = "";
-            } else {
+            } else if (this.windows[this.serviceIndex].slots[this.windowIndex].caption.displayed || this.windows[this.serviceIndex].slots[this.windowIndex].caption.hidden) {
                 this.windows[this.serviceIndex].slots[this.windowIndex].caption.displayed = true;
                 this.windows[this.serviceIndex].slots[this.windowIndex].caption.hidden = true;
                 this.windows[this.serviceIndex].slots[this.windowIndex].caption.text = "";
@@ -465,7 +468,7 @@ public final class Cea708Decoder {
                 } else {
                     byte[] commandBytes = new byte[len - pos];
                     System.arraycopy(block, pos, commandBytes, 0, len - pos);
-                    appendChar(window, (char) (byte) Utils.unsignedByte(commandBytes[0]));
+                    appendChar(window, (char) Utils.unsignedByte(commandBytes[0]));
                     used = 1;
                 }
 
@@ -478,7 +481,7 @@ public final class Cea708Decoder {
                 // extended code set following the EXT1 byte
                 byte[] extendedBytes = new byte[len - pos];
                 System.arraycopy(block, pos + 1, extendedBytes, 0, len - pos - 1);
-                byte b = (byte) Utils.unsignedByte(extendedBytes[0]);
+                int b = Utils.unsignedByte(extendedBytes[0]);
                 if (b >= 0 && b <= 31) {
                     if ((byte) Utils.unsignedByte(extendedBytes[0]) <= 7) {
                         used = 1;
@@ -495,16 +498,16 @@ public final class Cea708Decoder {
                             : ch >= '`' && ch <= '\u007f' ? (char) ((byte) ch + 32) : ' ');
                     used = 1;
                 } else if (b >= 128 && b <= 159) {
-                    if ((byte) Utils.unsignedByte(extendedBytes[0]) < 128 || (byte) Utils.unsignedByte(extendedBytes[0]) > 159) {
+                    if (b < 128 || b > 159) {
                         Logger2.warn(logTag, "handleC3708 wrong byte?");
                     }
 
-                    if ((byte) Utils.unsignedByte(extendedBytes[0]) <= 135) {
+                    if (b <= 135) {
                         used = 5;
-                    } else if ((byte) Utils.unsignedByte(extendedBytes[0]) <= 143) {
+                    } else if (b <= 143) {
                         used = 6;
                     } else {
-                        used = 0;
+                        used = 1;
                     }
                 } else {
                     appendChar(window, (char) b == '\u00a0' ? '\u0006' : ' ');
@@ -810,7 +813,10 @@ public final class Cea708Decoder {
                                                                                     justWindow = new CaptionData(justWindow, 1, caption, timestamp, penColor, this.penOpacity, 2, k);
                                                                                 }
 
+                                                                                int savedActive = this.activeWindow;
+                                                                                this.activeWindow = k;
                                                                                 this.applyWindowStyle(justWindow);
+                                                                                this.activeWindow = savedActive;
                                                                                 captions708.add(justWindow);
                                                                             }
 
@@ -886,7 +892,7 @@ public final class Cea708Decoder {
                                                                 case 17:
                                                                     if (this.pendingText != null && this.pendingText != "") {
                                                                         long ts = packet.timestamp;
-                                                                        int windowBit = (byte) this.pendingWindowMask & 1;
+                                                                        int windowBit = this.activeWindow;
                                                                         CaptionData data = new CaptionData(null, 1, this.pendingText, ts, penColor, this.penOpacity, 2, windowBit);
                                                                         this.applyWindowStyle(data);
                                                                         captions708.add(data);
@@ -1017,11 +1023,11 @@ public final class Cea708Decoder {
 
                                     // special characters
                                     if (c2 >= 48 && c2 <= 63 && c2 >= 48 && c2 <= 63) {
-                                        int extended = (byte) (c2 + 80);
+                                        int extended = c2 + 80;
                                         if (extended >= 128 && extended <= 143) {
                                             captionText = captionText
-                                                    + "\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u00ae\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u00b0\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u00bd\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u00bf\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u201a\u00ac\u00c5\u00be\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00e2\u20ac\u0161\u00c3\u201a\u00c2\u00a3\u00c3\u0192\u00c2\u00a2\u00c3\u00a2\u00e2\u20ac\u017e\u00c2\u00a2\u00c3\u201a\u00c2\u00aa\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a0TS\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a8\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00a2\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00aa\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00ae\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00b4\u00c3\u0192\u00c6\u2019\u00c3\u201a\u00c2\u00bb"
-                                                    .substring(extended - 128);
+                                                    + "\u00ae\u00b0\u00bd\u00bf\u2122\u00a2\u00a3\u266a\u00e0\u00a0\u00e8\u00e2\u00ea\u00ee\u00f4\u00fb"
+                                                    .charAt(extended - 128);
                                         } else {
                                             captionText = captionText + (char) extended;
                                         }
@@ -1075,7 +1081,7 @@ public final class Cea708Decoder {
                                                     extendedChar = (byte) (c2 + 144);
                                                 }
                                                 captionText = captionText.substring(0, captionText.length() - 1);
-                                                captionText = captionText + (char) extendedChar;
+                                                captionText = captionText + extendedChars.charAt(Utils.unsignedByte(extendedChar) - 144);
                                             }
                                         }
                                     }
