@@ -63,6 +63,11 @@ public final class DrmKeyManager {
         }
         this.currentSeq = nextSeq;
 
+        if(this.rolliteThread != null) {
+            this.rolliteThread.cancelled = true;
+            this.rolliteThread.interrupt();
+        }
+
         int vastEntryIndex = this.profileIndex;
 
         // start a new rollite thread
