@@ -42,8 +42,8 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
         this.greenSize = greenSize;
         this.blueSize = blueSize;
         this.alphaSize = alphaSize;
-        this.depthSize = 0;
-        this.stencilSize = 0;
+        this.depthSize = depthSize;
+        this.stencilSize = stencilSize;
     }
 
     /**
@@ -67,7 +67,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
                 stencil = 0;
             }
 
-            if(depth >= 0 && stencil >= 0) {
+            if(depth >= this.depthSize && stencil >= this.stencilSize) {
                 int red;
                 if(egl.eglGetConfigAttrib(display, config, 12324, this.attribValue)) {
                     red = this.attribValue[0];
