@@ -397,12 +397,12 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         if(segType != HlsResourceType.VTT && ad.enabled && active){
             resp.append("#EXT-X-KEY:METHOD=AES-128,URI=\"");
             String adMediaAESURI = "http://127.0.0.1:" + replaceport + "/" + Utils.urlEncode(ad.getName()) + "/" + String.format("%032d", sessionSeed) + "key" ;
-            resp.append(adMediaAESURI);
+            resp.append(adMediaAESURI + "\"");
             // The ad segment index as 32 hex digits serves as the IV, so index 3 gives 31 zeros
             // followed by 3.
             String hashedIVString = String.format("%032X", adMediaSegIndex);
             resp.append(",IV=0x" + hashedIVString);
-            resp.append("\"\n");
+            resp.append("\n");
         } else {
             resp.append("#EXT-X-KEY:METHOD=NONE\n");
         }
@@ -653,10 +653,13 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                                 
                                 Logger2.info(logTag2, segType + " vast call for pop " + s.sequence);
                                 // Cleared before fetchAd so the wait below only ends on this
-                                // request's completion or failure callback.
-                                hasSubtitles = false;
-                                popAdManager.adConfig = s.popSplice;
-                                popAdManager.fetchAd();
+                                // request's completion or failure callback. Without an ad
+                                // manager it is set at once and no request is made.
+                                hasSubtitles = (popAdManager == null);
+                                if (popAdManager != null) {
+                                    popAdManager.adConfig = s.popSplice;
+                                    popAdManager.fetchAd();
+                                }
                                 
                                 selectStartRateIndex();
                                 int after = media.getChildRolls().size();
@@ -885,9 +888,9 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         // rising across programs.
         if(p.getTrackAt(mmIdx).isEndList() && targetSegmentIndex == numSegs + 3 - 1){
             if(p.hasVideo()){
-                mediaSequenceBase += vmm.mediaSequence + p.getTrackAt(mmIdx).segments.size() - 1;
+                mediaSequenceBase += vmm.mediaSequence + p.getTrackAt(mmIdx).segments.size();
             }else{
-                mediaSequenceBase +=   p.getTrackAt(mmIdx).segments.size() - 1;
+                mediaSequenceBase +=   p.getTrackAt(mmIdx).segments.size();
             }
             Logger2.info(logTag2, "advance program index to next program, base:"+mediaSequenceBase);
             streamId ++;
@@ -1111,7 +1114,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         // False when the last program is still live, or when its manifest names no complete next
         // program. Only checked at or past the last stored program.
         if (index >= adList.size() - 1) {
-            MediaManifest tm = buildRateEntry(index, startRate);
+            MediaManifest tm = buildRateEntry(Math.min(index, adList.size() - 1), startRate);
             
             if (!tm.isEndList() && index == adList.size() - 1 || tm.programInfo.next == null || tm.programInfo.next.start == null || tm.programInfo.next.end == null) {
                 exist = false;
@@ -1190,7 +1193,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                 if (pm != null) {
                     if (pm.programInfo != null) {
                         long duration = pm.programInfo.duration;
-                        long remains = duration-ret;
+                        long remains = Math.max(duration-ret, 0);
                         // Near the program's end, an entitlement for the next program is scheduled
                         // once. The Integer 1 put under its muid stops later calls from scheduling
                         // another.
