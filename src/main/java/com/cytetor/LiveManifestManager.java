@@ -465,8 +465,8 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             this.segmentOffsets.add((float) 0);
             CytetorLog.debug(this.threadName, "add offset 0 ");
         }
-        // A start time of 0 or -1 counts as no open ad, so no end is recorded.
-        if (lastStartTime > 0) {
+        // A start time of -1 counts as no open ad, so no end is recorded.
+        if (lastStartTime >= 0) {
             int adEnd = (int) (clock * 1000);
             media.addAdEnd(adEnd);
             CytetorLog.debug(this.threadName, "add ad end time " + clock + "sec");
@@ -499,8 +499,8 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
         if (!adManifest.hasFractionalDuration) {
             hlsBuilder.append("#EXT-X-TARGETDURATION:" + adManifest.targetDuration + "\n");
         } else {
-            // A fractional target duration is truncated, so 6.4 becomes 6.
-            hlsBuilder.append("#EXT-X-TARGETDURATION:" + (int) adManifest.altTargetDuration + "\n");
+            // A fractional target duration is rounded up, so 6.4 becomes 7.
+            hlsBuilder.append("#EXT-X-TARGETDURATION:" + (int) Math.ceil(adManifest.altTargetDuration) + "\n");
         }
         hlsBuilder.append("#EXT-X-MEDIA-SEQUENCE:"
                 + Utils.parseNumberBetweenDashAndDot(((Segment) segments.get(0)).url) + "\n");
