@@ -10,7 +10,7 @@ import com.cytetor.drm.common.DRMConfigFileException;
  */
 public class ManagerHLSPvrLive extends PlayerListener {
     /**
-     * Set when a seek starts and cleared only by onInfo. While set, seek, prepareSource,
+     * Set when a seek starts and cleared by onInfo, or by prepareSeek when it declines. While set, seek, prepareSource,
      * releaseSource and onPauseRequested are ignored.
      */
     protected boolean seeking;
@@ -54,7 +54,7 @@ public class ManagerHLSPvrLive extends PlayerListener {
 
                     // we will show first frame
                     seekingPosition = 0;
-                    // seeking stays set until onInfo reports completion, even if prepareSeek's
+                    // seeking stays set until onInfo reports completion, unless prepareSeek's
                     // state check declines.
                     seeking = true;
                     prepareSeek();
@@ -210,6 +210,8 @@ public class ManagerHLSPvrLive extends PlayerListener {
             // Gets the state from before the seek. READY is set only afterwards.
             resumeDrmAfterSeek(current);
             imcManager.setState(PlayerState.READY);
+        } else {
+            seeking = false;
         }
     }
 
@@ -308,13 +310,13 @@ public class ManagerHLSPvrLive extends PlayerListener {
 
                 Logger.debug(logTag, "PVRSeek, set player with media current subtitle :" + media.defaultSubtitle + " media current audio :" + media.selectedAudioTrack);
                 // Compared case-insensitively, so the track is set only when it differs.
-                if (media.defaultSubtitle != null && !media.defaultSubtitle.equalsIgnoreCase(getCurrentSubtitle())) {
+                if (media.defaultSubtitle != null && !media.defaultSubtitle.equalsIgnoreCase(mediaPlayer.getCurrentSubtitle())) {
                     mediaPlayer.setSubtitle(media.defaultSubtitle);
                 } else {
                     Logger.debug(logTag, "is default subtitle, no change");
                 }
 
-                if (media.selectedAudioTrack != null && !media.selectedAudioTrack.equalsIgnoreCase(getCurrentAudio())) {
+                if (media.selectedAudioTrack != null && !media.selectedAudioTrack.equalsIgnoreCase(mediaPlayer.getCurrentAudio())) {
                     mediaPlayer.setAudio(media.selectedAudioTrack);
                 } else {
                     Logger.debug(logTag, "is default audio, no change");
@@ -416,13 +418,12 @@ public class ManagerHLSPvrLive extends PlayerListener {
         } else {
             Logger.debug(logTag, "resume is called ");
 
-            // The manifest resumes before the DRM check and is not paused again if the check
-            // fails.
-            manifest.resume();
+            // The manifest resumes only after the DRM check approves.
             // call drm.play
             boolean drmApproved = isAllowed(media.getName());
 
             if (drmApproved) {
+                manifest.resume();
                 // start or resume media
                 if (mediaPlayer != null) {
                     mediaPlayer.resume();
