@@ -1111,7 +1111,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 
 				int segBandWidth =((AdSegment)(media.getRates().get(j2))).bitrate;
 
-				if (maxBandWidth == -1 || segBandWidth <= maxBandWidth) {
+				if ((maxBandWidth == -1 || segBandWidth <= maxBandWidth) && !(j2 == startRate && ((AdSegment)rl.get(j2)).videoBitrate != 0)) {
 					if (minBandWidth == -1 || segBandWidth >= minBandWidth) {
 						buf.append(buildRateEntry(j2, port));
 					}
