@@ -281,6 +281,12 @@ public class ManifestManagerGeneric extends ManifestManager
                 mediaTagBuilder.append( "URI=" + QUOTE + m.uri + QUOTE + "\n" );
 
             }
+            else
+            {
+                if ( mediaTagBuilder.charAt( mediaTagBuilder.length() - 1 ) == ',' )
+                    mediaTagBuilder.setLength( mediaTagBuilder.length() - 1 );
+                mediaTagBuilder.append( "\n" );
+            }
 
         }
 
