@@ -65,8 +65,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
         {
             case VIDEO:
             {
+                if( videoManifests == null )
+                    break;
                 if( actualRateIndex >= videoManifests.length )
+                {
                     CytetorLog.error(logTag, actualRateIndex + " rate index out of bound "+videoManifests.length);
+                    return "";
+                }
 
                 varMnfst = videoManifests[actualRateIndex];
                 break;
@@ -74,8 +79,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
 
             case AUDIO:
             {
+                if( audioManifests == null )
+                    break;
                 if( actualRateIndex >= audioManifests.length )
+                {
                     CytetorLog.error(logTag, actualRateIndex + " rate index out of bound "+audioManifests.length);
+                    return "";
+                }
 
                 varMnfst = audioManifests[actualRateIndex];
                 break;
@@ -83,8 +93,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
 
             case VTT:
             {
+                if( subtitleManifests == null )
+                    break;
                 if( actualRateIndex >= subtitleManifests.length )
+                {
                     CytetorLog.error(logTag, actualRateIndex + " rate index out of bound "+subtitleManifests.length);
+                    return "";
+                }
 
                 varMnfst = subtitleManifests[actualRateIndex];
                 break;
@@ -100,6 +115,12 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
         //now extract out the remote segment url
         ArrayList segLists = null;
         String remoteSegUrl = "";
+
+        if( varMnfst == null )
+        {
+            CytetorLog.error(logTag, "variant manifest is not available");
+            return remoteSegUrl;
+        }
 
         segLists = varMnfst.segments;
 
