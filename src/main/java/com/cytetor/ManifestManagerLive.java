@@ -25,7 +25,7 @@ public final class ManifestManagerLive extends ManifestManager implements MediaP
     boolean inAdReplacement;
     private float vastDurationSec;
     private float adAccumulator;
-    private boolean vastDone;   // to block following requests until current vastdone
+    private volatile boolean vastDone;   // to block following requests until current vastdone
     private boolean manifestStale;
     /**
      * Break start in ms from epochStartMs, advanced by each appended ad segment.
@@ -186,7 +186,7 @@ UnsupportedEncodingException {
                     }
 
                     if(fetchResult == 0) {
-                        CytetorLog.debug(this.logTag, "total mm segments " + manifest.segments.size());
+                        CytetorLog.debug(this.logTag, "total mm segments " + (program.getCurrentTrack() != null ? program.getCurrentTrack().segments.size() : 0));
                         if(this.media != null && this.media.shouldNotifyRefresh()) {
                             this.listener.refresh();
                         }
@@ -391,7 +391,7 @@ UnsupportedEncodingException {
                         program.setTimeout(System.currentTimeMillis());
                     } else if (status == 416) {   // Requested Range Not Satisfiable
                         Header[] contentRange = local.getHeaders("Content-Range");
-                        if (contentRange == null || contentRange.length <= 0) {
+                        if (contentRange == null || contentRange.length <= 0 || contentRange[0].getValue().indexOf('-') < 0) {
                             CytetorLog.debug(logTag, "content changed but partial fetch failed");
                             program.setLimit(0);
                         } else {
@@ -1609,7 +1609,8 @@ UnsupportedEncodingException {
         int ms = getPlayingProgramIndex(pos);
         // False only when the playing program is the last stored one and has no next URI.
         if (ms >= adList.size() - 1) {
-            ProgramInfo nextProgram = getAdChannel(ms).getTimedText();
+            MediaPlayerController lastProgram = getAdChannel(ms);
+            ProgramInfo nextProgram = lastProgram != null ? lastProgram.getTimedText() : null;
             String uriToHit = null;
             if (nextProgram != null)
             {
@@ -1721,6 +1722,9 @@ UnsupportedEncodingException {
     public final ProgramInfo getTimedTextAt(int ms) {
         int programIndex = getPlayingProgramIndex(ms);
         MediaManifest mediaManifest = getAdManifest(programIndex);
+        if (mediaManifest == null) {
+            return null;
+        }
         ProgramInfo programInfo = mediaManifest.programInfo;
         CytetorLog.debug(logTag, "getCurrentPlayingProgram return prog muid:" + programInfo.muid);
         return programInfo;
