@@ -111,7 +111,7 @@ public final class MediaManifest {
 		// The url must be the next non-blank line; end of input here fails the whole parse.
 		String line = readNonBlankLine(reader);
 
-		if (line.startsWith("http://")) {
+		if (line.startsWith("http://") || line.startsWith("https://")) {
 			segment.url = line;
 		} else {
 			segment.url = this.baseUrl + line;
@@ -403,7 +403,7 @@ public final class MediaManifest {
 			} else if (key.equals("URI")) {
 				// URI is resolved against baseUrl the same way as segment urls; unknown attributes
 				// are ignored.
-				if (value.startsWith("http://")) {
+				if (value.startsWith("http://") || value.startsWith("https://")) {
 					media.uri = media.sourceUri = value;
 				} else {
 					media.uri = media.sourceUri = this.baseUrl + value;
@@ -723,7 +723,7 @@ public final class MediaManifest {
 						} else if (line.contains(("POS=\"NEXT\""))) {
 							nextCount++;
 
-							if (nextCount == 1) {
+							if (nextCount == 1 && this.programInfo != null) {
 								this.programInfo.next = new ProgramInfo(this);
 								if (parseProgramInfo(line, this.programInfo.next) == false) {
 									this.programInfo.next = null;
@@ -732,7 +732,7 @@ public final class MediaManifest {
 						} else if (line.contains(("POS=\"PREV\""))) {
 							prevCount++;
 
-							if (prevCount == 1) {
+							if (prevCount == 1 && this.programInfo != null) {
 								this.programInfo.prev = new ProgramInfo(this);
 								if (parseProgramInfo(line, this.programInfo.prev) == false) {
 									this.programInfo.prev = null;
@@ -743,12 +743,12 @@ public final class MediaManifest {
 						if (parseProgramInfo(line, this.programInfo) == false) {
 							this.programInfo = null;
 						}
-					} else if (line.startsWith("##EXT-AZK-CHAIN-PREV")) {
+					} else if (line.startsWith("##EXT-AZK-CHAIN-PREV") && this.programInfo != null) {
 						this.programInfo.prev = new ProgramInfo(this);
 						if (parseProgramInfo(line, this.programInfo.prev) == false) {
 							this.programInfo.prev = null;
 						}
-					} else if (line.startsWith("##EXT-AZK-CHAIN-NEXT")) {
+					} else if (line.startsWith("##EXT-AZK-CHAIN-NEXT") && this.programInfo != null) {
 						this.programInfo.next = new ProgramInfo(this);
 						if (parseProgramInfo(line, this.programInfo.next) == false) {
 							this.programInfo.next = null;
@@ -818,7 +818,7 @@ public final class MediaManifest {
 						}
 						this.mediaSequence = parseIntegerTag(line);
 					} else if (line.startsWith("#EXT-X-PROGRAM-DATE-TIME")) {
-						String[] pieces = line.split(":");
+						String[] pieces = line.split(":", 2);
 						if (pieces.length == 2) {
 							this.programDateTime = pieces[1];
 						}
@@ -864,7 +864,7 @@ public final class MediaManifest {
 
 						sb.append(line + "\n");
 
-						if (line.startsWith("http://")) {
+						if (line.startsWith("http://") || line.startsWith("https://")) {
 							streamInfo.url = line.trim();
 						} else {
 							streamInfo.url = this.baseUrl + line.trim();
