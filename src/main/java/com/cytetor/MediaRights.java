@@ -107,7 +107,8 @@ public final class MediaRights
 		String contentLabel  = AdsController.extractElement(source, Constants.TAG_CONTENT_LABEL, false);
 
 		/* content label must be one of the accepted values */
-		if (!contentLabel.equals("Yes") &&
+		if (contentLabel == null ||
+				!contentLabel.equals("Yes") &&
 				!contentLabel.equals("No") &&
 				!contentLabel.equals("DoNotKnow"))
 		{
@@ -153,10 +154,10 @@ public final class MediaRights
 	{
 		/* pass new object's elements into new object's global variables */
 		populate(contentUrl, deviceId, deviceModel, downloadUrl, contentKey, startTime, endTime,
-			channelCount, 0, width, height, bitrate, fileSize, durationMs, remainingMs, frameRate,
-			codecName, 0, serverTag, ownerNote, priority, customKey, audioTrackCount,
+			channelCount, sampleRate, width, height, bitrate, fileSize, durationMs, remainingMs, frameRate,
+			codecName, minBitrate, serverTag, ownerNote, priority, customKey, audioTrackCount,
 			subtitleTrackCount, videoTrackCount, rotation, keyLength, keyIndex,
-			keyOffset, readCount, writeCount, quality, segmentCount, sessionToken, this.maxRetries,
+			keyOffset, readCount, writeCount, quality, segmentCount, sessionToken, maxRetries,
 			timeoutSeconds, licenseUrl, playLimit, playCount, lastPlayed, expiryTime,
 			contentLabel);
 
