@@ -21,7 +21,7 @@ final class NativeDrmSession implements MediaPlayerController
 		if (ready)
 		{
 			PlatformLoader.isConnected();
-			result = PlatformLoader.readInto(buffer, 0, len);
+			result = PlatformLoader.readInto(buffer, off, len);
 		}
 		return result;
 	}
