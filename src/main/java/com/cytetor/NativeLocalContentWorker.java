@@ -19,7 +19,7 @@ public final class NativeLocalContentWorker extends LocalContentWorker {
 		File file = new File(directory, resourceName);
 		if (resourceName.endsWith(".ts")) {
 			try {
-			    String atsName = resourceName.substring(0, resourceName.indexOf("."))+".ats";
+			    String atsName = resourceName.substring(0, resourceName.lastIndexOf("."))+".ats";
 			    File atsFile = new File(directory, atsName);
                 if (!file.exists() || atsFile == null || !atsFile.exists()) {                   
                     if (atsFile != null && atsFile.exists()) atsFile.delete();
