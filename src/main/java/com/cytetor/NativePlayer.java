@@ -212,7 +212,9 @@ public class NativePlayer extends BasePlayer implements
                     captionHandler.stopThread();
                 }
                 releaseSource();
-                mediaPlayer.stop();
+                if (!inErrorState) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.reset();
                 inErrorState = false;
                 Thread.sleep(200);
@@ -262,9 +264,9 @@ public class NativePlayer extends BasePlayer implements
             }
             if (!Utils.isGodboxDevice() && hasChopMarker) {
 
-                // This compares the release name as a string against "4.2". Any of these
+                // This checks whether the platform is older than 4.2. Any of these
                 // conditions makes chop-marker content use adjusted time.
-                if (Build.VERSION.RELEASE.compareTo("4.2") < 0
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1
                         || Utils.isAsusTransformerPad()
                         || rollResponse.needsFallback()
                         || rollResponse.isLive()) {
@@ -771,7 +773,7 @@ public class NativePlayer extends BasePlayer implements
             return bitrate;
         }
         long pos = this.getVideoPosition();
-        if (pos < 0) {
+        if (pos < 0 || this.segmentDurationMs == 0) {
             return bitrate;
         }
         // Position to segment: with segmentDurationMs 10000, segmentOffset 120 and a position of
@@ -1230,11 +1232,13 @@ public class NativePlayer extends BasePlayer implements
                       this.captionHandler.suspendCaptions(); //move the pause before the pointer change
                   }
                   // For non-live content, switching audio re-seeks to 100 ms before the current
-                  // position. The caption position is set first. That line assumes the handler is
+                  // position. The caption position is set first when the handler is
                   // a CueCaptionHandler. Live content restarts instead.
                   if ( curPos > 100 ) {
                       // move the display pointer to the right location
-                      ((CueCaptionHandler)this.captionHandler).setPosition(curPos);
+                      if (this.captionHandler instanceof CueCaptionHandler) {
+                          ((CueCaptionHandler)this.captionHandler).setPosition(curPos);
+                      }
                       this.mediaPlayer.seekTo(curPos - 100);
                   } else {
                       this.mediaPlayer.seekTo(0);
@@ -1589,6 +1593,9 @@ public class NativePlayer extends BasePlayer implements
      * a change, starting from 2.
      */
     protected final void updateCaptionMode(int curPos) {
+        if (segmentDurationMs == 0) {
+            return;
+        }
         int segIndex = curPos / segmentDurationMs + this.segmentOffset;
         if( this.segmentIndexMap == null ||
             this.segmentIndexMap.get(segIndex) == null) {
