@@ -138,7 +138,7 @@ public final class NativeSegmentController
           currLang = arr[0];
         }
         MediaItem audioSegmentInfo = getSegmentInfo(HlsResourceType.AUDIO);
-        String audioUrlT = audioSegmentInfo.url;
+        String audioUrlT = audioSegmentInfo == null ? null : audioSegmentInfo.url;
         Logger.debug(this.logTag, "audioUrl=" + audioUrlT);
         if ((audioUrlT == null) || (audioUrlT.trim().length() == 0))
         {
