@@ -567,7 +567,9 @@ public class PlayerListener extends PlayerManagerBase {
             adStarts = media.getAdStarts();
             adEnds = media.getAdEnds();
         }
-        startHttpProxyServer();
+        if (proxyServer == null) {
+            startHttpProxyServer();
+        }
     }
 
     @Override
@@ -1172,7 +1174,7 @@ public class PlayerListener extends PlayerManagerBase {
     }
 
     protected final void startManifestFetch(boolean reloadSubs) {
-        playReadyThread = new Thread(new ManifestFetchTask(this, true));
+        playReadyThread = new Thread(new ManifestFetchTask(this, reloadSubs));
         playReadyThread.start();
     }
 
