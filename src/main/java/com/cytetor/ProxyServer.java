@@ -52,7 +52,7 @@ public final class ProxyServer implements Runnable {
 	/** 
 	 * Create an instance of proxy server.
 	 */
-	public ProxyServer(int port) {}
+	public ProxyServer(int port) { this.port = port; }
 
 	/**
 	 * Shuts down the proxy server.
@@ -192,7 +192,15 @@ public final class ProxyServer implements Runnable {
 						break;
 					}
 
-					executor.execute(worker);
+					try {
+						executor.execute(worker);
+					}
+					catch (RejectedExecutionException rej) {
+						// A connection the pool cannot take is closed, and the server keeps accepting.
+						CytetorLog.error(TAG, "RejectedExecutionException");
+						client.close();
+						client = null;
+					}
 				}
 				CytetorLog.info(TAG, "Server exited.");
 			}
@@ -210,6 +218,13 @@ public final class ProxyServer implements Runnable {
 					catch (IOException e) {
 						CytetorLog.error(TAG, "IOException closing socket.");
 					}
+				}
+				try {
+					if (socket != null)
+						socket.close();
+				}
+				catch (IOException e) {
+					CytetorLog.error(TAG, "IOException closing socket.");
 				}
 			}
 		}
