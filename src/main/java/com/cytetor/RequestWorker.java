@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -120,14 +121,14 @@ public final class RequestWorker extends RequestWorker2 {
                                 if (tokens.length > 0)
                                     startIndex = Integer.parseInt(tokens[0]);
                                 if (tokens.length > 1)
-                                    endIndex = Integer.parseInt(tokens[1]);
+                                    endIndex = Integer.parseInt(tokens[1]) + 1;
                             }
                             catch (NumberFormatException e) {
                                 // A bad token leaves its default, or the first token's value if
                                 // only the second fails.
                                 CytetorLog.error(TAG, "NumberFormatException error: " + e.getMessage());
                             }
-                            // On a 1000-byte payload, "100-199" yields 99 bytes. End is never
+                            // On a 1000-byte payload, "100-199" yields 100 bytes. End is never
                             // below start, so contentLength is never negative.
                             startIndex = Math.max(0, Math.min(startIndex, responsePayload.length));
                             endIndex = Math.max(startIndex, Math.min(endIndex, responsePayload.length));
@@ -137,18 +138,18 @@ public final class RequestWorker extends RequestWorker2 {
                             System.arraycopy(responsePayload, startIndex, responsePayload, 0, contentLength);
 
                             headers.add(new HttpHeader(4, "bytes"));
-                            // For 99 bytes this reads "bytes 0-98/99".
+                            // For "100-199" on 1000 bytes this reads "bytes 100-199/1000".
                             headers.add(
                                 new HttpHeader(
                                     2,
-                                    String.format("bytes %d-%d/%d", 0, contentLength - 1, contentLength)));
+                                    String.format("bytes %d-%d/%d", startIndex, startIndex + contentLength - 1, responsePayload.length)));
                         }
 
                         headers.add(new HttpHeader(1, String.format("%d", contentLength)));
                         headers.add(new HttpHeader(0, response.value));
                         headers.add(new HttpHeader(6, "no-cache"));
                         headers.add(new HttpHeader(7, "no-cache"));
-                        writeResponse(responsePayload, socket, headers, status);
+                        writeResponse(Arrays.copyOf(responsePayload, contentLength), socket, headers, status);
                     }
 
                     String url = request.url;
