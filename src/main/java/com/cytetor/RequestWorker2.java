@@ -128,7 +128,7 @@ public abstract class RequestWorker2 implements Runnable {
 	protected final void sendStatus(Socket socket,HttpStatus statusCode ){
 		String textData = statusCode.statusText;
 		Vector<HttpHeader> headers = new Vector<HttpHeader>();
-		writeResponse(textData.getBytes(), socket, headers, HttpStatus.HTTP200);
+		writeResponse(textData.getBytes(), socket, headers, statusCode);
 	}
 	protected final void writeResponse(byte[] responseData, Socket socket,
 			Vector<HttpHeader> headers, HttpStatus status) {
