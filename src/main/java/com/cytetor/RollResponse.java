@@ -260,7 +260,7 @@ public final class RollResponse {
             
             for (int idx = 0; idx < rateCount; idx++) {
                 String grpName = ((AdSegment) rates.get(idx)).groupName;
-                if (grpName.equalsIgnoreCase("0-0")) {
+                if (grpName == null || grpName.equalsIgnoreCase("0-0")) {
                     continue;
                 }
                 Integer currentFreq = (Integer) groupFrequency.get(grpName);
@@ -278,7 +278,7 @@ public final class RollResponse {
             
             for (int idx = 0; idx < rateCount; idx++) {
                 AdSegment currentRate = (AdSegment) rates.get(idx);
-                if (currentRate.groupName.equalsIgnoreCase(mostFrequentGroup)) {
+                if (mostFrequentGroup.equalsIgnoreCase(currentRate.groupName)) {
                     filteredRates.add(currentRate);
                     Logger2.debug(logTag, "add rate: " + currentRate.bitrate);
                 }
@@ -546,6 +546,7 @@ public final class RollResponse {
             if (subChildNodes.item(subIdx).getNodeType() == Node.ELEMENT_NODE && subChildNodes.item(subIdx).getNodeName() != null) {
                 Node subtitleNode = subChildNodes.item(subIdx);
                 String subtitleNodeName = subtitleNode.getNodeName();
+                isDefault = false; lang = null; name = null; isForced = false; id = -1;
 
                 if (subtitleNodeName.equalsIgnoreCase("subtitle")) {
                     NodeList attrNodes = subtitleNode.getChildNodes();
@@ -651,6 +652,7 @@ public final class RollResponse {
         for (int trackIdx = 0; trackIdx < trackCount; ++trackIdx) {
             if (tracksNodes.item(trackIdx).getNodeType() == Node.ELEMENT_NODE && tracksNodes.item(trackIdx).getNodeName() != null) {
                 Node trackNode = tracksNodes.item(trackIdx);
+                isDefault = false; id = -1; trackName = null; audioLang = null;
                 if (trackNode.getNodeName().equalsIgnoreCase("audio_track")) {
                     NodeList attrNodes = trackNode.getChildNodes();
                     int attrCount = attrNodes.getLength();
@@ -763,6 +765,7 @@ public final class RollResponse {
             if (cdnNodes.item(i).getNodeType() == Node.ELEMENT_NODE && cdnNodes.item(i).getNodeName() != null) {
                 Node cdn = cdnNodes.item(i);
                 if (cdn.getNodeName().equalsIgnoreCase("cdn")) {
+                    cdnName = null; mediaUrl = null; timeshiftUrl = null; priority = 0; threshold = 0; dirLimitText = 0; baseCdnUrl = null;
                     NodeList nodes = cdn.getChildNodes();
                     int nodeCount = nodes.getLength();
                     int j = 0;
@@ -843,6 +846,7 @@ public final class RollResponse {
         while (i < markerCount) {
             if (markerNodes.item(i).getNodeType() == Node.ELEMENT_NODE && markerNodes.item(i).getNodeName() != null) {
                 Node marker = markerNodes.item(i);
+                mType = null; mData = null; mStartOffset = 0; mDuration = 0;
                 if (marker.getNodeName().equalsIgnoreCase("marker")) {
                     NodeList nodes = marker.getChildNodes();
                     int nodeCount = nodes.getLength();
