@@ -52,7 +52,7 @@ public class SegmentWriter {
             status = fetch(target, timeout, headOnly);
             if (status == 0) {
                 long elapsed = Math.max(1, System.currentTimeMillis() - begin);
-                if (this.listener != null && uid != null && this.content != null) {
+                if (this.listener != null && uid != null && this.content != null && !headOnly) {
                     this.listener.onBandwidthUpdate(uid, (int) (this.content.length * 8000L / elapsed));
                     this.listener.onCdnSwitchCheck(uid);
                     this.listener.onBitrateCheck(uid);
