@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -254,7 +255,7 @@ public final class Utils
 		if (liveOffset == 0) {
 			// offsetMode is set whenever liveOffset is 0, whatever the return value.
 			offsetMode = true;
-			if (Build.VERSION.RELEASE.compareToIgnoreCase("4.4") >= 0)
+			if (Build.VERSION.SDK_INT >= 19)
 				return true;
 		}
 		return result;
@@ -306,8 +307,9 @@ public final class Utils
 				if(nielsenIndx != -1){
 					Logger2.debug("Utils", "nielsenIndx:"+ nielsenIndx);
 					StringBuffer tagBuffer = new StringBuffer();
-					// Takes 249 characters from the marker. Fewer remaining throws
-					// StringIndexOutOfBoundsException, and any whitespace in them gives null.
+					// Takes 249 characters from the marker. Fewer remaining, or any whitespace in
+					// them, gives null.
+					if (nielsenIndx + 249 > data.length()) return null;
 					tagBuffer.append(data.substring(nielsenIndx, nielsenIndx+249));
 					if(!containsWhitespace(tagBuffer.toString())){
 						return tagBuffer.toString();
@@ -332,7 +334,7 @@ public final class Utils
 
 	public static void stopAndJoin(AMP amp) {
 		if (amp != null) {
-			// Releases before joining. An interrupt is only logged and the interrupt status is not
+			// Releases before joining. An interrupt is logged and the interrupt status is
 			// restored.
 			amp.release();
 
@@ -340,6 +342,7 @@ public final class Utils
 				amp.join();
 			} catch (InterruptedException e) {
 				Logger2.warn("Utils", "thread join is interrupted");
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
@@ -393,7 +396,15 @@ public final class Utils
 			// A negative ptsOffset is clamped to 0. A missing file returns null.
 			if (ptsOffset < 0) ptsOffset = 0;
 
-			byteList = modifyVttTiming(in, offset, ptsOffset, false);
+			try {
+				byteList = modifyVttTiming(in, offset, ptsOffset, false);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger2.error("Utils", file.getName() + " cannot close file stream " + e.toString());
+				}
+			}
 		} catch (FileNotFoundException e) {
 		}
 
@@ -456,9 +467,9 @@ public final class Utils
 				}
 				if (str.length() > 0) {					
 					if (str.contains("X-TIMESTAMP-MAP")) {
-						// Takes the text after the first comma and then after its first colon.
-						// "…,LOCAL:00:00:01.000" gives 1000.
-						String localTime = str.substring(str.indexOf(",") + 1);
+						// Takes the LOCAL field (or the text after the first comma) and then the text
+						// after its first colon. "…,LOCAL:00:00:01.000" gives 1000.
+						String localTime = str.indexOf("LOCAL:") >= 0 ? str.substring(str.indexOf("LOCAL:")).split(",")[0] : str.substring(str.indexOf(",") + 1);
 						localOffset = parseVttTimestamp(localTime.substring(localTime.indexOf(":") + 1));
 						Logger2.debug("Utils", "headers=" + str + ",localTime=" + localOffset);
 						str = insertLocalTimestamp(str);
@@ -504,12 +515,14 @@ public final class Utils
 
 	/**
 	 * Keeps the first comma field, writes a zero LOCAL second field, and appends later fields
-	 * without their commas.
+	 * without their commas. A LOCAL first field is zeroed in place.
 	 */
 	private static String insertLocalTimestamp(String headers) {
 		String localTsVtt = "";
 		String localTimeStamp = "LOCAL:00:00:00.000";
 		String[] split = headers.split(",");
+		if (split[0].contains("LOCAL:"))
+			return split[0].substring(0, split[0].indexOf("LOCAL:")) + localTimeStamp + headers.substring(split[0].length());
 
 		localTsVtt = split[0] + ",";
 		localTsVtt += localTimeStamp;
@@ -560,7 +573,7 @@ public final class Utils
 
 	/**
 	 * Every format is tried and the last successful parse wins. The quoted 'Z' matches a literal,
-	 * so the default time zone applies. Null, unparsable and negative results all give 0.
+	 * and the time is read as UTC. Null, unparsable and negative results all give 0.
 	 */
 	public static long parseTimeMillis(String utcTime)
 	{
@@ -571,6 +584,7 @@ public final class Utils
 			for (String format: TIME_FORMATS)
 			{ 	
 				SimpleDateFormat parser =  new SimpleDateFormat(format);
+				parser.setTimeZone(TimeZone.getTimeZone("UTC"));
 				try {
 					millis = parser.parse(utcTime).getTime();
 				} catch (ParseException e) {
