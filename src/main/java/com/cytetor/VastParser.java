@@ -378,7 +378,7 @@ public final class VastParser
 
                                                                                                         Logger2.debug(logTag, "attribute: " + attrName + " = " + value);
                                                                                                     }
-                                                                                                    else if (attrName.equalsIgnoreCase("mantainAspectRatio"))
+                                                                                                    else if (attrName.equalsIgnoreCase("maintainAspectRatio") || attrName.equalsIgnoreCase("mantainAspectRatio"))
                                                                                                     {
                                                                                                         value = attr.getNodeValue();
                                                                                                         mediaFile.maintainAspectRatio = Boolean.parseBoolean(value);
