@@ -18,7 +18,7 @@ public final class VastTrackingManager implements MediaPlayerController
 	private IMCConf imcConf;
 	private DrmAgent adContext;
 	private static String logTag;
-	private boolean cleaning;
+	private volatile boolean cleaning;
 	private int trackingFlags;
 
 	/**
@@ -75,7 +75,10 @@ public final class VastTrackingManager implements MediaPlayerController
 				transaction.relatedTransaction = transaction;
 				// The transaction is added before start so that a quick completion can find it in
 				// the list and remove it.
-				trackers.add(transaction);
+				synchronized (trackers)
+				{
+					trackers.add(transaction);
+				}
 				transaction.setListener(this);
 				transaction.start();
 			}
@@ -89,7 +92,10 @@ public final class VastTrackingManager implements MediaPlayerController
 	{
 		// This is set before stopping, so notifications that arrive during stopAndJoin leave the
 		// list alone while it is being iterated.
-		cleaning = true;
+		synchronized (trackers)
+		{
+			cleaning = true;
+		}
 
 		Iterator trackersIterator = trackers.iterator();
 		while (trackersIterator.hasNext())
@@ -111,8 +117,11 @@ public final class VastTrackingManager implements MediaPlayerController
 			int result, String url, String headers, Object tag)
 	{
 		// Removal is skipped during cleanup so the list is not changed under the cancelAll loop.
-		if (!cleaning)
-			trackers.remove(tag);
+		synchronized (trackers)
+		{
+			if (!cleaning)
+				trackers.remove(tag);
+		}
 	}
 
 	@Override
