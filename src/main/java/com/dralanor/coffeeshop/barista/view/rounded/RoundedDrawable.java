@@ -15,6 +15,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -91,7 +92,14 @@ public class RoundedDrawable extends Drawable {
 					Drawable d = ld.getDrawable(i);
 					// Layers are converted in place and the same LayerDrawable returned; nested
 					// layer drawables recurse.
-					ld.setDrawableByLayerId(ld.getId(i), fromDrawable(d));
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+					{
+						ld.setDrawable(i, fromDrawable(d));
+					}
+					else
+					{
+						ld.setDrawableByLayerId(ld.getId(i), fromDrawable(d));
+					}
 				}
 				return ld;
 			}
@@ -176,8 +184,8 @@ public class RoundedDrawable extends Drawable {
 			
 			shaderMatrix.set(null);
 			// Unscaled and centered on whole pixels: a 92-wide rect and a 60-wide bitmap translate
-			// by 16.
-			shaderMatrix.setTranslate((int) ((borderRect.width() - bitmapWidth) * 0.5f + 0.5f), (int) ((borderRect.height() - bitmapHeight) * 0.5f + 0.5f));
+			// by 16 past the rect's left edge.
+			shaderMatrix.setTranslate((int) ((borderRect.width() - bitmapWidth) * 0.5f + 0.5f) + borderRect.left, (int) ((borderRect.height() - bitmapHeight) * 0.5f + 0.5f) + borderRect.top);
 			break;
 		case CENTER_CROP: {
 			borderRect.set(bounds);
@@ -200,7 +208,7 @@ public class RoundedDrawable extends Drawable {
 			}
 			
 			shaderMatrix.setScale(scale, scale);
-			shaderMatrix.postTranslate((int) (dx + 0.5f) + borderWidth, (int) (dy + 0.5f) + borderWidth);
+			shaderMatrix.postTranslate((int) (dx + 0.5f) + borderRect.left, (int) (dy + 0.5f) + borderRect.top);
 			break;
 		}
 		case CENTER_INSIDE:
@@ -263,8 +271,6 @@ public class RoundedDrawable extends Drawable {
 		}
 		
 		drawableRect.set(borderRect);
-		
-		bounds.inset(shadowWidth, shadowWidth);
 		
 		// Reapplied after each recompute so the paint draws with the new matrix.
 		bitmapShader.setLocalMatrix(shaderMatrix);
