@@ -34,7 +34,7 @@ public class GoRequest {
     private GoRequestExecutor goRequestExecutor;
     private long timeout;
     private CachePolicy cachePolicy;
-    private boolean isCancelled = false;
+    private volatile boolean isCancelled = false;
     private boolean deduceBodyLength = false;
 
     private GoRequest() {
