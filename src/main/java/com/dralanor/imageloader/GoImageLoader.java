@@ -252,6 +252,7 @@ public class GoImageLoader {
      * @param context
      */
     public static void loadOptimizedResource(final Integer imageResourceID, final ImageView targetImageView, final Context context) {
+        getPicassoInstance(context);
         loadOptimizedResource(imageResourceID, targetImageView, context, defaultConfig);
     }
 
