@@ -57,8 +57,8 @@ public final class Puppeteer implements Serializable {
     public void transitionTo(State state, boolean forwardAnimation) throws NotConfiguredStateException, InvalidStateTransitionException {
         State configuredState = findConfiguredState(state);
 
-        // The same-state check uses reference equality with the argument.
-        if (currentState == state) {
+        // The same-state check uses reference equality with the configured state.
+        if (currentState == configuredState) {
             throw new InvalidStateTransitionException("Cannot transition to the same state as the current");
         }
 
@@ -77,7 +77,7 @@ public final class Puppeteer implements Serializable {
             listener.onStateChanging(oldState, configuredState, forwardAnimation);
         }
 
-        Action onEntryAction = state.getOnEntryAction();
+        Action onEntryAction = configuredState.getOnEntryAction();
         if (onEntryAction != null) {
             onEntryAction.doExecute(this);
         }
