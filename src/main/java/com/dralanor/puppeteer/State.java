@@ -90,4 +90,8 @@ public class State implements Serializable {
         return onExitAction;
     }
 
+    public void setOnExitAction(Action onExitAction) {
+        this.onExitAction = onExitAction;
+    }
+
 }
