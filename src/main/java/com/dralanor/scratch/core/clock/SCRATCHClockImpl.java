@@ -180,7 +180,7 @@ public class SCRATCHClockImpl implements SCRATCHAlarmClock, SCRATCHClock, SCRATC
      * drops a callback that fires after stop().
      */
     private synchronized void scheduleNextTickByTimerForUnit(SCRATCHCalendar.Unit unit, SCRATCHMoment now) {
-        if (isRunning) {
+        if (isRunning && tickByTimerShouldBeScheduledForUnit.contains(unit)) {
             tickByObservableForUnit.get(unit).notifyEvent(getMomentRoundedToNearestForUnit(unit, now));
 
             SCRATCHTimer timer = timerFactory.createNew();
