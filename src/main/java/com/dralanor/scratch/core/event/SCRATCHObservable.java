@@ -5,6 +5,7 @@ import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.timer.SCRATCHTimer;
 import com.dralanor.scratch.core.timer.SCRATCHTimerCallback;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicReference;
 
 @SuppressWarnings("EmptyMethod")
@@ -77,19 +78,19 @@ public abstract class SCRATCHObservable<T> {
     }
 
     /**
-     * Forwards to the delegate. When the delegate is null, it cancels the subscription on the
-     * first event instead.
+     * Forwards to the delegate. Once the delegate was garbage collected, it cancels the
+     * subscription on the next event instead.
      */
     protected static class WeakCallbackProxy<T> implements Callback<T> {
-        private final Callback<T> weakReference;
+        private final WeakReference<Callback<T>> weakReference;
 
         public WeakCallbackProxy(Callback<T> delegate) {
-            this.weakReference = delegate;
+            this.weakReference = new WeakReference<Callback<T>>(delegate);
         }
 
         @Override
         public void onEvent(Token subscriptionToken, T data) {
-            Callback<T> delegate = this.weakReference;
+            Callback<T> delegate = this.weakReference.get();
             if (delegate == null) {
                 subscriptionToken.cancel();
             } else {
@@ -134,7 +135,7 @@ public abstract class SCRATCHObservable<T> {
 
         @Override
         public Token subscribeWeak(Callback<OUTPUT> callback, SCRATCHDispatchQueue callbackDispatchQueue) {
-            return this.delegate.subscribeWeak(wrapCallback(callback), callbackDispatchQueue);
+            return this.delegate.subscribe(wrapCallback(new WeakCallbackProxy<OUTPUT>(callback)), callbackDispatchQueue);
         }
 
         @Override
