@@ -358,10 +358,14 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
                 SCRATCHObservableImpl<T> strongParent = weakParent;
 
                 if (strongParent!=null) {
-                    strongParent.registeredListeners.remove(this);
+                    boolean lastSubscriber;
+                    synchronized (strongParent) {
+                        strongParent.registeredListeners.remove(this);
+                        lastSubscriber = strongParent.registeredListeners.isEmpty();
+                    }
 
                     // Only the cancel that empties the list triggers onLastSubscriberUnSubscribe.
-                    if (strongParent.registeredListeners.isEmpty()) {
+                    if (lastSubscriber) {
                         strongParent.notifySubscriptionListenerOnLastUnSubscribe();
                     }
 
@@ -394,7 +398,9 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
                 // Read once into a local, so a cancel during onEvent doesn't affect the call
                 // already running.
                 Callback<T> strongReferenceToCallbackUntilOnEventIsOver = callback;
-                strongReferenceToCallbackUntilOnEventIsOver.onEvent(this, operationResult);
+                if (strongReferenceToCallbackUntilOnEventIsOver != null) {
+                    strongReferenceToCallbackUntilOnEventIsOver.onEvent(this, operationResult);
+                }
             }
         }
     }
