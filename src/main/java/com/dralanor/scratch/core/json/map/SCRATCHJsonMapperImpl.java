@@ -142,9 +142,11 @@ public abstract class SCRATCHJsonMapperImpl<T> implements SCRATCHJsonMapper<T> {
             map = new HashMap<String, String>();
 
             Set<String> keys = jsonNode.keySet();
-            for (String key : keys) {
-                String value = jsonNode.getString(key);
-                map.put(key, value);
+            if (keys != null) {
+                for (String key : keys) {
+                    String value = jsonNode.getString(key);
+                    map.put(key, value);
+                }
             }
         } else {
             map = null;
