@@ -268,7 +268,7 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
     @Override
     public Set<String> keySet() {
         Set<String> ketSet = new HashSet<String>();
-        List<String> names = jsonObject.names();
+        List<String> names = jsonObject != null ? jsonObject.names() : new ArrayList<String>();
 
         for (String name : names) {
             ketSet.add(name);
