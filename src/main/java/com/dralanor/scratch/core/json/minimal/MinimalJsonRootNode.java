@@ -27,6 +27,7 @@ public class MinimalJsonRootNode implements SCRATCHJsonRootNode {
     private Reader reader;
     private JsonValue value;
     private boolean parsed;
+    private IOException readFailure;
 
     public MinimalJsonRootNode(String jsonText) {
         this.jsonText = jsonText;
@@ -50,11 +51,17 @@ public class MinimalJsonRootNode implements SCRATCHJsonRootNode {
     synchronized JsonValue getValue() {
         if (!parsed) {
             try {
+                if (readFailure != null) {
+                    throw readFailure;
+                }
                 if (reader != null) {
                     // Read once and closed at once, so a parse that fails fails again on the
                     // same text.
                     try {
                         jsonText = readFully(reader);
+                    } catch (IOException e) {
+                        readFailure = e;
+                        throw e;
                     } finally {
                         SCRATCHIOUtils.closeQuietly(reader);
                         reader = null;
