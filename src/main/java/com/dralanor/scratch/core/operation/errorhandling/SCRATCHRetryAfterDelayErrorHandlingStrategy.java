@@ -120,7 +120,7 @@ public class SCRATCHRetryAfterDelayErrorHandlingStrategy extends SCRATCHAbstract
                 // no delay between retries or timer factory isn't set
                 restart();
             } else {
-                // Each outcome schedules at most one timer.
+                // Each outcome has at most one pending timer.
                 Validate.isTrue(delayedRetryTimer == null, "DelayedRetryTimer should be null");
                 delayedRetryTimer = timerFactory.createNew();
 
@@ -130,6 +130,7 @@ public class SCRATCHRetryAfterDelayErrorHandlingStrategy extends SCRATCHAbstract
                         // Re-entering retry() does not notify retry listeners again, because
                         // errorsNotified already guards that.
                         if (RetryAfterDelayOutcome.this.shouldDelayExecution()) {
+                            delayedRetryTimer = null;
                             RetryAfterDelayOutcome.this.retry();
                         } else {
                             RetryAfterDelayOutcome.this.restart();
