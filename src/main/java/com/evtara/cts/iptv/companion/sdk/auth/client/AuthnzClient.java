@@ -7,13 +7,20 @@ import com.evtara.cts.iptv.companion.sdk.auth.client.model.AuthNzSessionCredenti
 import com.evtara.cts.iptv.companion.sdk.auth.client.model.CompanionError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -47,6 +54,18 @@ public class AuthnzClient {
 	 * gives 5000.
 	 */
 	private long serverTimeDifference = 0;
+
+	private static final JsonDeserializer<Date> SESSION_DATE_DESERIALIZER = new JsonDeserializer<Date>() {
+		@Override
+		public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+			String text = json.getAsString().replaceFirst("(\\.\\d{3})\\d+", "$1");
+			try {
+				return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").parse(text);
+			} catch (ParseException e) {
+				return new Gson().fromJson(json, Date.class);
+			}
+		}
+	};
 
 	private HttpUriRequest postRequest(AuthNzSessionCredentials authNzCredentials, String authReason) throws UnsupportedEncodingException {
 		HttpPost request = new HttpPost(baseUrl + "/session");
@@ -87,7 +106,7 @@ public class AuthnzClient {
 			// An empty header array passes this check. The [0] access then throws inside the try,
 			// which sets the difference to 0.
 			if (execute.getHeaders("Date") != null) {
-				SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+				SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 				try {
 					Date d = format.parse(execute.getHeaders("Date")[0].getValue());
 					serverTimeDifference = d.getTime() - System.currentTimeMillis();
@@ -125,7 +144,7 @@ public class AuthnzClient {
 				//parse the return object
 				String responseMessageText = EntityUtils.toString(execute.getEntity(), "UTF-8");
 				Log.i("BellCompanionSDK", "AuthnzWs response: " + responseMessageText);
-				AuthNzSession result = GsonInstrumentation.fromJson(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ").create(), responseMessageText, AuthNzSession.class);
+				AuthNzSession result = GsonInstrumentation.fromJson(new GsonBuilder().registerTypeAdapter(Date.class, SESSION_DATE_DESERIALIZER).create(), responseMessageText, AuthNzSession.class);
 				return result;
 			} catch (Exception e) {
 				throw new AuthnzException("Could not parse response. " + e.getMessage());
