@@ -23,6 +23,7 @@ import com.evtara.cts.iptv.companion.sdk.stb.impl.STBManagerImpl;
 import com.evtara.cts.iptv.companion.sdk.util.BackgroundCallbacks;
 import com.google.gson.Gson;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -103,7 +103,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
         this.contextMap = new HashMap<String, Object>();
         this.firstLaunch = true;
         this.failedSessionLimit = failedSessionLimit;
-        this.requestExecutions = new LinkedList<Long>();
+        this.requestExecutions = new ConcurrentLinkedQueue<Long>();
         this.locationMonitor = locationMonitor;
         this.locationMonitor.addLocationChangedListener(this);
         this.requestThrottleWindow = requestThrottleWindow;
@@ -235,12 +235,25 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
             }
         } catch (FileNotFoundException e) {
             logger.debug("AuthenticationManager", "No saved credentials");
+        } finally {
+            closeQuietly(fis);
+        }
+    }
+
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // nothing more can be done here
+            }
         }
     }
 
     private void writeSession() {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = streamProvider.openFileOutput("session.dat", streamProvider.getPrivateMode());
+            fos = streamProvider.openFileOutput("session.dat", streamProvider.getPrivateMode());
             Gson gson = new Gson();
             fos.write(gson.toJson(session).getBytes());
             fos.flush();
@@ -248,13 +261,16 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
         } catch (IOException e) {
             logger.error("AuthenticationManager", "Can't save session", e);
 
+        } finally {
+            closeQuietly(fos);
         }
     }
 
     private void loadSession() {
+        FileInputStream fis = null;
         try {
 
-            FileInputStream fis = streamProvider.openFileInput("session.dat");
+            fis = streamProvider.openFileInput("session.dat");
             Gson gson = new Gson();
             session = gson.fromJson(new InputStreamReader(fis), AuthNzSession.class);
 
@@ -273,10 +289,13 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
             }
         } catch (Exception e) {
             // a missing or unreadable session file is ignored
+        } finally {
+            closeQuietly(fis);
         }
     }
 
     private void writeCredentials() {
+        FileOutputStream fos = null;
         try {
             StoredCredentials storedCredentials = new StoredCredentials();
 
@@ -293,13 +312,15 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
             storedCredentials.wifiAutologon = credentials.isUseWifiAuth();
             storedCredentials.location = credentials.getLocation();
 
-            FileOutputStream fos = streamProvider.openFileOutput("bellcacredentials.dat", streamProvider.getPrivateMode());
+            fos = streamProvider.openFileOutput("bellcacredentials.dat", streamProvider.getPrivateMode());
             Gson gson = new Gson();
             fos.write(gson.toJson(storedCredentials).getBytes());
             fos.flush();
             fos.close();
         } catch (IOException e) {
             logger.warn("AuthenticationManager", "Error saving credentials", e);
+        } finally {
+            closeQuietly(fos);
         }
     }
 
@@ -429,11 +450,15 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
                 // Pending reasons are drained one by one on this same executor thread, so
                 // authenticating stays true until the queue is empty and duplicates each cause a
                 // full attempt.
-                AuthenticationReason reason1 = authenticationsPending.poll();
+                AuthenticationReason reason1;
+                synchronized (this) {
+                    reason1 = authenticationsPending.poll();
+                    if (reason1 == null) {
+                        authenticating = false;
+                    }
+                }
                 if (reason1 != null) {
                     authenticate(reason1);
-                } else {
-                    authenticating = false;
                 }
             }
         } else {
@@ -624,7 +649,7 @@ public class AuthenticationManagerImpl implements AuthenticationManager,
      * Returns true when a request was scheduled or queued, false when paused, offline or
      * throttled.
      */
-    public boolean tryAuthentication(final AuthenticationReason reason) {
+    public synchronized boolean tryAuthentication(final AuthenticationReason reason) {
         boolean result = false;
 
         if (!paused) {
