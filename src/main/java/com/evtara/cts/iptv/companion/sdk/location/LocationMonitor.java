@@ -20,6 +20,7 @@ import com.dralanor.scratch.core.SCRATCHCollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,13 +33,14 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
     private Context androidContext;
     private List<LocationChangedListener> listeners;
     private boolean registered;
+    private boolean active;
     private String bestLocationProvider;
-    private AuthnzLocation lastLocation;
+    private volatile AuthnzLocation lastLocation;
     private long updateInterval;
     private long updateDistance;
     /**
-     * This is either updateInterval or 5000. The value 5000 also marks "waiting for a first fix"
-     * in onLocationChanged, so an updateInterval of exactly 5000 makes every fix restart updates.
+     * This is either updateInterval or 5000. While it differs from updateInterval,
+     * onLocationChanged treats the monitor as waiting for a first fix.
      */
     private long currentUpdateInterval;
 
@@ -64,19 +66,20 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
         locationManager = (LocationManager) androidContext.getSystemService(Context.LOCATION_SERVICE);
         this.updateInterval = updateInterval;
         this.updateDistance = updateDistance;
-        // The division is done in long arithmetic before widening to double. For example, 1500 m
-        // gives 1.0 km and 999 m gives 0.0 km.
-        minimumDistanceInKm = updateDistance / 1000l;
+        // The division is done in double arithmetic. For example, 1500 m gives 1.5 km and 999 m
+        // gives 0.999 km.
+        minimumDistanceInKm = updateDistance / 1000d;
         currentUpdateInterval = updateInterval;
-        listeners = new ArrayList<LocationChangedListener>(1);
+        listeners = new CopyOnWriteArrayList<LocationChangedListener>();
         registered = false;
         bestLocationProvider = locationManager.getBestProvider(new Criteria(), true);
     }
 
     public void unregister() {
-        if (registered) {
-            locationManager.removeUpdates(this);
+        locationManager.removeUpdates(this);
+        if (active) {
             androidContext.unregisterReceiver(this);
+            active = false;
         }
         registered = false;
     }
@@ -85,6 +88,7 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
         if (!registered) {
             // Provider enable and disable broadcasts reach onReceive, which restarts updates.
             androidContext.registerReceiver(this, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
+            active = true;
             // Only exceptions thrown before the post are caught here. Failures inside the posted
             // runnable happen later on the main thread.
             try {
@@ -118,6 +122,9 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!active) {
+                    return;
+                }
                 //retrieve the best provider based on criteria
                 Criteria criteria = new Criteria();
                 criteria.setAccuracy(Criteria.ACCURACY_COARSE);
@@ -304,10 +311,10 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
     private boolean checkIfLastLocationIsGoodAndNewLocationIsAt0_0(
             AuthnzLocation l1, Location l2) {
         if (l1 != null && l2 != null) {
-            // Both previous coordinates must exceed 0.1 and both new ones be below 0.1. Negative
-            // previous coordinates fail this first test.
-            if (l1.getLatitude() > .1 && l1.getLongitude() > .1) {
-                if (l2.getLatitude() < .1 && l2.getLongitude() < .1) {
+            // The previous location must be more than 0.1 from 0 on either axis and both new
+            // coordinates within 0.1 of 0. Negative coordinates are compared by magnitude.
+            if (Math.abs(l1.getLatitude()) > .1 || Math.abs(l1.getLongitude()) > .1) {
+                if (Math.abs(l2.getLatitude()) < .1 && Math.abs(l2.getLongitude()) < .1) {
                     return true;
                 }
             }
@@ -333,7 +340,7 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
 
         // The new fix is passed in, so the restart uses it instead of asking for a last known
         // location.
-        if (currentUpdateInterval == 5000) {
+        if (currentUpdateInterval != updateInterval) {
             // When we query the first time, we have no last location so we use a short update interval
             // We have now a location so we use the normal interval.
             Log.d("BellCompanionSDK", "restarting with lower update frequency now that we've got a location");
