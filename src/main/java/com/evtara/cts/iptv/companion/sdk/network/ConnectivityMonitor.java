@@ -163,7 +163,7 @@ public class ConnectivityMonitor extends BroadcastReceiver {
 				.getSystemService(Context.WIFI_SERVICE);
 		DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 		int netMask = dhcpInfo.netmask;
-		return (netMask > 0) ? String.format("%d.%d.%d.%d", (netMask & 0xff),
+		return (netMask != 0) ? String.format("%d.%d.%d.%d", (netMask & 0xff),
 				(netMask >> 8 & 0xff), (netMask >> 16 & 0xff),
 				(netMask >> 24 & 0xff)) : extractMaskFromNetworkInterface();
 	}
