@@ -2,6 +2,9 @@ package com.evtara.cts.iptv.companion.sdk.stb.command;
 
 import com.evtara.cts.iptv.companion.sdk.stb.impl.PairedSTBImpl;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class OpenApplicationCommand extends STBBaseCommand {
 
 	private String url;
@@ -15,14 +18,16 @@ public class OpenApplicationCommand extends STBBaseCommand {
 			CommandCallback callback, STBCommandSender commandSender,
 			STBCommandErrorHandler errorHandler) {
 		try {
-			// The URL is appended as given. Success only on a non-null response, failure only on
+			// The URL is appended URL-encoded. Success only on a non-null response, failure only on
 			// CommandException.
-			String response = commandSender.sendCommandToSTB(pairedSTB, "op=open&url=" + url, errorHandler);
+			String response = commandSender.sendCommandToSTB(pairedSTB, "op=open&url=" + URLEncoder.encode(url, "UTF-8"), errorHandler);
 			if (response != null) {
 				callback.success();
 			}
 		} catch (CommandException cmdException) {
 			callback.failure(cmdException);
+		} catch (UnsupportedEncodingException encodingException) {
+			throw new IllegalStateException(encodingException);
 		}
 	}
 }
