@@ -138,11 +138,11 @@ public class RefreshSTBInfoCommand extends STBBaseCommand {
 						&& parser.getEventType() == XmlPullParser.START_TAG) {
 					String itemName = parser.getAttributeValue(null, "name");
 					if ("volume".equals(itemName)) {
-						// An empty volume keeps the old level; a non-numeric one throws
+						// An empty or missing volume keeps the old level; a non-numeric one throws
 						// NumberFormatException, rethrown as CommandException.
-						if (!parser.getAttributeValue(null, "value").isEmpty()) {
-							stbInfo.setAudioLevel(Integer.parseInt(parser
-									.getAttributeValue(null, "value")));
+						String volumeValue = parser.getAttributeValue(null, "value");
+						if (volumeValue != null && !volumeValue.isEmpty()) {
+							stbInfo.setAudioLevel(Integer.parseInt(volumeValue));
 						}
 					} else if ("streaming".equals(itemName)) {
 						String value = parser.getAttributeValue(null, "value");
