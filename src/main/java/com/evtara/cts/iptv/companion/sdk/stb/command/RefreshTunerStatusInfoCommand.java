@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * info parse.
  */
 public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
-    private Timer timer = new Timer();
+    private Timer timer;
     private EditableTunerStatusInfo tunerStatusInfo;
     private Timer seekPositionTimer;
 
@@ -44,9 +44,11 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
             checkAndFetchSeekPosition(pairedSTB, callback, sender, errorHandler);
 
             // Fetch the program info after a short delay.
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     try {
                         String infoXml = sender.sendCommandToSTB(pairedSTB, "op=info", errorHandler);
                         Log.d("BellCompanionSDK","infoXml: " + infoXml);
@@ -82,8 +84,8 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
                             seekPositionTimer.cancel();
                         }
                     } catch (CommandException ce) {
-                        // The poll keeps running after an error, so each failing tick reports
-                        // failure again.
+                        // The poll stops after an error, so failure is reported once.
+                        seekPositionTimer.cancel();
                         dispatchExecutionError(callback, ce);
                     }
                 }
