@@ -104,7 +104,7 @@ public class STBCommandSender {
 				if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN) {
 					throw new InvalidSTBResponseException("STB OP response has an invalid status code ("
 							+ HttpStatus.SC_FORBIDDEN + ")for STB: " + pairedStb.getFriendlyName()
-							+ " on TV Account: " + pairedStb.getTvAccountId() + ", pairingKey:" + pairedStb.getPairingKey()
+							+ " on TV Account: " + pairedStb.getTvAccountId()
 							, resp.getStatusLine().getStatusCode());
 				} else {
 					if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) { //404
