@@ -140,6 +140,11 @@ public class SSDPDiscovery {
                 scheduleNextNotify();
             } catch (IOException e) {
                 Log.e(TAG, "error with discovery",e);
+                receiving = false;
+                if (receivingSocket != null)
+                    receivingSocket.close();
+                if(multicastLock.isHeld())
+                    multicastLock.release();
             }
         }
     }
@@ -181,10 +186,13 @@ public class SSDPDiscovery {
         // delivery guarantee.
         if(!receivingSocket.isClosed()) {
             MulticastSocket socket = new MulticastSocket();
-            DatagramPacket p = notifyPaquet();
-            socket.send(p);
-            socket.send(p);
-            socket.close();
+            try {
+                DatagramPacket p = notifyPaquet();
+                socket.send(p);
+                socket.send(p);
+            } finally {
+                socket.close();
+            }
         }
     }
 
@@ -192,7 +200,7 @@ public class SSDPDiscovery {
      * Only one notify is pending at a time. A pending one is cancelled without interrupting it.
      * Successive delays run 0, 2, 4, 8, 16, 32, 32... seconds.
      */
-    private void scheduleNextNotify(){
+    private synchronized void scheduleNextNotify(){
         if(scheduledNotify != null && !scheduledNotify.isDone()) {
             scheduledNotify.cancel(false);
             scheduledNotify = null;
@@ -284,8 +292,10 @@ public class SSDPDiscovery {
                 // Once a client answers, notifications slow to a fixed 32-second interval.
                 if(nt != null && nt.equals("urn:microsoft:mediaroom:client:1")){
                     if(handler != null) {
-                        notifyDelay = 32;
-                        scheduleNextNotify();
+                        synchronized (SSDPDiscovery.this) {
+                            notifyDelay = 32;
+                            scheduleNextNotify();
+                        }
                         // A missing device name is passed on as an empty string, as the handler
                         // contract allows.
                         handler.discovery(location, usn, URLDecoder.decode(deviceName != null ? deviceName : ""), deviceId);
