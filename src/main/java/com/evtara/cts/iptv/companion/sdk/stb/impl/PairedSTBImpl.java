@@ -37,13 +37,13 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -98,7 +98,7 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
      */
     private int sequence = 0;
 
-    private Map<String, List<STBEventObserver>> eventObservers = new HashMap<String, List<STBEventObserver>>();
+    private Map<String, List<STBEventObserver>> eventObservers = new ConcurrentHashMap<String, List<STBEventObserver>>();
 
     /**
      * Epoch milliseconds until which hello responses must not change the friendly name.
@@ -276,8 +276,8 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
                                 callback.failure(ex);
                             }
 
-                            public void failure(CommandException ex) {
-                                PairedSTBImpl.this.processHelloCommandFailure(ex);
+                            public void failure(CommandException helloEx) {
+                                PairedSTBImpl.this.processHelloCommandFailure(helloEx);
                                 callback.failure(ex);
                             }
                         },
@@ -433,6 +433,7 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
 
     @Override
     public void rename(final String newName) {
+        final String previousName = getFriendlyName();
         setFriendlyName(newName);
         RenameSTBCommand command = new RenameSTBCommand(this.pairingWsClient);
         commandExecutor.executeCommand(command, this, new CommandCallback() {
@@ -443,6 +444,8 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
             }
 
             public void failure(CommandException ex) {
+                Log.i("BellCompanionSDK", "rename failed: " + ex);
+                propertyObservedInstance.setFriendlyName(previousName);
             }
         }, forbiddenErrorCounter);
     }
@@ -540,8 +543,7 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
                 eventReceiver.startReceiving();
             }
         } else {
-            List<STBEventObserver> observers = new ArrayList<STBEventObserver>(
-                    1);
+            List<STBEventObserver> observers = new CopyOnWriteArrayList<STBEventObserver>();
             observers.add(observer);
             eventObservers.put(eventType, observers);
             eventReceiver.startReceiving();
@@ -831,7 +833,7 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
                     try {
                         eventSocket.receive(packet);
                         String eventString = new String(packet.getData(),
-                                "UTF-8");
+                                packet.getOffset(), packet.getLength(), "UTF-8");
                         String[] headers = eventString.split("\r\n");
                         String eventType = null;
                         for (String header : headers) {
