@@ -104,11 +104,11 @@ public class STBInfoImpl extends PropertyObservableImpl implements EditableSTBIn
     }
 
     /**
-     * Unboxing throws NullPointerException if this is called before any setAudioLevel.
+     * Returns 0 if this is called before any setAudioLevel.
      */
     @Override
     public int getAudioLevel() {
-        return audioLevel;
+        return audioLevel == null ? 0 : audioLevel;
     }
 
     @Override
