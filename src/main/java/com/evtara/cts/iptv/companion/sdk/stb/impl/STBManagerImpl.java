@@ -245,6 +245,7 @@ public class STBManagerImpl extends PropertyObservableImpl
             if(stb.getUsn().equals(pair.getDeviceUSN())){
                 //remove from list
                 Log.d("BellCompanionSDK", "Pairing the same device a second time, removing the old one.");
+                pairedStbPersistorPropertyObserver.unObservePairedStb(stb);
                 i.remove();
             }
         }
