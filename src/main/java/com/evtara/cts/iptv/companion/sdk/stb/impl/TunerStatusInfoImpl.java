@@ -69,6 +69,7 @@ public class TunerStatusInfoImpl extends PropertyObservableImpl implements Edita
             channelNumber = copy.getChannelNumber();
             programTitle = copy.getProgramTitle();
             programStartTime = copy.getProgramStartTime();
+            programDuration = copy.getProgramDuration();
             tuneStartTime = copy.getTuneStartTime();
             tuneUrl = copy.getTuneUrl();
             seekSpeed = copy.getSeekSpeed();
@@ -82,6 +83,7 @@ public class TunerStatusInfoImpl extends PropertyObservableImpl implements Edita
             programExternalId = copy.getProgramExternalId();
             assetType = copy.getAssetType();
             pendingCount = copy.getPendingCount();
+            errorCount = copy.getErrorCount();
         }
     }
 
