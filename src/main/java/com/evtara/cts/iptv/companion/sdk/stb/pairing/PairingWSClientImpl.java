@@ -120,6 +120,10 @@ public class PairingWSClientImpl implements PairingWSClient {
                 throw new PairNotFoundException(error);
 
             }
+            int statusCode = resp.getStatusLine().getStatusCode();
+            if (statusCode < 200 || statusCode >= 300) {
+                throw new IllegalStateException("Invalid response from pairing-ws. Code: " + statusCode);
+            }
             // The body carries the pairing key and auth token, so it is not logged
             Log.i("CompanionSDK", "pair body received");
 
