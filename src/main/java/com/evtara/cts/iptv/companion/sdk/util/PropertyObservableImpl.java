@@ -58,7 +58,7 @@ public abstract class PropertyObservableImpl implements PropertyObservable {
     }
 
     @Override
-    public void removePropertyObserver(PropertyObserver observer, String property) {
+    public synchronized void removePropertyObserver(PropertyObserver observer, String property) {
         List<PropertyObserver> propObservers = observers.get(property);
         if (propObservers != null) {
             propObservers.remove(observer);
@@ -71,7 +71,7 @@ public abstract class PropertyObservableImpl implements PropertyObservable {
     }
 
     @Override
-    public void observeProperty(PropertyObserver observer, String property) {
+    public synchronized void observeProperty(PropertyObserver observer, String property) {
         List<PropertyObserver> propObservers = observers.get(property);
         if (propObservers == null) {
             propObservers = new ArrayList<PropertyObserver>(1);
