@@ -136,6 +136,16 @@ public class TransportStreamTest {
     }
 
     @Test
+    public void specialAndExtendedCharactersOfACaptionAreTheirLetters() throws Exception {
+        // "HE", an extended pair that turns the E into an E acute, a special pair for a music note
+        byte[] sei = captionSei(new int[][] {{0x14, 0x20}, {'H', 'E'}, {0x12, 0x21}, {0x11, 0x37}, {0x14, 0x2f}});
+
+        ArrayList entries = new StreamSession(true).demux(concat(pat(), pmt(), videoFrame(2000, sei)), 0L);
+
+        assertEquals("H\u00c9\u266a", ((CaptionData) ((TrackEntry) entries.get(0)).data).text);
+    }
+
+    @Test
     public void audioOfAnotherRenditionIsWovenInByPresentationTime() throws Exception {
         byte[] pat = pat();
         byte[] pmt = pmt();
