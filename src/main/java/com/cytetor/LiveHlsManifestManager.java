@@ -75,6 +75,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
 	        programRateCounts = new int[] { 1, 1, 1 };
 	        
 	        programStartOffset = -1;
+	        adStartTime = -1;
 	        lastManifestTime = -1;
 	        mediaSequenceBase = 0;
 	        
@@ -353,7 +354,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             Logger2.info(logTag2, "add offset for logical segment" + (targetIndex + 1) + " : 0");
         }
 
-        if (adStartTime > 0) {
+        if (adStartTime >= 0) {
             // The ad ends at the end of this segment, relative to the program start. With a
             // date-time of 65000, programStartOffset 5000 and a duration of 6 s, the result is
             // 66000.
@@ -546,7 +547,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                 if (!mm.hasFractionalDuration) {
                     resp.append("#EXT-X-TARGETDURATION:" + mm.targetDuration + "\n");
                 }else{
-                    resp.append("#EXT-X-TARGETDURATION:" + ((int) mm.altTargetDuration) + "\n");
+                    resp.append("#EXT-X-TARGETDURATION:" + ((int) Math.ceil(mm.altTargetDuration)) + "\n");
                 }
                 boolean terminated = false;
                 MediaPlayerController pc = (MediaPlayerController) adList.get(this.streamId);
@@ -783,7 +784,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                                     Logger2.info(logTag2, "add offset for logical segment" + idx + " : 0");
                                 }
                             
-                                if (adStartTime > 0) {
+                                if (adStartTime >= 0) {
                                     int offset = (int) (Utils.parseTimeMillis(s.wc) - programStartOffset);
                                     media.addAdEnd(offset);
                                     Logger2.info(logTag2, "we add ad end time " + offset + " for start time " + "at " + adStartTime);
