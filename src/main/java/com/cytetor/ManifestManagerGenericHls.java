@@ -371,13 +371,13 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
         // Common tables
         synthManifestBuilder.append ( "#EXT-X-TARGETDURATION:" );
 
-        // On a host with fractional durations, altTargetDuration is truncated to an int, so 6.8
-        // becomes 6.
+        // On a host with fractional durations, altTargetDuration is rounded up to an int, so 6.8
+        // becomes 7.
         boolean fInt = (media.isLive() && srcMnfst.hasFractionalDuration);
 
         if( fInt )
         {
-            synthManifestBuilder.append( (int)srcMnfst.altTargetDuration );
+            synthManifestBuilder.append( (int)Math.ceil(srcMnfst.altTargetDuration) );
         }
         else
         {
