@@ -63,6 +63,19 @@ public class HlsPlaylistTest {
     }
 
     @Test
+    public void localMasterPlaylistEndsAMediaTagWithoutUriOnItsOwnLine() throws Exception {
+        MediaManifest master = parse("#EXTM3U\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",LANGUAGE=\"en\",DEFAULT=YES\n"
+                + "#EXT-X-STREAM-INF:PROGRAM-ID=1,BANDWIDTH=400000,AUDIO=\"aud\"\n"
+                + "lo/index.m3u8\n", null);
+        RollResponse media = new RollResponse("ch1", 0, "", -1, -1, false);
+
+        String local = new ManifestManagerGenericHls(media, null, 0, 8080).convertToLocalMasterManifest(master, 8080);
+
+        assertTrue(local, local.contains("LANGUAGE=\"en\"\n#EXT-X-STREAM-INF:"));
+    }
+
+    @Test
     public void mediaPlaylistGivesSegmentsWithTheirKeyAndSplice() throws Exception {
         Hashtable keySequences = new Hashtable();
         MediaManifest media = parse("#EXTM3U\n"
