@@ -85,7 +85,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	protected long sessionSeed;
 	protected AdInsertionMode segmentHandler;
 	protected int segmentCount;
-	protected boolean hasSubtitles;
+	protected volatile boolean hasSubtitles;
 	protected int adCount;
 	protected Integer adIndex;
 	protected int adPhase;
