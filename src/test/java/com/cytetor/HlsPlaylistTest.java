@@ -121,4 +121,19 @@ public class HlsPlaylistTest {
         assertEquals("7", keySequences.get(Integer.valueOf(120)));
         assertEquals("7", keySequences.get(Integer.valueOf(121)));
     }
+
+    @Test
+    public void absoluteHttpsUrlsAreKeptAsGiven() throws Exception {
+        MediaManifest master = parse("#EXTM3U\n"
+                + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",URI=\"https://cdn2.test/en.m3u8\"\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=400000\n"
+                + "https://cdn2.test/lo/index.m3u8\n", null);
+        assertEquals("https://cdn2.test/lo/index.m3u8", ((StreamInfo) master.getStreams().get(0)).url);
+        assertEquals("https://cdn2.test/en.m3u8", ((MediaTrack) master.getAudioTracks().get(0)).uri);
+
+        MediaManifest media = parse("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n"
+                + "https://cdn2.test/seg-120.ts\n", new Hashtable());
+        assertEquals("https://cdn2.test/seg-120.ts", media.getSegment(0).url);
+    }
+
 }
