@@ -136,4 +136,13 @@ public class HlsPlaylistTest {
         assertEquals("https://cdn2.test/seg-120.ts", media.getSegment(0).url);
     }
 
+    @Test
+    public void nextProgramAfterCurrentProgramWithoutMuidIsSkipped() throws Exception {
+        MediaManifest media = parse("#EXTM3U\n"
+                + "##EXT-AZK-PROGRAM-INFO:POS=\"CURR\",MUID=\"\"\n"
+                + "##EXT-AZK-PROGRAM-INFO:POS=\"NEXT\",MUID=\"m2\"\n"
+                + "#EXTINF:10,\nseg-120.ts\n", new Hashtable());
+        assertNull(media.programInfo);
+        assertEquals(1, media.segments.size());
+    }
 }
