@@ -11,7 +11,7 @@ public final class MasterManifestWorker extends BaseSegmentController {
 
 	@Override
 	public final byte[] getResponseContent() throws HttpStatusException {
-		if(!manifest.isSupported(resourceName.substring(0,32))){
+		if(resourceName.length() < 32 || !manifest.isSupported(resourceName.substring(0,32))){
 			CytetorLog.error(threadTag, "verify nonce failed");
 			throw new HttpStatusException(HttpStatus.HTTP403);
 		}
