@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cytetor.android.imc.http.HttpMethod;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -16,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * What the local proxy hands the player: the byte range it asked for.
+ * What the local proxy hands the player: the byte range it asked for, and subtitle segments
+ * retimed to the playlist's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyResponseTest {
@@ -60,5 +62,14 @@ public class ProxyResponseTest {
         assertEquals(100, bytes.length - body);
         assertEquals(100, bytes[body]);
         assertEquals((byte) 199, bytes[bytes.length - 1]);
+    }
+
+    @Test
+    public void subtitleSegmentWithLocalBeforeMpegtsIsRetimed() throws Exception {
+        String vtt = "WEBVTT\nX-TIMESTAMP-MAP=LOCAL:00:00:01.000,MPEGTS:900000\n\n00:00:03.000 --> 00:00:04.500\nHello\n";
+        byte[] timed = Utils.modifyVttTiming(new ByteArrayInputStream(vtt.getBytes("UTF-8")), 0f, 0, false);
+
+        assertEquals("WEBVTT\nX-TIMESTAMP-MAP=LOCAL:00:00:00.000,MPEGTS:900000\n\n"
+                + "00:00:02.000 --> 00:00:03.500\r\nHello\r\n", new String(timed, "UTF-8"));
     }
 }
