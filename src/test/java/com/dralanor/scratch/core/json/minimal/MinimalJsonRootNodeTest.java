@@ -8,6 +8,8 @@ import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.Date;
 import java.util.List;
@@ -60,6 +62,28 @@ public class MinimalJsonRootNodeTest {
         SCRATCHJsonRootNode emptyNode = new MinimalJsonParser().parse("  ");
         assertNull(emptyNode.getObject());
         assertTrue(emptyNode.getList().isEmpty());
+    }
+
+    @Test
+    public void aReaderThatFailsIsReportedOnEveryRead() {
+        SCRATCHJsonRootNode failedNode = MinimalJsonRootNode.obtain(new Reader() {
+            @Override
+            public int read(char[] buffer, int offset, int length) throws IOException {
+                throw new IOException("connection reset");
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            try {
+                failedNode.getObject();
+                fail("A failed read must not read as empty");
+            } catch (SCRATCHJsonParserException e) {
+                // expected
+            }
+        }
     }
 
     @Test
