@@ -68,11 +68,10 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
 
     /**
      * Polls only while the seek position equals this exact string: every 100 ms, starting at once,
-     * cancelling on the first different value. A null seek position throws here. If the value
-     * never changes, polling continues.
+     * cancelling on the first different value. If the value never changes, polling continues.
      */
     private void checkAndFetchSeekPosition(final PairedSTBImpl pairedSTB, final CommandCallback callback, final STBCommandSender sender, final STBCommandErrorHandler errorHandler) {
-        if(tunerStatusInfo.getProgramSeekPosition().equals("1:28:16")) {
+        if("1:28:16".equals(tunerStatusInfo.getProgramSeekPosition())) {
             seekPositionTimer = new Timer();
             seekPositionTimer.schedule(new TimerTask() {
                 @Override
@@ -80,7 +79,7 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
                     try {
                         String stateXml = sender.sendCommandToSTB(pairedSTB, "op=state&source=local://tv&path=seekPosition&sep=,", errorHandler);
                         parseDatasourceResponse(stateXml);
-                        if(!tunerStatusInfo.getProgramSeekPosition().equals("1:28:16")) {
+                        if(!"1:28:16".equals(tunerStatusInfo.getProgramSeekPosition())) {
                             seekPositionTimer.cancel();
                         }
                     } catch (CommandException ce) {
@@ -206,7 +205,7 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
                     String name = parser.getAttributeValue(null, "name");
                     if ("speed".equals(name)) {
                         // An empty speed means 0. A non-numeric speed fails the whole parse.
-                        if(!parser.getAttributeValue(null, "value").isEmpty()){
+                        if(parser.getAttributeValue(null, "value") != null && !parser.getAttributeValue(null, "value").isEmpty()){
                             tunerStatusInfo.setSeekSpeed(Integer.valueOf(parser.getAttributeValue(null, "value")));
                         }else{
                             tunerStatusInfo.setSeekSpeed(0);
@@ -217,7 +216,7 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
                         // Unlike speed, a non-numeric timeShiftSeconds is skipped and the previous
                         // value is kept.
                         try {
-                            if(!parser.getAttributeValue(null, "value").isEmpty()){
+                            if(parser.getAttributeValue(null, "value") != null && !parser.getAttributeValue(null, "value").isEmpty()){
                                 tunerStatusInfo.setTimeShiftSeconds(Long.parseLong(parser.getAttributeValue(null, "value")));
                             }else{
                                 tunerStatusInfo.setTimeShiftSeconds(0L);
@@ -230,7 +229,9 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
                         SimpleDateFormat dateFomatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                         dateFomatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         try {
-                            tunerStatusInfo.setStreamTime(dateFomatter.parse(parser.getAttributeValue(null, "value")));
+                            if (parser.getAttributeValue(null, "value") != null) {
+                                tunerStatusInfo.setStreamTime(dateFomatter.parse(parser.getAttributeValue(null, "value")));
+                            }
                         } catch (ParseException e) {
                             // ignore unparsable stream time
                         }
