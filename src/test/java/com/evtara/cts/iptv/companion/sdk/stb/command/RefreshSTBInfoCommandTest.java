@@ -111,4 +111,16 @@ public class RefreshSTBInfoCommandTest {
         assertNotNull(callback.failure);
         assertNull(stb.getSTBInfo().getBoxType());
     }
+
+    @Test
+    public void aVolumeItemWithoutValueStillSucceeds() {
+        PairedSTBImpl stb = new PairedStbTestSupport(RuntimeEnvironment.getApplication()).newPairedStb(null);
+        ScriptedSender sender = new ScriptedSender("<response><data><item name=\"volume\"/></data></response>",
+                "<response><data><item name=\"Culture\" value=\"fr-CA\"/></data></response>");
+        RecordingCallback callback = new RecordingCallback();
+
+        new RefreshSTBInfoCommand().executeWithSender(stb, callback, sender, null);
+
+        assertTrue(callback.succeeded);
+    }
 }
