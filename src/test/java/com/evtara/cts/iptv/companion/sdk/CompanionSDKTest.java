@@ -1,11 +1,14 @@
 package com.evtara.cts.iptv.companion.sdk;
 
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evtara.cts.iptv.companion.sdk.location.LocationMonitor;
 import com.evtara.cts.iptv.companion.sdk.util.SDKConfiguration;
 
 import java.util.HashMap;
@@ -14,6 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanionSDKTest {
@@ -31,5 +35,16 @@ public class CompanionSDKTest {
         assertTrue(sdk.getStbManager().getPairedSTBs().isEmpty());
         sdk.resume();
         sdk.pause();
+    }
+
+    @Test
+    public void unregisteringBeforeTheFirstLocationRequestRanAlsoUnregistersTheReceiver() {
+        LocationMonitor monitor = new LocationMonitor(RuntimeEnvironment.getApplication(), 60000, 1000);
+        monitor.register();
+        monitor.unregister();
+
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(monitor, wrapper.getBroadcastReceiver());
+        }
     }
 }
