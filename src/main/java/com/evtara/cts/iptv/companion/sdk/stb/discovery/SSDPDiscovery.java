@@ -264,7 +264,7 @@ public class SSDPDiscovery {
         @Override
         public void run() {
             try {
-                String data = new String(packet.getData(), "UTF-8");
+                String data = new String(packet.getData(), packet.getOffset(), packet.getLength(), "UTF-8");
 
                 String nt = null;
                 String location = null;
