@@ -87,9 +87,12 @@ public class PairedStbStore {
 
         // MODE_PRIVATE truncates any earlier content and keeps the file readable only by this app.
         FileOutputStream fos = androidContext.openFileOutput("companionstbs.dat", Context.MODE_PRIVATE);
-        fos.write(all.getBytes());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(all.getBytes());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
     }
 
