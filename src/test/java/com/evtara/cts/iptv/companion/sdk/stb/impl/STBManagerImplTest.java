@@ -135,6 +135,12 @@ public class STBManagerImplTest {
         RecordingPairStbCallback wsError = new RecordingPairStbCallback();
         newManager().pairSTB("1234", wsError);
         assertEquals(PairingFailureReason.SEND_REQUEST_TO_WS_ERROR, wsError.outcomes.poll(10, TimeUnit.SECONDS));
+
+        pairingStatus = 401;
+        pairingBody = "{\"message\":\"Unauthorized\"}";
+        RecordingPairStbCallback unauthorized = new RecordingPairStbCallback();
+        newManager().pairSTB("1234", unauthorized);
+        assertEquals(PairingFailureReason.SEND_REQUEST_TO_WS_ERROR, unauthorized.outcomes.poll(10, TimeUnit.SECONDS));
     }
 
     @Test
