@@ -672,7 +672,7 @@ UnsupportedEncodingException {
                 if (!manifest.hasFractionalDuration) {
                     builder.append("#EXT-X-TARGETDURATION:" + manifest.targetDuration + "\n");
                 } else {
-                    builder.append("#EXT-X-TARGETDURATION:" + (int) manifest.altTargetDuration + "\n");
+                    builder.append("#EXT-X-TARGETDURATION:" + (int) Math.ceil(manifest.altTargetDuration) + "\n");
                 }
                 /* media sequence also counts the local segments of the earlier programs */
                 int offset = 0;
