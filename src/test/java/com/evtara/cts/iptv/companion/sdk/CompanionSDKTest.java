@@ -1,6 +1,6 @@
 package com.evtara.cts.iptv.companion.sdk;
 
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +41,18 @@ public class CompanionSDKTest {
     public void unregisteringBeforeTheFirstLocationRequestRanAlsoUnregistersTheReceiver() {
         LocationMonitor monitor = new LocationMonitor(RuntimeEnvironment.getApplication(), 60000, 1000);
         monitor.register();
+        assertTrue(isRegistered(monitor));
         monitor.unregister();
 
+        assertFalse(isRegistered(monitor));
+    }
+
+    private static boolean isRegistered(LocationMonitor monitor) {
         for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            assertNotSame(monitor, wrapper.getBroadcastReceiver());
+            if (wrapper.getBroadcastReceiver() == monitor) {
+                return true;
+            }
         }
+        return false;
     }
 }
