@@ -58,7 +58,7 @@ final class CdnSeekToSegmentTask implements Runnable {
 				
 				int sz = segments.size();
 				
-				Segment last = (sz > 0) ? (Segment)segments.get(sz-1) : null;
+				Segment last = (sz > 0) ? segments.get(sz-1) : null;
 				
 				// End time is the last segment's parsed program-date-time plus its duration in
 				// seconds times 1000. An empty manifest gives 0, so no positive offset passes the

@@ -523,7 +523,7 @@ public final class ManagerHLSOffline extends PlayerListener {
                         if (resumePoint > 0) {
                             pts = resumePoint;
                             if (mediaPlayer != null && imcManager.getPlayerType() == 0) {
-                                BasePlayer basePlayer = (BasePlayer) mediaPlayer;
+                                BasePlayer basePlayer = mediaPlayer;
                                 basePlayer.setPts(resumePoint);
                             }
 
@@ -615,7 +615,7 @@ public final class ManagerHLSOffline extends PlayerListener {
             // Same conditions as the pts restore in onPrepared.
             if (mediaPlayer != null && media.hasSubtitles() && media.needsFallback()
                     && imcManager.getPlayerType() == 0) {
-                BasePlayer basePlayer = (BasePlayer) mediaPlayer;
+                BasePlayer basePlayer = mediaPlayer;
                 basePlayer.setPts(pts);
             }
         }

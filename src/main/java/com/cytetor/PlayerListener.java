@@ -413,7 +413,7 @@ public class PlayerListener extends PlayerManagerBase {
         if (pts < 0 && mediaPlayer != null &&
                 imcManager.getPlayerType() == 0 &&
                 media.hasSubtitles()) {
-            return ((BasePlayer) mediaPlayer).getPlayerPts();
+            return mediaPlayer.getPlayerPts();
         }
         return pts;
     }
@@ -444,18 +444,18 @@ public class PlayerListener extends PlayerManagerBase {
         // place.
         if (mediaPlayer != null && media.hasSubtitles() && media.needsFallback() &&
                 imcManager.getPlayerType() != 0) {
-            boolean saveState = ((BasePlayer) mediaPlayer).isSubtitleOn();
+            boolean saveState = mediaPlayer.isSubtitleOn();
             Logger2.debug(logTag, "onSetPts , flipping the subtitles : " + saveState);
             if (saveState) {
-                ((BasePlayer) mediaPlayer).setSubtitleEnabled(false);
+                mediaPlayer.setSubtitleEnabled(false);
             } else {
-                ((BasePlayer) mediaPlayer).setSubtitleEnabled(true);
+                mediaPlayer.setSubtitleEnabled(true);
             }
-            ((BasePlayer) mediaPlayer).setSubtitleEnabled(saveState);
+            mediaPlayer.setSubtitleEnabled(saveState);
         } else if ((mediaPlayer != null) && ((media.hasSubtitles()) || media.isCaption()) &&
                 (media.isLive() || media.needsFallback()) &&
                 (imcManager.getPlayerType() == 0)) {
-            ((BasePlayer) mediaPlayer).setPtsValue(value);
+            mediaPlayer.setPtsValue(value);
         }
     }
 
@@ -851,7 +851,7 @@ public class PlayerListener extends PlayerManagerBase {
     @Override
     public final void setTrackListAt(final ArrayList trackInfos, int ptsAdjusted) {
         if (!isCleaningOrDone() && mediaPlayer != null) {
-            ((BasePlayer) mediaPlayer).setTrackListAt(trackInfos, ptsAdjusted);
+            mediaPlayer.setTrackListAt(trackInfos, ptsAdjusted);
         }
     }
 
@@ -874,12 +874,12 @@ public class PlayerListener extends PlayerManagerBase {
         }
         subtitleManifest = new SubtitleManifest(media);
         subtitleManifest.setListener(this);
-        ((SubtitleManifest) subtitleManifest).load(subSource);
+        subtitleManifest.load(subSource);
         if (imcManager.getPlayerType() == 0) {
             vttSegments = subtitleManifest.getSegments();
             if (vttSegments != null && vttSegments.size() > 0 && mediaPlayer != null) {
                 Logger2.debug(logTag, "onServerReady(),passing vttsegs to the player" + mediaPlayer);
-                ((BasePlayer) mediaPlayer).loadSubtitleSegments(vttSegments, userAgent, ((SubtitleManifest) subtitleManifest).timeMap);
+                mediaPlayer.loadSubtitleSegments(vttSegments, userAgent, subtitleManifest.timeMap);
             }
         }
     }
@@ -1043,8 +1043,8 @@ public class PlayerListener extends PlayerManagerBase {
                     contentType, offset);
             // VTT items do not move the video offset or seek target.
             if (contentType != HlsResourceType.VTT) {
-                ((BasePlayer) mediaPlayer).setVideoOffset(duration, mgType);
-                ((BasePlayer) mediaPlayer).setSeekTarget(mgType);
+                mediaPlayer.setVideoOffset(duration, mgType);
+                mediaPlayer.setSeekTarget(mgType);
             }
         }
         return tmp;
@@ -1483,7 +1483,7 @@ public class PlayerListener extends PlayerManagerBase {
         subtitleOffset = value;
         if (mediaPlayer != null && media.hasSubtitles() && media.isLive() &&
                 imcManager.getPlayerType() == 0) {
-            ((BasePlayer) mediaPlayer).setSubtitleOffset(subtitleOffset);
+            mediaPlayer.setSubtitleOffset(subtitleOffset);
         }
     }
 
@@ -1863,7 +1863,7 @@ public class PlayerListener extends PlayerManagerBase {
         // Subtitle segments go to the player before start.
         if (subtitleManifest != null && subtitleManifest.getSegments() != null) {
             Logger2.debug(logTag, "onPrepared(), passing down vtt segments to the player");
-            ((BasePlayer) this.mediaPlayer).loadSubtitleSegments
+            this.mediaPlayer.loadSubtitleSegments
                     (subtitleManifest.getSegments(), null, null);
         } else {
             Logger2.info(logTag, "onPrepared(), no vtt segments found for the stream");

@@ -451,7 +451,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		this.mediaPlayer.setVideoSizeListener(this);
 		this.mediaPlayer.setStateListener(this);
 		this.mediaPlayer.setSurfaceListener(this);
-		((BasePlayer) this.mediaPlayer).playbackMode = this.playbackMode;
+		this.mediaPlayer.playbackMode = this.playbackMode;
 		if ((this.media.hasMarkers()) || (this.media.hasChildAds())) {
 			Logger2.debug(logTag, "enable player time callback");
 			this.mediaPlayer.setTimeCallbackEnabled(true);
@@ -628,7 +628,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	public final void flushPlayer() {
 		if (this.mediaPlayer != null) {
-			((BasePlayer) this.mediaPlayer).flushBuffers();
+			this.mediaPlayer.flushBuffers();
 		}
 	}
 
