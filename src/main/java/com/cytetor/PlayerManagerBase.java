@@ -92,8 +92,8 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		this.downloadStatus = 1;
 	}
 
-	protected static String resolveCdnPath(String paramString1, String cdnUrl, int paramInt) {
-		Logger2.info(logTag, "getRemoteCdnPath cdnUrl: " + cdnUrl + " url:: " + paramString1);
+	protected static String resolveCdnPath(String url, String cdnUrl, int segmentCount) {
+		Logger2.info(logTag, "getRemoteCdnPath cdnUrl: " + cdnUrl + " url:: " + url);
 		if ((cdnUrl != null) && (cdnUrl.length() != 0)) {
 			if ((!cdnUrl.toLowerCase().startsWith("http://")) && (!cdnUrl.toLowerCase().startsWith("https://"))) {
 				cdnUrl = "http://" + cdnUrl;
@@ -103,16 +103,16 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 			}
 			// The walk starts two characters before the end so that a trailing "/" is not counted
 			// as a segment boundary. 47 is the character '/'.
-			int i = paramString1.length() - 2;
+			int i = url.length() - 2;
 			int j = 0;
-			while ((j < paramInt) && (i > 0)) {
-				i = paramString1.substring(0, i).lastIndexOf(47);
+			while ((j < segmentCount) && (i > 0)) {
+				i = url.substring(0, i).lastIndexOf(47);
 				j++;
 			}
 			// If the URL has fewer slashes than segments asked for, i ends at -1 or 0 and nothing
 			// is appended, leaving only the host.
 			if (i > 0) {
-				cdnUrl = cdnUrl + paramString1.substring(i + 1);
+				cdnUrl = cdnUrl + url.substring(i + 1);
 			}
 			if (!cdnUrl.endsWith("/")) {
 				cdnUrl = cdnUrl + "/";
@@ -127,31 +127,31 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * Boolean, because a null or another type throws here. pendingAnalytics maps each program id
 	 * to the XML not yet accepted for it.
 	 */
-	private synchronized void handlePvrAnalyticsResult(int paramInt, String paramString, Object paramObject) {
+	private synchronized void handlePvrAnalyticsResult(int status, String programId, Object finalPost) {
 		Logger2.debug(logTag, "handlePvrLivePostAnalyticsStatus is called");
-		if ((paramString == null) || (paramString.length() == 0)) {
-			Logger2.debug(logTag, "invalid program id: " + paramString);
+		if ((programId == null) || (programId.length() == 0)) {
+			Logger2.debug(logTag, "invalid program id: " + programId);
 		} else {
-			boolean bool = ((Boolean) paramObject).booleanValue();
-			if (paramInt == 0) {
+			boolean isFinalPost = ((Boolean) finalPost).booleanValue();
+			if (status == 0) {
 				// The acknowledged program is removed before the enumeration below, so it is not
 				// posted again.
-				if (bool) {
-					this.pendingAnalytics.remove(paramString);
+				if (isFinalPost) {
+					this.pendingAnalytics.remove(programId);
 				}
 				// Only one pending program is re-posted per result, and it is sent as a final
 				// post. The next result moves on to the next one. Hashtable key order is not
 				// defined.
-				Enumeration localEnumeration = this.pendingAnalytics.keys();
-				if ((localEnumeration != null) && (localEnumeration.hasMoreElements())) {
-					String str1 = (String) localEnumeration.nextElement();
-					String str2 = (String) this.pendingAnalytics.get(str1);
-					Logger2.debug(logTag, "rePostPvrLiveAnalytics is called for: " + str1);
+				Enumeration programIds = this.pendingAnalytics.keys();
+				if ((programIds != null) && (programIds.hasMoreElements())) {
+					String pendingProgramId = (String) programIds.nextElement();
+					String pendingXml = (String) this.pendingAnalytics.get(pendingProgramId);
+					Logger2.debug(logTag, "rePostPvrLiveAnalytics is called for: " + pendingProgramId);
 					if (!isAnalyticsPosting()) {
-						if (str2.length() == 0) {
+						if (pendingXml.length() == 0) {
 							Logger2.debug(logTag, "no analytic events to report");
 						} else {
-							postAnalytics(str1, str2, true);
+							postAnalytics(pendingProgramId, pendingXml, true);
 						}
 					} else {
 						Logger2.debug(logTag, "ignore rePostPvrLiveAnalytics - analytics post in  progress");
@@ -160,18 +160,18 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 			} else {
 				// On failure, the collector's current XML is appended to whatever is already
 				// pending for that program, so repeated failures accumulate.
-				String str3 = (String) this.pendingAnalytics.get(paramString);
-				StringBuilder localStringBuilder;
-				if (str3 != null) {
-					localStringBuilder = new StringBuilder(str3).append(this.analytics.toXml());
-					this.pendingAnalytics.put(paramString, localStringBuilder.toString());
+				String pendingXml = (String) this.pendingAnalytics.get(programId);
+				StringBuilder appended;
+				if (pendingXml != null) {
+					appended = new StringBuilder(pendingXml).append(this.analytics.toXml());
+					this.pendingAnalytics.put(programId, appended.toString());
 				} else {
-					this.pendingAnalytics.put(paramString, this.analytics.toXml());
+					this.pendingAnalytics.put(programId, this.analytics.toXml());
 				}
 			}
 			// When res is false and playback is still active, the collector is cleared and a
 			// "program_changed" event starts the next program's analytics.
-			if ((!bool) && (!isCleaningOrDone())) {
+			if ((!isFinalPost) && (!isCleaningOrDone())) {
 				Logger2.debug(logTag, "add analytics for next program: " + this.manifest.getPort());
 				this.analytics.clear();
 				sendAnalyticsEvent("program_changed", null);
@@ -179,14 +179,14 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		}
 	}
 
-	private void postAnalytics(String programId, String Xml, boolean paramBoolean) {
+	private void postAnalytics(String programId, String Xml, boolean finalPost) {
 		// The flag is set before the poster starts, so concurrent requests see the post as in
 		// flight. The ANALYTICS notification clears it.
 		setAnalyticsPosting(true);
 		Logger2.debug(logTag, "postAnalytics is called for program: " + programId);
 		this.analyticsPoster = new AnalyticsPoster(this.imcManager.amp, this.imcManager.drmAgent, this.imcMode, this.mediaUid, Xml, this.sessionId);
 		this.analyticsPoster.programId = programId;
-		this.analyticsPoster.finalPost = paramBoolean;
+		this.analyticsPoster.finalPost = finalPost;
 		this.analyticsPoster.setListener(this);
 		this.analyticsPoster.start();
 	}
@@ -244,8 +244,8 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		this.bookmarkPosting = post;
 	}
 
-	private synchronized void setAnalyticsPosting(boolean paramBoolean) {
-		this.analyticsPosting = paramBoolean;
+	private synchronized void setAnalyticsPosting(boolean posting) {
+		this.analyticsPosting = posting;
 	}
 
 	private synchronized void setBeaconPosting(boolean post) {
@@ -280,11 +280,11 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 */
 	public final void saveVideoPts(int pts) {
 		Logger2.info(logTag, "savePtsValue pts=" + pts);
-		String str1 = this.imcManager.amp.getUserToken();
-		String str2 = this.media.getName();
-		SharedPreferences.Editor localEditor = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0).edit();
-		localEditor.putString(str1 + "|" + str2 + "PTS_VALUE", String.valueOf(pts));
-		localEditor.commit();
+		String userToken = this.imcManager.amp.getUserToken();
+		String mediaName = this.media.getName();
+		SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0).edit();
+		editor.putString(userToken + "|" + mediaName + "PTS_VALUE", String.valueOf(pts));
+		editor.commit();
 	}
 
 	/**
@@ -303,21 +303,21 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	}
 
-	public final void setListener(ImcManagerListener paramImcManagerListener) {
-		this.listener = paramImcManagerListener;
+	public final void setListener(ImcManagerListener listener) {
+		this.listener = listener;
 	}
 
-	public final void setAnalyticsCollector(AnalyticsRecorder paramAnalyticsCollector) {
-		this.analytics = paramAnalyticsCollector;
+	public final void setAnalyticsCollector(AnalyticsRecorder analytics) {
+		this.analytics = analytics;
 	}
 
-	public final void setBeaconHandler(BeaconHandler paramBeaconHandler) {
-		this.beaconHandler = paramBeaconHandler;
+	public final void setBeaconHandler(BeaconHandler beaconHandler) {
+		this.beaconHandler = beaconHandler;
 	}
 
 	// on retry, switches the media to its next CDN
-	protected void retryOnError(boolean paramBoolean, int paramInt) {
-		if (paramBoolean) {
+	protected void retryOnError(boolean switchCdn, int paramInt) {
+		if (switchCdn) {
 			this.media.reset();
 		}
 	}
@@ -355,13 +355,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	protected final String getCdnPath() {
-		MediaTrackInfo localCdn = this.media.getDefaultCdn();
-		String str1 = localCdn.mediaUrl;
-		if ((str1 != null) && (str1.length() > 0)) {
+		MediaTrackInfo cdn = this.media.getDefaultCdn();
+		String cdnMediaUrl = cdn.mediaUrl;
+		if ((cdnMediaUrl != null) && (cdnMediaUrl.length() > 0)) {
 			// A CDN URL keeps its last 7 path segments and a base URL keeps its last 2.
-			return resolveCdnPath(str1, this.imcManager.amp.getCdnUrl(), 7);
+			return resolveCdnPath(cdnMediaUrl, this.imcManager.amp.getCdnUrl(), 7);
 		}
-		return resolveCdnPath(localCdn.baseUrl, this.imcManager.amp.getCdnUrl(), 2);
+		return resolveCdnPath(cdn.baseUrl, this.imcManager.amp.getCdnUrl(), 2);
 	}
 
 	/**
@@ -370,11 +370,11 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 */
 	protected int selectStartBitrateIndex() {
 		int i = 0;
-		ArrayList localArrayList = this.media.getRates();
-		int j = localArrayList.size();
-		if (j > 1) {
-			if (((AdSegment) localArrayList.get(0)).videoBitrate == 0) {
-				if (j == 2) {
+		ArrayList rates = this.media.getRates();
+		int rateCount = rates.size();
+		if (rateCount > 1) {
+			if (((AdSegment) rates.get(0)).videoBitrate == 0) {
+				if (rateCount == 2) {
 					return 1;
 				}
 				i = 1;
@@ -388,27 +388,27 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 				// 2 is the first with 1000 < 1500, so index 1 is returned. A k above all rates
 				// gives the last index, and a k at or below the first candidate gives i.
 				int k = Integer.valueOf(str);
-				if (k > ((AdSegment) localArrayList.get(i)).bitrate) {
+				if (k > ((AdSegment) rates.get(i)).bitrate) {
 					int m = i + 1;
-					while (m < j) {
-						if (k < ((AdSegment) localArrayList.get(m)).bitrate) {
+					while (m < rateCount) {
+						if (k < ((AdSegment) rates.get(m)).bitrate) {
 							return m - 1;
 						}
 						m++;
 					}
-					return j - 1;
+					return rateCount - 1;
 				}
 			} else {
-				int n;
+				int monitorState;
 				if (this.playerStateMonitor == null) {
-					n = -1;
+					monitorState = -1;
 				}
 				else {
-					n = this.playerStateMonitor.getCurrentState();
+					monitorState = this.playerStateMonitor.getCurrentState();
 				}
 				// With no property set, a monitor state of 1 or 9 starts at the highest rate.
-				if ((n == 1) || (n == 9)) {
-					return j - 1;
+				if ((monitorState == 1) || (monitorState == 9)) {
+					return rateCount - 1;
 				}
 			}
 		}
@@ -546,7 +546,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 					this.beaconHandler.interrupt();
 					try {
 						this.beaconHandler.join();
-					} catch (InterruptedException localInterruptedException1) {
+					} catch (InterruptedException ie) {
 						Logger2.debug(logTag, "interrupted - waiting for beacon posting");
 					}
 					setBeaconPosting(true);
@@ -761,7 +761,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * posted.
 	 */
 	@Override
-	public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		Logger2.info(logTag, "onCompletion is called");
 		if (this.mediaPlayer == null) {
 			Logger2.error(logTag, "onCompletion called when player is null");
@@ -784,7 +784,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * calling onCompletion.
 	 */
 	@Override
-	public boolean onError(MediaPlayer paramAnonymousMediaPlayer, int errorType, int extra) {
+	public boolean onError(MediaPlayer mp, int errorType, int extra) {
 		Logger2.error(logTag, "onError callback. player error " + errorType);
 		PlayerState state = this.imcManager.getState();
 		if ((state == PlayerState.CLEANING) || (state == PlayerState.STOPPED) || (state == PlayerState.DONE)) {
@@ -805,12 +805,12 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	@Override
-	public boolean onInfo(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2) {
+	public boolean onInfo(MediaPlayer mp, int what, int extra) {
 		return true;
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {}
+	public void onPrepared(MediaPlayer mp) {}
 
 	/**
 	 * A pending bookmark seek is the seek that started playback, so it emits "started" and enters
@@ -818,7 +818,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * the seek is applied once the seek ends, in both cases.
 	 */
 	@Override
-	public void onSeekComplete(MediaPlayer paramAnonymousMediaPlayer) {
+	public void onSeekComplete(MediaPlayer mp) {
 		if (mediaPlayer == null) {
 			Logger2.error(logTag, "onSeekComplete called when player is null");
 		} else if (bookmarkSeekPending) {
@@ -869,14 +869,14 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	@Override
-	public void onVideoSizeChanged(MediaPlayer paramAnonymousMediaPlayer, int paramAnonymousInt1, int paramAnonymousInt2) {
-		this.videoWidth = paramAnonymousInt1;
-		this.videoHeight = paramAnonymousInt2;
+	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+		this.videoWidth = width;
+		this.videoHeight = height;
 		Logger2.debug(logTag, "onVideoSizeChanged call back received");
 	}
 
 	@Override
-	public void setFrameRate(int paramInt) {}
+	public void setFrameRate(int frameRate) {}
 
 	@Override
 	public void pause() { }
@@ -886,12 +886,12 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * value of 1 is silent.
 	 */
 	@Override
-	public final void setPriority(int paramInt) {
-		if ((!getCachedFlag()) && (this.downloadStatus != paramInt)) {
-			this.downloadStatus = paramInt;
+	public final void setPriority(int status) {
+		if ((!getCachedFlag()) && (this.downloadStatus != status)) {
+			this.downloadStatus = status;
 			if (this.listener != null) {
-				Logger2.debug(logTag, "notify app of download status " + paramInt);
-				this.listener.onInfo(paramInt, null, this);
+				Logger2.debug(logTag, "notify app of download status " + status);
+				this.listener.onInfo(status, null, this);
 			}
 		}
 	}
@@ -941,26 +941,26 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	@Override
-	public synchronized void seek(int paramInt) {}
+	public synchronized void seek(int msec) {}
 
 	@Override
-	public void setAudio(String paramString) {
+	public void setAudio(String audio) {
 		if (this.media != null) {
-			this.media.selectedAudioTrack = paramString;
+			this.media.selectedAudioTrack = audio;
 		}
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.setAudio(paramString);
+			this.mediaPlayer.setAudio(audio);
 			return;
 		}
 		Logger2.error(logTag, "setAudio is called when player is null");
 	}
 
 	@Override
-	public final synchronized void setCC(boolean paramBoolean) {
+	public final synchronized void setCC(boolean enabled) {
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.setCC(paramBoolean);
+			this.mediaPlayer.setCC(enabled);
 		}
-		this.ccEnabled = paramBoolean;
+		this.ccEnabled = enabled;
 	}
 
 	@Override
@@ -972,12 +972,12 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	@Override
-	public void setSubtitle(String paramString) {
+	public void setSubtitle(String subtitle) {
 		if (this.media != null) {
-			this.media.defaultSubtitle = paramString;
+			this.media.defaultSubtitle = subtitle;
 		}
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.setSubtitle(paramString);
+			this.mediaPlayer.setSubtitle(subtitle);
 			return;
 		}
 		Logger2.error(logTag, "setSubtitle is called when player is null");
