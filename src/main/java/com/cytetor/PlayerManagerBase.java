@@ -1001,13 +1001,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 */
 	@Override
 	public final void setSubtitleFontBackgroundOpacity(int opacity) {
-		int i = 100;
+		int alpha = 100;
 		if (opacity < 0) {
-			i = 0;
+			alpha = 0;
 		} else if (opacity <= 100) {
-			i = opacity * 255 / 100;
+			alpha = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setBackgroundColor(i << 24 & ~0xffffff | this.subtitleStyle.getBackgroundColor() & 0xffffff);
+		this.subtitleStyle.setBackgroundColor(alpha << 24 & ~0xffffff | this.subtitleStyle.getBackgroundColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontBackgroundOpacity(opacity);
 		}
@@ -1019,26 +1019,26 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 */
 	@Override
 	public final void setSubtitleFontBold(boolean bold) {
-		Typeface localTypeface = this.subtitleStyle.getTypeface();
-		int style = localTypeface.getStyle();
-		int i;
-		if ((bold) && (!localTypeface.isBold())) {
-			if (localTypeface.isItalic()) {
-				i = 3;
+		Typeface typeface = this.subtitleStyle.getTypeface();
+		int style = typeface.getStyle();
+		int newStyle;
+		if ((bold) && (!typeface.isBold())) {
+			if (typeface.isItalic()) {
+				newStyle = Typeface.BOLD_ITALIC;
 			} else {
-				i = 1;
+				newStyle = Typeface.BOLD;
 			}
-		} else if ((!bold) && (localTypeface.isBold())) {
-			if (localTypeface.isItalic()) {
-				i = 2;
+		} else if ((!bold) && (typeface.isBold())) {
+			if (typeface.isItalic()) {
+				newStyle = Typeface.ITALIC;
 			} else {
-				i = 0;
+				newStyle = Typeface.NORMAL;
 			}
 		} else {
-			i = style;
+			newStyle = style;
 		}
-		if (i != style) {
-			this.subtitleStyle.setTypeface(Typeface.create(localTypeface, i));
+		if (newStyle != style) {
+			this.subtitleStyle.setTypeface(Typeface.create(typeface, newStyle));
 		}
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontBold(bold);
@@ -1063,13 +1063,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontEdgeOpacity(int opacity) {
-		int i = 100;
+		int alpha = 100;
 		if (opacity < 0) {
-			i = 0;
+			alpha = 0;
 		} else if (opacity <= 100) {
-			i = opacity * 255 / 100;
+			alpha = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setEdgeColor(i << 24 & ~0xffffff | this.subtitleStyle.getEdgeColor() & 0xffffff);
+		this.subtitleStyle.setEdgeColor(alpha << 24 & ~0xffffff | this.subtitleStyle.getEdgeColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontEdgeOpacity(opacity);
 		}
@@ -1085,26 +1085,26 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontItalic(boolean italic) {
-		Typeface localTypeface = this.subtitleStyle.getTypeface();
-		int style = localTypeface.getStyle();
-		int i;
-		if ((italic) && (!localTypeface.isItalic())) {
-			if (localTypeface.isBold()) {
-				i = 3;
+		Typeface typeface = this.subtitleStyle.getTypeface();
+		int style = typeface.getStyle();
+		int newStyle;
+		if ((italic) && (!typeface.isItalic())) {
+			if (typeface.isBold()) {
+				newStyle = Typeface.BOLD_ITALIC;
 			} else {
-				i = 2;
+				newStyle = Typeface.ITALIC;
 			}
-		} else if ((!italic) && (localTypeface.isItalic())) {
-			if (localTypeface.isBold()) {
-				i = 1;
+		} else if ((!italic) && (typeface.isItalic())) {
+			if (typeface.isBold()) {
+				newStyle = Typeface.BOLD;
 			} else {
-				i = 0;
+				newStyle = Typeface.NORMAL;
 			}
 		} else {
-			i = style;
+			newStyle = style;
 		}
-		if (i != style) {
-			this.subtitleStyle.setTypeface(Typeface.create(localTypeface, i));
+		if (newStyle != style) {
+			this.subtitleStyle.setTypeface(Typeface.create(typeface, newStyle));
 		}
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontItalic(italic);
@@ -1120,10 +1120,10 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 			Logger2.debug(logTag, "ignore setSubtitleFontName - name is null");
 			return;
 		}
-		Typeface localTypeface = Typeface.createFromAsset(this.imcManager.activity.getAssets(), name + ".ttf");
-		if (localTypeface != null) {
-			int i = this.subtitleStyle.getTypeface().getStyle();
-			this.subtitleStyle.setTypeface(Typeface.create(localTypeface, i));
+		Typeface typeface = Typeface.createFromAsset(this.imcManager.activity.getAssets(), name + ".ttf");
+		if (typeface != null) {
+			int style = this.subtitleStyle.getTypeface().getStyle();
+			this.subtitleStyle.setTypeface(Typeface.create(typeface, style));
 			this.subtitleStyle.setFontName(name);
 			if (this.mediaPlayer != null) {
 				this.mediaPlayer.setSubtitleFontName(name);
@@ -1135,13 +1135,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleFontOpacity(int opacity) {
-		int i = 100;
+		int alpha = 100;
 		if (opacity < 0) {
-			i = 0;
+			alpha = 0;
 		} else if (opacity <= 100) {
-			i = opacity * 255 / 100;
+			alpha = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setTextColor(i << 24 & ~0xffffff | this.subtitleStyle.getTextColor() & 0xffffff);
+		this.subtitleStyle.setTextColor(alpha << 24 & ~0xffffff | this.subtitleStyle.getTextColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleFontOpacity(opacity);
 		}
@@ -1173,13 +1173,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void setSubtitleWindowBackgroundOpacity(int opacity) {
-		int i = 100;
+		int alpha = 100;
 		if (opacity < 0) {
-			i = 0;
+			alpha = 0;
 		} else if (opacity <= 100) {
-			i = opacity * 255 / 100;
+			alpha = opacity * 255 / 100;
 		}
-		this.subtitleStyle.setWindowBackgroundColor(i << 24 & ~0xffffff | this.subtitleStyle.getWindowBackgroundColor() & 0xffffff);
+		this.subtitleStyle.setWindowBackgroundColor(alpha << 24 & ~0xffffff | this.subtitleStyle.getWindowBackgroundColor() & 0xffffff);
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.setSubtitleWindowBackgroundOpacity(opacity);
 		}
