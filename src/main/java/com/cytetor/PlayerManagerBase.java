@@ -1,5 +1,6 @@
 package com.cytetor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -282,7 +283,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		Logger2.info(logTag, "savePtsValue pts=" + pts);
 		String userToken = this.imcManager.amp.getUserToken();
 		String mediaName = this.media.getName();
-		SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0).edit();
+		SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", Context.MODE_PRIVATE).edit();
 		editor.putString(userToken + "|" + mediaName + "PTS_VALUE", String.valueOf(pts));
 		editor.commit();
 	}
@@ -725,7 +726,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 				}
 				else if (status != 0) {
 					Logger2.error(logTag, "post analytics failed. saving xml ");
-					SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("AMC_ANALYTICS", 0).edit();
+					SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("AMC_ANALYTICS", Context.MODE_PRIVATE).edit();
 					editor.putString("analyticsXml", this.analytics.toXml());
 					editor.putString("mediaUid", this.mediaUid);
 					editor.putString("drmToken", AMP.drmHeader);
@@ -1432,7 +1433,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * Returns -1 when nothing was saved. A stored value that is not an integer throws.
 	 */
 	public final int getSavedPts() {
-		String string = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0)
+		String string = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", Context.MODE_PRIVATE)
 				.getString(this.imcManager.amp.getUserToken() + "|" + this.media.getName() + "PTS_VALUE", null);
 		return string != null ? new Integer(string).intValue() : -1;
 	}
@@ -1444,7 +1445,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	protected final void saveDapConfiguration() {
 		String name = this.media.getName();
 		Logger2.debug(logTag, "saveDapConfiguration User|MediaUid=" + this.imcManager.amp.getUserToken() + "|" + name);
-		SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0).edit();
+		SharedPreferences.Editor editor = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", Context.MODE_PRIVATE).edit();
 		String language = this.media.defaultSubtitle;
 		if (language == null) {
 			String[] subtitles = this.media.getSubtitleIds();
@@ -1472,7 +1473,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 */
 	protected final void retrieveDapConfiguration() {
 		String name = this.media.getName();
-		SharedPreferences sharedPreferences = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", 0);
+		SharedPreferences sharedPreferences = ImcManager.context.getSharedPreferences("CYTETOR_MEDIAINFO", Context.MODE_PRIVATE);
 		Logger2.debug(logTag, "getMediaInfoCaption config=" + this.imcManager.amp.getUserToken() + "|" + name);
 		boolean captions = sharedPreferences.getBoolean(this.imcManager.amp.getUserToken() + "|" + name + "HAS_CAPTIONS", false);
 		this.media.caption = captions;
