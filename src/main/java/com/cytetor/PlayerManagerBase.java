@@ -197,8 +197,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * serves as the program id, so without a manifest nothing is posted.
 	 */
 	protected final synchronized void postPendingAnalytics() {
-		boolean bool = isAnalyticsPosting();
-		if ((bool) || (this.playbackMode == 2) || (this.playbackMode == 1)) {
+		if ((isAnalyticsPosting()) || (this.playbackMode == 2) || (this.playbackMode == 1)) {
 			Logger2.debug(logTag, "ignore post analytics request - analytics post in  progress");
 			return;
 		}
@@ -259,12 +258,11 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * gives 1.
 	 */
 	public final void updateSubtitleMode(int mode) {
-		boolean bool = false;
-		RollResponse localRollResponse = this.media;
-		if ((localRollResponse.manifestUri != null) && (!localRollResponse.manifestUri.isEmpty())) {
-			bool = true;
+		boolean hasManifestUri = false;
+		if ((this.media.manifestUri != null) && (!this.media.manifestUri.isEmpty())) {
+			hasManifestUri = true;
 		}
-		if (bool) {
+		if (hasManifestUri) {
 			this.subtitleMode = 0;
 		} else if (mode != 0) {
 			this.subtitleMode = (!Utils.hasNativeSubtitleSupport() ? 1 : 0);
@@ -457,10 +455,9 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 			Logger2.debug(logTag, "enable player time callback");
 			this.mediaPlayer.setTimeCallbackEnabled(true);
 		}
-		RollResponse localRollResponse = this.media;
 		// Manifest-driven media gets both flags. Other media gets only the flags for the tracks it
 		// has, and subtitles win over CC when both exist.
-		if ((localRollResponse.manifestUri != null) && (!localRollResponse.manifestUri.isEmpty())) {
+		if ((this.media.manifestUri != null) && (!this.media.manifestUri.isEmpty())) {
 			this.mediaPlayer.setSubtitlesEnabled(this.subtitlesEnabled);
 			this.mediaPlayer.setCC(this.ccEnabled);
 		} else if ((this.media.isCaption()) && (this.media.hasSubtitles())) {
@@ -576,13 +573,13 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		}
 		// The bookmark uses savedPosition, which stop() fills from PLAYING, PAUSED or SEEKING and
 		// onCompletion resets to 0. States before playback never store a bookmark.
-		int i = this.savedPosition;
+		int position = this.savedPosition;
 		if ((state != PlayerState.UNKNOWN) && (state != PlayerState.REGISTERED) && (state != PlayerState.READY) && (state != PlayerState.PLAYER_INIT)) {
 			if (isBookmarkEnabled()) {
-				this.imcManager.setBookmark(this.mediaUid, i);
+				this.imcManager.setBookmark(this.mediaUid, position);
 			}
 			if (isSessionShiftEnabled()) {
-				postBookmark(this.mediaUid, i);
+				postBookmark(this.mediaUid, position);
 			}
 		}
 		if (this.analytics != null) {
@@ -1380,28 +1377,27 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * No media gives an empty array, while manifest-driven media without a manifest gives null.
 	 */
 	public final String[] getAudioTracks2() {
-		String[] arrayOfString;
+		String[] audioTracks;
 		if (this.media != null) {
-			RollResponse localRollResponse = this.media;
-			boolean bool = false;
-			if ((localRollResponse.manifestUri != null) && (!localRollResponse.manifestUri.isEmpty())) {
-				bool = true;
+			boolean hasManifestUri = false;
+			if ((this.media.manifestUri != null) && (!this.media.manifestUri.isEmpty())) {
+				hasManifestUri = true;
 			}
-			if (bool) {
+			if (hasManifestUri) {
 				if (this.manifest != null) {
-					arrayOfString = this.manifest.getKeys();
+					audioTracks = this.manifest.getKeys();
 				} else {
 					Logger2.error(logTag, "cannot get audios - no manifest");
-					arrayOfString = null;
+					audioTracks = null;
 				}
 			} else {
-				arrayOfString = this.media.getAudioTrackIds();
+				audioTracks = this.media.getAudioTrackIds();
 			}
 		} else {
 			Logger2.error(logTag, "getAudioTracks is called when media is null");
-			arrayOfString = new String[0];
+			audioTracks = new String[0];
 		}
-		return arrayOfString;
+		return audioTracks;
 	}
 
 	@Override
@@ -1642,8 +1638,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	public final String[] getSubtitles() {
 		String[] subtitles = null;
 		if (this.media != null) {
-			RollResponse localRollResponse = this.media;
-			if ((localRollResponse.manifestUri != null) && (!localRollResponse.manifestUri.isEmpty())) {
+			if ((this.media.manifestUri != null) && (!this.media.manifestUri.isEmpty())) {
 				if (this.manifest != null) {
 					subtitles = this.manifest.getSubtitles();
 				} else {
