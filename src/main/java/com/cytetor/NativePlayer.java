@@ -896,10 +896,10 @@ public class NativePlayer extends BasePlayer implements
      * release, cleanUp and a successful restart clear it.
      */
     @Override
-    public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         boolean handle = false;
-        CytetorLog.error(logTag, "onError is called, arg1=" + arg1 + ", arg2="
-                + arg2);
+        CytetorLog.error(logTag, "onError is called, arg1=" + what + ", arg2="
+                + extra);
         inErrorState = true;
         releaseSource();
 
@@ -913,14 +913,14 @@ public class NativePlayer extends BasePlayer implements
 
         // Error code 1 is MediaPlayer's unknown error. In playback mode 3 it triggers a restart
         // and is reported as handled. Returning false makes MediaPlayer also call onCompletion.
-        if (arg1 == 1 && this.playbackMode == 3) {
+        if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && this.playbackMode == 3) {
             CytetorLog.debug(logTag, "call handleRestartPlayer....");
             this.restarting = true;
             this.handleRestartPlayer();
             handle = true;
 
         } else if (errorListener != null) {
-            handle = errorListener.onError(mp, arg1, arg2);
+            handle = errorListener.onError(mp, what, extra);
         } else
             handle = false;
 
@@ -928,19 +928,19 @@ public class NativePlayer extends BasePlayer implements
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
         boolean handle = false;
         // these two warnings are not needed to propagated
-        if( arg1 == 701 ||
-            arg1 == 702) {
+        if( what == MediaPlayer.MEDIA_INFO_BUFFERING_START ||
+            what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             handle = true;
             return handle;
         }
         
-        CytetorLog.debug(logTag, "onInfo is called, param1=" + arg1 + ", param2="
-                + arg2);
+        CytetorLog.debug(logTag, "onInfo is called, param1=" + what + ", param2="
+                + extra);
         if (infoListener != null) {
-            handle = infoListener.onInfo(mp, arg1, arg2);
+            handle = infoListener.onInfo(mp, what, extra);
         }
 
         return handle;
