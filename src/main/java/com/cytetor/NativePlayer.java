@@ -595,13 +595,13 @@ public class NativePlayer extends BasePlayer implements
                           if (buffering == true && mediaPlayer != null
                                   && mediaPlayer.isPlaying() == true) {
                               buffering = false;
-                              infoListener.onInfo(null, 701, 0);
+                              infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                           }
               } else {
                   if (lastPosition >= 0 && buffering == false) {
                       buffering = true;
                       // position moves again, treat it as buffer ends
-                      infoListener.onInfo(null, 702, 0);
+                      infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
                   }
               }
             }
@@ -630,7 +630,7 @@ public class NativePlayer extends BasePlayer implements
     protected final void handleRestartPlayer() {
         this.prepared = false;
         // treat it as an action of buffer begins
-        infoListener.onInfo(null, 701, 0);
+        infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         synchronized(this) {
             this.restartPending=false;
             CytetorLog.debug(logTag, "handleRestartPlayer is called");
@@ -1015,7 +1015,7 @@ public class NativePlayer extends BasePlayer implements
         // 1) is sent at most once per player, guarded by startCallbackSent.
         if (this.prepared && this.restarting) {
             this.restarting = false;
-            infoListener.onInfo(null, 702, 0);
+            infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         }
         if(this.prepared && !this.startCallbackSent) {
             this.infoListener.onInfo(null, 10000, 1);

@@ -2,6 +2,7 @@ package com.cytetor;
 
 import android.app.Activity;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Looper;
 import android.view.SurfaceView;
@@ -372,7 +373,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void pausePlayer(NexPlayer player) {
-		infoListener.onInfo(null, 701, 0);
+		infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 	}
 
 	@Override
@@ -382,7 +383,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void resumePlayer(NexPlayer player) {
-		infoListener.onInfo(null, 702, 0);
+		infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -812,14 +813,14 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
      	case VO_OSMP_CB_VIDEO_STOP_BUFFER:
      		CytetorLog.b(logTag, "VO_OSMP_CB_VIDEO_STOP_BUFFER");
      		infoListener.onInfo(null,
-     			702, 0);
+     			MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
      		break;
      		
     case VO_OSMP_CB_VIDEO_START_BUFFER:
     	 CytetorLog.b(logTag, "VO_OSMP_CB_VIDEO_START_BUFFER");
     	 
          infoListener.onInfo(null, 
-            701, 0);
+            MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         break;
               
     
