@@ -40,7 +40,7 @@ public class NativePlayer extends BasePlayer implements
     private boolean prepared;
     private boolean seeking;
     private boolean videoSizeKnown;
-    private boolean buffering;
+    private boolean positionMoving;
     private boolean inErrorState;
     private boolean videoStarted;
     private boolean streamWrapped;
@@ -592,14 +592,14 @@ public class NativePlayer extends BasePlayer implements
                   CytetorLog.debug(logTag, "ignore checkForPlayerBuffer in error state");
               } else if (adjustedPosition == lastPosition) {
                           // position did not move, treat it as buffer begins
-                          if (buffering == true && mediaPlayer != null
+                          if (positionMoving == true && mediaPlayer != null
                                   && mediaPlayer.isPlaying() == true) {
-                              buffering = false;
+                              positionMoving = false;
                               infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
                           }
               } else {
-                  if (lastPosition >= 0 && buffering == false) {
-                      buffering = true;
+                  if (lastPosition >= 0 && positionMoving == false) {
+                      positionMoving = true;
                       // position moves again, treat it as buffer ends
                       infoListener.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
                   }
