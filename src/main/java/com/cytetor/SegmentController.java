@@ -98,15 +98,13 @@ public class SegmentController
     writer.fallback = this.streamInfo.needsFallback();
     int downloadFlag = 3;
     int ret = writer.download(streamInfo.url, this.segmentDuration, downloadFlag, false, this.mediaType);
-    byte[] localBuffer;
     if (ret != 0)
     {
       this.listener.reportError('q', "failed to download vtt segment " + this.segmentNumber);
       Logger.error(this.logTag, "failed to download vtt segment: " + this.segmentNumber);
       throw new HttpStatusException(HttpStatus.HTTP404);
     }
-    localBuffer = null;
-    return localBuffer;
+    return null;
   }
   
   /**
@@ -196,8 +194,7 @@ public class SegmentController
     if (Utils.wrapped) {
       updateStreamStatus();
     }
-    byte[] localBuffer = null;
-    return localBuffer;
+    return null;
   }
   
   /**
