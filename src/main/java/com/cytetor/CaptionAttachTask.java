@@ -32,10 +32,10 @@ final class CaptionAttachTask implements Runnable {
                     
                     owner.captionRenderer.setRenderArea(startX, startY, scaledCaptionWidth,
                             scaledCaptionHeight);
-                    CytetorLog.b(NextStreamingPlayer.logTag, "set caption area " + startX + " "
+                    CytetorLog.debug(NextStreamingPlayer.logTag, "set caption area " + startX + " "
                             + startY + " " + scaledCaptionWidth + " " + scaledCaptionHeight);
                 } else {
-                    CytetorLog.d(NextStreamingPlayer.logTag, "invalid surface area for setting caption area "
+                    CytetorLog.error(NextStreamingPlayer.logTag, "invalid surface area for setting caption area "
                             + owner.surfaceWidth + " " + owner.surfaceHeight);
                 }
             }

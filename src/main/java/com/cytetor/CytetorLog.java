@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The SDK's log. Lines go to the Android log under the caller's tag and are kept or dropped by the
  * level the app sets through ImcManager.setLogLevel: 0 keeps errors only, 1 adds warnings and
- * info, 2 adds debug and verbose lines. b, c and d are the short forms of debug, info and error.
+ * info, 2 adds debug and verbose lines.
  */
 public class CytetorLog {
     public static final int LEVEL_INFO = 1;
@@ -46,18 +46,6 @@ public class CytetorLog {
 
     public static void error(String tag, String message) {
         Log.e(tagOf(tag), String.valueOf(message));
-    }
-
-    public static void b(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void c(String tag, String message) {
-        info(tag, message);
-    }
-
-    public static void d(String tag, String message) {
-        error(tag, message);
     }
 
     private static String tagOf(String tag) {

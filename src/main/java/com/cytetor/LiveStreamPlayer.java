@@ -31,6 +31,6 @@ public final class LiveStreamPlayer extends PlayerListener {
     @Override
     public final void pause() {
         // Only logged: the underlying player keeps playing and no listener is notified.
-        CytetorLog.b(logTag, "ignore pause called in regular live stream");
+        CytetorLog.debug(logTag, "ignore pause called in regular live stream");
     }
 }

@@ -242,7 +242,7 @@ public final class MediaManifest {
 			} else if (key.equals("IV")) {
 				this.currentKey.iv = value;
 			} else {
-				Logger2.d(threadTag, "unknown key attribute " + key);
+				Logger2.error(threadTag, "unknown key attribute " + key);
 			}
 		}
 
@@ -377,7 +377,7 @@ public final class MediaManifest {
 	}
 
 	private void parseMediaTrack(String line, MediaTrack media) {
-		Logger2.b(threadTag, "parse Supplement Streams ");
+		Logger2.debug(threadTag, "parse Supplement Streams ");
 
 		HashMap map = parseAttributeList(line);
 
@@ -439,7 +439,7 @@ public final class MediaManifest {
 			if (keySequence != null && keySequence.length() != 0) {
 				keySequenceTable.put(new Integer(segment.sequence), keySequence);
 			} else {
-				Logger2.d(threadTag, "invalid key seq: " + keySequence + ", segment:"
+				Logger2.error(threadTag, "invalid key seq: " + keySequence + ", segment:"
 						+ segment.sequence);
 			}
 		}
@@ -460,42 +460,42 @@ public final class MediaManifest {
 
 			if (key.equals("PID")) {
 				program.pid = value;
-				Logger2.b(threadTag, "pid is " + value);
+				Logger2.debug(threadTag, "pid is " + value);
 			} else if (key.equals("NAME")) {
 				program.name = value;
-				Logger2.b(threadTag, "name is " + value);
+				Logger2.debug(threadTag, "name is " + value);
 			} else if (key.equals("START")) {
 				program.start = value;
-				Logger2.b(threadTag, "startTime is " + value);
+				Logger2.debug(threadTag, "startTime is " + value);
 			} else if (key.equals("END")) {
 				program.end = value;
-				Logger2.b(threadTag, "endTime is " + value);
+				Logger2.debug(threadTag, "endTime is " + value);
 			} else if (key.equals("DURATION")) {
 				// The duration is in seconds here, it is stored in ms.
 				program.duration = parseIntOrDefault(value, 0) * 1000;
-				Logger2.b(threadTag, "duration is " + value);
+				Logger2.debug(threadTag, "duration is " + value);
 			} else if (key.equals("MUID")) {
 				program.muid = value;
-				Logger2.b(threadTag, "muid is " + value);
+				Logger2.debug(threadTag, "muid is " + value);
 			} else if (key.equals("URI")) {
 				program.uri = value;
-				Logger2.b(threadTag, "uri is " + value);
+				Logger2.debug(threadTag, "uri is " + value);
 			} else if (key.equals("POS")) {
 				program.pos = value;
-				Logger2.b(threadTag, "pos is " + value);
+				Logger2.debug(threadTag, "pos is " + value);
 			} else if (key.equals("ENTITLE_HASH")) {
 				program.entitleHash = value;
-				Logger2.b(threadTag, "entitle hash is " + value);
+				Logger2.debug(threadTag, "entitle hash is " + value);
 			} else if (key.equals("ENTITLE")) {
 				program.entitle = value;
 			} else {
-				Logger2.d(threadTag, "unknown program attribute " + key);
+				Logger2.error(threadTag, "unknown program attribute " + key);
 			}
 		}
 
 		// Fail if muid is empty or none exist
 		if (program.muid.isEmpty()) {
-			Logger2.d(threadTag, "program muid empty or none exist");
+			Logger2.error(threadTag, "program muid empty or none exist");
 			returnVal = false;
 		}
 
@@ -514,7 +514,7 @@ public final class MediaManifest {
 		// yields an empty map.
 		int keyEndIndex = line.indexOf(":");
 		if (keyEndIndex <= 0) {
-			Logger2.d(threadTag, "incorrect attribute list " + line);
+			Logger2.error(threadTag, "incorrect attribute list " + line);
 			return result;
 		}
 		String extra = line.substring(keyEndIndex + 1).trim();
@@ -533,7 +533,7 @@ public final class MediaManifest {
 					k = value.indexOf("\"", 1);
 					// An empty quoted value drops the key and resumes after the next comma.
 					if (k == 1) {
-						Logger2.d(threadTag, key + " has empty value");
+						Logger2.error(threadTag, key + " has empty value");
 						int j = value.indexOf(",", k);
 						if (j >= 0) {
 							extra = value.substring(j + 1).trim();
@@ -572,7 +572,7 @@ public final class MediaManifest {
 							// Text between the closing quote and the next comma is discarded.
 							int j = value.indexOf(",", k);
 							if (j < 0) {
-								Logger2.d(threadTag, "ignore text after " + value);
+								Logger2.error(threadTag, "ignore text after " + value);
 								extra = "";
 							} else {
 								extra = value.substring(j + 1).trim();
@@ -592,7 +592,7 @@ public final class MediaManifest {
 						result.put(key, value);
 						extra = "";
 					} else {
-						Logger2.d(threadTag, key + " has empty value");
+						Logger2.error(threadTag, key + " has empty value");
 						extra = value.substring(1);
 					}
 				}
@@ -617,7 +617,7 @@ public final class MediaManifest {
 				// Set once any duration has a dot, and never cleared.
 				if (!this.hasFractionalDuration && duration.contains(".")) {
 					this.hasFractionalDuration = true;
-					Logger2.b(threadTag, "segment has floating point duration");
+					Logger2.debug(threadTag, "segment has floating point duration");
 				}
 
 				// adSeg is read below, so editorial segments get their attributes parsed before
@@ -629,14 +629,14 @@ public final class MediaManifest {
 					this.maxSegmentDuration = segment.duration;
 				}
 			} catch (NumberFormatException e) {
-				Logger2.d(threadTag, "invalid segment duration " + duration
+				Logger2.error(threadTag, "invalid segment duration " + duration
 						+ " take default value instead");
 				// The fallback is targetDuration, which is still -1 if #EXT-X-TARGETDURATION has
 				// not appeared yet; fallback durations never raise maxSegmentDuration.
 				segment.duration = this.targetDuration;
 			}
 		} else {
-			Logger2.d(threadTag, "invalid segment duration " + duration
+			Logger2.error(threadTag, "invalid segment duration " + duration
 					+ " take default value instead");
 			segment.duration = this.targetDuration;
 		}
@@ -667,7 +667,7 @@ public final class MediaManifest {
 		if (segmentIndex >= 0 && segmentIndex < this.segments.size()) {
 			segmentUrl = ((Segment) this.segments.get(segmentIndex)).url;
 		} else {
-			Logger2.d(this.threadTag, segmentIndex + " segment index out of range. total segments "
+			Logger2.error(this.threadTag, segmentIndex + " segment index out of range. total segments "
 					+ this.segments.size());
 		}
 
@@ -777,7 +777,7 @@ public final class MediaManifest {
 									|| line.startsWith("##EXT-X-DISCONTINUITY")) {
 								this.discontinuityPending = true;
 							} else {
-								Logger2.d(threadTag, "unknown line after ##AZK-EXTINF" + line);
+								Logger2.error(threadTag, "unknown line after ##AZK-EXTINF" + line);
 							}
 							line = readNonBlankLine(reader);
 
@@ -870,7 +870,7 @@ public final class MediaManifest {
 							streamInfo.url = this.baseUrl + line.trim();
 						}
 
-						Logger2.b(this.threadTag, "add stream " + streamInfo.url);
+						Logger2.debug(this.threadTag, "add stream " + streamInfo.url);
 						this.streams.add(streamInfo);
 					} else if (line.startsWith("#EXT-X-DISCONTINUITY")
 							|| line.startsWith("##EXT-X-DISCONTINUITY")) {
@@ -902,10 +902,10 @@ public final class MediaManifest {
 							|| line.startsWith("##EXT-AZK-SIGNATURE")) {
 						// keep here to avoid the unknown warning
 					} else {
-						Logger2.d(threadTag, "unknown " + line);
+						Logger2.error(threadTag, "unknown " + line);
 					}
 				} else {
-					Logger2.d(threadTag, "unknown " + line);
+					Logger2.error(threadTag, "unknown " + line);
 				}
 			}
 		} finally {
@@ -918,7 +918,7 @@ public final class MediaManifest {
 				reader.close();
 			}
 
-			Logger2.b(this.threadTag, "m3u8 from cdn:\n " + sb.toString());
+			Logger2.debug(this.threadTag, "m3u8 from cdn:\n " + sb.toString());
 
 			// get raw m3u8 content
 			this.content = sb.toString();
@@ -926,14 +926,14 @@ public final class MediaManifest {
 
 		// check the result
 		if (this.streams.size() == 0 && this.segments.size() == 0) {
-			Logger2.d(this.threadTag, "no media streams and segements specified in manifest");
+			Logger2.error(this.threadTag, "no media streams and segements specified in manifest");
 			throw new ManifestException("100",
 					"no media streams and segements specified in manifest");
 		}
 
 		// #EXTM3U may appear on any line, not only the first.
 		if (!this.extM3uSeen) {
-			Logger2.d(this.threadTag, "there is no #EXTM3U line in manifest");
+			Logger2.error(this.threadTag, "there is no #EXTM3U line in manifest");
 			throw new ManifestException("100",
 					"there is no #EXTM3U line in manifest");
 		}
@@ -956,8 +956,8 @@ public final class MediaManifest {
 
 		this.altTargetDuration = this.maxSegmentDuration > minDuration ? this.maxSegmentDuration
 				: minDuration;
-		Logger2.b(this.threadTag, "alt target duration is " + this.altTargetDuration);
-		Logger2.b(this.threadTag, "parse time " + (System.currentTimeMillis() - start));
+		Logger2.debug(this.threadTag, "alt target duration is " + this.altTargetDuration);
+		Logger2.debug(this.threadTag, "parse time " + (System.currentTimeMillis() - start));
 	}
 
 	/**
@@ -1014,7 +1014,7 @@ public final class MediaManifest {
 			segment = (Segment) this.segments.get(index);
 		} else {
 			Logger2
-					.b(this.threadTag, "invalid param " + segmentsCount + "  " + index);
+					.debug(this.threadTag, "invalid param " + segmentsCount + "  " + index);
 		}
 
 		return segment;

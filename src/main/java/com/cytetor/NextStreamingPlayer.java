@@ -53,7 +53,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	@Override
 	public void attachPlayer(NexPlayer player) {
-		CytetorLog.b(logTag, "NexPlayer indicates end of video");
+		CytetorLog.debug(logTag, "NexPlayer indicates end of video");
 		completionListener.onCompletion(null);
 	}
 
@@ -67,12 +67,12 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void onPlayerProgress(NexPlayer player, int before, int after) {
-		CytetorLog.b(logTag, "onSignalStatusChanged called before: " + before + ", after : " + after);
+		CytetorLog.debug(logTag, "onSignalStatusChanged called before: " + before + ", after : " + after);
 	}
 
 	@Override
 	public void onPlayerSeek(NexPlayer player, int command, int result, int value) {
-		CytetorLog.b(logTag, "onDownloaderAsyncCmdComplete called ");
+		CytetorLog.debug(logTag, "onDownloaderAsyncCmdComplete called ");
 	}
 
 	/**
@@ -82,15 +82,15 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	@Override
 	public void onPlayerRect(NexPlayer player, int cmd, int result, int value, int extValue) {
-		CytetorLog.c(logTag, "onAsyncCmdComplete playerID: " + player + ", called " + cmd + " " + result);
+		CytetorLog.info(logTag, "onAsyncCmdComplete playerID: " + player + ", called " + cmd + " " + result);
 		switch (cmd) {
 			case 1:
 			case 2:
 				if (result == 0) {
-					CytetorLog.c(logTag, "NexPlayer inform open success. calling onPrepared");
+					CytetorLog.info(logTag, "NexPlayer inform open success. calling onPrepared");
 					preparedListener.onPrepared(null);
 				} else {
-					CytetorLog.d(logTag, "onAsyncCmdComplete open failed " + result);
+					CytetorLog.error(logTag, "onAsyncCmdComplete open failed " + result);
 					errorListener.onError(null, 100, 0);
 				}
 				break;
@@ -98,39 +98,39 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 			case 5:
 			case 6:
 				if (result == 0) {
-					CytetorLog.c(logTag, "NexPlayer inform of state change to started");
+					CytetorLog.info(logTag, "NexPlayer inform of state change to started");
 					infoListener.onInfo(null, 10000, 1);
 				} else {
-					CytetorLog.d(logTag, "onAsyncCmdComplete start Failed : " + result);
+					CytetorLog.error(logTag, "onAsyncCmdComplete start Failed : " + result);
 					errorListener.onError(null, 100, 0);
 				}
 				break;
 
 			case 8:
 				if (result == 0) {
-					CytetorLog.c(logTag, "NexPlayer inform of state change to stopped");
+					CytetorLog.info(logTag, "NexPlayer inform of state change to stopped");
 					infoListener.onInfo(null, 10000, 4);
 				} else {
-					CytetorLog.d(logTag, "onAsyncCmdComplete stop failed " + result);
+					CytetorLog.error(logTag, "onAsyncCmdComplete stop failed " + result);
 					errorListener.onError(null, 100, 0);
 				}
 				break;
 
 			case 9:
 				if (result == 0) {
-					CytetorLog.c(logTag, "NexPlayer inform of state change to paused");
+					CytetorLog.info(logTag, "NexPlayer inform of state change to paused");
 					infoListener.onInfo(null, 10000, 2);
 				} else {
-					CytetorLog.d(logTag, "onAsyncCmdComplete pause failed " + result);
+					CytetorLog.error(logTag, "onAsyncCmdComplete pause failed " + result);
 				}
 				break;
 
 			case 10:
 				if (result == 0) {
-					CytetorLog.c(logTag, "NexPlayer inform of state change to resumed");
+					CytetorLog.info(logTag, "NexPlayer inform of state change to resumed");
 					infoListener.onInfo(null, 10000, 3);
 				} else {
-					CytetorLog.d(logTag, "onAsyncCmdComplete resume failed " + result);
+					CytetorLog.error(logTag, "onAsyncCmdComplete resume failed " + result);
 					errorListener.onError(null, 100, 0);
 				}
 				break;
@@ -140,10 +140,10 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 					// A successful seek overwrites the stored position with the value the SDK
 					// reports.
 					videoPosition = value;
-					CytetorLog.c(logTag, "NexPlayer inform of seek complete to " + videoPosition);
+					CytetorLog.info(logTag, "NexPlayer inform of seek complete to " + videoPosition);
 					seekListener.onSeekComplete(null);
 				} else {
-					CytetorLog.d(logTag, "onAsyncCmdComplete seek failed " + result);
+					CytetorLog.error(logTag, "onAsyncCmdComplete seek failed " + result);
 				}
 				break;
 
@@ -157,7 +157,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void onPlayerTiming(NexPlayer player, int type, int param, long received, long total) {
-		CytetorLog.b(logTag, "onDownloaderEventProgress called ");
+		CytetorLog.debug(logTag, "onDownloaderEventProgress called ");
 	}
 
 	/**
@@ -166,7 +166,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	@Override
 	public void onPlayerPayload(NexPlayer player, int width, int height, Object surface) {
-		CytetorLog.b(logTag, "onVideoRenderCreate called with width: " + width + " height: " + height);
+		CytetorLog.debug(logTag, "onVideoRenderCreate called with width: " + width + " height: " + height);
 
 		videoWidth = width;
 		videoHeight = height;
@@ -192,7 +192,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		// The caption renderer exists only after start() ran with captions enabled. Until then,
 		// captions are dropped.
 		if (captionRenderer == null) {
-			CytetorLog.b(logTag, "captionRenerer is null in onTextRenderRender");
+			CytetorLog.debug(logTag, "captionRenerer is null in onTextRenderRender");
 		} else {
 			int type = caption.getTextType();
 			// text types 0 and 1 are not rendered
@@ -201,7 +201,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 				// that handler's thread.
 				ImcManager.handler.post(new CaptionDataTask(this, caption));
 			} else {
-				CytetorLog.d(logTag, "caption text type not supported " + type);
+				CytetorLog.error(logTag, "caption text type not supported " + type);
 			}
 		}
 	}
@@ -210,16 +210,16 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void onPlayerMessage(NexPlayer player, PlayerErrorCode errorCode) {
 		if (errorCode == null) {
-			CytetorLog.d(logTag, "onError: Unknown");
+			CytetorLog.error(logTag, "onError: Unknown");
 		} else {
-			CytetorLog.d(logTag, "onError: " + errorCode.code + " (" + errorCode.detail + "/" + errorCode.name() + ")");
+			CytetorLog.error(logTag, "onError: " + errorCode.code + " (" + errorCode.detail + "/" + errorCode.name() + ")");
 		}
 		errorListener.onError(null, 100, 0);
 	}
 
 	@Override
 	public void onID3Tag(NexPlayer player, NexID3TagInformation information) {
-		CytetorLog.b(logTag, "onTimedMetaRenderRender called ");
+		CytetorLog.debug(logTag, "onTimedMetaRenderRender called ");
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void onPlayerWarning(NexPlayer player, int oldState, int state) {
-		CytetorLog.b(logTag, "onStateChanged called (" + oldState + "->" + state + ")");
+		CytetorLog.debug(logTag, "onStateChanged called (" + oldState + "->" + state + ")");
 	}
 
 	@Override
@@ -246,12 +246,12 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void onPlayerReady(NexPlayer player, int numTracks) {
-		CytetorLog.b(logTag, "onTextRenderInit numTracks : " + numTracks);
+		CytetorLog.debug(logTag, "onTextRenderInit numTracks : " + numTracks);
 	}
 
 	@Override
 	public void onPlayerStatus(NexPlayer player, int samplingRate, int channelNum) {
-		CytetorLog.b(logTag, "onAudioRenderCreate called (SamplingRate:" + samplingRate + " ChannelNum : " + channelNum);
+		CytetorLog.debug(logTag, "onAudioRenderCreate called (SamplingRate:" + samplingRate + " ChannelNum : " + channelNum);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		}
 		surfaceWidth = width;
 		surfaceHeight = height;
-		CytetorLog.b(logTag, "GLsurfaceChanged called width : " + width + "   height : " + height);
+		CytetorLog.debug(logTag, "GLsurfaceChanged called width : " + width + "   height : " + height);
 		updateVideoLayout();
 		if (glRenderEnabled) {
 			glRenderer.requestRender();
@@ -275,12 +275,12 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void unbindPlayer(NexPlayer player) {
-		CytetorLog.b(logTag, "onRTSPCommandTimeOut called ");
+		CytetorLog.debug(logTag, "onRTSPCommandTimeOut called ");
 	}
 
 	@Override
 	public void onPlayerClosed(NexPlayer player, int result) {
-		CytetorLog.b(logTag, "onDownloaderEventComplete called ");
+		CytetorLog.debug(logTag, "onDownloaderEventComplete called ");
 	}
 
 
@@ -290,71 +290,71 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	@Override
 	public void onPlayerResized(NexPlayer player, int type, int param) {
-		CytetorLog.c(logTag, "onStatusReport  msg:" + type + "  param1:" + param);
+		CytetorLog.info(logTag, "onStatusReport  msg:" + type + "  param1:" + param);
 
 		switch (type) {
 			case 1:
-				CytetorLog.d(logTag, "NEXPLAYER_STATUS_REPORT_AUDIO_GET_CODEC_FAILED");
+				CytetorLog.error(logTag, "NEXPLAYER_STATUS_REPORT_AUDIO_GET_CODEC_FAILED");
 				errorListener.onError(null, 100, 0);
 				break;
 
 			case 2:
-				CytetorLog.d(logTag, "NEXPLAYER_STATUS_REPORT_VIDEO_GET_CODEC_FAILED");
+				CytetorLog.error(logTag, "NEXPLAYER_STATUS_REPORT_VIDEO_GET_CODEC_FAILED");
 				errorListener.onError(null, 100, 0);
 				break;
 
 			case 3:
-				CytetorLog.d(logTag, "NEXPLAYER_STATUS_REPORT_AUDIO_INIT_FAILED");
+				CytetorLog.error(logTag, "NEXPLAYER_STATUS_REPORT_AUDIO_INIT_FAILED");
 				errorListener.onError(null, 100, 0);
 				break;
 
 			case 4:
-				CytetorLog.d(logTag, "NEXPLAYER_STATUS_REPORT_VIDEO_INIT_FAILED");
+				CytetorLog.error(logTag, "NEXPLAYER_STATUS_REPORT_VIDEO_INIT_FAILED");
 				errorListener.onError(null, 100, 0);
 				break;
 
 			case 5:
 				currentTrack = param;
-				CytetorLog.b(logTag, "Track changed to " + param);
+				CytetorLog.debug(logTag, "Track changed to " + param);
 				break;
 
 			case 6:
-				CytetorLog.b(logTag, "Stream changed to " + param);
+				CytetorLog.debug(logTag, "Stream changed to " + param);
 				break;
 
 			case 7:
-				CytetorLog.b(logTag, "DSI changed to " + param);
+				CytetorLog.debug(logTag, "DSI changed to " + param);
 				break;
 
 			case 8:
-				CytetorLog.b(logTag, "Object changed to " + param);
+				CytetorLog.debug(logTag, "Object changed to " + param);
 				break;
 
 			case 9:
-				CytetorLog.b(logTag, "NEXPLAYER_STATUS_REPORT_CONTENT_INFO_UPDATED");
+				CytetorLog.debug(logTag, "NEXPLAYER_STATUS_REPORT_CONTENT_INFO_UPDATED");
 				break;
 
 			case 10:
-				CytetorLog.b(logTag, "Avmode changed to " + param);
+				CytetorLog.debug(logTag, "Avmode changed to " + param);
 				break;
 
 			case 32:
-				CytetorLog.b(logTag, "NEXPLAYER_STATUS_REPORT_EXTERNAL_DOWNLOAD_CANCELED");
+				CytetorLog.debug(logTag, "NEXPLAYER_STATUS_REPORT_EXTERNAL_DOWNLOAD_CANCELED");
 				break;
 
 			case 11:
-				CytetorLog.b(logTag, "HTTP Invalid Response " + param);
+				CytetorLog.debug(logTag, "HTTP Invalid Response " + param);
 		}
 	}
 
 	@Override
 	public void startPlayer(NexPlayer player) {
-		CytetorLog.d(logTag, "onPauseSupervisionTimeOut called ");
+		CytetorLog.error(logTag, "onPauseSupervisionTimeOut called ");
 	}
 
 	@Override
 	public void onPlayerChanged(NexPlayer player, int errorType, int param) {
-		CytetorLog.d(logTag, "onDownloaderError called ");
+		CytetorLog.error(logTag, "onDownloaderError called ");
 	}
 
 	/**
@@ -362,13 +362,13 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	@Override
 	public void stopPlayer(NexPlayer player) {
-		CytetorLog.d(logTag, "onDataInactivityTimeOut called ");
+		CytetorLog.error(logTag, "onDataInactivityTimeOut called ");
 		errorListener.onError(null, 100, 0);
 	}
 
 	@Override
 	public void onPlayerUpdated(NexPlayer player, int param1, int param2) {
-		CytetorLog.b(logTag, "onDownloaderEventBegin called ");
+		CytetorLog.debug(logTag, "onDownloaderEventBegin called ");
 	}
 
 	@Override
@@ -378,7 +378,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void onPlayerMoved(NexPlayer player, int param1, int param2) {
-		CytetorLog.b(logTag, "onDownloaderEventState called ");
+		CytetorLog.debug(logTag, "onDownloaderEventState called ");
 	}
 
 	@Override
@@ -393,12 +393,12 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 	@Override
 	public void seekPlayer(NexPlayer player) {
-		CytetorLog.b(logTag, "onAudioRenderDelete called");
+		CytetorLog.debug(logTag, "onAudioRenderDelete called");
 	}
 
 	@Override
 	public void openPlayer(NexPlayer player) {
-		CytetorLog.b(logTag, "onVideoRenderDelete called");
+		CytetorLog.debug(logTag, "onVideoRenderDelete called");
 	}
 
 	/**
@@ -416,7 +416,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	}
 
 	private void createGlRenderer(Context context) {
-		CytetorLog.c(logTag, "creating GL renderer");
+		CytetorLog.info(logTag, "creating GL renderer");
 		// Looper.prepare throws if the thread already has a looper, so it is called only when
 		// there is none.
 		if (Looper.myLooper() == null) {
@@ -427,7 +427,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		// Informs listeners that the renderer now exists. This runs on every creation path,
 		// including getSurfaceView.
 		infoListener.onInfo(null, 20000, 1);
-		CytetorLog.c(logTag, "GL renderer created");
+		CytetorLog.info(logTag, "GL renderer created");
 	}
 
 	// Fits the video into the surface keeping its aspect ratio and centres it.
@@ -445,17 +445,17 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 
 		// Offsets are clamped at zero, so the output never starts above or left of the surface.
 		if (yScaleBoost < 0) {
-			CytetorLog.d(logTag, "video hight exceeds surface view hight");
+			CytetorLog.error(logTag, "video hight exceeds surface view hight");
 			yScaleBoost = 0;
 		}
 		if (xScaleBoost < 0) {
-			CytetorLog.d(logTag, "video width exceeds surface view width");
+			CytetorLog.error(logTag, "video width exceeds surface view width");
 			xScaleBoost = 0;
 		}
 
 		nexPlayer.setOutputPos(xScaleBoost, yScaleBoost, scaledWidth, scaledHeight);
 
-		CytetorLog.b(logTag, "video position " + xScaleBoost + " " + yScaleBoost + " " + scaledWidth + " " + scaledHeight);
+		CytetorLog.debug(logTag, "video position " + xScaleBoost + " " + yScaleBoost + " " + scaledWidth + " " + scaledHeight);
 		// The view-side layout update is posted to the handler and runs after this method returns.
 		ImcManager.handler.post(new VideoLayoutTask(this));
 
@@ -467,7 +467,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	private void reportError(int result, String method) {
 		String name = PlayerErrorCode.fromCode(result).name();
-		CytetorLog.d(logTag, "NexPlayer " + method + " call error " + result + " " + name);
+		CytetorLog.error(logTag, "NexPlayer " + method + " call error " + result + " " + name);
 		errorListener.onError(null, 100, 0);
 	}
 
@@ -482,11 +482,11 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		threadId = Thread.currentThread().getId();
 
 		logTag = "NextStreamingPlayer-Thread:" + threadId;
-		CytetorLog.c(logTag, "creating NextStreaming player");
+		CytetorLog.info(logTag, "creating NextStreaming player");
 
 		nexPlayer = new NexPlayer();
 		if (!nexPlayer.init(activity, Build.MODEL, "OPENGL", 0, 1)) {
-			CytetorLog.d(logTag, "NexPlayer init failed");
+			CytetorLog.error(logTag, "NexPlayer init failed");
 			throw new PlayerCreateException(Integer.toString(100), "NexPlayer init failed");
 		}
 		// Registers this instance for all SDK callbacks. It must happen after a successful init.
@@ -495,11 +495,11 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 		int mode = nexPlayer.GetRenderMode();
 
 		if (mode != 32) {
-			CytetorLog.d(logTag, "openGL not supported. Must use render mode " + mode);
+			CytetorLog.error(logTag, "openGL not supported. Must use render mode " + mode);
 			glRenderEnabled = false;
 			errorListener.onError(null, 100, 0);
 		} else {
-			CytetorLog.c(logTag, "openGL is supported");
+			CytetorLog.info(logTag, "openGL is supported");
 			glRenderEnabled = true;
 		}
 	}
@@ -537,7 +537,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void pause() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "pause call failed - player is null");
+			CytetorLog.error(logTag, "pause call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			int ret = nexPlayer.pause();
@@ -551,7 +551,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void reset() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "reset call failed - player is null");
+			CytetorLog.error(logTag, "reset call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			// The return value of close is not checked, so a failed reset is never reported.
@@ -563,7 +563,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void resume() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "resume call failed - player is null");
+			CytetorLog.error(logTag, "resume call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			int ret = nexPlayer.resume();
@@ -577,7 +577,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void seek(int msec) {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "seek call failed - player is null");
+			CytetorLog.error(logTag, "seek call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			int ret = nexPlayer.seek(msec);
@@ -603,13 +603,13 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void start() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "start call failed - player is null");
+			CytetorLog.error(logTag, "start call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			// The caption renderer and its attach task are set up before playback starts, so the
 			// first captions have somewhere to render.
 			if (isCaptionEnabled()) {
-				CytetorLog.c(logTag, "creating caption renderer");
+				CytetorLog.info(logTag, "creating caption renderer");
 
 				if (Looper.myLooper() == null) {
 					Looper.prepare();
@@ -635,7 +635,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void stop() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "stop call failed - player is null");
+			CytetorLog.error(logTag, "stop call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			int ret = nexPlayer.stop();
@@ -648,13 +648,13 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void prepareAsync() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "prepareAsync call failed - player is null");
+			CytetorLog.error(logTag, "prepareAsync call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			// Only a synchronous open failure is reported here. The asynchronous result arrives in
 			// onPlayerRect.
 			if (nexPlayer.open(mediaUrl, null, null, 1, 0, 0) != 0) {
-				CytetorLog.d(logTag, "NexPlayerSDK open failed.");
+				CytetorLog.error(logTag, "NexPlayerSDK open failed.");
 				errorListener.onError(null, 100, 0);
 			}
 		}
@@ -663,7 +663,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	@Override
 	public void release() {
 		if (nexPlayer == null) {
-			CytetorLog.d(logTag, "release call failed - player is null");
+			CytetorLog.error(logTag, "release call failed - player is null");
 			errorListener.onError(null, 100, 0);
 		} else {
 			nexPlayer.release();
@@ -691,7 +691,7 @@ public final class NextStreamingPlayer extends BasePlayer implements MediaPlayer
 	 */
 	@Override
 	public SurfaceView getSurfaceView() {
-		CytetorLog.b(logTag, "getSurfaceView calling");
+		CytetorLog.debug(logTag, "getSurfaceView calling");
 
 		if (glRenderer == null) {
 			createGlRenderer(context);

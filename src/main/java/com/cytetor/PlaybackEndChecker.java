@@ -21,7 +21,7 @@ final class PlaybackEndChecker extends TimerTask {
 			if (!this.player.useNativeTime) {
 				curPos = this.player.adjustCurrentPosition(curPos);
 			}
-			Logger2.b(this.player.logTag, "PlaybackEndChecker, curPos: " + curPos);
+			Logger2.debug(this.player.logTag, "PlaybackEndChecker, curPos: " + curPos);
 
 			// within 500 ms of the end counts as finished
 			if (Math.abs(this.player.mediaDuration - curPos) < 500) {
@@ -31,7 +31,7 @@ final class PlaybackEndChecker extends TimerTask {
 				this.player.endCheckTimer = null;
 
 				/* Send Completion callback since the video has finished playing */
-				Logger2.b(this.player.logTag, "send onCompletion callback");
+				Logger2.debug(this.player.logTag, "send onCompletion callback");
 				this.player.completionListener.onCompletion(this.player.mediaPlayer);
 			}
 		}

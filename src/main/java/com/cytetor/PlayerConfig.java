@@ -78,14 +78,14 @@ public final class PlayerConfig extends BasePlayer implements
         // Without a surface view, the resource files are copied on background threads.
         // fileHandlerThread holds the last one started, and setupPlayer and release join it.
         if (!hasSurfaceView) {
-				CytetorLog.b(logTag, "voFileHandler starts");
+				CytetorLog.debug(logTag, "voFileHandler starts");
             Thread voFileHandler;
                     
             voFileHandler = new Thread(new CapXmlCopier(this));
             fileHandlerThread = voFileHandler;
             fileHandlerThread.start();
             
-            CytetorLog.b(logTag, "voFileHandler starts copying device.xml");
+            CytetorLog.debug(logTag, "voFileHandler starts copying device.xml");
             voFileHandler = new Thread(new DeviceXmlCopier(this));
             fileHandlerThread = voFileHandler;
             fileHandlerThread.start();
@@ -107,7 +107,7 @@ public final class PlayerConfig extends BasePlayer implements
                                   .getPackageInfo(pkgName, 0);
                 libPath = info.applicationInfo.dataDir + "/lib";
             } catch(PackageManager.NameNotFoundException e) {
-                CytetorLog.b(logTag, 
+                CytetorLog.debug(logTag, 
 					"cannot find package name " + e.toString() 
 					+ "SDK :" + Build.VERSION.SDK_INT);
             }
@@ -117,7 +117,7 @@ public final class PlayerConfig extends BasePlayer implements
                                   .getPackageInfo(pkgName, 0);
                 libPath = info.applicationInfo.nativeLibraryDir;
             } catch(PackageManager.NameNotFoundException e) {
-                CytetorLog.b(logTag, 
+                CytetorLog.debug(logTag, 
 					"cannot find package name " + e.toString());
             }
         }
@@ -139,7 +139,7 @@ public final class PlayerConfig extends BasePlayer implements
         }
         File dir = new File(targetDir);
         if (!dir.exists() || !dir.isDirectory()) {
-            CytetorLog.d(logTag, targetDir + " directory does not exist");
+            CytetorLog.error(logTag, targetDir + " directory does not exist");
             throw new PlayerCreateException("122", targetDir + " does not exist");
         }
         // For example, name "cap", suffix ".xml", version 3 and resourceDir "res/" give resource
@@ -148,13 +148,13 @@ public final class PlayerConfig extends BasePlayer implements
         String resourceName = resourceDir + name + "-" + version + suffix;
         String targetPath = targetDir + name + suffix;
         String versionPath = targetDir + name + "-" + version + suffix;
-        CytetorLog.b(logTag, "trying to copy " + resourceName + " to " + targetPath
+        CytetorLog.debug(logTag, "trying to copy " + resourceName + " to " + targetPath
                 + " with companion version file " + versionPath);
         // The resource is looked up on the class path, so resourceDir must already end with a
         // separator.
         InputStream in = getClass().getClassLoader().getResourceAsStream(resourceName);
         if (in == null) {
-            CytetorLog.d(logTag, "cannot find file " + resourceName);
+            CytetorLog.error(logTag, "cannot find file " + resourceName);
             throw new PlayerCreateException("100", "cannot find file " + resourceName);
         }
         FileOutputStream out = null;
@@ -166,18 +166,18 @@ public final class PlayerConfig extends BasePlayer implements
             // A copy is skipped only when both the target and this version's marker exist. A
             // target without the current marker is copied again.
             if (targetFile.exists() && versionFile.exists()) {
-                CytetorLog.b(logTag, targetPath + " exists. no copy made");
+                CytetorLog.debug(logTag, targetPath + " exists. no copy made");
                 return;
             }
             // remove files left by earlier versions
             File[] oldFiles = dir.listFiles(new VersionFileFilter(this, name));
             if (oldFiles != null && oldFiles.length > 0) {
                 for (int i = 0; i < oldFiles.length; i++) {
-                    CytetorLog.b(logTag, "deleting file " + oldFiles[i].getName());
+                    CytetorLog.debug(logTag, "deleting file " + oldFiles[i].getName());
                     oldFiles[i].delete();
                 }
             } else {
-                CytetorLog.b(logTag, "no earlier version files in " + dir);
+                CytetorLog.debug(logTag, "no earlier version files in " + dir);
             }
             targetFile.createNewFile();
             out = new FileOutputStream(targetFile);
@@ -186,19 +186,19 @@ public final class PlayerConfig extends BasePlayer implements
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            CytetorLog.b(logTag, targetPath + " copied");
+            CytetorLog.debug(logTag, targetPath + " copied");
             // The marker is created only after the whole stream has been written, so a copy cut
             // short is never taken as complete on a later call.
             versionFile.createNewFile();
-            CytetorLog.b(logTag, versionPath + " created");
+            CytetorLog.debug(logTag, versionPath + " created");
         } catch (IOException e) {
-            CytetorLog.d(logTag, "cannot copy file " + targetPath + " " + e.toString());
+            CytetorLog.error(logTag, "cannot copy file " + targetPath + " " + e.toString());
             if (targetFile != null) {
-                CytetorLog.b(logTag, "deleting " + targetFile.getName());
+                CytetorLog.debug(logTag, "deleting " + targetFile.getName());
                 targetFile.delete();
             }
             if (versionFile != null) {
-                CytetorLog.b(logTag, "deleting " + versionFile.getName());
+                CytetorLog.debug(logTag, "deleting " + versionFile.getName());
                 versionFile.delete();
             }
             throw e;
@@ -211,7 +211,7 @@ public final class PlayerConfig extends BasePlayer implements
                     out.close();
                 }
             } catch (Exception e) {
-                CytetorLog.d(logTag, "cannot close stream " + e.toString());
+                CytetorLog.error(logTag, "cannot close stream " + e.toString());
             }
         }
     }
@@ -228,13 +228,13 @@ public final class PlayerConfig extends BasePlayer implements
         }
         
         int subtitleCount = player.getSubtitleCount();
-        CytetorLog.b(logTag, "num of subtitles " + subtitleCount);
+        CytetorLog.debug(logTag, "num of subtitles " + subtitleCount);
         for (int i = 0; i < subtitleCount; i++) {
-                CytetorLog.b(logTag, "subtitle " + i);
+                CytetorLog.debug(logTag, "subtitle " + i);
                 VOOSMPAssetProperty subtitleProperty = player.getSubtitleProperty(i);
                 int propertyCount = subtitleProperty.getPropertyCount();
                 for (int j = 0; j < propertyCount; j++) {
-                    CytetorLog.b(logTag, subtitleProperty.getKey(j)
+                    CytetorLog.debug(logTag, subtitleProperty.getKey(j)
                             + ": " + subtitleProperty.getValue(j));
                     // Only the "language" property is used as a key; a track without one cannot be
                     // selected by name.
@@ -254,7 +254,7 @@ public final class PlayerConfig extends BasePlayer implements
      * the sign, so any color with alpha 0x80 or more is a negative int.
      */
     private void applyCaptionStyle() {
-        CytetorLog.b(logTag, "setToCaptionStyle is called");
+        CytetorLog.debug(logTag, "setToCaptionStyle is called");
         setSubtitleFontBackgroundColor(media.getBackgroundColor() & 0xffffff);
         setSubtitleFontBackgroundOpacity((media.getBackgroundColor() >> 24 & 0xff)*100/255);
         setSubtitleFontBold(media.getTypeface().isBold());
@@ -287,7 +287,7 @@ public final class PlayerConfig extends BasePlayer implements
         player.setView(surfaceView);
 
         // set the zoom mode as letterbox when the video aspect ratio is different from the screen aspect ratio
-        CytetorLog.b(logTag, "set VO player zoom");
+        CytetorLog.debug(logTag, "set VO player zoom");
         player.setZoomMode(
 VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         DisplayMetrics dm;
@@ -297,7 +297,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         // User-set sizes are used only when both are positive. Otherwise the full default display
         // size in pixels is used.
         if(h > 0 && w > 0) {
-        	CytetorLog.b(logTag, "init view size already set by user");
+        	CytetorLog.debug(logTag, "init view size already set by user");
         } else {
 	        dm = new DisplayMetrics();
 	        Display display = ((WindowManager) context.getSystemService
@@ -305,7 +305,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	        display.getMetrics(dm);
 	        w = dm.widthPixels;
 	        h = dm.heightPixels;
-	        CytetorLog.b(logTag, "init view size not set, use default dm");
+	        CytetorLog.debug(logTag, "init view size not set, use default dm");
         }
         
         setViewSize(w, h);
@@ -320,12 +320,12 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                 // interrupt is only logged, and setup carries on.
                 fileHandlerThread.join();
             } catch (InterruptedException e) {
-                CytetorLog.c(logTag, "wait for vo file handler thread");
+                CytetorLog.info(logTag, "wait for vo file handler thread");
             }
         }
         if (!Utils.isAftb()){
 			String capFileLocation = getDataDirPath(context) + "/cap.xml";
-			CytetorLog.b(logTag, "set cap file location " + capFileLocation);
+			CytetorLog.debug(logTag, "set cap file location " + capFileLocation);
 			player.setDeviceCapabilityByFile(capFileLocation);
 		}
 			
@@ -333,7 +333,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		player.setDRMAdapter("libvoDRMCommonAES128.so", true);
 
 		String voidSoLic = getDataDirPath(context) + "/voVidDec.dat";
-		CytetorLog.b(logTag, "license file location:" + voidSoLic);
+		CytetorLog.debug(logTag, "license file location:" + voidSoLic);
 		File vdSo = new File(voidSoLic);
 		boolean rv = true;
 		if(vdSo.exists() == true)
@@ -348,7 +348,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                 fIs.close();
                 
 			} catch (IOException e) {
-				CytetorLog.d(logTag, "Failed to read license file:" + voidSoLic);
+				CytetorLog.error(logTag, "Failed to read license file:" + voidSoLic);
 				errorListener.onError(null, 
 					100, 0 /*internal error*/);
                 return false;
@@ -356,13 +356,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 						
 			}
 			
-			CytetorLog.b(logTag, "give license content to player");
+			CytetorLog.debug(logTag, "give license content to player");
 			VO_OSMP_RETURN_CODE rc = player.setLicenseContent(dst);
 			if(rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-				CytetorLog.b(logTag, "set license successful " + rc.getValue());
+				CytetorLog.debug(logTag, "set license successful " + rc.getValue());
 				
 			} else {
-				CytetorLog.d(logTag, "failed to set license" + rc.getValue());
+				CytetorLog.error(logTag, "failed to set license" + rc.getValue());
 				
 			}
 
@@ -393,7 +393,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		}  
 		else 
 		{
-			CytetorLog.d(logTag, "license file NOT found :" + voidSoLic);
+			CytetorLog.error(logTag, "license file NOT found :" + voidSoLic);
 			errorListener.onError(null, 
 					100, 0 /*internal error*/);
 			rv = false;
@@ -414,18 +414,18 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
             return;
         }
         int audioCount = player.getAudioCount();
-        CytetorLog.b(logTag, "num of audio tracks " + audioCount);
+        CytetorLog.debug(logTag, "num of audio tracks " + audioCount);
         for (int i = 0; i < audioCount; i++) {
-                CytetorLog.b(logTag, "audio track " + i);
+                CytetorLog.debug(logTag, "audio track " + i);
                 VOOSMPAssetProperty audioProperty = player.getAudioProperty(i);
                 int propertyCount = audioProperty.getPropertyCount();
                 for (int j = 0; j < propertyCount; j++) {
-                    CytetorLog.b(logTag, audioProperty.getKey(j)
+                    CytetorLog.debug(logTag, audioProperty.getKey(j)
                             + ": " + audioProperty.getValue(j));
                     if ("language".equals(audioProperty.getKey(j))) {
                         audioTrackIndexes.put(
                                 (String)audioProperty.getValue(j), i);
-                        CytetorLog.b(logTag, "language: " +
+                        CytetorLog.debug(logTag, "language: " +
                                 (String)audioProperty.getValue(j));
                     }
                 }
@@ -444,7 +444,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                     .getPackageInfo(pkgName, 0);
             dataDirPath = info.applicationInfo.dataDir;
         } catch(PackageManager.NameNotFoundException e) {
-            CytetorLog.b(logTag, 
+            CytetorLog.debug(logTag, 
 				"cannot find package name " + e.toString());
         }
         
@@ -461,7 +461,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
     	}
 		else 
 		{
-			CytetorLog.d(logTag, "VO player view is null");
+			CytetorLog.error(logTag, "VO player view is null");
 			errorListener.onError(null, 
 					100, 0 /*internal error*/);
 			
@@ -473,14 +473,14 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
      */
     @Override
     public final void setViewSize(int w, int h) {
-		CytetorLog.b(logTag, "setViewSize with width: " + w + "height:" + h);
+		CytetorLog.debug(logTag, "setViewSize with width: " + w + "height:" + h);
 		viewWidth = w;
 		viewHeight = h;
     	
         if (player != null) {
             player.setViewSize(w, h);
         } else {
-			CytetorLog.b(logTag, "setViewSize called - player is null. Save values");
+			CytetorLog.debug(logTag, "setViewSize called - player is null. Save values");
         }
     }
     
@@ -493,11 +493,11 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player != null) {
             VO_OSMP_RETURN_CODE rc = player.enableSubtitle(state);
             if (rc != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-                CytetorLog.d(logTag, "failed to enable subtitle " + rc.getValue());
+                CytetorLog.error(logTag, "failed to enable subtitle " + rc.getValue());
             }
-            CytetorLog.b(logTag, "subtitle enabled " + state);
+            CytetorLog.debug(logTag, "subtitle enabled " + state);
         } else {
-			CytetorLog.d(logTag, "failed to enable/disable subtitle - player is null");
+			CytetorLog.error(logTag, "failed to enable/disable subtitle - player is null");
 			
         }
 
@@ -511,7 +511,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
     @Override
     public final void setSubtitleEnabled(boolean state) {
         if (player == null) {
-           CytetorLog.b(logTag, "set subtitle later - VO player is null ");
+           CytetorLog.debug(logTag, "set subtitle later - VO player is null ");
            super.setSubtitleEnabled(state);
            return;
         }
@@ -520,7 +520,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (state) {
             applyCaptionStyle();
         }
-    	CytetorLog.b(logTag, "enable subtitle " + state);
+    	CytetorLog.debug(logTag, "enable subtitle " + state);
     }
     
     @Override
@@ -631,10 +631,10 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
              int nParam2,
              Object pUserData)
      {
-         CytetorLog.b(logTag, "bcallback " + nID + " " + nParam1 + " " + nParam2);
+         CytetorLog.debug(logTag, "bcallback " + nID + " " + nParam1 + " " + nParam2);
          switch (nID) {
          case VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO:
-             CytetorLog.b(logTag,
+             CytetorLog.debug(logTag,
 					"VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_INFO, param1 is " + nParam1);
                  
              VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT adaptiveEvent;
@@ -642,7 +642,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
              
              switch (adaptiveEvent) {
              case VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_BITRATE_CHANGE:
-				CytetorLog.b(logTag,
+				CytetorLog.debug(logTag,
 					"bitrate changed to " + nParam2);
 					bitrate = nParam2;
 					// The bitrate is kept in bps but reported in kbps with integer division; for
@@ -653,7 +653,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                  break;
                  
              case VO_OSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE:
-		 		 	CytetorLog.b(logTag,
+		 		 	CytetorLog.debug(logTag,
 		     			"OnEvent VOOSMP_SRC_ADAPTIVE_STREAMING_INFO_EVENT_MEDIATYPE_CHANGE "
 		              + nParam2);
 		 		 //0--audio only, 1--video only, 2--audio video available
@@ -682,7 +682,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 					                          2);
 					                     break;
 								 default:
-									 CytetorLog.d(logTag, "unknown avmode " + nParam2);
+									 CytetorLog.error(logTag, "unknown avmode " + nParam2);
 					 		}
 					 	break;
 
@@ -699,19 +699,19 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
              warning = VO_OSMP_SRC_ADAPTIVE_STREAMING_WARNING_EVENT.valueOf(nParam1);
              switch (warning) {
              case VO_OSMP_SRC_ADAPTIVE_STREAMING_WARNING_EVENT_CHUNK_DOWNLOADERROR:
-                 CytetorLog.d(logTag, "chunk download error");
+                 CytetorLog.error(logTag, "chunk download error");
                  break;
 
              case VO_OSMP_SRC_ADAPTIVE_STREAMING_WARNING_EVENT_CHUNK_FILEFORMATUNSUPPORTED:
-             		CytetorLog.d(logTag, "file format unsupported");
+             		CytetorLog.error(logTag, "file format unsupported");
                  break;
 
              case VO_OSMP_SRC_ADAPTIVE_STREAMING_WARNING_EVENT_CHUNK_DRMERROR:
-                 CytetorLog.d(logTag, "chunk drm error");
+                 CytetorLog.error(logTag, "chunk drm error");
                  break;
 
              case VO_OSMP_SRC_ADAPTIVE_STREAMING_WARNING_EVENT_PLAYLIST_DOWNLOADERROR:
-                 CytetorLog.d(logTag, "playlist download error");
+                 CytetorLog.error(logTag, "playlist download error");
                  break;
 
              default:
@@ -724,38 +724,38 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
              break;
          
          case VO_OSMP_SRC_CB_CONNECTION_FAIL:
-             CytetorLog.d(logTag, "VO_OSMP_SRC_CB_CONNECTION_FAIL");
+             CytetorLog.error(logTag, "VO_OSMP_SRC_CB_CONNECTION_FAIL");
              break;
          
          case VO_OSMP_SRC_CB_DOWNLOAD_FAIL:
-             CytetorLog.d(logTag, "VO_OSMP_SRC_CB_DOWNLOAD_FAIL");
+             CytetorLog.error(logTag, "VO_OSMP_SRC_CB_DOWNLOAD_FAIL");
              break;
          
          case VO_OSMP_SRC_CB_DRM_FAIL:
-             CytetorLog.d(logTag, "VO_OSMP_SRC_CB_DRM_FAIL");
+             CytetorLog.error(logTag, "VO_OSMP_SRC_CB_DRM_FAIL");
              break;
          
          case VO_OSMP_SRC_CB_CONNECTION_REJECTED:
-             CytetorLog.d(logTag, "VO_OSMP_SRC_CB_CONNECTION_REJECTED");
+             CytetorLog.error(logTag, "VO_OSMP_SRC_CB_CONNECTION_REJECTED");
              break;
          
          case VO_OSMP_SRC_CB_DRM_NOT_SECURE:
-         	 CytetorLog.d(logTag, "VO_OSMP_SRC_CB_DRM_NOT_SECURE");
+         	 CytetorLog.error(logTag, "VO_OSMP_SRC_CB_DRM_NOT_SECURE");
              break;
          
          case VO_OSMP_SRC_CB_DRM_AV_OUT_FAIL:
-             CytetorLog.d(logTag, "VO_OSMP_SRC_CB_DRM_AV_OUT_FAIL");
+             CytetorLog.error(logTag, "VO_OSMP_SRC_CB_DRM_AV_OUT_FAIL");
              break;
              
          case VO_OSMP_CB_CODEC_NOT_SUPPORT:
-		    CytetorLog.b(logTag,
+		    CytetorLog.debug(logTag,
 					"VO_OSMP_CB_CODEC_NOT_SUPPORT nParam1:"
 		 			+ nParam1 + "nParam2:" + nParam2);
 		     
 		     //set decoderType to Software if the event is VO_OSMP_CB_CODEC_NOT_SUPPORT.     
 		     decoderType = VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_SW.getValue()
 		             | VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_SW.getValue(); 
-		     CytetorLog.b(logTag,
+		     CytetorLog.debug(logTag,
 			 	"set decoderType to Software with decoderType: " + decoderType);	
 		
 		  	// turn off adaptive playback
@@ -763,7 +763,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	
 			// clear the hardware decoder flag after VO_OSMP_CB_CODEC_NOT_SUPPORT
 		     if (hwDecoderEnabled) {
-			  	CytetorLog.b(logTag,
+			  	CytetorLog.debug(logTag,
 		 			"received VO_OSMP_CB_CODEC_NOT_SUPPORT event " +
 				 	"so set isHWDecoderEnabled to false");
 				 	
@@ -775,28 +775,28 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		case VO_OSMP_CB_ERROR: 
 		// All three error events fall through to the same 115/3 report.
 		case VO_OSMP_CB_LICENSE_FAIL: //handle all the errors here!
-			 CytetorLog.d(logTag, "player error " + nID.getValue());
+			 CytetorLog.error(logTag, "player error " + nID.getValue());
 			 errorListener.onError(null, 115, 3 /*VO internal*/);
 			 break;
       
        	case VO_OSMP_CB_PLAY_COMPLETE:
-           CytetorLog.b(logTag, "VOOSMP_CB_PlayComplete");
+           CytetorLog.debug(logTag, "VOOSMP_CB_PlayComplete");
            completionListener.onCompletion(null);
            break;
         
         case VO_OSMP_CB_SEEK_COMPLETE:
-           CytetorLog.b(logTag, "VO_OSMP_CB_SEEK_COMPLETE");
+           CytetorLog.debug(logTag, "VO_OSMP_CB_SEEK_COMPLETE");
        	    seekListener.onSeekComplete(null);
             break;
         
         case VO_OSMP_SRC_CB_SEEK_COMPLETE:
- 		    CytetorLog.b(logTag, "Receive Source Seek Complete <---");
+ 		    CytetorLog.debug(logTag, "Receive Source Seek Complete <---");
               // notify UI that the seek is completed
  		    seekListener.onSeekComplete(null);
  		    break; 
              
         case VO_OSMP_CB_VIDEO_RENDER_START:
- 		    CytetorLog.b(logTag, "Receive VideoRenderStart <---");
+ 		    CytetorLog.debug(logTag, "Receive VideoRenderStart <---");
             break;       
  		    
         case VO_OSMP_CB_VIDEO_SIZE_CHANGED:
@@ -811,13 +811,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
      		break;
      	
      	case VO_OSMP_CB_VIDEO_STOP_BUFFER:
-     		CytetorLog.b(logTag, "VO_OSMP_CB_VIDEO_STOP_BUFFER");
+     		CytetorLog.debug(logTag, "VO_OSMP_CB_VIDEO_STOP_BUFFER");
      		infoListener.onInfo(null,
      			MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
      		break;
      		
     case VO_OSMP_CB_VIDEO_START_BUFFER:
-    	 CytetorLog.b(logTag, "VO_OSMP_CB_VIDEO_START_BUFFER");
+    	 CytetorLog.debug(logTag, "VO_OSMP_CB_VIDEO_START_BUFFER");
     	 
          infoListener.onInfo(null, 
             MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
@@ -825,101 +825,101 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
               
     
     case VO_OSMP_CB_AUDIO_STOP_BUFFER:
-  		CytetorLog.b(logTag, "VO_OSMP_CB_AUDIO_STOP_BUFFER");
+  		CytetorLog.debug(logTag, "VO_OSMP_CB_AUDIO_STOP_BUFFER");
           break;
           
     case VO_OSMP_CB_AUDIO_START_BUFFER:
-    	CytetorLog.b(logTag, "VO_OSMP_CB_AUDIO_START_BUFFER");
+    	CytetorLog.debug(logTag, "VO_OSMP_CB_AUDIO_START_BUFFER");
       	break; 
          	
         case VO_OSMP_SRC_CB_BA_HAPPENED:
-        	CytetorLog.b(logTag, 
+        	CytetorLog.debug(logTag, 
 				"OnEvent VOOSMP_SRC_CB_BA_Happened, param1 is "
               + nParam1);
             
             break;
             
         case VO_OSMP_SRC_CB_DOWNLOAD_FAIL_WAITING_RECOVER:
-         	CytetorLog.b(logTag,
+         	CytetorLog.debug(logTag,
              "OnEvent VOOSMP_SRC_CB_Download_Fail_Waiting_Recover " + nParam1);
              
              break;
              
         case VO_OSMP_SRC_CB_DOWNLOAD_FAIL_RECOVER_SUCCESS:
-             CytetorLog.b(logTag,
+             CytetorLog.debug(logTag,
               "OnEvent VOOSMP_SRC_CB_Download_Fail_Recover_Success " + nParam1);
              break;
         	
         case VO_OSMP_SRC_CB_RTSP_ERROR:
-        	CytetorLog.d(logTag,"O_OSMP_SRC_CB_RTSP_ERROR");
+        	CytetorLog.error(logTag,"O_OSMP_SRC_CB_RTSP_ERROR");
         	break;
         	
         case VO_OSMP_CB_AUTHENTICATION_RESPONSE:
-        	CytetorLog.b(logTag,"VO_OSMP_CB_AUTHENTICATION_RESPONSE");
+        	CytetorLog.debug(logTag,"VO_OSMP_CB_AUTHENTICATION_RESPONSE");
         	break;
         	
         case VO_OSMP_CB_BLUETOOTHHANDSET_CONNECTION:
-			CytetorLog.b(logTag,"VO_OSMP_CB_BLUETOOTHHANDSET_CONNECTION");
+			CytetorLog.debug(logTag,"VO_OSMP_CB_BLUETOOTHHANDSET_CONNECTION");
 			break;
         	
         case VO_OSMP_CB_DEBLOCK:
-			CytetorLog.b(logTag,"VO_OSMP_CB_DEBLOCK");
+			CytetorLog.debug(logTag,"VO_OSMP_CB_DEBLOCK");
 			break;
         	
         case VO_OSMP_CB_EVENT_ID_MAX:
-			CytetorLog.b(logTag,"VO_OSMP_CB_EVENT_ID_MAX");
+			CytetorLog.debug(logTag,"VO_OSMP_CB_EVENT_ID_MAX");
 			break;
         	
         case VO_OSMP_CB_HW_DECODER_STATUS:
-  			CytetorLog.b(logTag,"VO_OSMP_CB_HW_DECODER_STATUS");
+  			CytetorLog.debug(logTag,"VO_OSMP_CB_HW_DECODER_STATUS");
 			break;
         	
         case VO_OSMP_CB_LANGUAGE_INFO_AVAILABLE:
-  			CytetorLog.b(logTag,"VO_OSMP_CB_LANGUAGE_INFO_AVAILABLE");
+  			CytetorLog.debug(logTag,"VO_OSMP_CB_LANGUAGE_INFO_AVAILABLE");
 			break;
         	
         case VO_OSMP_CB_OPEN_SRC_COMPLETE:
-			CytetorLog.b(logTag,"VO_OSMP_CB_OPEN_SRC_COMPLETE");
+			CytetorLog.debug(logTag,"VO_OSMP_CB_OPEN_SRC_COMPLETE");
 			break;
         	
         case VO_OSMP_CB_PCM_OUTPUT:
-  			CytetorLog.b(logTag,"VO_OSMP_CB_PCM_OUTPUT");
+  			CytetorLog.debug(logTag,"VO_OSMP_CB_PCM_OUTPUT");
 			break;
         	
         case VO_OSMP_CB_SRC_BUFFER_TIME:
-  			CytetorLog.b(logTag,"VO_OSMP_CB_SRC_BUFFER_TIME");
+  			CytetorLog.debug(logTag,"VO_OSMP_CB_SRC_BUFFER_TIME");
 			break;
         	
         case VO_OSMP_CB_VIDEO_ASPECT_RATIO:
-  			CytetorLog.b(logTag,"VO_OSMP_CB_VIDEO_ASPECT_RATIO");
+  			CytetorLog.debug(logTag,"VO_OSMP_CB_VIDEO_ASPECT_RATIO");
 			break;
 			
 		case VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_ERROR:
-			CytetorLog.d(logTag,"VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_ERROR");
+			CytetorLog.error(logTag,"VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_ERROR");
 			break;
 			
 		case VO_OSMP_SRC_CB_ADAPTIVE_STREAMING_SEEK2LASTCHUNK:
-  			CytetorLog.b(logTag,"O_OSMP_SRC_CB_ADAPTIVE_STREAMING_SEEK2LASTCHUNK");
+  			CytetorLog.debug(logTag,"O_OSMP_SRC_CB_ADAPTIVE_STREAMING_SEEK2LASTCHUNK");
 			break;
         	
         case VO_OSMP_SRC_CB_CONNECTING:
-  			CytetorLog.b(logTag,"VO_OSMP_SRC_CB_CONNECTING");
+  			CytetorLog.debug(logTag,"VO_OSMP_SRC_CB_CONNECTING");
 			break;
         	
         case VO_OSMP_SRC_CB_CONNECTION_FINISHED:
-  			CytetorLog.b(logTag,"VO_OSMP_SRC_CB_CONNECTION_FINISHED");
+  			CytetorLog.debug(logTag,"VO_OSMP_SRC_CB_CONNECTION_FINISHED");
 			break;
         	
         case VO_OSMP_SRC_CB_CONNECTION_LOSS:
-  			CytetorLog.d(logTag,"VO_OSMP_SRC_CB_CONNECTION_LOSS");
+  			CytetorLog.error(logTag,"VO_OSMP_SRC_CB_CONNECTION_LOSS");
 			break;
         	
         case VO_OSMP_SRC_CB_CONNECTION_TIMEOUT:
-  			CytetorLog.d(logTag,"VO_OSMP_SRC_CB_CONNECTION_TIMEOUT");
+  			CytetorLog.error(logTag,"VO_OSMP_SRC_CB_CONNECTION_TIMEOUT");
 			break;
         	
         case VO_OSMP_SRC_CB_CUSTOMER_TAG:
-  			CytetorLog.b(logTag,"VO_OSMP_SRC_CB_CUSTOMER_TAG");
+  			CytetorLog.debug(logTag,"VO_OSMP_SRC_CB_CUSTOMER_TAG");
 		
   			VO_OSMP_SRC_CUSTOMERTAGID tagID = 
   				VO_OSMP_SRC_CUSTOMERTAGID.valueOf(nParam1);
@@ -933,9 +933,9 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 					try {
 						content = new String(tagBytes, "UTF8");
 					} catch (UnsupportedEncodingException e) {
-						CytetorLog.d(logTag, "String conversion failed " + e.toString());
+						CytetorLog.error(logTag, "String conversion failed " + e.toString());
 					}
-						CytetorLog.b(logTag, "ID3 tag happened at: "
+						CytetorLog.debug(logTag, "ID3 tag happened at: "
 						+ nParam2 + " value is: " + content);
 						
 						if (content != null && content.length() > 0) {
@@ -949,23 +949,23 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         	
 			        	
         case VO_OSMP_SRC_CB_DOWNLOAD_STATUS:
-  			CytetorLog.b(logTag,"VO_OSMP_SRC_CB_DOWNLOAD_STATUS");
+  			CytetorLog.debug(logTag,"VO_OSMP_SRC_CB_DOWNLOAD_STATUS");
 			break;
         	
         case VO_OSMP_SRC_CB_PROGRAM_CHANGED:
-  			CytetorLog.b(logTag,"VO_OSMP_SRC_CB_PROGRAM_CHANGED");
+  			CytetorLog.debug(logTag,"VO_OSMP_SRC_CB_PROGRAM_CHANGED");
 			break;
         	
         case VO_OSMP_SRC_CB_PROGRAM_RESET:
-  			CytetorLog.b(logTag,"VO_OSMP_SRC_CB_PROGRAM_RESET");
+  			CytetorLog.debug(logTag,"VO_OSMP_SRC_CB_PROGRAM_RESET");
 			break;
         	
 			
         	
         case VO_OSMP_SRC_CB_OPEN_FINISHED:
     			
-            CytetorLog.b(logTag, "Async Open Finished ");	
-            CytetorLog.b(logTag, "OnEvent VOOSMP_SRC_CB_Open_Finished, param is " //this happens in background
+            CytetorLog.debug(logTag, "Async Open Finished ");	
+            CytetorLog.debug(logTag, "OnEvent VOOSMP_SRC_CB_Open_Finished, param is " //this happens in background
               + nParam1);	
 
              
@@ -975,9 +975,9 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                 if (preparedListener != null) {
                     preparedListener.onPrepared(null); 
                 }      	   
-             	CytetorLog.b(logTag, "MediaPlayer is opened async.");
+             	CytetorLog.debug(logTag, "MediaPlayer is opened async.");
              } else {
-             	CytetorLog.d(logTag, 	"VO player open async failed " + nParam1);
+             	CytetorLog.error(logTag, 	"VO player open async failed " + nParam1);
          		errorListener.onError(null, 
          					100, 
          					0 /*internal error*/);
@@ -1004,12 +1004,12 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
      */
     @Override
     public final void pause() {
-        CytetorLog.b(logTag, "VO player paused called in state "
+        CytetorLog.debug(logTag, "VO player paused called in state "
               + (player == null ?
                       VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                           player.getPlayerStatus()));
         if (player == null) {
-			CytetorLog.d(logTag, "pause call failed - player is null");
+			CytetorLog.error(logTag, "pause call failed - player is null");
 			errorListener.onError(null, 
 					100, 0 /*VO internal*/);
             return;
@@ -1029,7 +1029,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                  10000, 
                  	2);
         } else {
-        	CytetorLog.d(logTag, "ignore pause call - not in VOOSMP_STATUS_RUNNING state");
+        	CytetorLog.error(logTag, "ignore pause call - not in VOOSMP_STATUS_RUNNING state");
         }
 
         // This runs whether or not the player was actually paused. It is skipped only when
@@ -1038,7 +1038,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
             releaseSource();
         }
         
-        CytetorLog.b(logTag, "VO player state after pause "
+        CytetorLog.debug(logTag, "VO player state after pause "
             + (player == null ? 
                 VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                     player.getPlayerStatus()));
@@ -1049,7 +1049,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
     	
         
         if (player == null) {
-        	CytetorLog.d(logTag, "reset call failed - player is null");
+        	CytetorLog.error(logTag, "reset call failed - player is null");
         	errorListener.onError(null, 
                     100, 0 /*VO internal*/);
             return;
@@ -1069,7 +1069,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "resetSubtitleParameter");
+        CytetorLog.debug(logTag, "resetSubtitleParameter");
         applyCaptionStyle();
     }
 
@@ -1078,13 +1078,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
      */
     @Override
     public final void resume() {
-        CytetorLog.b(logTag, "VO player resume called in state "
+        CytetorLog.debug(logTag, "VO player resume called in state "
               + (player == null ? 
                       VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                           player.getPlayerStatus()));
         
         if (player == null) {
-			CytetorLog.d(logTag, "resume call failed - player is null");
+			CytetorLog.error(logTag, "resume call failed - player is null");
 			errorListener.onError(null, 
 					100, 0 /*VO internal*/);
             return;
@@ -1105,7 +1105,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                  10000, 
                 	3);
 		} else {
-			CytetorLog.d(logTag, "ignore resume call - not in VOOSMP_STATUS_PAUSED state");
+			CytetorLog.error(logTag, "ignore resume call - not in VOOSMP_STATUS_PAUSED state");
         }
 
         // prepareSource runs even when the resume was ignored for the current state; it is skipped
@@ -1114,7 +1114,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
             prepareSource();
         }
        
-        CytetorLog.b(logTag, "VO player state after resume "
+        CytetorLog.debug(logTag, "VO player state after resume "
             + (player == null ? 
                 VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                     player.getPlayerStatus()));
@@ -1122,14 +1122,14 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 
     @Override
     public final void seek(int time) {
-        CytetorLog.b(logTag, "VO player seek called in state "
+        CytetorLog.debug(logTag, "VO player seek called in state "
             + (player == null ?
                     VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                         player.getPlayerStatus())
              + " to time" + time);
         
         if (player == null) {
-        	CytetorLog.d(logTag, "seek call failed - player is null");
+        	CytetorLog.error(logTag, "seek call failed - player is null");
 			errorListener.onError(null,
 			 100, 0 /*VO internal*/);
             return;
@@ -1151,7 +1151,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         	player.setPosition(time);
         }
         
-        CytetorLog.b(logTag, "VO player state after seek "
+        CytetorLog.debug(logTag, "VO player state after seek "
                 + (player == null ? 
                     VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                         player.getPlayerStatus()));
@@ -1159,10 +1159,10 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 
     @Override
     public final void setAudio(String audioID) {
-        CytetorLog.b(logTag, "set audio to " + audioID);
+        CytetorLog.debug(logTag, "set audio to " + audioID);
         
         if (player == null) {
-            CytetorLog.d(logTag, "cannot set audio track - player is null");
+            CytetorLog.error(logTag, "cannot set audio track - player is null");
             return;
         }
         
@@ -1178,7 +1178,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 			// stays 0 until the first bitrate-change event.
 			int currBitrate = bitrate/1000; //from bps to kbps!
 			String correctGroupId = null;
-			CytetorLog.b(logTag, "currBitrate:" + currBitrate);
+			CytetorLog.debug(logTag, "currBitrate:" + currBitrate);
 			
 			ArrayList<AdSegment> sets = rollResponse.getRates();
 			boolean containsSingleVideoRate = hasSingleVideoTrack(sets);
@@ -1192,7 +1192,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 				if (containsSingleVideoRate) {
 					if (track.videoBitrate != 0) {
 						
-						CytetorLog.b(logTag, "SingleVideoRate:" + track.videoBitrate);
+						CytetorLog.debug(logTag, "SingleVideoRate:" + track.videoBitrate);
 						correctGroupId = track.groupName;
 						
 						//found the only video track, fill the rate id info for audio
@@ -1250,13 +1250,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
             if (rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                 rc = player.commitSelection();
                 if (rc != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-                	CytetorLog.d(logTag, "failed to commit audio " + rc);
+                	CytetorLog.error(logTag, "failed to commit audio " + rc);
                 }
             } else {
-            	CytetorLog.d(logTag, "failed to select audio " + rc);
+            	CytetorLog.error(logTag, "failed to select audio " + rc);
             }
         } else {
-        	CytetorLog.d(logTag, "there is no audio track " + audioID);
+        	CytetorLog.error(logTag, "there is no audio track " + audioID);
         }
         
     }
@@ -1268,7 +1268,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
     @Override
     public final void setCC(boolean state) {
         if (player == null) {
-            CytetorLog.b(logTag, "set cc later - VO player is null ");
+            CytetorLog.debug(logTag, "set cc later - VO player is null ");
             super.setCC(state);
             return;
         }
@@ -1277,15 +1277,15 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (state) {
             applyCaptionStyle();
        }
-       CytetorLog.b(logTag, "enable cc " + state);
+       CytetorLog.debug(logTag, "enable cc " + state);
     }
 
     @Override
     public final void setSubtitle(String subtitleID) {
-        CytetorLog.b(logTag, "set subtitle to " + subtitleID);
+        CytetorLog.debug(logTag, "set subtitle to " + subtitleID);
         
         if (player == null) {
-            CytetorLog.d(logTag, "cannot set subtitle - player is null");
+            CytetorLog.error(logTag, "cannot set subtitle - player is null");
             return;
         }
         
@@ -1305,13 +1305,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
             if (rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
                 rc = player.commitSelection();
                 if (rc != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-                	CytetorLog.d(logTag, "failed to commit subtitle " + rc);
+                	CytetorLog.error(logTag, "failed to commit subtitle " + rc);
                 }
             } else {
-            	CytetorLog.d(logTag, "failed to select subtitle " + rc);
+            	CytetorLog.error(logTag, "failed to select subtitle " + rc);
             }
         } else {
-        	CytetorLog.d(logTag, "there is no subtitle " + subtitleID);
+        	CytetorLog.error(logTag, "there is no subtitle " + subtitleID);
         }
     }
 
@@ -1320,7 +1320,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontBackgroundColor " + color);
+        CytetorLog.debug(logTag, "setSubtitleFontBackgroundColor " + color);
         player.setSubtitleFontBackgroundColor(color);
 
     }
@@ -1330,7 +1330,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontBackgroundOpacity " + opacity);
+        CytetorLog.debug(logTag, "setSubtitleFontBackgroundOpacity " + opacity);
         player.setSubtitleFontBackgroundOpacity(opacity);
 
     }
@@ -1340,7 +1340,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontBold " + isBold);
+        CytetorLog.debug(logTag, "setSubtitleFontBold " + isBold);
         player.setSubtitleFontBold(isBold);
 
     }
@@ -1350,7 +1350,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontColor " + color);
+        CytetorLog.debug(logTag, "setSubtitleFontColor " + color);
         player.setSubtitleFontColor(color);
 
     }
@@ -1360,7 +1360,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontEdgeColor " + color);
+        CytetorLog.debug(logTag, "setSubtitleFontEdgeColor " + color);
         player.setSubtitleFontEdgeColor(color);
 
     }
@@ -1370,7 +1370,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontEdgeOpacity " + opacity);
+        CytetorLog.debug(logTag, "setSubtitleFontEdgeOpacity " + opacity);
         player.setSubtitleFontEdgeOpacity(opacity);
 
     }
@@ -1380,7 +1380,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontEdgeType " + type);
+        CytetorLog.debug(logTag, "setSubtitleFontEdgeType " + type);
         player.setSubtitleFontEdgeType(type);
 
     }
@@ -1390,7 +1390,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontItalic " + isItalic);
+        CytetorLog.debug(logTag, "setSubtitleFontItalic " + isItalic);
         player.setSubtitleFontItalic(isItalic);
 
     }
@@ -1400,7 +1400,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontName " + fontName);
+        CytetorLog.debug(logTag, "setSubtitleFontName " + fontName);
         player.setSubtitleFontName(fontName);
 
     }
@@ -1411,7 +1411,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontOpacity " + opacity);
+        CytetorLog.debug(logTag, "setSubtitleFontOpacity " + opacity);
         player.setSubtitleFontOpacity(opacity);
     }
     
@@ -1420,7 +1420,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontSizeScale " + sizeScale);
+        CytetorLog.debug(logTag, "setSubtitleFontSizeScale " + sizeScale);
         player.setSubtitleFontSizeScale(sizeScale);
     }
 
@@ -1429,7 +1429,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleFontUnderline " + isUnderline);
+        CytetorLog.debug(logTag, "setSubtitleFontUnderline " + isUnderline);
         player.setSubtitleFontUnderline(isUnderline);
     }
 
@@ -1438,7 +1438,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleWindowBackgroundColor " + color);
+        CytetorLog.debug(logTag, "setSubtitleWindowBackgroundColor " + color);
         player.setSubtitleWindowBackgroundColor(color);
 
     }
@@ -1448,7 +1448,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         if (player == null) {
             return;
         }
-        CytetorLog.b(logTag, "setSubtitleWindowBackgrundOpacity " + opacity);
+        CytetorLog.debug(logTag, "setSubtitleWindowBackgrundOpacity " + opacity);
         player.setSubtitleWindowBackgroundOpacity(opacity);
 
     }
@@ -1457,7 +1457,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		VO_OSMP_RETURN_CODE rc = player.start();
 		
 		if (rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE){
-		    CytetorLog.b(logTag, "MediaPlayer run async");
+		    CytetorLog.debug(logTag, "MediaPlayer run async");
 		 	} else {
             reportPlayerError(rc.getValue(), "start");
 		}
@@ -1468,7 +1468,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 			prepareSource();
 		}
 		
-		CytetorLog.b(logTag, "VO player state after start "
+		CytetorLog.debug(logTag, "VO player state after start "
 			+ (player == null ? 
 				VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                 player.getPlayerStatus()));
@@ -1476,13 +1476,13 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	
 	@Override
 	public final void stop() {
-		CytetorLog.b(logTag, "VO player stop called in state "
+		CytetorLog.debug(logTag, "VO player stop called in state "
 				+ (player == null ? 
 	                    VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                         player.getPlayerStatus()));
 		
 		if (player == null) {
-			CytetorLog.d(logTag, "stop called when player is null");
+			CytetorLog.error(logTag, "stop called when player is null");
 		}
         VO_OSMP_STATUS currState = (player == null) ? 
     			VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED : 
@@ -1507,7 +1507,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                      10000, 
                                  4);
 		
-		CytetorLog.b(logTag, "VO player state after stop "
+		CytetorLog.debug(logTag, "VO player state after stop "
 				+ (player == null ? 
                     VO_OSMP_STATUS.VO_OSMP_STATUS_STOPPED :
                         player.getPlayerStatus()));
@@ -1518,26 +1518,26 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
                                  int format,
                                  int w, int h) {
         
-        CytetorLog.b(logTag, "Surface Changed with w " + w + " h " + h);
+        CytetorLog.debug(logTag, "Surface Changed with w " + w + " h " + h);
         if (player != null)
             player.setSurfaceChangeFinished();
     }
 
    @Override
    public final void surfaceCreated(SurfaceHolder holder) {
-       CytetorLog.c(logTag, "surfaceCreated is called");
-       CytetorLog.c(logTag, "surfaceHolder " + holder);
-       CytetorLog.c(logTag, "surfaceHolder surface " + holder.getSurface());
+       CytetorLog.info(logTag, "surfaceCreated is called");
+       CytetorLog.info(logTag, "surfaceHolder " + holder);
+       CytetorLog.info(logTag, "surfaceHolder surface " + holder.getSurface());
        // Surface creation sends 20000/1 and destruction sends 20000/0, whether or not a player
        // exists.
        infoListener.onInfo(null, 
         20000, 1);
-	    CytetorLog.b(logTag, "Surface Created");
+	    CytetorLog.debug(logTag, "Surface Created");
 		}
 
 	@Override
 	public final void surfaceDestroyed(SurfaceHolder holder) {
-		CytetorLog.b(logTag, "Surface Destroyed");
+		CytetorLog.debug(logTag, "Surface Destroyed");
 		infoListener.onInfo(null, 
 	    20000, 
 	    0);
@@ -1561,8 +1561,8 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		 String apkPath = getLibraryPath(context) + "/";
 		 VO_OSMP_PLAYER_ENGINE eEngineType = VO_OSMP_PLAYER_ENGINE.VO_OSMP_VOME2_PLAYER;
 		
-		 CytetorLog.b(logTag, "apkPath " + apkPath);
-		 CytetorLog.b(logTag, "eEngineType " + eEngineType);
+		 CytetorLog.debug(logTag, "apkPath " + apkPath);
+		 CytetorLog.debug(logTag, "eEngineType " + eEngineType);
 		
 		 VOOSMPInitParam initParam = new VOOSMPInitParam();
 		 initParam.setContext(context);
@@ -1570,12 +1570,12 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		VO_OSMP_RETURN_CODE rc;
 		rc = player.init(eEngineType, initParam);
 		if (rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-			CytetorLog.b(logTag, "MediaPlayer is initialized.");
+			CytetorLog.debug(logTag, "MediaPlayer is initialized.");
 			
 			boolean setupQualityParams = setupPlayer();
 			
 			if (setupQualityParams == false ) {
-				CytetorLog.d(logTag, "VO player parameters setup failed.");
+				CytetorLog.error(logTag, "VO player parameters setup failed.");
 				errorListener.onError(null, 100, 0 /* VO internal error*/);
 			} else {
 				// Any style stored while no player existed is applied here. The subtitle setters
@@ -1596,7 +1596,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 				
 				VOOSMPOpenParam loadParam = new VOOSMPOpenParam();
 				
-				CytetorLog.b(logTag, "getPlayerDecodertype() is called.");
+				CytetorLog.debug(logTag, "getPlayerDecodertype() is called.");
 				
 		        // AFTB devices always use MediaCodec for audio and video. Elsewhere, hardware
 		        // video with software audio and adaptive playback is used when hwDecoderEnabled is
@@ -1610,7 +1610,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		                decoderType = VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_HARDWARE_AUTO_SELECTED.getValue()
 		                        | VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_SW.getValue();
 		 
-		                CytetorLog.b(logTag, "decoderType:" + decoderType 
+		                CytetorLog.debug(logTag, "decoderType:" + decoderType 
 								+ "isHWDecoderEnabled: " + hwDecoderEnabled);
 		                // setAdaptivePlayback calls the player directly, so it may only run after
 		                // init has succeeded.
@@ -1620,7 +1620,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		               //force decoderType to software if isHWDecoderEnabled = false
 		               decoderType = VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_VIDEO_SW.getValue()
 		                       | VO_OSMP_DECODER_TYPE.VO_OSMP_DEC_AUDIO_SW.getValue();              
-		               CytetorLog.b(logTag, "isHWDecoderEnabled: " + hwDecoderEnabled
+		               CytetorLog.debug(logTag, "isHWDecoderEnabled: " + hwDecoderEnabled
 		                       + " decoderType is Software");
 		               setAdaptivePlayback(false);
 		            }
@@ -1631,34 +1631,34 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	             
 		        loadParam.setDecoderType(decoderType);
 
-		 		CytetorLog.b(logTag, "url for open " + mediaUrl);	        
-		 		CytetorLog.b(logTag, "eflag for open " + vSrcFlgType);	 
-		    	CytetorLog.b(logTag, "format for open " + vsrcFormat);	     		
+		 		CytetorLog.debug(logTag, "url for open " + mediaUrl);	        
+		 		CytetorLog.debug(logTag, "eflag for open " + vSrcFlgType);	 
+		    	CytetorLog.debug(logTag, "format for open " + vsrcFormat);	     		
 		    	
 		    	// A failure here is only logged; the open is still attempted.
 		    	rc = player.setMaxBufferTime(60000);
 		    	if(rc != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-		    		CytetorLog.d(logTag, "failed to set max buffering time " + rc.getValue());
+		    		CytetorLog.error(logTag, "failed to set max buffering time " + rc.getValue());
 		    	} else {
-		    		CytetorLog.b(logTag, "set max buffering time 60000");
+		    		CytetorLog.debug(logTag, "set max buffering time 60000");
 		    		
 		    	}
 
 				
             	rc = player.open(mediaUrl, vSrcFlgType, vsrcFormat, loadParam);
 		        if (rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
-		        	CytetorLog.b(logTag, "MediaPlayer is Opened.");
+		        	CytetorLog.debug(logTag, "MediaPlayer is Opened.");
 		         
 		        	
 		    		
 		        } else {
-		        	CytetorLog.d(logTag, "media player open failed " + rc.getValue());
+		        	CytetorLog.error(logTag, "media player open failed " + rc.getValue());
 		    		errorListener.onError(null, 
 		    			100, 0 /*internal error*/);
 		        }
 			}
 		  } else {
-			  CytetorLog.d(logTag, "VO player init failed " + rc.getValue());
+			  CytetorLog.error(logTag, "VO player init failed " + rc.getValue());
 			  errorListener.onError(null, 
 		            100, 0 /*internal error*/);
 		  }
@@ -1676,18 +1676,18 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 			try {
 				fileHandlerThread.join();
 			} catch (InterruptedException e) {
-				CytetorLog.c(logTag, "voFileHandler join is interrupted");
+				CytetorLog.info(logTag, "voFileHandler join is interrupted");
 			}
 			fileHandlerThread = null;
 		}
         if (player == null) {
-            CytetorLog.d(logTag, "reset call failed - player is null");
+            CytetorLog.error(logTag, "reset call failed - player is null");
             errorListener.onError(null, 
                     100, 0 /*internal error*/);
             return;
         }
         
-        CytetorLog.c(logTag, "releasing player");
+        CytetorLog.info(logTag, "releasing player");
         VO_OSMP_RETURN_CODE rc = player.destroy();
         if (rc != VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE) {
         	reportPlayerError(rc.getValue(), "uninit");
@@ -1701,19 +1701,19 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	 * The listener always receives 115/3; the player's return code only reaches the log.
 	 */
 	private void reportPlayerError(int rc, String msg) {
-		CytetorLog.d(logTag, "VisualOnPlayer " + msg + " call error " + rc);
+		CytetorLog.error(logTag, "VisualOnPlayer " + msg + " call error " + rc);
 		errorListener.onError(null, 
 				115, 3 /*VO internal*/);
 	}
 	
 	private void setAdaptivePlayback(boolean val) {
-		CytetorLog.b(logTag, "VisualOn adaptive video playback enabled called.");
+		CytetorLog.debug(logTag, "VisualOn adaptive video playback enabled called.");
 		VO_OSMP_RETURN_CODE rc = player.enableVOAdaptivePlayback(val);
 		if (rc == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE){
-		    CytetorLog.b(logTag, "enableVOAdaptivePlayback is successful with value:"
+		    CytetorLog.debug(logTag, "enableVOAdaptivePlayback is successful with value:"
 		        + val);
 		 } else {
-				CytetorLog.d(logTag, "setting enableVOAdaptivePlayback failed " + rc.getValue());
+				CytetorLog.error(logTag, "setting enableVOAdaptivePlayback failed " + rc.getValue());
 		}
 	}
 
@@ -1729,7 +1729,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 		if (player != null) {
 		    playerState = player.getPlayerStatus();
 			
-            CytetorLog.b(logTag, "player state is " + playerState);
+            CytetorLog.debug(logTag, "player state is " + playerState);
             
             if (playerState == VO_OSMP_STATUS.VO_OSMP_STATUS_PLAYING) {
             	isPlaying = true;
@@ -1738,7 +1738,7 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
             }
         } else
         {
-			CytetorLog.d(logTag, "isPlaying call failed - player is null");
+			CytetorLog.error(logTag, "isPlaying call failed - player is null");
 			errorListener.onError(null, 100, 0 /* internal */);
         	
         }
@@ -1753,10 +1753,10 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	public final long getDuration() {
 		int duration = 0;
 		if (player != null) {
-			CytetorLog.b(logTag, "duration is " + player.getDuration());
+			CytetorLog.debug(logTag, "duration is " + player.getDuration());
 			duration = (int) player.getDuration();
 		} else {
-			CytetorLog.d(logTag, "getDuration failed - player is null");
+			CytetorLog.error(logTag, "getDuration failed - player is null");
 			errorListener.onError(null, 100, 0 /* internal */);
 		}
         return duration;

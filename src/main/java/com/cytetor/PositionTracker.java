@@ -20,11 +20,11 @@ final class PositionTracker implements Runnable {
 				player.playerPosition = player.mediaPlayer.getCurrentPosition();
 			}
 		} catch (Exception e) {
-			Logger2.d(player.logTag,
+			Logger2.error(player.logTag,
 					"Exception while getting the video position " + Utils.stackTraceOf(e));
 		}
 
-		Logger2.b(player.logTag, "position is " + player.playerPosition);
+		Logger2.debug(player.logTag, "position is " + player.playerPosition);
 
 	}
 }

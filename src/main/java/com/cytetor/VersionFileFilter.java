@@ -23,7 +23,7 @@ final class VersionFileFilter implements FilenameFilter {
         }
         boolean versioned = Character.isDigit(fileName.charAt(prefix.length()));
         if (versioned) {
-            CytetorLog.b(owner.logTag, "earlier version file " + fileName);
+            CytetorLog.debug(owner.logTag, "earlier version file " + fileName);
         }
         return versioned;
     }
