@@ -10,9 +10,9 @@ public final class LiveStreamPlayer extends PlayerListener {
     /**
      * All arguments are passed unchanged to PlayerManagerBase.
      */
-    public LiveStreamPlayer(ImcManager handler, RollResponse callback,
-            String sourceUrl, String[] tpn0Vals) {
-        super(handler, callback, sourceUrl, tpn0Vals);
+    public LiveStreamPlayer(ImcManager manager, RollResponse media,
+            String sourceName, String[] args) {
+        super(manager, media, sourceName, args);
     }
 
     /**

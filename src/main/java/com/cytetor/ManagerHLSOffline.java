@@ -49,9 +49,9 @@ public final class ManagerHLSOffline extends PlayerListener {
      * constructor with offline video data path.
      * @param pathName path of the local media files
      */
-    public ManagerHLSOffline(final ImcManager drmAgent, final RollResponse dlManager, final String userName, final String[] apiUser,
+    public ManagerHLSOffline(final ImcManager manager, final RollResponse media, final String sourceName, final String[] args,
                       final String pathName) {
-        super(drmAgent, dlManager, userName, apiUser);
+        super(manager, media, sourceName, args);
         // The tag carries the id of the thread that built the manager, not the thread that later
         // logs.
         logTag = "ManagerHLSOffline-Thread:" + Thread.currentThread().getId();

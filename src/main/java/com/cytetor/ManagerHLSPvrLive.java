@@ -15,11 +15,11 @@ public class ManagerHLSPvrLive extends PlayerListener {
      */
     protected boolean seeking;
 
-    public ManagerHLSPvrLive(final ImcManager drmAgent,
-                             final RollResponse activationResult,
-                             final String sourceUrl,
-                             final String[] etp) {
-        super(drmAgent, activationResult, sourceUrl, etp);
+    public ManagerHLSPvrLive(final ImcManager manager,
+                             final RollResponse media,
+                             final String sourceName,
+                             final String[] args) {
+        super(manager, media, sourceName, args);
         // The tag carries the id of the constructing thread.
         logTag = "ManagerHLSPvrLive-Thread:" + Thread.currentThread().getId();
     }

@@ -53,8 +53,8 @@ public class PlayerListener extends PlayerManagerBase {
     private TsDemuxer demuxState;
 
     public PlayerListener(ImcManager manager, RollResponse media,
-                          String coreHost, String[] deviceIds) {
-        super(manager, media, coreHost, deviceIds);
+                          String sourceName, String[] args) {
+        super(manager, media, sourceName, args);
         logTag = "HLSMgr-Thread:" + threadId;
         imcMode = 1;
         // -1 forces a resync on the first time tick.
