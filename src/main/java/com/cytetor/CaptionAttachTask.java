@@ -1,5 +1,6 @@
 package com.cytetor;
 
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -18,8 +19,8 @@ final class CaptionAttachTask implements Runnable {
         // Does nothing unless both renderers exist.
         if (owner.glRenderer == null || owner.captionRenderer == null) {
         } else {
-            ((RelativeLayout) owner.glRenderer.getParent()).addView(owner.captionRenderer, -1,
-                    -1);
+            ((RelativeLayout) owner.glRenderer.getParent()).addView(owner.captionRenderer, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             if (owner.captionRenderer != null) {
                 // Worked example: scaled video 1920x1080 on a 1920x1200 surface gives a 1440x810
                 // caption area at (240, 195).
