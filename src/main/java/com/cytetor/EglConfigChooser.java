@@ -20,7 +20,7 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
      * EGL attribute/value pairs ending in EGL_NONE. They ask for at least 4 bits each of red,
      * green and blue, and a renderable-type mask of 4, the OpenGL ES 2 bit.
      */
-    private static int[] configSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, rendererTypeValue, 12344};
+    private static int[] configSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, rendererTypeValue, EGL10.EGL_NONE};
 
     /**
      * Every attribute query writes into this one buffer, so a single instance must not choose
@@ -54,14 +54,14 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
     private EGLConfig findMatchingConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
         for (EGLConfig config : configs) {
             int depth;
-            if(egl.eglGetConfigAttrib(display, config, 12325, this.attribValue)) {
+            if(egl.eglGetConfigAttrib(display, config, EGL10.EGL_DEPTH_SIZE, this.attribValue)) {
                 depth = this.attribValue[0];
             } else {
                 depth = 0;
             }
 
             int stencil;
-            if(egl.eglGetConfigAttrib(display, config, 12326, this.attribValue)) {
+            if(egl.eglGetConfigAttrib(display, config, EGL10.EGL_STENCIL_SIZE, this.attribValue)) {
                 stencil = this.attribValue[0];
             } else {
                 stencil = 0;
@@ -69,28 +69,28 @@ public final class EglConfigChooser implements GLSurfaceView.EGLConfigChooser {
 
             if(depth >= this.depthSize && stencil >= this.stencilSize) {
                 int red;
-                if(egl.eglGetConfigAttrib(display, config, 12324, this.attribValue)) {
+                if(egl.eglGetConfigAttrib(display, config, EGL10.EGL_RED_SIZE, this.attribValue)) {
                     red = this.attribValue[0];
                 } else {
                     red = 0;
                 }
 
                 int green;
-                if(egl.eglGetConfigAttrib(display, config, 12323, this.attribValue)) {
+                if(egl.eglGetConfigAttrib(display, config, EGL10.EGL_GREEN_SIZE, this.attribValue)) {
                     green = this.attribValue[0];
                 } else {
                     green = 0;
                 }
 
                 int blue;
-                if(egl.eglGetConfigAttrib(display, config, 12322, this.attribValue)) {
+                if(egl.eglGetConfigAttrib(display, config, EGL10.EGL_BLUE_SIZE, this.attribValue)) {
                     blue = this.attribValue[0];
                 } else {
                     blue = 0;
                 }
 
                 int alpha;
-                if(egl.eglGetConfigAttrib(display, config, 12321, this.attribValue)) {
+                if(egl.eglGetConfigAttrib(display, config, EGL10.EGL_ALPHA_SIZE, this.attribValue)) {
                     alpha = this.attribValue[0];
                 } else {
                     alpha = 0;
