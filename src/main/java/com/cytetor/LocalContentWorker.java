@@ -15,7 +15,7 @@ public class LocalContentWorker extends BaseSegmentController {
 	protected String segmentSuffix; 
 
 	protected String threadName;
-    private int sessionId;
+    private int segmentDuration;
 
     protected MediaItem segmentInfo;
 	
@@ -27,7 +27,7 @@ public class LocalContentWorker extends BaseSegmentController {
 		this.ptsState = sessionState;
 		this.keyStore = drmAgent;
 		this.session = rs;
-		this.sessionId = rs.getSegDuration();
+		this.segmentDuration = rs.getSegDuration();
 		this.mode = mode;
 		if (!resourceName.endsWith(".m3u8")) {
 			// it's a segment request
