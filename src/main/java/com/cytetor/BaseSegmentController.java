@@ -16,16 +16,16 @@ public abstract class BaseSegmentController
   protected HlsResourceType mediaType;
   protected String threadTag = "ControllerWrapper-Thread:" + Thread.currentThread().getId();
   
-  public BaseSegmentController(HttpRequest2 pRequest, MediaPlayerController pManifest)
+  public BaseSegmentController(HttpRequest2 request, MediaPlayerController manifest)
     throws HttpStatusException
   {
-    this.manifest = pManifest;
-    this.pathSegments = pRequest.url.split("/");
+    this.manifest = manifest;
+    this.pathSegments = request.url.split("/");
     // String.split drops trailing empty strings, so a URL of only slashes such as "/" gives length
     // 0.
     if (this.pathSegments.length == 0)
     {
-      Logger.debug(this.threadTag, "invalid pRequest.getResource():" + pRequest.url);
+      Logger.debug(this.threadTag, "invalid pRequest.getResource():" + request.url);
       throw new HttpStatusException(HttpStatus.HTTP500);
     }
     this.resourceName = this.pathSegments[(this.pathSegments.length - 1)];
@@ -94,13 +94,13 @@ public abstract class BaseSegmentController
     byte[] data = getResponseContent();
     String contentType = getContentType();
     String redirectUrl = getRedirectUri(this.mediaType);
-    PayloadBundle dWrapper = null;
+    PayloadBundle payload = null;
     if ((data != null) || (redirectUrl != null)) {
-      dWrapper = new PayloadBundle(data, redirectUrl, contentType);
+      payload = new PayloadBundle(data, redirectUrl, contentType);
     } else {
       Logger.debug(this.threadTag, "handlePackage content is null");
     }
-    return dWrapper;
+    return payload;
   }
   
   protected byte[] getResponseContent()

@@ -45,8 +45,8 @@ public final class RequestWorker extends RequestWorker2 {
         CytetorLog.debug(TAG, "run() is called");
         // Pool threads are reused, and Looper.prepare() throws if a thread already has a looper,
         // so it is prepared only once.
-        final boolean thisIsMainThread = Looper.myLooper() == null;
-        if (thisIsMainThread) Looper.prepare();
+        final boolean needsLooper = Looper.myLooper() == null;
+        if (needsLooper) Looper.prepare();
 
         if (socket != null && !socket.isClosed()) {
             MediaPlayerController controller = null;

@@ -114,8 +114,8 @@ public abstract class RequestWorker2 implements Runnable {
 		}
 		return worker;
 	}
-	public final void setOwner(PlayerListener owner2) {
-		this.owner = owner2;
+	public final void setOwner(PlayerListener owner) {
+		this.owner = owner;
 	}
 	protected final void sendRedirect(String location, Socket socket) {
 		Vector<HttpHeader> headers = new Vector<HttpHeader>();
