@@ -10,10 +10,10 @@ final class SeekToSegmentTask implements Runnable {
 	private int  programIndex;
 	private int seekTimeMs;
 
-	SeekToSegmentTask(ManifestManagerLive player, int programIndex, int ms) {
+	SeekToSegmentTask(ManifestManagerLive player, int programIndex, int seekTimeMs) {
 		this.player = player;
 		this.programIndex = programIndex;
-		this.seekTimeMs = ms;
+		this.seekTimeMs = seekTimeMs;
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ final class SeekToSegmentTask implements Runnable {
 					player.nextCdnSegIndex = seekTimeMs / targetDuration / 1000; 
 
 					int updated = player.segmentStep(player.nextCdnSegIndex, targetTimeMs);
-                    // access$5400 returns a step to add to the index. The loop ends only when it
+                    // segmentStep returns a step to add to the index. The loop ends only when it
                     // returns 0.
                     while (updated != 0) {
                         player.nextCdnSegIndex += updated;
