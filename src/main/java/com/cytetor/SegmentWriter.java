@@ -95,7 +95,7 @@ public class SegmentWriter {
                 connection.setRequestProperty("Range", "bytes=" + this.range);
             }
             int code = connection.getResponseCode();
-            if (code != 200 && code != 206) {
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 return code;
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
