@@ -9,11 +9,11 @@ public final class TsPacketData
   private boolean keyframe;
   private StreamSession owner;
 
-  public TsPacketData(StreamSession session, int index, long pts1, byte[] source, boolean keyframe, long pts2)
+  public TsPacketData(StreamSession session, int index, long pts, byte[] source, boolean keyframe, long dts)
   {
     this.owner = session;
     this.index = index;
-    this.pts = pts1;
+    this.pts = pts;
 
     // Copies exactly 192 bytes. A shorter source throws, and a longer one is cut.
     this.payload = new byte[192];
@@ -21,6 +21,6 @@ public final class TsPacketData
 
     this.keyframe = keyframe;
     // The last constructor argument is stored as dts.
-    this.dts = pts2;
+    this.dts = dts;
   }
 }
