@@ -2,6 +2,7 @@ package com.cytetor;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
@@ -906,12 +907,11 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 
 	@Override
 	public final void resetSubtitleParameter() {
-		// -16777216 is 0xFF000000, which is opaque black, and -1 is opaque white.
 		this.subtitleStyle.setTypeface(Typeface.DEFAULT);
-		this.subtitleStyle.setBackgroundColor(-16777216);
-		this.subtitleStyle.setTextColor(-1);
+		this.subtitleStyle.setBackgroundColor(Color.BLACK);
+		this.subtitleStyle.setTextColor(Color.WHITE);
 		this.subtitleStyle.setUnderline(false);
-		this.subtitleStyle.setEdgeColor(-1);
+		this.subtitleStyle.setEdgeColor(Color.WHITE);
 		this.subtitleStyle.setEdgeType(0);
 		this.subtitleStyle.setSizeScale(100);
 		this.subtitleStyle.setWindowBackgroundColor(0);

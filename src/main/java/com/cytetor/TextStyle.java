@@ -1,5 +1,6 @@
 package com.cytetor;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 /**
@@ -11,9 +12,9 @@ import android.graphics.Typeface;
 public final class TextStyle {
     private Typeface typeface = Typeface.DEFAULT;
     private String fontName;
-    private int textColor = -1;
-    private int backgroundColor = -16777216;
-    private int edgeColor = -1;
+    private int textColor = Color.WHITE;
+    private int backgroundColor = Color.BLACK;
+    private int edgeColor = Color.WHITE;
     private int edgeType;
     private int windowBackgroundColor;
     private int sizeScale = 100;
