@@ -340,20 +340,20 @@ public class PlayerListener extends PlayerManagerBase {
      * Matches the id exactly. An unknown id does nothing, and a match is loaded on a separate
      * thread.
      */
-    private void selectSubtitle(String ssub) {
-        String[] tstr = media.getSubtitleIds();
-        if (tstr == null) {
+    private void selectSubtitle(String subtitleId) {
+        String[] subtitleIds = media.getSubtitleIds();
+        if (subtitleIds == null) {
             Logger2.error(logTag, "subtitles are null? ");
         } else {
-            int i = 0, l = tstr.length;
+            int i = 0, l = subtitleIds.length;
             for (i = 0; i < l; i++) {
-                if (tstr[i].equals(ssub)) {
+                if (subtitleIds[i].equals(subtitleId)) {
                     break;
                 }
             }
             if (i < l) {
-                Thread sThread = new Thread(new SubtitleSelectTask(this, i));
-                sThread.start();
+                Thread selectThread = new Thread(new SubtitleSelectTask(this, i));
+                selectThread.start();
             }
         }
     }
@@ -828,11 +828,11 @@ public class PlayerListener extends PlayerManagerBase {
             return;
         }
 
-        RollResponse tmp = findMedia(uid);
-        if (tmp == null) {
+        RollResponse uidMedia = findMedia(uid);
+        if (uidMedia == null) {
             Logger2.debug(logTag, "fail to get media for Bandwidth Update");
         } else {
-            tmp.cdns.addBandwidthSample(value);
+            uidMedia.cdns.addBandwidthSample(value);
         }
     }
 
@@ -1037,9 +1037,9 @@ public class PlayerListener extends PlayerManagerBase {
         if (isCleaningOrDone()) {
             return null;
         }
-        MediaItem tmp = null;
+        MediaItem item = null;
         if (manifest != null && mediaPlayer != null) {
-            tmp = manifest.createItemWithFlags(index, path, size, mgType, id, duration,
+            item = manifest.createItemWithFlags(index, path, size, mgType, id, duration,
                     contentType, offset);
             // VTT items do not move the video offset or seek target.
             if (contentType != HlsResourceType.VTT) {
@@ -1047,7 +1047,7 @@ public class PlayerListener extends PlayerManagerBase {
                 mediaPlayer.setSeekTarget(mgType);
             }
         }
-        return tmp;
+        return item;
     }
 
     @Override
@@ -1056,13 +1056,13 @@ public class PlayerListener extends PlayerManagerBase {
             Logger2.debug(logTag, "getUriWithNewCDNInfo called in bad state");
             return "";
         }
-        RollResponse tmp = findMedia(mediaUid);
-        if (tmp == null) {
+        RollResponse uidMedia = findMedia(mediaUid);
+        if (uidMedia == null) {
             Logger2.debug(logTag, "fail to get media for cdn switch");
             return "";
         }
         // single cdn: keep the uri
-        if (tmp.cdns.getCdnList().size() == 1) {
+        if (uidMedia.cdns.getCdnList().size() == 1) {
             return uri;
         }
 
@@ -1071,7 +1071,7 @@ public class PlayerListener extends PlayerManagerBase {
         // (9/10 instead of 2/3). An empty string is returned whenever the split point cannot be
         // found.
         int index = 0;
-        if (!tmp.needsFallback()) {
+        if (!uidMedia.needsFallback()) {
             index = (uri.endsWith(".m3u8")) ? Utils.findSlashBack(uri, 2) : Utils.findSlashBack(uri, 3);
         } else {
             index = (uri.endsWith(".m3u8")) ? Utils.findSlashBack(uri, 9) : Utils.findSlashBack(uri, 10);
@@ -1088,7 +1088,7 @@ public class PlayerListener extends PlayerManagerBase {
             // segment name
             String parts[] = suffix.split("/");
             int len = parts.length;
-            int dirLimit = tmp.cdns.getCurrentCdn2().dirLimit;
+            int dirLimit = uidMedia.cdns.getCurrentCdn2().dirLimit;
             // dirLimit 0 means the new CDN uses no subdirectories and the suffix is kept as is.
             if (dirLimit != 0) {
                 int segNum = Utils.parseNumberBetweenDashAndDot(suffix);
@@ -1109,19 +1109,19 @@ public class PlayerListener extends PlayerManagerBase {
             }
         }
 
-        String ncdn = tmp.cdns.getCurrentCdnHost();
+        String cdnHost = uidMedia.cdns.getCurrentCdnHost();
         // For fallback media, only the new host's prefix up to the slash found by
-        // findSlashBack(ncdn, 7) is kept before the suffix is appended.
-        if (tmp.needsFallback()) {
-            index = Utils.findSlashBack(ncdn, 7);
+        // findSlashBack(cdnHost, 7) is kept before the suffix is appended.
+        if (uidMedia.needsFallback()) {
+            index = Utils.findSlashBack(cdnHost, 7);
             if (index < 0) {
                 return "";
             }
             index++;
-            ncdn = ncdn.substring(0, index);
+            cdnHost = cdnHost.substring(0, index);
         }
 
-        return ncdn + suffix;
+        return cdnHost + suffix;
     }
 
     @Override
@@ -1316,17 +1316,17 @@ public class PlayerListener extends PlayerManagerBase {
             return;
         }
         // Falls back to the first subtitle id when no default is set. No ids means no selection.
-        String ssub = media.defaultSubtitle;
+        String subtitleId = media.defaultSubtitle;
         // default to the first subtitle
-        if (ssub == null) {
+        if (subtitleId == null) {
             String[] subs = media.getSubtitleIds();
             if (subs == null || subs.length == 0) {
                 return;
             }
             Logger2.debug(logTag, "Subtitles subs[0]=" + subs[0]);
-            ssub = subs[0];
+            subtitleId = subs[0];
         }
-        selectSubtitle(ssub);
+        selectSubtitle(subtitleId);
     }
 
     /**
@@ -1531,19 +1531,19 @@ public class PlayerListener extends PlayerManagerBase {
             Logger2.debug(logTag, "onCDNSwitchCheck is called in bad state");
             return;
         }
-        RollResponse tmp = findMedia(uid);
-        if (tmp == null) {
+        RollResponse uidMedia = findMedia(uid);
+        if (uidMedia == null) {
             Logger2.debug(logTag, "fail to get media for cdn switch");
             return;
         }
         // With one CDN there is nothing to switch to.
-        int cdnNum = tmp.cdns.getCdnList().size();
+        int cdnNum = uidMedia.cdns.getCdnList().size();
         // single cdn, then we do not switch to save time
         if (cdnNum == 1) {
             return;
         }
         // if we should not switch to next cdn then just return
-        if (!tmp.cdns.shouldSwitchCdn()) {
+        if (!uidMedia.cdns.shouldSwitchCdn()) {
             return;
         }
 
@@ -1556,21 +1556,21 @@ public class PlayerListener extends PlayerManagerBase {
             Logger2.debug(logTag, "onCDNSwitch is called in bad state");
             return;
         }
-        RollResponse tmp = findMedia(uid);
-        if (tmp == null) {
+        RollResponse uidMedia = findMedia(uid);
+        if (uidMedia == null) {
             Logger2.debug(logTag, "fail to get media for cdn switch");
             return;
         }
         // if we only have one cdn, then we return directly
-        int cdnNum = tmp.cdns.getCdnList().size();
+        int cdnNum = uidMedia.cdns.getCdnList().size();
         if (cdnNum == 1) {
             return;
         }
         Logger2.debug(logTag, "onCDNSwitch is called, mediaUid: " + uid);
-        CdnSelector cdns = tmp.cdns;
+        CdnSelector cdns = uidMedia.cdns;
         // The analytics event names the CDN in use after the switch.
         cdns.switchCdn();
-        sendAnalyticsEvent("cdn_switched", tmp.getDefaultCdn().cdnName);
+        sendAnalyticsEvent("cdn_switched", uidMedia.getDefaultCdn().cdnName);
     }
 
     /**
@@ -1584,14 +1584,14 @@ public class PlayerListener extends PlayerManagerBase {
             Logger2.debug(logTag, "onBitrateCheck is called in bad state");
             return;
         }
-        RollResponse tmp = findMedia(uid);
-        if (tmp == null) {
+        RollResponse uidMedia = findMedia(uid);
+        if (uidMedia == null) {
             Logger2.debug(logTag, "fail to get media for bit rate check");
             return;
         }
 
-        int len = tmp.rates.size();
-        int avg = tmp.cdns.averageBw;
+        int len = uidMedia.rates.size();
+        int avg = uidMedia.cdns.averageBw;
 
         // pick the highest rate the average bandwidth can carry
         int newIndex = 0;
@@ -1601,7 +1601,7 @@ public class PlayerListener extends PlayerManagerBase {
             // 1.6M and 2.6M and an average of 3.0M, 2.6M needs 3.25M and fails, while 1.6M needs
             // 2.0M and passes, so the index is 1.
             for (newIndex = len - 1; (newIndex >= 0); newIndex--) {
-                if (avg >= (int) (((AdSegment) tmp.rates.get(newIndex)).bitrate * 1.25)) {
+                if (avg >= (int) (((AdSegment) uidMedia.rates.get(newIndex)).bitrate * 1.25)) {
                     break;
                 }
             }
@@ -1611,8 +1611,8 @@ public class PlayerListener extends PlayerManagerBase {
             }
             // switchFlag acts as a floor on the chosen index. With no rates at all, the index
             // stays 0.
-            if (newIndex < tmp.switchFlag) {
-                newIndex = tmp.switchFlag;
+            if (newIndex < uidMedia.switchFlag) {
+                newIndex = uidMedia.switchFlag;
             }
         }
 
