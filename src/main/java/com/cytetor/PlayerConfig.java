@@ -101,7 +101,7 @@ public final class PlayerConfig extends BasePlayer implements
     String getLibraryPath(Context context) {
         String pkgName = context.getPackageName();
         String libPath = "/data/data/" + pkgName + "/lib";
-        if (Build.VERSION.SDK_INT < 10) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 PackageInfo info = context.getPackageManager()
                                   .getPackageInfo(pkgName, 0);
