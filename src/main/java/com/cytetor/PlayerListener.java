@@ -1032,19 +1032,19 @@ public class PlayerListener extends PlayerManagerBase {
     }
 
     @Override
-    public final MediaItem createItemAt(int index, String path, int size, int mgType,
-                                        int id, int duration, HlsResourceType contentType, int offset) {
+    public final MediaItem createItemAt(int programIndex, String key, int variant, int rateIndex,
+                                        int subDirectory, int segmentNumber, HlsResourceType contentType, int rateSubIndex) {
         if (isCleaningOrDone()) {
             return null;
         }
         MediaItem item = null;
         if (manifest != null && mediaPlayer != null) {
-            item = manifest.createItemWithFlags(index, path, size, mgType, id, duration,
-                    contentType, offset);
+            item = manifest.createItemWithFlags(programIndex, key, variant, rateIndex, subDirectory, segmentNumber,
+                    contentType, rateSubIndex);
             // VTT items do not move the video offset or seek target.
             if (contentType != HlsResourceType.VTT) {
-                mediaPlayer.setVideoOffset(duration, mgType);
-                mediaPlayer.setSeekTarget(mgType);
+                mediaPlayer.setVideoOffset(segmentNumber, rateIndex);
+                mediaPlayer.setSeekTarget(rateIndex);
             }
         }
         return item;
