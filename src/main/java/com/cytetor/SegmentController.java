@@ -38,17 +38,17 @@ public class SegmentController
   protected String logTag;
   protected RollResponse streamInfo;
   
-  public SegmentController(HttpRequest2 pRequest, ManifestManager pManifest, int downLoadMode, DrmAgent drmaSession, RollResponse streamInfo, int downloadOption, int ptsMode, StreamSession demuxer)
+  public SegmentController(HttpRequest2 request, ManifestManager manifest, int downloadMode, DrmAgent drmaSession, RollResponse streamInfo, int downloadOption, int ptsMode, StreamSession demuxer)
     throws HttpStatusException
   {
-    super(pRequest, pManifest);
-    this.downloadMode = downLoadMode;
+    super(request, manifest);
+    this.downloadMode = downloadMode;
     this.drmSession = drmaSession;
     this.streamInfo = streamInfo;
     this.downloadOption = downloadOption;
     this.ptsMode = ptsMode;
     this.demuxer = demuxer;
-    this.request = pRequest;
+    this.request = request;
     // The path needs at least six segments. A shorter path throws ArrayIndexOutOfBoundsException
     // from the constructor.
     this.subDirectory = this.pathSegments[(this.pathSegments.length - 2)];
@@ -77,7 +77,7 @@ public class SegmentController
     catch (NumberFormatException ignored) {}
     // In download mode 3 the first segment seen becomes the base index. Later dts values are
     // offsets from this base, and it stays until lowRateIndex is set below zero again.
-    if ((downLoadMode == 3) && (streamInfo.lowRateIndex < 0)) {
+    if ((downloadMode == 3) && (streamInfo.lowRateIndex < 0)) {
       streamInfo.lowRateIndex = this.segmentNumber;
     }
     this.logTag = ("ControllerSegment-Thread:" + Thread.currentThread().getId());
