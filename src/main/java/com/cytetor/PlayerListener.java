@@ -265,12 +265,12 @@ public class PlayerListener extends PlayerManagerBase {
             markerData = new ArrayList();
             for (AdSlot adSlot : (ArrayList<AdSlot>) candidates) {
                 markerTimes.add(adSlot.startOffset);
-                String mData = "<marker><start_offset>" + adSlot.startOffset +
+                String markerXml = "<marker><start_offset>" + adSlot.startOffset +
                         "</start_offset>";
-                mData += "<duration>" + adSlot.duration + "</duration>";
-                mData += "<type>" + adSlot.type + "</type>";
-                mData += "<data>" + adSlot.data + "</data></marker>";
-                markerData.add(mData);
+                markerXml += "<duration>" + adSlot.duration + "</duration>";
+                markerXml += "<type>" + adSlot.type + "</type>";
+                markerXml += "<data>" + adSlot.data + "</data></marker>";
+                markerData.add(markerXml);
             }
         }
     }
@@ -280,13 +280,13 @@ public class PlayerListener extends PlayerManagerBase {
      * and "started" analytics and state 1 are held back.
      */
     private PlayerState onPlayStarted() {
-        PlayerState nstate;
+        PlayerState newState;
         // On Amazon devices the bookmark seek waits for the end of the first buffering instead
         // (see onInfo).
         if (savedPosition > 0 && !Utils.isAmazonDevice()) {
             mediaPlayer.seek(savedPosition);
             bookmarkSeekPending = true;
-            nstate = PlayerState.SEEKING;
+            newState = PlayerState.SEEKING;
         } else {
             if (analytics != null) {
                 sendAnalyticsEvent("started", getModeName(playbackMode));
@@ -295,11 +295,11 @@ public class PlayerListener extends PlayerManagerBase {
                             playerStateMonitor.getConnectivity());
                 }
             }
-            nstate = PlayerState.PLAYING;
+            newState = PlayerState.PLAYING;
             listener.onStateChanged(1);
         }
 
-        return nstate;
+        return newState;
     }
 
     /**
@@ -1711,7 +1711,7 @@ public class PlayerListener extends PlayerManagerBase {
 
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        PlayerState nstate = null;
+        PlayerState newState = null;
         switch (what) {
             case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING: {
                 Logger2.info(logTag, "player onInfo MEDIA_INFO_VIDEO_TRACK_LAGGING");
@@ -1775,14 +1775,14 @@ public class PlayerListener extends PlayerManagerBase {
                         Logger2.debug(logTag, "player inform play started");
                         // Extra 1 may return SEEKING instead of PLAYING when a bookmark seek is
                         // pending.
-                        nstate = onPlayStarted();
+                        newState = onPlayStarted();
                     }
                     break;
                     case 3: {
                         if (analytics != null) {
                             sendAnalyticsEvent("play", null);
                         }
-                        nstate = PlayerState.PLAYING;
+                        newState = PlayerState.PLAYING;
                         listener.onStateChanged(extra);
                     }
                     break;
@@ -1790,7 +1790,7 @@ public class PlayerListener extends PlayerManagerBase {
                         if (analytics != null) {
                             sendAnalyticsEvent("paused", null);
                         }
-                        nstate = PlayerState.PAUSED;
+                        newState = PlayerState.PAUSED;
                         listener.onStateChanged(extra);
                     }
                     break;
@@ -1803,8 +1803,8 @@ public class PlayerListener extends PlayerManagerBase {
                         //no action
                     }
                 }
-                if (nstate != null) {
-                    imcManager.setState(nstate);
+                if (newState != null) {
+                    imcManager.setState(newState);
                 }
             }
             break;
@@ -1822,8 +1822,8 @@ public class PlayerListener extends PlayerManagerBase {
                 // playback.
                 if (extra == 0 &&
                         imcManager.getState() == PlayerState.PLAYER_INIT) {
-                    nstate = onPlayStarted();
-                    imcManager.setState(nstate);
+                    newState = onPlayStarted();
+                    imcManager.setState(newState);
                 }
                 Logger2.info(logTag, "app is informed of media type changed to " + extra);
             }
