@@ -181,12 +181,12 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 		}
 	}
 
-	private void postAnalytics(String programId, String Xml, boolean finalPost) {
+	private void postAnalytics(String programId, String xml, boolean finalPost) {
 		// The flag is set before the poster starts, so concurrent requests see the post as in
 		// flight. The ANALYTICS notification clears it.
 		setAnalyticsPosting(true);
 		Logger2.debug(logTag, "postAnalytics is called for program: " + programId);
-		this.analyticsPoster = new AnalyticsPoster(this.imcManager.amp, this.imcManager.drmAgent, this.imcMode, this.mediaUid, Xml, this.sessionId);
+		this.analyticsPoster = new AnalyticsPoster(this.imcManager.amp, this.imcManager.drmAgent, this.imcMode, this.mediaUid, xml, this.sessionId);
 		this.analyticsPoster.programId = programId;
 		this.analyticsPoster.finalPost = finalPost;
 		this.analyticsPoster.setListener(this);
