@@ -1017,7 +1017,7 @@ public final class RollResponse {
         
         int index = 0;
         for (Iterator<AudioTrack2> it = this.audioTracks.iterator(); it.hasNext();) {
-            AudioTrack2 track = (AudioTrack2) it.next();
+            AudioTrack2 track = it.next();
             ids[index] = track.language + "-" + track.name;
             ++index;
         }
@@ -1035,7 +1035,7 @@ public final class RollResponse {
             subtitleIds = new String[subtitleCount];
             int index = 0;
             for (Iterator<SubtitleTrack> it = this.subtitles.iterator(); it.hasNext();) {
-                SubtitleTrack track = (SubtitleTrack) it.next();
+                SubtitleTrack track = it.next();
                 subtitleIds[index] = track.language + "-" + track.name;
                 index++;
             }
@@ -1060,7 +1060,7 @@ public final class RollResponse {
         }
         Iterator<AudioTrack2> it = this.audioTracks.iterator();
         while (it.hasNext()) {
-            AudioTrack2 track = (AudioTrack2) it.next();
+            AudioTrack2 track = it.next();
             if (this.selectedAudioTrack.equalsIgnoreCase(track.language + "-" + track.name)) {
                 selectedTrack = track;
                 break;
@@ -1094,7 +1094,7 @@ public final class RollResponse {
             url = this.cdns.cdnHost;
         } else {
             ArrayList<MediaTrackInfo> Cdns = getCdnUrls();
-            url = ((MediaTrackInfo) Cdns.get(size - 1)).mediaUrl;
+            url = Cdns.get(size - 1).mediaUrl;
         }
         if (!url.endsWith("/")) {
             url = url + "/";
@@ -1200,7 +1200,7 @@ public final class RollResponse {
 	public final String getSubtitleUrl(String subtitleId) {
         Iterator<SubtitleTrack> it = this.subtitles.iterator();
         while (it.hasNext()) {
-            SubtitleTrack track = (SubtitleTrack) it.next();
+            SubtitleTrack track = it.next();
             if (subtitleId.equalsIgnoreCase(track.language + "-" + track.name)) {
                 return this.rates.size() > 0 ? this.cdns.getCurrentCdnHost() + this.baseRateName + "_s_" + track.id + "_" + track.language + "/index.m3u8" : "";
             }
@@ -1214,7 +1214,7 @@ public final class RollResponse {
 	public final String getChildRollUrl(String rollId, int audioTrackIndex, int rateIndex) {
         Iterator<RollResponse> it = this.childRolls.iterator();
         while (it.hasNext()) {
-            RollResponse child = (RollResponse) it.next();
+            RollResponse child = it.next();
             if (child.name.equals(rollId)) {
                 return child.getUrlForTrack(selectAudioTrackId(child), audioTrackIndex, rateIndex);
             }
