@@ -226,7 +226,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             return;
         }
         
-        MediaPlayerController p = (MediaPlayerController) getAdChannel(streamId);
+        MediaPlayerController p = getAdChannel(streamId);
         
         if (p == null) {
             targetSegmentIndex = 2;
@@ -303,7 +303,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         if (streamId > 0 && programStartOffset >= 0) {
             long targetTime = offset + programStartOffset;
             
-            MediaPlayerController p = (MediaPlayerController) getAdChannel(streamId);
+            MediaPlayerController p = getAdChannel(streamId);
             if (p == null){
                 Logger2.info(logTag2, "getPlayingProgramIndex, program is null");
                return 0;
@@ -315,8 +315,8 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                 // successor starts after it. With starts 0, 1000, 2000 and a target of 1500, it
                 // returns 1.
                 for (int i = streamId; i > 0; i--) {
-                    if (targetTime < ((MediaPlayerController) getAdChannel(i)).getDuration() && 
-                            targetTime >= ((MediaPlayerController) getAdChannel(i - 1)).getDuration()) {
+                    if (targetTime < getAdChannel(i).getDuration() && 
+                            targetTime >= getAdChannel(i - 1).getDuration()) {
                          return i - 1;
                     }
                 }
@@ -985,7 +985,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         }
                     } 
                 } else {
-                    mp = (MediaPlayerController) getAdChannel(streamId + 1);
+                    mp = getAdChannel(streamId + 1);
                     MediaManifest nvmm = mp.getTrackAt(startRate); // get rateIndex program 
                     if (nvmm == null || !nvmm.isEndList()) {
                         updateMM = true;
@@ -1190,7 +1190,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             ret = offset + programStartOffset - p.getDuration();
             // fetch next program entitlement.. 
             if (media.externalEntitlement) {
-                MediaManifest pm = (MediaManifest)  p.getTrackAt(startRate);
+                MediaManifest pm = p.getTrackAt(startRate);
                 if (pm != null) {
                     if (pm.programInfo != null) {
                         long duration = pm.programInfo.duration;
@@ -1199,13 +1199,13 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
                         // once. The Integer 1 put under its muid stops later calls from scheduling
                         // another.
                         if (remains < ENTITLE_WINDOW_MILLIS) {
-                            ProgramInfo pinfo = (ProgramInfo) p.getTrackAt(startRate).programInfo.next;
+                            ProgramInfo pinfo = p.getTrackAt(startRate).programInfo.next;
                             if (pinfo != null) {
                                 String muid = pinfo.muid;
                                 if (muid != null) {
                                     if (!(getCachedValue(muid) != null || getCachedInteger(muid) != null)) {
                                         Logger2.info(logTag2, "fetching entitle for next program " + muid);
-                                        putInteger( (String) muid, Integer.valueOf(1));
+                                        putInteger(muid, Integer.valueOf(1));
                                         long randomDelay = (long)((remains * 0.75) * Math.random()); // 75% in worst case
                                         EntitleTask entitle = new EntitleTask(this, pinfo.muid, remains-randomDelay);
                                         // For example, remains 800 gives a delay in [0, 600), and
@@ -1367,7 +1367,7 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
             return null;
         }
         
-        ArrayList segs = (ArrayList) mm.segments;
+        ArrayList segs = mm.segments;
         
         Logger2.info(logTag2, "number of segs " + segs.size());
         
