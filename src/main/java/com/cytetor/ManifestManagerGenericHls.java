@@ -134,7 +134,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
             {
                 CytetorLog.debug(logTag, "physicalSegNumber is "+ physicalSegNumber);
 
-                Iterator itr = (Iterator) segLists.iterator();
+                Iterator itr = segLists.iterator();
 
                 while (itr.hasNext())
                 {
@@ -402,7 +402,7 @@ public final class ManifestManagerGenericHls extends ManifestManagerGeneric
             // third segment is seg-00002.
             int index = 0;
 
-            Iterator itr = (Iterator) segLists.iterator();
+            Iterator itr = segLists.iterator();
 
             // iterate the source list
             while( itr.hasNext() )
