@@ -529,12 +529,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 						Logger2.debug(threadName, "getRemoteAdSegmentUrl adMedia is null");
 					}
 					else {
-						AdSegment rate2 = null;
+						AdSegment adRate = null;
 						// A rate beyond the ad's rate list falls back to its highest rate.
 						if (rate < adMedia.getRates().size())
-							rate2 = (AdSegment)adMedia.getRates().get(rate);
+							adRate = (AdSegment)adMedia.getRates().get(rate);
 						else
-							rate2 = (AdSegment)adMedia.getRates().get(adMedia.getRates().size()-1);
+							adRate = (AdSegment)adMedia.getRates().get(adMedia.getRates().size()-1);
 						String prefix = adMedia.cdns.getBaseUrl();
 						int size = adMedia.getDefaultCdn().dirLimit;
 						// Segment numbers are 1-based. With 100 segments per directory, segments 1
@@ -548,7 +548,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 						else if (dataType == HlsResourceType.VTT)
 							url = getRemoteSubtitleSegmentUrl(adMedia.getName(), true, subDir, segment);
 						else
-							url = prefix + rate2.name + "/" + subDir + "/" + Utils.urlEncode(String.format("seg-%05d.ts", segment));
+							url = prefix + adRate.name + "/" + subDir + "/" + Utils.urlEncode(String.format("seg-%05d.ts", segment));
 					}
 				}
 			}
@@ -651,7 +651,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public String buildUrl(int rate, String str, String str2, int pid, int rate2, int idx, HlsResourceType dataType) {
+	public String buildUrl(int programId, String key, String variant, int rate, int subDir, int segment, HlsResourceType dataType) {
 		String url = "";
 		Logger2.debug(threadName, "getRemoteSegmentUri return empty");
 
@@ -692,16 +692,16 @@ public abstract class ManifestManager implements MediaPlayerController {
 			Logger2.debug(threadName, "getLocalAdSegmentUri media is null");
 		}
 		else {
-			int rate2 = 0;
+			int subDir = 0;
 			int size = media.getDefaultCdn().dirLimit;
 			// The sub-directory is computed from the 1-based index as in createItemWithFlags, but
 			// using the main media's segmentsPerDir.
 			if (size > 0)
-				rate2 = (idx-1)/size;
+				subDir = (idx-1)/size;
 			if (audioIndex == -1)
-				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "/" + rate2 + "/" + String.format("seg-%05d" + extension, idx);
+				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "/" + subDir + "/" + String.format("seg-%05d" + extension, idx);
 			else
-				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "-" + audioIndex + "/" + rate2 + "/" + String.format("seg-%05d" + extension, idx);
+				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "-" + audioIndex + "/" + subDir + "/" + String.format("seg-%05d" + extension, idx);
 		}
 		return url;
 	}
@@ -716,23 +716,23 @@ public abstract class ManifestManager implements MediaPlayerController {
 			Logger2.debug(threadName, "getRemoteAudioSegmentUrl media is null");
 		}
 		else {
-			String remoteSegmentUrl2;
+			String audioTrackUrl;
 			if (isAd) {
-				remoteSegmentUrl2 = media.getChildRollUrl(mediaId, audioIndex, rateIndex);
+				audioTrackUrl = media.getChildRollUrl(mediaId, audioIndex, rateIndex);
 			} else {
-				remoteSegmentUrl2 = media.getUrlForTrack(media.selectedAudioTrack, audioIndex, rateIndex);
+				audioTrackUrl = media.getUrlForTrack(media.selectedAudioTrack, audioIndex, rateIndex);
 			}
 
 			// Drops the playlist file name and appends subDir and segment. Without a slash past
 			// position 0, the URL starts with "/".
-			int index = remoteSegmentUrl2.lastIndexOf("/");
-			String str3 = "";
+			int index = audioTrackUrl.lastIndexOf("/");
+			String baseUrl = "";
 			if (index > 0) {
-				str3 = remoteSegmentUrl2.substring(0, index);
+				baseUrl = audioTrackUrl.substring(0, index);
 			} else {
 				Logger2.error(threadName, "audioTrackUrl does not have index.m3u8");
 			}
-			remoteSegmentUrl = str3 + "/" + subDir + "/" + Utils.urlEncode(String.format("seg-%05d.ts", segment));
+			remoteSegmentUrl = baseUrl + "/" + subDir + "/" + Utils.urlEncode(String.format("seg-%05d.ts", segment));
 		}
 
 		return remoteSegmentUrl;
@@ -804,7 +804,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public long getOffsetAt(int i2) {
+	public long getOffsetAt(int position) {
 		return 0;
 	}
 
@@ -931,7 +931,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public long getTimestamp(int i2) {
+	public long getTimestamp(int position) {
 		return 0;
 	}
 
@@ -1076,17 +1076,17 @@ public abstract class ManifestManager implements MediaPlayerController {
 		for (j = 0, subt = null; j < media.subtitles.size(); j++) {
 			subt = (SubtitleTrack)media.subtitles.elementAt(j);
 
-			String str = "NO";
-			if (subt.isDefault) str = "YES";
-			String str10 = "NO";
-			if (subt.isForced) str10 = "YES";
+			String def = "NO";
+			if (subt.isDefault) def = "YES";
+			String forced = "NO";
+			if (subt.isForced) forced = "YES";
 			String subTitle = subt.name;
 			String lang = subt.language;
 
 			String url = "http://127.0.0.1:" + port + "/" + j + "/" + String.format("%032d", sessionId) +
 					Utils.urlEncode(subt.language) + "-" +
 					Utils.urlEncode(subt.name) + "-subtitle.m3u8";
-			buf.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"" + subTitle + "\",LANGUAGE=\"" + lang + "\",DEFAULT="+ str + ",AUTOSELECT=YES,FORCED=" + str10 + ",URI=\"" + url + "\"\n");
+			buf.append("#EXT-X-MEDIA:TYPE=SUBTITLES,GROUP-ID=\"subs\",NAME=\"" + subTitle + "\",LANGUAGE=\"" + lang + "\",DEFAULT="+ def + ",AUTOSELECT=YES,FORCED=" + forced + ",URI=\"" + url + "\"\n");
 		}
 		ArrayList rl = media.getRates();
 		int sz = rl.size();
@@ -1211,7 +1211,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public void setBitrateIndex(int i2) {
+	public void setBitrateIndex(int playbackPosition) {
 
 	}
 
@@ -1665,7 +1665,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 		}
 	}
 
-	protected final String getSegmentKeyUri(String uriPrefix, String str2) {
+	protected final String getSegmentKeyUri(String uriPrefix, String keyId) {
 		String result = uriPrefix;
 
 		if (uriPrefix == null || uriPrefix.length() == 0)
@@ -1677,8 +1677,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		else {
 			int index = uriPrefix.lastIndexOf("/");
 			result = uriPrefix.substring(0, index+1) + Utils.urlEncode(media.getName()) + "/key";
-			if (str2 != null && str2.length() > 0)
-				result += "-" + str2 + ".key";
+			if (keyId != null && keyId.length() > 0)
+				result += "-" + keyId + ".key";
 		}
 		return result;
 	}
@@ -1710,12 +1710,12 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return isValid;
 	}
 
-	protected final String joinRange(int i, int i2) {
+	protected final String joinRange(int from, int to) {
 		StringBuilder rate = new StringBuilder();
-		// joinRange(2, 5) gives "2-3-4"; i >= i2 gives "".
-		for (int j = i; j < i2; j++) {
+		// joinRange(2, 5) gives "2-3-4"; from >= to gives "".
+		for (int j = from; j < to; j++) {
 			rate.append(j);
-			if (j != i2 - 1)
+			if (j != to - 1)
 				rate.append("-");
 		}
 		return rate.toString();
