@@ -1030,9 +1030,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 						track = (AudioTrack2) vect.elementAt(j);
 						String def = "NO";
 						if (track.isDefault) def = "YES";
-						String defdef = def;
 						// only one default track per audio group
-						if(defdef == "YES")
+						if(def == "YES")
 						{
 							// Only tracks of rates with the primary or secondary audio code may
 							// stay default, and only the first in each group. The == test on def
