@@ -858,13 +858,13 @@ public abstract class ManifestManager implements MediaPlayerController {
 		drm = drmHandler;
 	}
 
-	protected final synchronized void putInteger(String str, Integer value) {
-		this.integerCache.put(str, value);
+	protected final synchronized void putInteger(String key, Integer value) {
+		this.integerCache.put(key, value);
 	}
 
 	@Override
-	public final void setEnabled(boolean z) {
-		active = z;
+	public final void setEnabled(boolean enabled) {
+		active = enabled;
 	}
 
 	@Override
@@ -873,9 +873,9 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public final boolean isSupported(String str) {
+	public final boolean isSupported(String token) {
 		// Throws NumberFormatException for non-numeric input.
-		return Long.parseLong(str) == this.sessionId;
+		return Long.parseLong(token) == this.sessionId;
 	}
 
 	@Override
@@ -1187,8 +1187,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return this.initialRate;
 	}
 
-	protected final synchronized String getCachedValue(String str) {
-		return (String)valueCache.get(str);
+	protected final synchronized String getCachedValue(String key) {
+		return (String)valueCache.get(key);
 	}
 
 	protected final synchronized void putValue(String key, String value) {
@@ -1205,8 +1205,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return null;
 	}
 
-	protected final synchronized Integer getCachedInteger(String str) {
-		return (Integer)integerCache.get(str);
+	protected final synchronized Integer getCachedInteger(String key) {
+		return (Integer)integerCache.get(key);
 	}
 
 	@Override
@@ -1215,7 +1215,7 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public void setMode(int i) {
+	public void setMode(int mode) {
 
 	}
 
@@ -1364,8 +1364,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return ch;
 	}
 
-	protected final synchronized Integer removeInteger(String str) {
-		return (Integer)integerCache.remove(str);
+	protected final synchronized Integer removeInteger(String key) {
+		return (Integer)integerCache.remove(key);
 	}
 
 	@Override

@@ -92,9 +92,9 @@ public final class ManifestManagerLive extends ManifestManager implements MediaP
     }
 
     @Override
-    public final synchronized byte[] getBytesRange(int i, int i1, HlsResourceType r3)
+    public final synchronized byte[] getBytesRange(int rateIndex, int port, HlsResourceType type)
             throws UnsupportedEncodingException {
-        return getBytesRangeWithFlags(i, i1, r3, -1);
+        return getBytesRangeWithFlags(rateIndex, port, type, -1);
     }
 
     @Override
