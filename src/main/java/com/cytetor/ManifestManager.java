@@ -680,11 +680,11 @@ public abstract class ManifestManager implements MediaPlayerController {
 		return url;
 	}
 
-	protected final String getLocalAdSegmentUri(RollResponse adMedia, int pauseFlag, int rate, int port, int idx, HlsResourceType dataType) {
-		return getLocalAdSegmentUriForRate(adMedia, pauseFlag, rate, port, idx, dataType, -1);
+	protected final String getLocalAdSegmentUri(RollResponse adMedia, int rateIndex, int adSegmentIndex, int port, int idx, HlsResourceType dataType) {
+		return getLocalAdSegmentUriForRate(adMedia, rateIndex, adSegmentIndex, port, idx, dataType, -1);
 	}
 
-	protected final String getLocalAdSegmentUriForRate(RollResponse adMedia, int pauseFlag, int rate, int port, int idx, HlsResourceType dataType, int audioIndex) {
+	protected final String getLocalAdSegmentUriForRate(RollResponse adMedia, int rateIndex, int adSegmentIndex, int port, int idx, HlsResourceType dataType, int audioIndex) {
 		String url = null;
 		String extension = Utils.extensionFor(dataType);
 
@@ -699,9 +699,9 @@ public abstract class ManifestManager implements MediaPlayerController {
 			if (size > 0)
 				subDir = (idx-1)/size;
 			if (audioIndex == -1)
-				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "/" + subDir + "/" + String.format("seg-%05d" + extension, idx);
+				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + adSegmentIndex + "/" + rateIndex + "/" + subDir + "/" + String.format("seg-%05d" + extension, idx);
 			else
-				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + rate + "/" + pauseFlag + "-" + audioIndex + "/" + subDir + "/" + String.format("seg-%05d" + extension, idx);
+				url = "http://127.0.0.1:" + port + "/" + streamId + "/" + Utils.urlEncode(adMedia.getName()) + "/" + adSegmentIndex + "/" + rateIndex + "-" + audioIndex + "/" + subDir + "/" + String.format("seg-%05d" + extension, idx);
 		}
 		return url;
 	}
