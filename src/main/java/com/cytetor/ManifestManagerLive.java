@@ -98,7 +98,7 @@ public final class ManifestManagerLive extends ManifestManager implements MediaP
     }
 
     @Override
-    public final synchronized byte[] getBytesRangeWithFlags(int variantManifest, int port, HlsResourceType type, int expectedSegmentSize) throws
+    public final synchronized byte[] getBytesRangeWithFlags(int rateIndex, int port, HlsResourceType type, int audioIndex) throws
 UnsupportedEncodingException {
         CytetorLog.debug(this.logTag, "target index " + this.targetIndex);
         CytetorLog.debug(this.logTag, "program index " + this.streamId);
@@ -199,7 +199,7 @@ UnsupportedEncodingException {
                 }
 
                 this.updateProgramSegments(program);
-                return this.adList != null && this.adList.size() > this.streamId?this.buildVariantManifestForProgram(variantManifest, port, (MediaPlayerController)this.adList.get(this.streamId), type, expectedSegmentSize):null;
+                return this.adList != null && this.adList.size() > this.streamId?this.buildVariantManifestForProgram(rateIndex, port, (MediaPlayerController)this.adList.get(this.streamId), type, audioIndex):null;
             }
             return null;
         }
@@ -636,9 +636,9 @@ UnsupportedEncodingException {
         return result;
     }
 
-    private byte[] buildVariantManifest(int rateDex, int port, int startSegment, int endSegment, boolean hasEndlist, HlsResourceType type, int expectedSegmentSize) throws
+    private byte[] buildVariantManifest(int rateIndex, int port, int startSegment, int endSegment, boolean hasEndlist, HlsResourceType type, int audioIndex) throws
 UnsupportedEncodingException {
-        CytetorLog.debug(logTag, "getVariantManifest with rateIndex " + rateDex + " start " + startSegment + " end " + endSegment + " hasEndlist false type " + type + " trackIndex " + expectedSegmentSize);
+        CytetorLog.debug(logTag, "getVariantManifest with rateIndex " + rateIndex + " start " + startSegment + " end " + endSegment + " hasEndlist false type " + type + " trackIndex " + audioIndex);
         CytetorLog.debug(logTag, "mm program index " + streamId);
         MediaPlayerController program = getAdChannel(streamId);
         byte[] result;
@@ -809,7 +809,7 @@ UnsupportedEncodingException {
                             builder.append("#EXTINF:");
                             builder.append(Float.parseFloat(tokens[2]));
                             builder.append(",\n");
-                            builder.append(this.getLocalAdSegmentUriForRate(adMedia, rateDex, adSegIndex, port, i, type, expectedSegmentSize));
+                            builder.append(this.getLocalAdSegmentUriForRate(adMedia, rateIndex, adSegIndex, port, i, type, audioIndex));
                             builder.append("\n");
                             if (marker == 2 || marker == 3) {
                                 builder.append("#EXT-X-DISCONTINUITY\n");
@@ -850,7 +850,7 @@ UnsupportedEncodingException {
                                 builder.append(segment.extra);
                             }
                             builder.append("\n");
-                            builder.append(this.getSegmentUrlForRate(programIdx, segment, rateDex, logicalsegidx, port, type, expectedSegmentSize) + "\n");
+                            builder.append(this.getSegmentUrlForRate(programIdx, segment, rateIndex, logicalsegidx, port, type, audioIndex) + "\n");
                         }
                     }
                 }
@@ -868,7 +868,7 @@ UnsupportedEncodingException {
         return result;
     }
 
-    private byte[] buildVariantManifestForProgram(int rateDex, int port, MediaPlayerController program, HlsResourceType type, int expectedSegmentSize)
+    private byte[] buildVariantManifestForProgram(int rateIndex, int port, MediaPlayerController program, HlsResourceType type, int audioIndex)
             throws UnsupportedEncodingException {
         MediaManifest manifest = program.getCurrentTrack();
         byte[] manifestBytes;
@@ -895,7 +895,7 @@ UnsupportedEncodingException {
                 // target 5 gives 3..5, and target 1 gives 0..1.
                 int startSeg = (targetIndex - 3 + 1) > 0 ? (targetIndex - 3 + 1) : 0;
                 int endSeg = targetIndex;
-                manifestBytes = buildVariantManifest(rateDex, port, startSeg, endSeg, false, type, expectedSegmentSize);
+                manifestBytes = buildVariantManifest(rateIndex, port, startSeg, endSeg, false, type, audioIndex);
                 long now = System.currentTimeMillis();
                 if (lastSegmentTime == -1) {
                     lastSegmentTime = now;
