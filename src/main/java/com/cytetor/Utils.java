@@ -421,7 +421,7 @@ public final class Utils
 		byte byteList[] = null;
 		StringBuilder builder = null;
 		try {
-			String str;
+			String line;
 			builder = new StringBuilder();
 			InputStreamReader streamReader = new InputStreamReader(in);
 			BufferedReader bReader = new BufferedReader(streamReader);
@@ -430,16 +430,16 @@ public final class Utils
 			boolean isCueRange = false;
 			while (true)
 			{
-				str = bReader.readLine();
+				line = bReader.readLine();
 
 				// stop at the end of input, or if the first line is not a WEBVTT header
-				if (str == null || (!pastFirstLine && (str.length() <= 0 || !str.contains("WEBVTT")))) {
+				if (line == null || (!pastFirstLine && (line.length() <= 0 || !line.contains("WEBVTT")))) {
 					break;
 				}
 
 				// Cue lines are retimed unless localOffset, pts and offset are all negative.
-				if ((localOffset >= 0 || pts >= 0 || offset >= 0.0F) && str.length() > 0 && str.contains("-->")) {
-					String [] timeArray = str.split("-->");
+				if ((localOffset >= 0 || pts >= 0 || offset >= 0.0F) && line.length() > 0 && line.contains("-->")) {
+					String [] timeArray = line.split("-->");
 					if (timeArray.length >= 2) {
 						int vttStartTime = parseVttTimestamp(timeArray[0].trim()) - localOffset;
 						int vttEndTime = parseVttTimestamp(timeArray[1].trim()) - localOffset;
@@ -462,43 +462,43 @@ public final class Utils
 							vttStartTime = (int)offset + (vttStartTime - pts);
 							vttEndTime = vttEndTime - pts + (int)offset;
 						}
-						str = formatVttTime(vttStartTime) + " " + "-->" + " " + formatVttTime(vttEndTime);
+						line = formatVttTime(vttStartTime) + " " + "-->" + " " + formatVttTime(vttEndTime);
 					}
 				}
-				if (str.length() > 0) {					
-					if (str.contains("X-TIMESTAMP-MAP")) {
+				if (line.length() > 0) {					
+					if (line.contains("X-TIMESTAMP-MAP")) {
 						// Takes the LOCAL field (or the text after the first comma) and then the text
 						// after its first colon. "…,LOCAL:00:00:01.000" gives 1000.
-						String localTime = str.indexOf("LOCAL:") >= 0 ? str.substring(str.indexOf("LOCAL:")).split(",")[0] : str.substring(str.indexOf(",") + 1);
+						String localTime = line.indexOf("LOCAL:") >= 0 ? line.substring(line.indexOf("LOCAL:")).split(",")[0] : line.substring(line.indexOf(",") + 1);
 						localOffset = parseVttTimestamp(localTime.substring(localTime.indexOf(":") + 1));
-						Logger2.debug("Utils", "headers=" + str + ",localTime=" + localOffset);
-						str = insertLocalTimestamp(str);
-						builder.append(str);
-					} else if(str.matches("\u00A0")) {
+						Logger2.debug("Utils", "headers=" + line + ",localTime=" + localOffset);
+						line = insertLocalTimestamp(line);
+						builder.append(line);
+					} else if(line.matches("\u00A0")) {
 						Logger2.debug("Utils", "line has special character, editing it");
-						str="";
+						line="";
 					} else{
-						builder.append(str);
+						builder.append(line);
 					}
 				}
-				if (isCueRange && (str.length() == 0)) {
+				if (isCueRange && (line.length() == 0)) {
 					builder.append("\015\012");
 					isCueRange = false;
 				}
 				// Line endings: \n after the header, a blank line after the timestamp map, and
 				// CRLF after cue and text lines.
-				if (str.contains("WEBVTT")) {
+				if (line.contains("WEBVTT")) {
 					builder.append("\n");
 				}
-				else if (str.contains("X-TIMESTAMP-MAP")) {
+				else if (line.contains("X-TIMESTAMP-MAP")) {
 					builder.append("\n");
 					builder.append("\n");
 				}
-				else if (str.contains("-->")){
+				else if (line.contains("-->")){
 					builder.append("\015\012");
 					isCueRange = true;
 				}
-				else if (str.length() > 0) {
+				else if (line.length() > 0) {
 					builder.append("\015\012");
 				}
 				pastFirstLine = true;
