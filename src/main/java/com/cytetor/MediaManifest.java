@@ -560,12 +560,10 @@ public final class MediaManifest {
 					// With no closing quote, the rest of the line after the opening quote is the
 					// value.
 					if (k <= 1) {
-						String tmp = value.substring(1);
-						result.put(key, tmp);
+						result.put(key, value.substring(1));
 						extra = "";
 					} else {
-						String tmp = value.substring(1, k);
-						result.put(key, tmp);
+						result.put(key, value.substring(1, k));
 						if (k == value.length() - 1) {
 							extra = "";
 						} else {
@@ -585,8 +583,7 @@ public final class MediaManifest {
 					int l = value.indexOf(",");
 
 					if (l > 0) {
-						String tmp = value.substring(0, l);
-						result.put(key, tmp);
+						result.put(key, value.substring(0, l));
 						extra = value.substring(l + 1).trim();
 					} else if (l < 0) {
 						result.put(key, value);
