@@ -868,8 +868,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public final void setName(String str) {
-		this.manifestToken = str;
+	public final void setName(String token) {
+		this.manifestToken = token;
 	}
 
 	@Override
@@ -946,8 +946,8 @@ public abstract class ManifestManager implements MediaPlayerController {
 	}
 
 	@Override
-	public final void setPath(String str) {
-		streamKey = str;
+	public final void setPath(String profileName) {
+		streamKey = profileName;
 	}
 
 	@Override
