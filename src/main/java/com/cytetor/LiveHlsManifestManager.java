@@ -429,9 +429,9 @@ public final class LiveHlsManifestManager extends ManifestManagerGeneric impleme
         
         // The first mapping for a segment is kept, as "adIndex|adSegIndex".
         if (segAdString == null) {
-            String str = "" + adMediaIndex + "|" + adMediaSegIndex;
-            segmentAdInfo.put(s.sequence, str);
-            Logger2.info(logTag2, "put " + s.sequence + " " + str);
+            String adInfo = "" + adMediaIndex + "|" + adMediaSegIndex;
+            segmentAdInfo.put(s.sequence, adInfo);
+            Logger2.info(logTag2, "put " + s.sequence + " " + adInfo);
             
         }
         
