@@ -136,25 +136,25 @@ public interface MediaPlayerController {
 
     default void attachPlayer(NexPlayer player) { }
 
-    default void onPlayerState(NexPlayer e, int a) { }
+    default void onPlayerState(NexPlayer player, int state) { }
 
-    default void onPlayerProgress(NexPlayer e, int accountId, int i2) { }
+    default void onPlayerProgress(NexPlayer player, int before, int after) { }
 
-    default void onPlayerSeek(NexPlayer nexPlayer, int a, int b, int flags) { }
+    default void onPlayerSeek(NexPlayer player, int command, int result, int value) { }
 
-    default void onPlayerRect(NexPlayer nexPlayer, int i, int i1, int accountId, int rotation) { }
+    default void onPlayerRect(NexPlayer player, int cmd, int result, int value, int extValue) { }
 
-    default void onPlayerData(NexPlayer nexPlayer, int i, int ii, int a, Object eventData) { }
+    default void onPlayerData(NexPlayer player, int type, int param1, int param2, Object data) { }
 
-    default void onPlayerTiming(NexPlayer nexPlayer, int a, int maxBitrate, long eventData, long b) { }
+    default void onPlayerTiming(NexPlayer player, int type, int param, long received, long total) { }
 
-    default void onPlayerPayload(NexPlayer nexPlayer, int i, int i1, Object a) { }
+    default void onPlayerPayload(NexPlayer player, int width, int height, Object surface) { }
 
-    default void onCaption(NexPlayer nexPlayer, int i, NexClosedCaption nexClosedCaption) { }
+    default void onCaption(NexPlayer player, int trackIndex, NexClosedCaption caption) { }
 
-    default void onPlayerMessage(NexPlayer nexPlayer, PlayerErrorCode playerMessage) { }
+    default void onPlayerMessage(NexPlayer player, PlayerErrorCode errorCode) { }
 
-    default void onID3Tag(NexPlayer nexPlayer, NexID3TagInformation nexID3TagInformation) { }
+    default void onID3Tag(NexPlayer player, NexID3TagInformation information) { }
 
     default void setTag(Object tag) { }
 
@@ -267,9 +267,9 @@ public interface MediaPlayerController {
 
     default void detachPlayer(NexPlayer player) { }
 
-    default void onPlayerError(NexPlayer nexPlayer, int i) { }
+    default void onPlayerError(NexPlayer player, int percent) { }
 
-    default void onPlayerWarning(NexPlayer nexPlayer, int i, int type) { }
+    default void onPlayerWarning(NexPlayer player, int oldState, int state) { }
 
     default void setName(String name) { }
 
@@ -277,7 +277,7 @@ public interface MediaPlayerController {
 
     default void setData(byte[] data) { }
 
-    default byte[] getBytesAt(int u8) throws UnsupportedEncodingException { return null; }
+    default byte[] getBytesAt(int port) throws UnsupportedEncodingException { return null; }
 
     default byte[] decryptBytes(byte[] payload, int offset, int length) { return null; }
 
@@ -295,9 +295,9 @@ public interface MediaPlayerController {
 
     default void releasePlayer(NexPlayer player) { }
 
-    default void onPlayerReady(NexPlayer nexPlayer, int i) { }
+    default void onPlayerReady(NexPlayer player, int numTracks) { }
 
-    default void onPlayerStatus(NexPlayer nexPlayer, int videoId, int entryId) { }
+    default void onPlayerStatus(NexPlayer player, int samplingRate, int channelNum) { }
 
     default void addCallback(PlayerManagerBase playerManagerBase) { }
 
@@ -324,9 +324,9 @@ public interface MediaPlayerController {
 
     default void unbindPlayer(NexPlayer player) { }
 
-    default void onPlayerClosed(NexPlayer nexPlayer, int i) { }
+    default void onPlayerClosed(NexPlayer player, int result) { }
 
-    default void onPlayerResized(NexPlayer nexPlayer, int accountId, int i2) { }
+    default void onPlayerResized(NexPlayer player, int type, int param) { }
 
     default void removeAllCallbacks(PlayerManagerBase playerManagerBase) { }
 
@@ -346,7 +346,7 @@ public interface MediaPlayerController {
 
     default void startPlayer(NexPlayer player) { }
 
-    default void onPlayerChanged(NexPlayer nexPlayer, int z, int lmtMode) { }
+    default void onPlayerChanged(NexPlayer player, int errorType, int param) { }
 
     default void removeHandler(PlayerManagerBase playerManagerBase) { }
 
@@ -356,7 +356,7 @@ public interface MediaPlayerController {
 
     default void stopPlayer(NexPlayer player) { }
 
-    default void onPlayerUpdated(NexPlayer nexPlayer, int i, int progress) { }
+    default void onPlayerUpdated(NexPlayer player, int param1, int param2) { }
 
     default void clearCallbacks(PlayerManagerBase playerManagerBase) { }
 
@@ -374,7 +374,7 @@ public interface MediaPlayerController {
 
     default void pausePlayer(NexPlayer player) { }
 
-    default void onPlayerMoved(NexPlayer nexPlayer, int i, int i1) { }
+    default void onPlayerMoved(NexPlayer player, int param1, int param2) { }
 
     default void addHandler(PlayerManagerBase playerManagerBase) { }
 
