@@ -192,8 +192,8 @@ public final class AdsController implements MediaPlayerController {
         }
         return retVal;
     }
-    private static String makeTag(String str, boolean startTag) {
-        String ret = (str == null) ? "" : str;
+    private static String makeTag(String name, boolean startTag) {
+        String ret = (name == null) ? "" : name;
         return (startTag) ? ("<" + ret) : ("<" + ret + ">");
     }
     public static String aesCrypt(String data, byte[] rawKey, byte[] rawIv, String cryptType) {
