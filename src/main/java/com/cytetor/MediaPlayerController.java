@@ -285,7 +285,7 @@ public interface MediaPlayerController {
 
     default int writeBytes(byte[] byteArray, int offset, int length) { return 0; }
 
-    default void setIndex(int a) { }
+    default void setIndex(int index) { }
 
     default void setStringAtIndex(int a, String a2) { }
 
@@ -301,7 +301,7 @@ public interface MediaPlayerController {
 
     default void addCallback(PlayerManagerBase playerManagerBase) { }
 
-    default void setPath(String a) { }
+    default void setPath(String profileName) { }
 
     /**
      * IOException is checked, so callers must catch or declare it; the same holds for readText.
@@ -316,9 +316,9 @@ public interface MediaPlayerController {
 
     default int getCount() { return 0; }
 
-    default void setLevel(int a) { }
+    default void setLevel(int level) { }
 
-    default void setBounds(int a, int b) { }
+    default void setBounds(int width, int height) { }
 
     default void setLimit(long limit) { }
 
