@@ -1089,23 +1089,23 @@ public final class RollResponse {
         String url;
         String replacement;
         int size = getCdnUrls().size();
-        String url2 = this.manifestUri;
+        String manifestPath = this.manifestUri;
         if (this.cdns.cdnHost != null && !this.cdns.cdnHost.isEmpty()) {
             url = this.cdns.cdnHost;
         } else {
-            ArrayList<MediaTrackInfo> Cdns = getCdnUrls();
-            url = Cdns.get(size - 1).mediaUrl;
+            ArrayList<MediaTrackInfo> cdnUrls = getCdnUrls();
+            url = cdnUrls.get(size - 1).mediaUrl;
         }
         if (!url.endsWith("/")) {
             url = url + "/";
         }
-        if (url2.startsWith("/")) {
-            url2 = url2.substring(1);
+        if (manifestPath.startsWith("/")) {
+            manifestPath = manifestPath.substring(1);
         }
         if (this.live) {
-            replacement = Utils.replaceStartEnd(url2, "LIVE", "END");
+            replacement = Utils.replaceStartEnd(manifestPath, "LIVE", "END");
         } else {
-            replacement = url2;
+            replacement = manifestPath;
         }
         return url + replacement;
     }
