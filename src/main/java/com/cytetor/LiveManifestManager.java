@@ -71,13 +71,13 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
     @Override
     public final synchronized byte[] getBytesRange(int rateIndex, int port, HlsResourceType type)
             throws UnsupportedEncodingException {
-        // A streamId of -1 leaves the stream suffix out of local segment URLs.
+        // An audioIndex of -1 leaves the audio suffix out of local segment URLs.
         return getBytesRangeWithFlags(rateIndex, port, type, -1);
     }
 
     @Override
     public final synchronized byte[] getBytesRangeWithFlags(int rateIndex, int port, HlsResourceType type,
-            int streamId) throws UnsupportedEncodingException {
+            int audioIndex) throws UnsupportedEncodingException {
         // While an ad roll is fetched and refresh() has not yet set hasSubtitles, callers get the
         // last manifest built for this type, which is null if none was built yet.
         if (this.lastRateIndex > 0 && hasSubtitles == false) {
@@ -98,7 +98,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             CytetorLog.debug(this.threadName, "for non Video,fetch manifest with startRateIndex");
             variantUrl = getVariantUri(this.startRate);
         } else {
-            variantUrl = getRemoteVariantUri(rateIndex, streamId);
+            variantUrl = getRemoteVariantUri(rateIndex, audioIndex);
 
         }
         CytetorLog.debug(this.threadName, "variantUrl is " + this.variantUrl);
@@ -176,7 +176,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
         // An empty media manifest returns null and leaves the cached copy as it was.
         if (segmentCount > 0) {
             byte[] contentData = buildVariantManifest(rateIndex, port, 0, segmentCount - 1, false, type,
-                    streamId);
+                    audioIndex);
             this.cachedManifests.set(getTypeCode(type), contentData);
             byteArray = contentData;
         }
@@ -305,7 +305,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
     }
 
     private MediaItem getRemoteSegmentInfo(int directionCode, int rateIndex, int subDirectoryNumber, int segmentNumber,
-            HlsResourceType segmentType, int streamId) {
+            HlsResourceType segmentType, int audioIndex) {
         CytetorLog.debug(this.threadName,
                 "getRemoteSegmentInfo, rate: " + rateIndex + ", subDir: " + subDirectoryNumber + ", segment: "
                         + segmentNumber);
@@ -346,7 +346,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             if (segmentType == HlsResourceType.AUDIO) {
                 if (media.isAdaptive()) {
                     segmentUrl = getRemoteAudioSegmentUrlForTrack(rollResp.getName(), true, chunkNumber, adSegmentNumber,
-                            streamId, rateIndex);
+                            audioIndex, rateIndex);
                 } else {
                     segmentUrl = getRemoteAudioSegmentUrl(rollResp.getName(), true, chunkNumber, adSegmentNumber);
                 }
@@ -364,7 +364,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
             if (segmentType == HlsResourceType.AUDIO) {
                 if (media.isAdaptive()) {
                     segmentUrl = getRemoteAudioSegmentUrlForTrack(media.getName(), false, subDirectoryNumber,
-                            segmentNumber, streamId, rateIndex);
+                            segmentNumber, audioIndex, rateIndex);
                 } else {
                     segmentUrl = getRemoteAudioSegmentUrl(media.getName(), false, subDirectoryNumber, segmentNumber);
                 }
@@ -447,8 +447,8 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
 
     @Override
     public final MediaItem createItemWithFlags(int directionCode, String urlSuffix, int itemType, int rateIndex,
-            int subDirectoryNumber, int segmentNumber, HlsResourceType type, int streamId) {
-        return getRemoteSegmentInfo(directionCode, rateIndex, subDirectoryNumber, segmentNumber, type, streamId);
+            int subDirectoryNumber, int segmentNumber, HlsResourceType type, int audioIndex) {
+        return getRemoteSegmentInfo(directionCode, rateIndex, subDirectoryNumber, segmentNumber, type, audioIndex);
     }
 
     private void addAdOffset(StringBuilder hlsBuilder, int segmentId, float lastClock, float clock, int lastStartTime) {
@@ -475,7 +475,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
     }
 
     private byte[] buildVariantManifest(int rateIndex, int port, int startIndex, int lastIndex,
-            boolean hasEnded, HlsResourceType segmentType, int streamId) throws UnsupportedEncodingException {
+            boolean hasEnded, HlsResourceType segmentType, int audioIndex) throws UnsupportedEncodingException {
         byte[] variantManifest = null;
         MediaManifest adManifest = this.getAdManifest(this.streamId);
         if (adManifest == null)
@@ -574,7 +574,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                     StringBuilder uri = new StringBuilder();
                     // for child group advertisements
                     uri.append(this.getLocalAdSegmentUriForRate(rollResp, rateIndex, relSegmentNumber, port,
-                            segementIndex, segmentType, streamId));
+                            segementIndex, segmentType, audioIndex));
                     hlsBuilder.append(uri.toString() + "\n");
 
                     // account for each ad segment only once
@@ -696,14 +696,14 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                     } else if (segmentType == HlsResourceType.VTT) {
                         keysrc = keysrc.replace(".ts", ".vtt");
                     }
-                    if (streamId == -1) {
+                    if (audioIndex == -1) {
                         keysrc = "http://127.0.0.1:" + port + "/" + -1 + "/"
                                 + Utils.urlEncode(media.getName()) + "/" + availSegment.sequence + "/" + rateIndex + keysrc;
 
                     } else {
                         keysrc = "http://127.0.0.1:" + port + "/" + -1 + "/"
                                 + Utils.urlEncode(media.getName()) + "/" + availSegment.sequence + "/" + rateIndex + "-"
-                                + streamId + keysrc;
+                                + audioIndex + keysrc;
                     }
                 }
             }
