@@ -309,7 +309,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
         CytetorLog.debug(this.threadName,
                 "getRemoteSegmentInfo, rate: " + rateIndex + ", subDir: " + subDirectoryNumber + ", segment: "
                         + segmentNumber);
-        MediaItem Info = null;
+        MediaItem info = null;
         if (this.adStrings == null)
             return null;
         String adsString = (String) this.adStrings.get(segmentNumber);
@@ -357,7 +357,7 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                         + Utils.urlEncode(String.format("seg-%05d.ts", adSegmentNumber));
             }
 
-            Info = new MediaItem(adSegmentNumber, rollResp.getName(), true, segmentUrl);
+            info = new MediaItem(adSegmentNumber, rollResp.getName(), true, segmentUrl);
 
         } else {
             // Program segments use the caller's sub-directory and segment number as given.
@@ -376,9 +376,9 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
                         + Utils.urlEncode(String.format("seg-%05d.ts", segmentNumber));
 
             }
-            Info = new MediaItem(segmentNumber, media.getName(), false, segmentUrl);
+            info = new MediaItem(segmentNumber, media.getName(), false, segmentUrl);
         }
-        return Info;
+        return info;
     }
 
     @Override
