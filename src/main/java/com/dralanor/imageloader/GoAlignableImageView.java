@@ -140,12 +140,12 @@ public class GoAlignableImageView extends ImageView {
 
         if (d != null) {
             // eval the transform we need to apply
-            final int mViewWidth = right - left;
-            final int mViewHeight = bottom - top;
-            final int mDrawableWidth = d.getIntrinsicWidth();
-            final int mDrawableHeight = d.getIntrinsicHeight();
+            final int viewWidth = right - left;
+            final int viewHeight = bottom - top;
+            final int drawableWidth = d.getIntrinsicWidth();
+            final int drawableHeight = d.getIntrinsicHeight();
 
-            setImageMatrix(mViewWidth, mViewHeight, mDrawableWidth, mDrawableHeight);
+            setImageMatrix(viewWidth, viewHeight, drawableWidth, drawableHeight);
         }
 
         return super.setFrame(left, top, right, bottom);
@@ -164,7 +164,7 @@ public class GoAlignableImageView extends ImageView {
      *            The view height for the bitmap
      */
     private void setImageMatrix(final int viewWidth, final int viewHeight, final int drawableWidth, final int drawableHeight) {
-        final Matrix mDrawMatrix = getImageMatrix();
+        final Matrix drawMatrix = getImageMatrix();
 
         // Images are only scaled up. If the drawable is at least as large as the view in both
         // dimensions, the scale stays 1 and alignment decides what is cropped. Otherwise the
@@ -179,10 +179,8 @@ public class GoAlignableImageView extends ImageView {
             scale = Math.max(widthScale, heightScale);
         }
 
-        // finalWidth holds the scaled drawable height and finalHeight holds the scaled width. The
-        // offsets below pair finalHeight with the view width and finalWidth with the view height.
-        final int finalWidth = (int) (drawableHeight * scale);
-        final int finalHeight = (int) (drawableWidth * scale);
+        final int scaledHeight = (int) (drawableHeight * scale);
+        final int scaledWidth = (int) (drawableWidth * scale);
 
         float dx = 0;
         float dy = 0;
@@ -190,46 +188,46 @@ public class GoAlignableImageView extends ImageView {
         // Translate according to the current alignment mask
         switch (alignment) {
         case TOP_RIGHT:
-            dx = viewWidth - finalHeight;
+            dx = viewWidth - scaledWidth;
             break;
 
         case TOP_LEFT:
             break;
 
         case LEFT:
-            dy = (viewHeight - finalWidth) * 0.5f;
+            dy = (viewHeight - scaledHeight) * 0.5f;
             break;
 
         case RIGHT:
-            dy = (viewHeight - finalWidth) * 0.5f;
-            dx = viewWidth - finalHeight;
+            dy = (viewHeight - scaledHeight) * 0.5f;
+            dx = viewWidth - scaledWidth;
             break;
 
         case TOP:
-            dx = (viewWidth - finalHeight) * 0.5f;
+            dx = (viewWidth - scaledWidth) * 0.5f;
             break;
 
         case BOTTOM:
-            dx = (viewWidth - finalHeight) * 0.5f;
-            dy = viewHeight - finalWidth;
+            dx = (viewWidth - scaledWidth) * 0.5f;
+            dy = viewHeight - scaledHeight;
             break;
 
         case BOTTOM_RIGHT:
-            dx = viewWidth - finalHeight;
-            dy = viewHeight - finalWidth;
+            dx = viewWidth - scaledWidth;
+            dy = viewHeight - scaledHeight;
             break;
 
         case BOTTOM_LEFT:
-            dy = viewHeight - finalWidth;
+            dy = viewHeight - scaledHeight;
             break;
         }
         // Scale is set first and the translation applied after it, so dx and dy are in view
         // pixels, not drawable pixels.
-        if (mDrawMatrix != null) {
-            mDrawMatrix.setScale(scale, scale);
-            mDrawMatrix.postTranslate(dx, dy);
+        if (drawMatrix != null) {
+            drawMatrix.setScale(scale, scale);
+            drawMatrix.postTranslate(dx, dy);
 
-            setImageMatrix(mDrawMatrix);
+            setImageMatrix(drawMatrix);
         }
     }
 
