@@ -322,9 +322,9 @@ public class SCRATCHObservableImpl<T> extends SCRATCHBaseObservable<T> {
      * Called when the last subscriber unsubscribes, to notify the subscription listener.
      */
     protected void notifySubscriptionListenerOnLastUnSubscribe() {
-        SubscriptionListener stringSubscriptionListener = weakSubscriptionListener;
-        if (stringSubscriptionListener!=null) {
-            stringSubscriptionListener.onLastSubscriberUnSubscribe(this);
+        SubscriptionListener strongSubscriptionListener = weakSubscriptionListener;
+        if (strongSubscriptionListener!=null) {
+            strongSubscriptionListener.onLastSubscriberUnSubscribe(this);
         }
     }
 
