@@ -527,8 +527,7 @@ public class GoImageLoader {
      * @returns Bitmap
      */
     private synchronized static Bitmap getFromReuseCache() {
-        final Bitmap bitmap = bitmapReuseQueue.poll();
-        return bitmap;
+        return bitmapReuseQueue.poll();
     }
 
     /**

@@ -22,7 +22,6 @@ public class SCRATCHObjectReference<T> implements SCRATCHCancelable {
     }
 
     protected T detach() {
-        T obj = this.delegate.getAndSet(null);
-        return obj;
+        return this.delegate.getAndSet(null);
     }
 }
