@@ -267,14 +267,14 @@ public class MinimalJsonNode implements SCRATCHJsonNode {
      */
     @Override
     public Set<String> keySet() {
-        Set<String> ketSet = new HashSet<String>();
+        Set<String> keys = new HashSet<String>();
         List<String> names = jsonObject != null ? jsonObject.names() : new ArrayList<String>();
 
         for (String name : names) {
-            ketSet.add(name);
+            keys.add(name);
         }
 
-        return ketSet;
+        return keys;
     }
 
     private boolean isNull(JsonValue jsonValue) {
