@@ -104,8 +104,8 @@ public class PairedStbStore {
         List<PairedSTB> stbs = new ArrayList<PairedSTB>();
 
         Gson gson = new Gson();
-        FileInputStream openFileInput = androidContext.openFileInput("companionstbs.dat");
-        InputStreamReader reader = new InputStreamReader(openFileInput);
+        FileInputStream inputStream = androidContext.openFileInput("companionstbs.dat");
+        InputStreamReader reader = new InputStreamReader(inputStream);
         StoredSTB[] stbArray;
         try {
             stbArray = gson.fromJson(reader, StoredSTB[].class);
@@ -116,8 +116,8 @@ public class PairedStbStore {
             }
         }
 
-        for (StoredSTB csb : stbArray) {
-            PairedSTB pair = convertFromStore(csb);
+        for (StoredSTB storedStb : stbArray) {
+            PairedSTB pair = convertFromStore(storedStb);
             stbs.add(pair);
         }
 
@@ -128,29 +128,29 @@ public class PairedStbStore {
      * Each box gets new info objects wrapped by PropertyObservingProxy, and the box is returned
      * through propertyObservedSTB rather than as the bare PairedSTBImpl.
      */
-    private PairedSTB convertFromStore(StoredSTB csb) {
+    private PairedSTB convertFromStore(StoredSTB storedStb) {
 
         EditableTunerStatusInfo tunerStatusInfo = PropertyObservingProxy.propertyObserve(new TunerStatusInfoImpl(), EditableTunerStatusInfo.class);
         EditableSTBInfo stbInfo = PropertyObservingProxy.propertyObserve(new STBInfoImpl(), EditableSTBInfo.class);
         PairedSTBImpl pairedStb = new PairedSTBImpl(commandExecutor, stbInfo, tunerStatusInfo, backgroundCallbacks, connectivityMonitor, pairingWsClient, stbMaxFailureCount);
 
-        pairedStb.setDeviceId(csb.deviceId);
-        pairedStb.setCompanionId(csb.companionId);
-        pairedStb.setPairingKey(csb.pairingKey);
-        pairedStb.setUsn(csb.usn);
-        pairedStb.setIpAddress(csb.ipAddress);
-        pairedStb.setFriendlyName(csb.friendlyName);
-        pairedStb.setAuthnzToken(csb.authnzToken);
-        pairedStb.setTvAccountId(csb.tvAccountId);
-        pairedStb.setLastAvailability(csb.lastAvailability);
+        pairedStb.setDeviceId(storedStb.deviceId);
+        pairedStb.setCompanionId(storedStb.companionId);
+        pairedStb.setPairingKey(storedStb.pairingKey);
+        pairedStb.setUsn(storedStb.usn);
+        pairedStb.setIpAddress(storedStb.ipAddress);
+        pairedStb.setFriendlyName(storedStb.friendlyName);
+        pairedStb.setAuthnzToken(storedStb.authnzToken);
+        pairedStb.setTvAccountId(storedStb.tvAccountId);
+        pairedStb.setLastAvailability(storedStb.lastAvailability);
 
-        String boxType = csb.boxType;
+        String boxType = storedStb.boxType;
         // Only the literal text "null" is skipped, which leaves the box type unset. A box type
         // that was null when stored comes back null and is still passed to setBoxType.
         if (!"null".equals(boxType)) {
             stbInfo.setBoxType(boxType);
         }
-        stbInfo.setDiskPresent(csb.diskPresent);
+        stbInfo.setDiskPresent(storedStb.diskPresent);
 
         return pairedStb.propertyObservedSTB();
     }
