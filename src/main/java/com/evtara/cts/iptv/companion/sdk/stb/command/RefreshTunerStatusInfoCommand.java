@@ -226,11 +226,11 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
                         }
                     } else if ("streamTime".equals(name)) {
                         // Needs milliseconds. An unparsable stream time keeps the previous value.
-                        SimpleDateFormat dateFomatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-                        dateFomatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                        dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         try {
                             if (parser.getAttributeValue(null, "value") != null) {
-                                tunerStatusInfo.setStreamTime(dateFomatter.parse(parser.getAttributeValue(null, "value")));
+                                tunerStatusInfo.setStreamTime(dateFormatter.parse(parser.getAttributeValue(null, "value")));
                             }
                         } catch (ParseException e) {
                             // ignore unparsable stream time
