@@ -50,7 +50,7 @@ public class SSDPDiscovery {
     Context androidContext;
     private ScheduledFuture scheduledNotify;
     ScheduledExecutorService notifyTimer = Executors.newSingleThreadScheduledExecutor();
-    Executor thread = Executors.newFixedThreadPool(2);
+    Executor executor = Executors.newFixedThreadPool(2);
 
     WifiManager.MulticastLock multicastLock;
 
@@ -73,7 +73,7 @@ public class SSDPDiscovery {
             return null;
         }
         int wifiIP = wifiManager.getConnectionInfo().getIpAddress();
-        int wifiIP2 = Integer.reverseBytes(wifiIP);
+        int wifiIPReversed = Integer.reverseBytes(wifiIP);
         Log.d(TAG, "found ip: " + Formatter.formatIpAddress(wifiIP));
         while (interfaces.hasMoreElements()) {
             NetworkInterface ni = interfaces.nextElement();
@@ -81,7 +81,7 @@ public class SSDPDiscovery {
             while (inetAddresses.hasMoreElements()) {
                 InetAddress ia = inetAddresses.nextElement();
                 int ip = byteArrayToInt(ia.getAddress(), 0);
-                if (ip == wifiIP || ip == wifiIP2) {
+                if (ip == wifiIP || ip == wifiIPReversed) {
                     return ni;
                 }
             }
@@ -136,7 +136,7 @@ public class SSDPDiscovery {
                 receivingSocket = new MulticastSocket(1900);
                 // When wifi is null, the socket joins on its default interface.
                 receivingSocket.joinGroup(new InetSocketAddress("239.255.255.250", 1900), wifi);
-                thread.execute(new ReceivingTask());
+                executor.execute(new ReceivingTask());
                 scheduleNextNotify();
             } catch (IOException e) {
                 Log.e(TAG, "error with discovery",e);
@@ -229,7 +229,7 @@ public class SSDPDiscovery {
                     receivingSocket.receive(packet);
                     // The pool has two threads and this loop holds one, so one thread is left for
                     // parsing.
-                    thread.execute(new DiscoveryTask(packet));
+                    executor.execute(new DiscoveryTask(packet));
                 } catch (IOException e) {
                     if(receiving) {
                         Log.e(TAG, "error receiving ssdp packet", e);
@@ -274,9 +274,9 @@ public class SSDPDiscovery {
 
                 // Header names must match case exactly. Any space after the colon stays at the
                 // start of the value.
-                String[] strings = data.split("\r\n");
+                String[] lines = data.split("\r\n");
 
-                for(String line : strings){
+                for(String line : lines){
                     if(line.startsWith("NT:"))
                         nt = line.substring(3);
                     else if(line.startsWith("Location:"))
