@@ -286,12 +286,12 @@ public class STBManagerImpl extends PropertyObservableImpl
         // Remove from detected if it was originally detected
         if(detectedSTBs != null) {
             List<STB> newDetectedSTBs = new ArrayList<>(detectedSTBs);
-            ListIterator<STB> i1 = newDetectedSTBs.listIterator();
-            while(i1.hasNext()){
-                STB stb = i1.next();
+            ListIterator<STB> iterator = newDetectedSTBs.listIterator();
+            while(iterator.hasNext()){
+                STB stb = iterator.next();
                 if(stb.getUsn().equals(pair.getDeviceUSN())){
                     //remove from list
-                    i1.remove();
+                    iterator.remove();
                 }
             }
 
