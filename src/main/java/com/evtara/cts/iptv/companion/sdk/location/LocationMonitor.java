@@ -304,17 +304,17 @@ public class LocationMonitor extends BroadcastReceiver implements LocationListen
      * Previous location is more than 0,0 and new location is 0,0, skip.
      *
      * Called when new location is at 0,0 instead of a normal location.
-     * @param l1 the previous location sent by the LocationProvider
-     * @param l2 the new location sent by the LocationProvider
+     * @param previousLocation the previous location sent by the LocationProvider
+     * @param newLocation the new location sent by the LocationProvider
      * @return true if the new location is at 0,0 and previous location is not
      */
     private boolean checkIfLastLocationIsGoodAndNewLocationIsAt0_0(
-            AuthnzLocation l1, Location l2) {
-        if (l1 != null && l2 != null) {
+            AuthnzLocation previousLocation, Location newLocation) {
+        if (previousLocation != null && newLocation != null) {
             // The previous location must be more than 0.1 from 0 on either axis and both new
             // coordinates within 0.1 of 0. Negative coordinates are compared by magnitude.
-            if (Math.abs(l1.getLatitude()) > .1 || Math.abs(l1.getLongitude()) > .1) {
-                if (Math.abs(l2.getLatitude()) < .1 && Math.abs(l2.getLongitude()) < .1) {
+            if (Math.abs(previousLocation.getLatitude()) > .1 || Math.abs(previousLocation.getLongitude()) > .1) {
+                if (Math.abs(newLocation.getLatitude()) < .1 && Math.abs(newLocation.getLongitude()) < .1) {
                     return true;
                 }
             }
