@@ -154,7 +154,7 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
             boolean handled = false;
             // Returning false for other statuses, or below the threshold, leaves the error to the
             // executor's default handling.
-            if (response.getStatusLine().getStatusCode() == 403
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_FORBIDDEN
                     && isMaximumForbiddenErrorsReached()) {
                 pairedSTB.getPropertyObservedInstance().setAvailable(false);
                 handled = true;

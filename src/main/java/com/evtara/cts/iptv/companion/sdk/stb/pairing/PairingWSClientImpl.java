@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -79,8 +80,8 @@ public class PairingWSClientImpl implements PairingWSClient {
             }
 
             // Both 200 and 204 count as success, since a 204 reply has no body.
-            if (resp.getStatusLine().getStatusCode() != 200 &&
-                    resp.getStatusLine().getStatusCode() != 204) {
+            if (resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK &&
+                    resp.getStatusLine().getStatusCode() != HttpStatus.SC_NO_CONTENT) {
                 throw new PairingWsException("Invalid response from pairing-ws. Code: " +
                         resp.getStatusLine().getStatusCode() + " Body: " + respJSON);
             }
@@ -110,7 +111,7 @@ public class PairingWSClientImpl implements PairingWSClient {
             String respJSON = EntityUtils.toString(resp.getEntity(), "UTF-8");
 
             // A 404 body is parsed as an error description and raised as PairNotFoundException.
-            if (resp.getStatusLine().getStatusCode() == 404) {
+            if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_NOT_FOUND) {
                 CompanionPairError error = GsonInstrumentation.fromJson(g, respJSON, CompanionPairError.class);
 
                 if (resp.getEntity() != null) {
