@@ -128,11 +128,8 @@ public class PairingWSClientImpl implements PairingWSClient {
             // The body carries the pairing key and auth token, so it is not logged
             Log.i("CompanionSDK", "pair body received");
 
-            CompanionPair stb = null;
             // Gson fills CompanionPair by matching JSON keys to its field names.
-            stb = GsonInstrumentation.fromJson(g, respJSON, CompanionPair.class);
-
-            return stb;
+            return GsonInstrumentation.fromJson(g, respJSON, CompanionPair.class);
         }
         catch(PairNotFoundException e) {
             // Rethrown unchanged so the catch-all below does not wrap it; this catch must stay
