@@ -250,9 +250,7 @@ public class CompanionSDK {
 		registry.register(new Scheme("https", sslFactory, 443));
 		
 		ClientConnectionManager cm = new ThreadSafeClientConnManager(params, registry);			
-		HttpClient httpClient = new DefaultHttpClient(cm, params);
-		
-		return httpClient;
+		return new DefaultHttpClient(cm, params);
 	}
 	
 	/**
