@@ -117,14 +117,14 @@ public class GoRequest {
     /**
      * Pairs follow the map's iteration order. Example: {a: "1", b: "x&y"} gives "a=1&b=x%26y".
      */
-    private String encodeParams(Map<String, String> queryParams) {
+    private String encodeParams(Map<String, String> params) {
         String paramsString = "";
 
-        if (queryParams != null) {
+        if (params != null) {
             StringBuilder stringBuilder = new StringBuilder();
 
             try {
-                for (Map.Entry<String, String> entry : queryParams.entrySet()) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
                     stringBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
                 }
             } catch (UnsupportedEncodingException uee) {
