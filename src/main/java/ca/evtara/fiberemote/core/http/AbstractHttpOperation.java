@@ -228,7 +228,7 @@ public abstract class AbstractHttpOperation<T extends OperationResult> extends A
         T operationResult;
         // The match is exact and ignores case, so a value such as "application/json;
         // charset=utf-8" counts as not JSON. A missing or empty header is treated as JSON.
-        String contentType = (String) httpResponse.getHeaders().get("Content-Type");
+        String contentType = httpResponse.getHeaders().get("Content-Type");
         if (!SCRATCHStringUtils.isNullOrEmpty(contentType) && !"application/json".equalsIgnoreCase(contentType)) {
             operationResult = createEmptyOperationResult(); 
             operationResult.initializeWithSingleError(FonseErrors.RESPONSE_CONTENT_TYPE_NOT_JSON);

@@ -19,18 +19,18 @@ public class MobileCardDecoratorShowCard extends FilteredOutEmptySectionsCard<Sh
     protected void doAttach(SCRATCHSubscriptionManager subscriptionManager) {
         // Runs after super.doAttach so the card is attached before its progress values are bound.
         super.doAttach(subscriptionManager);
-        subscriptionManager.add(NScreenObservableUtils.bindObservableValues(((ShowCard)card).isProgressVisible(), isProgressVisible));
-        subscriptionManager.add(NScreenObservableUtils.bindObservableValues(((ShowCard)card).progressPercentage(), progressPercentage));
+        subscriptionManager.add(NScreenObservableUtils.bindObservableValues(card.isProgressVisible(), isProgressVisible));
+        subscriptionManager.add(NScreenObservableUtils.bindObservableValues(card.progressPercentage(), progressPercentage));
     }
 
     @Override
     public SCRATCHObservable<String> subtitle() {
         // The subtitle is replaced by the playback time detail.
-        return ((ShowCard)card).playbackTimeDetail();
+        return card.playbackTimeDetail();
     }
 
     @Override
     public SCRATCHObservable<String> squashedCardSubTitle() {
-        return ((ShowCard)card).startTimeDisplayString();
+        return card.startTimeDisplayString();
     }
 }

@@ -85,7 +85,7 @@ public class MetaAttributedStringImpl implements MetaAttributedString {
         public RangeImpl(String characters)
         {
             // Ranges without attributes share the immutable empty list.
-            this(characters, (List<Attribute>)Collections.<Attribute>emptyList());
+            this(characters, Collections.<Attribute>emptyList());
         }
         
         public RangeImpl(String characters, List<Attribute> attributes)
