@@ -333,8 +333,8 @@ public class FeedbackControllerImpl extends BaseControllerImpl implements Feedba
 
                 // These captures read the text and switch values current at the moment of the
                 // click.
-                String formText = (String) SCRATCHObservableUtil.capture(form.text()).get();
-                boolean isAnonymous = (Boolean) SCRATCHObservableUtil.capture(isAnonymousSwitch.on()).get();
+                String formText = SCRATCHObservableUtil.capture(form.text()).get();
+                boolean isAnonymous = SCRATCHObservableUtil.capture(isAnonymousSwitch.on()).get();
 
                 Feedback feedBack = feedbackFactory.createFeedback(formText, isAnonymous);
                 feedbackService.submitFeedback(feedBack);

@@ -77,9 +77,8 @@ public class VodBookmarksIntegrationTestCase extends BaseIntegrationTestCase
         SetVodBookmarkOperation.Factory factory = getCurrentIntegrationTestContext().getServiceFactory().provideSetVodBookmarkOperationFactory();
         AuthenticationService authenticationService = getCurrentIntegrationTestContext().getServiceFactory().provideAuthenticationService();
         // The bookmark is written under the master TV account of the currently active account.
-        // capture(...).get() reads the observable's current value, and the cast is needed because
-        // get() is untyped here.
-        String activeTvAccountId = ((AuthenticationService.ActiveTvAccountInfo) SCRATCHObservableUtil.capture(authenticationService.currentActiveTvAccountInfo()).get()).getActiveTvAccount().getMasterTvAccount().getTvAccountId();
+        // capture(...).get() reads the observable's current value.
+        String activeTvAccountId = SCRATCHObservableUtil.capture(authenticationService.currentActiveTvAccountInfo()).get().getActiveTvAccount().getMasterTvAccount().getTvAccountId();
         SetVodBookmarkOperation setVodBookmarkOperation = factory.createNew(activeTvAccountId, vodAssetId, newPosition);
         SetVodBookmarkOperation.Result result = startOperationAndWaitForResult(setVodBookmarkOperation);
         validateEquals(true, result.isExecuted(), "Result completed successfully");

@@ -136,13 +136,13 @@ public class FetchEpgPartsV3OperationFactoryImpl implements FetchEpgPartsOperati
             convertedChannel.name = channel.getName();
             convertedChannel.callSign = channel.getCallSign();
             // A missing availability entry counts as false. A present entry must be a Boolean, or
-            // this cast throws.
-            Boolean availability = (Boolean) channel.getAvailabilities().get(EpgV3Availability.FIBE_RECORDABLE);
+            // reading it throws.
+            Boolean availability = channel.getAvailabilities().get(EpgV3Availability.FIBE_RECORDABLE);
             convertedChannel.recordable = availability != null ? availability : false;
-            availability = (Boolean) channel.getAvailabilities().get(EpgV3Availability.FIBE_TRICKPLAY_START_OVER);
+            availability = channel.getAvailabilities().get(EpgV3Availability.FIBE_TRICKPLAY_START_OVER);
             convertedChannel.restartable = availability != null ? availability : false;
-            convertedChannel.categoryEn = (String) (channel.getSurfZones().get(CoreLocalizedStrings.Language.ENGLISH));
-            convertedChannel.categoryFr = (String) (channel.getSurfZones().get(CoreLocalizedStrings.Language.FRENCH));
+            convertedChannel.categoryEn = channel.getSurfZones().get(CoreLocalizedStrings.Language.ENGLISH);
+            convertedChannel.categoryFr = channel.getSurfZones().get(CoreLocalizedStrings.Language.FRENCH);
             // The languages and genres sets are built from the V3 lists and throw if the channel
             // returns null for them.
             convertedChannel.languages = new HashSet<>(channel.getLanguages());
