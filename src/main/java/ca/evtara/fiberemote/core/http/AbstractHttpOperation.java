@@ -223,7 +223,7 @@ public abstract class AbstractHttpOperation<T extends OperationResult> extends A
         int httpCode = httpResponse.getStatusCode();
         // Only 2xx counts as success: 200 and 299 are valid, 300 is not.
         boolean isResponseCodeValid = httpCode >= HttpURLConnection.HTTP_OK && httpCode < HttpURLConnection.HTTP_MULT_CHOICE;
-        SCRATCHJsonRootNode jsonRootNode1 = httpResponse.getJsonBody();
+        SCRATCHJsonRootNode jsonBody = httpResponse.getJsonBody();
         
         T operationResult;
         // The match is exact and ignores case, so a value such as "application/json;
@@ -237,7 +237,7 @@ public abstract class AbstractHttpOperation<T extends OperationResult> extends A
             {
                 // On 204 No Content the body is ignored and the converter receives null, so
                 // subclass converters must accept null.
-                jsonRootNode = httpCode != HttpURLConnection.HTTP_NO_CONTENT ? jsonRootNode1 : null;
+                jsonRootNode = httpCode != HttpURLConnection.HTTP_NO_CONTENT ? jsonBody : null;
                 operationResult = (isResponseCodeValid ? convertHttpResponseToOperationResult(jsonRootNode) : convertInvalidHttpResponseToOperationResult(jsonRootNode));
             } catch (RuntimeException e) {
                 // Non-parser exceptions are rethrown from here and leave this method.
@@ -246,7 +246,7 @@ public abstract class AbstractHttpOperation<T extends OperationResult> extends A
                 // Runs after conversion even when it throws, so a result must not keep a reference
                 // to the JSON node unless recycling is turned off.
                 if(shouldRecycleJsonBody()){
-                    jsonRootNode1.recycle();
+                    jsonBody.recycle();
                 }
             }    
         }
