@@ -10,6 +10,7 @@ import com.dralanor.scratch.core.operation.SCRATCHDispatchQueue;
 import com.dralanor.scratch.core.operation.SCRATCHNetworkQueue;
 import com.dralanor.scratch.core.operation.SCRATCHOperationQueue;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public abstract class AbstractAuthenticatedHttpOperation<T extends OperationResult> extends AbstractHttpOperation<T>
@@ -47,7 +48,7 @@ public abstract class AbstractAuthenticatedHttpOperation<T extends OperationResu
     private boolean shouldResend(SCRATCHHttpError error)
     {
         boolean shouldResend = false;
-        if (error.getHttpCode() == 401)
+        if (error.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
         {
             error401Count++;
             if (error401Count <= 3)

@@ -25,6 +25,8 @@ import com.dralanor.scratch.core.operation.SCRATCHOperation;
 import com.dralanor.scratch.core.operation.SCRATCHOperationResult;
 import com.dralanor.scratch.core.operation.SCRATCHSequentialOperation;
 
+import java.net.HttpURLConnection;
+
 /**
  * Using configuration to download and build a necessary HTTP operation to download the json
  * configuration from the server.
@@ -224,7 +226,7 @@ public class CompanionV3FetchBootstrapConfigurationOperationFactory extends Http
         public String mapObject(SCRATCHHttpResponse httpResponse) {
             // Status 204 yields null without reading a body. Any other status has its JSON object
             // body re-serialized to a string.
-            return httpResponse.getStatusCode() == 204 ? null : httpResponse.getJsonBody().getObject().toString();
+            return httpResponse.getStatusCode() == HttpURLConnection.HTTP_NO_CONTENT ? null : httpResponse.getJsonBody().getObject().toString();
         }
     }
 }
