@@ -9,6 +9,7 @@ import ca.evtara.fiberemote.core.operation.scratch.FonseScratchOperationResult;
 import com.dralanor.scratch.core.SCRATCHCollectionUtils;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class KillSwitchIntegrationTestCase extends BaseIntegrationTestCase {
         // Only the first error is examined; any others are not looked at.
         ca.evtara.fiberemote.core.Error error = SCRATCHCollectionUtils.firstOrNull(errors);
         // BOOTSTRAP_ALERT_NOT_FOUND is a valid response when BootstrapAlert is not available
-        if (error.getCode() == 404
+        if (error.getCode() == HttpURLConnection.HTTP_NOT_FOUND
                 && error.getFonseErrorBody().getErrorCode().equals(BOOTSTRAP_ALERT_NOT_FOUND_ERROR_CODE)) {
             unsubscribeIfNeeded();
             this.testCompleted();

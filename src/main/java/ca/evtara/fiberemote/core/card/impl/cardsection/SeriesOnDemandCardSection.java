@@ -34,6 +34,7 @@ import com.dralanor.scratch.core.operation.SCRATCHOperation;
 import com.dralanor.scratch.core.operation.SCRATCHOperationResultResponse;
 import com.dralanor.scratch.core.operation.SCRATCHShallowOperation;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -195,7 +196,7 @@ public class SeriesOnDemandCardSection extends CardSectionImpl<List<AssetsSearch
                 {
                     final List<ca.evtara.fiberemote.core.Error> errors = operationResult.getErrors();
                     // A missing error list or a not-found error is treated as an empty result
-                    if (errors == null || errors.get(0).getCode() == 404)
+                    if (errors == null || errors.get(0).getCode() == HttpURLConnection.HTTP_NOT_FOUND)
                     {
                         shallowOperation.dispatchSuccess(NO_RESULT_ITEMS);
                         updateAssetsSearchResultItems(NO_RESULT_ITEMS);

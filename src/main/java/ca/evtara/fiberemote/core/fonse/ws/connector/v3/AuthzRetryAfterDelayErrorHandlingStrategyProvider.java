@@ -6,6 +6,7 @@ import com.dralanor.itch.core.ItchProvider;
 import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 import com.dralanor.scratch.core.operation.errorhandling.SCRATCHErrorHandlingStrategy;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -22,7 +23,7 @@ public class AuthzRetryAfterDelayErrorHandlingStrategyProvider implements ItchPr
                 // A single 403 anywhere in the list stops retrying for the whole batch. An empty
                 // list returns true.
                 for (SCRATCHOperationError error : errors) {
-                    if (error.getCode() == 403) {
+                    if (error.getCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                         //we should not retry in this case
                         return false;
                     }
