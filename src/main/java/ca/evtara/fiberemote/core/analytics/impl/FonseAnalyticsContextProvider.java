@@ -23,8 +23,7 @@ public class FonseAnalyticsContextProvider implements AnalyticsContextProvider
     public Map<String, Object> getContext()
     {
         // Read on every call, so each event gets the context current when it is logged.
-        final Map<String, Object> context = authenticationService.getContext();
-        return context;
+        return authenticationService.getContext();
     }
 
     @Override

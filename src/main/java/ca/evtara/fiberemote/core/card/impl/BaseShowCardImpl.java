@@ -952,8 +952,7 @@ public abstract class BaseShowCardImpl extends CardImpl implements ShowCard
 
     protected ParentalControlLockConfiguration getParentalControlLockConfiguration()
     {
-        final ParentalControlLockConfiguration parentalControlLockConfiguration = parentalControlService.getLockConfiguration(getUnlockParameters());
-        return parentalControlLockConfiguration;
+        return parentalControlService.getLockConfiguration(getUnlockParameters());
     }
 
     private Playable getLiveChannelPlayable()

@@ -130,8 +130,7 @@ public class HomePageFiltersImpl extends CmsRootPageFiltersImpl {
      */
     public Filter<PanelInfo> createPanelsFilter() {
         Set<String> notSelectedPanels = getCurrentlyNotSelectedPanelIdSet();
-        Filter<PanelInfo> cmsFilter = new SelectedPanelFilter(notSelectedPanels);
-        return cmsFilter;
+        return new SelectedPanelFilter(notSelectedPanels);
     }
 
     @Override
