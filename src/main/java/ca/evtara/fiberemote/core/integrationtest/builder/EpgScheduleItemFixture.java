@@ -62,8 +62,7 @@ public class EpgScheduleItemFixture extends IntegrationTestBuilder<EpgScheduleIt
 
     public static EpgScheduleItemFixture AnEpgScheduleItem(String name)
     {
-        EpgScheduleItemFixture epgScheduleItemBuilder = new EpgScheduleItemFixture(name);
-        return epgScheduleItemBuilder;
+        return new EpgScheduleItemFixture(name);
     }
 
     public static EpgScheduleItemFixture AnEpgScheduleItem()
@@ -270,8 +269,7 @@ public class EpgScheduleItemFixture extends IntegrationTestBuilder<EpgScheduleIt
         ChannelInfo channelInfo = ChannelInfoImpl.fromEpgChannel(getChannel());
         CardService cardService = getContext().getServiceFactory().provideCardService();
         RecordingCard recordingCard = cardService.createRecordingCard(ShowCard.Origin.EPG, scheduleItemInfo, channelInfo);
-        RecordingCardFixture recordingCardBuilder = new RecordingCardFixture("UNNAMED", recordingCard);
-        return recordingCardBuilder;
+        return new RecordingCardFixture("UNNAMED", recordingCard);
     }
 
     /**

@@ -49,8 +49,7 @@ public class FakeAllRightsChannel extends BaseFakeChannel {
 
     @Override
     public FakeProgramInfo generateProgramInfo(long programId) {
-        FakeProgramInfo programInfo = super.generateProgramInfo(programId);
-        return programInfo;
+        return super.generateProgramInfo(programId);
     }
 
     @Override
