@@ -215,9 +215,9 @@ public abstract class OptionGroupImpl<K> extends MetaViewImpl implements OptionG
         return newItem;
     }
 
-    public OptionGroupImpl<K> setHeaderTitle(String s)
+    public OptionGroupImpl<K> setHeaderTitle(String headerTitle)
     {
-        this.headerTitleField = s;
+        this.headerTitleField = headerTitle;
         return this;
     }
 

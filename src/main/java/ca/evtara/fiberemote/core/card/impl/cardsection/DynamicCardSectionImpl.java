@@ -41,9 +41,9 @@ public class DynamicCardSectionImpl extends AttachableMultipleTimes implements D
      * Without rebuilding, both observables would be null after deserialization. Subsections and
      * the highlighted index are not restored; they start empty again.
      */
-    private void readObject(ObjectInputStream o) throws IOException, ClassNotFoundException
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
     {
-        o.defaultReadObject();
+        in.defaultReadObject();
         this.initializeTransients();
     }
 
