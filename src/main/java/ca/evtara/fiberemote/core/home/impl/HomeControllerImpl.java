@@ -79,8 +79,8 @@ public class HomeControllerImpl extends DynamicContentRootControllerImpl impleme
         String[] dayParts = this.dateFormatter
                 .formatDate(date, DateFormatter.DateFormat.LONG_MONTH_LONG_DAY)
                 .split("[, ]+");
-        String s = dayParts.length > 0 ? dayParts[0] : "";
-        this.displayDay.notifyEventIfChanged(StringUtils.capitalizeFirstLetter(s));
+        String dayName = dayParts.length > 0 ? dayParts[0] : "";
+        this.displayDay.notifyEventIfChanged(StringUtils.capitalizeFirstLetter(dayName));
     }
 
     /**

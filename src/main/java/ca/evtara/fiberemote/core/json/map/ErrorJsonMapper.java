@@ -29,8 +29,8 @@ public class ErrorJsonMapper extends SCRATCHJsonMapperImpl<ca.evtara.fiberemote.
     protected ca.evtara.fiberemote.core.Error doMapObject(final SCRATCHJsonNode node)
     {
         int code = node.getInt("code");
-        String m = node.getString("message");
-        String exString = "";
-        return new ca.evtara.fiberemote.core.Error(code, m, exString);
+        String message = node.getString("message");
+        String body = "";
+        return new ca.evtara.fiberemote.core.Error(code, message, body);
     }
 }
