@@ -143,8 +143,8 @@ public class ChannelFilterTestCase extends BaseIntegrationTestCase
 
                     // A new helper per filter gives each fetch its own retry budget and result
                     // fields.
-                    IntegrationTestChannelListHelper integrationTestChannelListHelper2 = new IntegrationTestChannelListHelper(epgService);
-                    final List<EpgChannel> filteredChannels = integrationTestChannelListHelper2.getFilteredChannels();
+                    IntegrationTestChannelListHelper filteredChannelListHelper = new IntegrationTestChannelListHelper(epgService);
+                    final List<EpgChannel> filteredChannels = filteredChannelListHelper.getFilteredChannels();
                     final int channelCount = filteredChannels.size();
 
                     foundChannelCount.add(channelCount);
