@@ -816,8 +816,7 @@ public class EpgControllerImpl extends BaseControllerImpl implements EpgControll
     private void updateViewPortHeadersOnUiThread(UpdateViewPortOnUiThreadCancelableQueueTask queueTask) {
         for (Long header : queueTask.hideHeaders) {
             if (visibleHeaders.contains(header)) {
-                final Long headerValue = header;
-                weakListener.hideHeader(new Unit<Long>(headerValue));
+                weakListener.hideHeader(new Unit<Long>(header));
             }
         }
         visibleHeaders.removeAll(queueTask.hideHeaders);
