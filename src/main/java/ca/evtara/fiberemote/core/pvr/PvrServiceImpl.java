@@ -357,7 +357,7 @@ public class PvrServiceImpl implements SessionConfigurationAware, PvrService, Pv
             // decorated cache, otherwise a local 404 is reported without calling the server.
             if (!isSeries)
             {
-                scheduledRecording = (PvrScheduledRecording) decoratedRecordings.getScheduledRecordings().findByRecordingId(recordingOrSeriesId);
+                scheduledRecording = decoratedRecordings.getScheduledRecordings().findByRecordingId(recordingOrSeriesId);
             }
             String recordingId = null;
             if (scheduledRecording != null)
@@ -460,8 +460,7 @@ public class PvrServiceImpl implements SessionConfigurationAware, PvrService, Pv
     private void updateStandaloneScheduledRecording(UpdatedRecording updatedRecording, final ScheduleRecordingListener listener)
     {
         String recordingId = updatedRecording.getRecordingId();
-        // The cast holds because the scheduled cache stores PvrScheduledRecording items.
-        PvrScheduledRecording scheduledRecording = (PvrScheduledRecording) decoratedRecordings.getScheduledRecordings().findByRecordingId(recordingId);
+        PvrScheduledRecording scheduledRecording = decoratedRecordings.getScheduledRecordings().findByRecordingId(recordingId);
         if (scheduledRecording != null)
         {
             UpdateRecordingOperation operation = pvrOperationFactory.createUpdateStandaloneScheduledRecordingOperation(updatedRecording);
@@ -601,7 +600,7 @@ public class PvrServiceImpl implements SessionConfigurationAware, PvrService, Pv
                     {
                         // The failure path looks the item up in the undecorated snapshot and tries
                         // a cancel instead of a delete.
-                        PvrRecordedRecording pvrRecordedRecording = (PvrRecordedRecording) recordings.getRecordedRecordings().findByRecordingId(recordingId);
+                        PvrRecordedRecording pvrRecordedRecording = recordings.getRecordedRecordings().findByRecordingId(recordingId);
                         if (pvrRecordedRecording != null)
                         {
                             final PvrSeriesRecording cachedSeriesRecording = getCachedSeriesRecording(pvrRecordedRecording.getChannelId(), pvrRecordedRecording.getPvrSeriesId());

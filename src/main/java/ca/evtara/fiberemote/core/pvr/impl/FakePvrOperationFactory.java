@@ -673,7 +673,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 			{
 				List<Error> errors = new ArrayList<Error>();
 				errors.add(new Error(404, "Not found", "PVR_RECORDING_NOT_FOUND"));
-				return (CancelScheduledRecordingOperationResult) createOperationResultWithErrors(errors);
+				return createOperationResultWithErrors(errors);
 			}
 		}
 
@@ -819,7 +819,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 				// A missing id gives an error result with an empty error list, rather than a 404
 				// entry as in the other operations.
 				List<Error> errors = Collections.emptyList();
-				return (DeleteRecordedRecordingOperationResult) createOperationResultWithErrors(errors);
+				return createOperationResultWithErrors(errors);
 			}
 		}
 
@@ -904,7 +904,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 			{
 				List<Error> errors = new ArrayList<Error>();
 				errors.add(new Error(404, "not found", "PVR_RECORDING_NOT_FOUND"));
-				return (UpdateRecordedRecordingOperationResult) createOperationResultWithErrors(errors);
+				return createOperationResultWithErrors(errors);
 			}
 		}
 
