@@ -275,7 +275,7 @@ public class MobileTvSettingsControllerImpl extends BaseControllerImpl implement
 
     private EmptyPagePlaceholderImpl buildPurchasePendingEmptyPagePlaceholder()
     {
-        return (EmptyPagePlaceholderImpl) new EmptyPagePlaceholderImpl.Builder()
+        return new EmptyPagePlaceholderImpl.Builder()
                 .image(PagePlaceholder.Image.ERROR)
                 .title(MOBILE_TV_PACKAGE_PENDING_TITLE.get())
                 .description(MOBILE_TV_PACKAGE_PENDING_DESCRIPTION.get())

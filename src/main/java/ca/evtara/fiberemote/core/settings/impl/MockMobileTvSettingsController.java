@@ -133,7 +133,7 @@ public class MockMobileTvSettingsController extends BaseControllerImpl implement
 
     private EmptyPagePlaceholderImpl buildPurchasePendingEmptyPagePlaceholder()
     {
-        return (EmptyPagePlaceholderImpl) new EmptyPagePlaceholderImpl.Builder()
+        return new EmptyPagePlaceholderImpl.Builder()
                 .image(PagePlaceholder.Image.ERROR)
                 .title(CoreLocalizedStrings.MOBILE_TV_PACKAGE_PENDING_TITLE.get())
                 .description(CoreLocalizedStrings.MOBILE_TV_PACKAGE_PENDING_DESCRIPTION.get())

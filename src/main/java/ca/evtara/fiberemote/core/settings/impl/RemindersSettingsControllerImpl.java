@@ -129,19 +129,19 @@ public class RemindersSettingsControllerImpl extends BaseControllerImpl implemen
 
     private String getEpisodeTitle(SCRATCHLocalNotification localNotification)
     {
-        // Yields null when the extra is absent; a value that is not a String fails the cast. The
+        // Yields null when the extra is absent; a value that is not a String fails the implicit cast. The
         // other extra getters below follow the same rule.
-        return (String) localNotification.getExtras().get("EXTRAS_EPG_SCHEDULE_ITEM_EPISODE_TITLE_KEY");
+        return localNotification.getExtras().get("EXTRAS_EPG_SCHEDULE_ITEM_EPISODE_TITLE_KEY");
     }
 
     private String getProgramId(SCRATCHLocalNotification localNotification)
     {
-        return (String) localNotification.getExtras().get("EXTRAS_EPG_SCHEDULE_ITEM_PROGRAM_ID_KEY");
+        return localNotification.getExtras().get("EXTRAS_EPG_SCHEDULE_ITEM_PROGRAM_ID_KEY");
     }
 
     private String getChannelId(SCRATCHLocalNotification localNotification)
     {
-        return (String) localNotification.getExtras().get("EXTRAS_EPG_SCHEDULE_ITEM_CHANNEL_ID_KEY");
+        return localNotification.getExtras().get("EXTRAS_EPG_SCHEDULE_ITEM_CHANNEL_ID_KEY");
     }
 
     private String getFormattedScheduledDate(SCRATCHLocalNotification localNotification) 
