@@ -67,13 +67,13 @@ public class HumanReadableDateFormatter implements Serializable
      */
     public String formatDuration(int durationInSeconds, Format format)
     {
-        int days = (int) (durationInSeconds / 86400);
+        int days = durationInSeconds / 86400;
         durationInSeconds -= days * 86400;
 
-        int hours = (int) (durationInSeconds / 3600);
+        int hours = durationInSeconds / 3600;
         durationInSeconds -= hours * 3600;
 
-        int minutes = (int) (durationInSeconds / 60);
+        int minutes = durationInSeconds / 60;
         durationInSeconds -= minutes * 60;
 
 

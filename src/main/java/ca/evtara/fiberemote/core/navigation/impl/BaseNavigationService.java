@@ -33,7 +33,6 @@ import com.dralanor.scratch.core.event.SCRATCHObservable;
 import com.dralanor.scratch.core.event.SCRATCHObservableStateData;
 import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
-import com.dralanor.scratch.core.operation.SCRATCHOperationError;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -400,7 +399,7 @@ public abstract class BaseNavigationService implements NavigationService {
 
                 if (playableStateData.hasErrors()) {
                     Toaster toaster = EnvironmentFactory.currentEnvironment.provideToaster();
-                    toaster.make(new StringToastImpl(((SCRATCHOperationError) playableStateData.getErrors().get(0)).getMessage(), Toast.Style.WARNING));
+                    toaster.make(new StringToastImpl(playableStateData.getErrors().get(0).getMessage(), Toast.Style.WARNING));
                 }
                 else if (playableStateData.isSuccess() && playableStateData.getData() != null) {
                     // The navigation result is ignored. Failure here produces no toast.

@@ -279,8 +279,8 @@ public class CmsPanelsPage extends AttachableMultipleTimes implements PanelsPage
     private OptionGroup getShowAllOrAvailableOnDeviceOptionGroup()
     {
         // Precondition: the list is non-empty, as checked by the caller. The first element must be
-        // an OptionGroup, or the cast throws ClassCastException.
-        return (OptionGroup) pageFilters.getOptionGroups().get(0);
+        // an OptionGroup, or the implicit cast throws ClassCastException.
+        return pageFilters.getOptionGroups().get(0);
     }
 
     private void notifyPanelInfoAvailable(FetchCmsPageDataOperation.Result fetchCmsPageDataOperationResult)

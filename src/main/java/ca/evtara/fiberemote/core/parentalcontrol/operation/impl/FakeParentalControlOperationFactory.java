@@ -88,10 +88,10 @@ public class FakeParentalControlOperationFactory implements ParentalControlOpera
             {
                 List<ca.evtara.fiberemote.core.Error> errors = new ArrayList<ca.evtara.fiberemote.core.Error>();
                 errors.add(new ca.evtara.fiberemote.core.Error(0, "Fake Error", "Fake Error Body"));
-                // The cast requires createOperationResultWithErrors to return a
+                // The implicit cast requires createOperationResultWithErrors to return a
                 // ValidateCredentialsOperationResult; any other type throws ClassCastException
                 // here.
-                result = (ValidateCredentialsOperationResult) createOperationResultWithErrors(errors);
+                result = createOperationResultWithErrors(errors);
             }
             else
             {

@@ -9,7 +9,6 @@ import ca.evtara.fiberemote.core.playback.service.parameter.Playable;
 import ca.evtara.fiberemote.core.vod.VodAsset;
 import ca.evtara.fiberemote.core.vod.VodPlatform;
 import ca.evtara.fiberemote.core.vod.VodPlatformProvider;
-import ca.evtara.fiberemote.core.vod.VodSeries;
 import ca.evtara.fiberemote.core.vod.fetch.FetchVodAssetOperation;
 import ca.evtara.fiberemote.core.vod.fetch.FetchVodSeriesOperation;
 import ca.evtara.fiberemote.core.vod.impl.VodAssetHelper;
@@ -101,7 +100,7 @@ public class NextPlayableServiceImpl implements NextPlayableService {
                 if (operationResult.hasErrors()) {
                     notifyEvent(null);
                 } else if (!operationResult.isCancelled()) {
-                    List<VodAsset> vodAssets = ((VodSeries) operationResult.getSuccessValue()).getAssets();
+                    List<VodAsset> vodAssets = operationResult.getSuccessValue().getAssets();
                     // Sorting puts the list in season and episode order, so the entry after the
                     // current one is the next episode. Sorting happens in place on the list
                     // returned by the series.
