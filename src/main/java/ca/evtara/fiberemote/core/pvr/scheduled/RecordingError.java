@@ -35,33 +35,33 @@ public class RecordingError
      */
     public static RecordingError mapRecordingError(Error error, ContextFor404Error contextFor404Error)
     {
-        RecordingError error1;
+        RecordingError recordingError;
         int code = error.getCode();
         switch (code)
         {
             case 403:
-                error1 = new RecordingError(RecordingErrorType.RECORDING_NOT_ALLOWED_FOR_TV_ACCOUNT, error);
+                recordingError = new RecordingError(RecordingErrorType.RECORDING_NOT_ALLOWED_FOR_TV_ACCOUNT, error);
                 break;
             // A 404 depends on the caller: not available when scheduling, not found elsewhere.
             case 404:
-                error1 = new RecordingError(contextFor404Error.getErrorType(), error);
+                recordingError = new RecordingError(contextFor404Error.getErrorType(), error);
                 break;
             case 409:
-                error1 = new RecordingError(RecordingErrorType.ALREADY_RECORDING, error);
+                recordingError = new RecordingError(RecordingErrorType.ALREADY_RECORDING, error);
                 break;
             case 412:
-                error1 = new RecordingError(RecordingErrorType.NO_RIGHTS, error);
+                recordingError = new RecordingError(RecordingErrorType.NO_RIGHTS, error);
                 break;
             case 500:
-                error1 = new RecordingError(RecordingErrorType.SERVER_PROBLEM, error);
+                recordingError = new RecordingError(RecordingErrorType.SERVER_PROBLEM, error);
                 break;
             // Every other code, including other 4xx and 5xx codes, maps to UNKNOWN and the generic
             // message.
             default:
-                error1 = new RecordingError(RecordingErrorType.UNKNOWN, error);
+                recordingError = new RecordingError(RecordingErrorType.UNKNOWN, error);
                 break;
         }
-        return error1;
+        return recordingError;
     }
 
     /**
