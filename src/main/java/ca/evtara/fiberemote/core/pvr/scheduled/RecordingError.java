@@ -3,6 +3,8 @@ package ca.evtara.fiberemote.core.pvr.scheduled;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.core.Error;
 
+import java.net.HttpURLConnection;
+
 public class RecordingError
 {
     private final RecordingErrorType type;
@@ -39,20 +41,20 @@ public class RecordingError
         int code = error.getCode();
         switch (code)
         {
-            case 403:
+            case HttpURLConnection.HTTP_FORBIDDEN:
                 recordingError = new RecordingError(RecordingErrorType.RECORDING_NOT_ALLOWED_FOR_TV_ACCOUNT, error);
                 break;
             // A 404 depends on the caller: not available when scheduling, not found elsewhere.
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 recordingError = new RecordingError(contextFor404Error.getErrorType(), error);
                 break;
-            case 409:
+            case HttpURLConnection.HTTP_CONFLICT:
                 recordingError = new RecordingError(RecordingErrorType.ALREADY_RECORDING, error);
                 break;
-            case 412:
+            case HttpURLConnection.HTTP_PRECON_FAILED:
                 recordingError = new RecordingError(RecordingErrorType.NO_RIGHTS, error);
                 break;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 recordingError = new RecordingError(RecordingErrorType.SERVER_PROBLEM, error);
                 break;
             // Every other code, including other 4xx and 5xx codes, maps to UNKNOWN and the generic

@@ -1,5 +1,7 @@
 package ca.evtara.fiberemote.core.playback.service.error;
 
+import java.net.HttpURLConnection;
+
 public enum DeletePlaybackSessionError {
 
     UNKNOWN,
@@ -12,7 +14,7 @@ public enum DeletePlaybackSessionError {
     public static DeletePlaybackSessionError valueOf(ca.evtara.fiberemote.core.Error error) {
         final DeletePlaybackSessionError e;
         switch (error.getCode()) {
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 e = SESSION_NOT_FOUND;
                 break;
             default:
