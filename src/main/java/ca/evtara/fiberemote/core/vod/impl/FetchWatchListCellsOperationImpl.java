@@ -75,10 +75,10 @@ public class FetchWatchListCellsOperationImpl extends SCRATCHBaseOperation<List<
 
                                 cellDecorator.createCellsFromList(favoritesAssetList, new CellDecorator.CellCreatedCallback() {
                                     @Override
-                                    public void onCellsCreated(List<Cell> cells2) {
+                                    public void onCellsCreated(List<Cell> favoriteCells) {
                                         ArrayList<Cell> combinedCells = new ArrayList<Cell>();
                                         combinedCells.addAll(rentedCells);
-                                        combinedCells.addAll(cells2);
+                                        combinedCells.addAll(favoriteCells);
                                         dispatchSuccess(combinedCells);
                                     }
                                 });
