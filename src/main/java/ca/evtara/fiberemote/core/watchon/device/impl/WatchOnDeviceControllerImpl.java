@@ -1479,9 +1479,9 @@ public class WatchOnDeviceControllerImpl extends WatchOnControllerImpl implement
                 // starting at 20:00 with a start offset of 120 gives 20:02. With neither date,
                 // epgStartTime keeps its previous value.
                 Date startTime = playbackSession.getNpvrAssetStartTime();
-                final Playable playable2 = getPlayable();
-                if (startTime == null && playable2 instanceof RecordingAsset) {
-                    startTime = ((RecordingAsset) playable2).getStartDate();
+                final Playable npvrPlayable = getPlayable();
+                if (startTime == null && npvrPlayable instanceof RecordingAsset) {
+                    startTime = ((RecordingAsset) npvrPlayable).getStartDate();
                 }
                 if (startTime != null) {
                     this.epgStartTime = DateUtils.addSeconds(startTime, playbackSession.getStartOffset());
