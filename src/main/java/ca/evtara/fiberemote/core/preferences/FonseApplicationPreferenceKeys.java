@@ -915,8 +915,7 @@ public class FonseApplicationPreferenceKeys
     public static BaseApplicationPreferenceKey getKey(String keyName)
     {
         // Returns null when the name was never registered.
-        BaseApplicationPreferenceKey baseApplicationPreferenceKey = knownKeys.get(keyName);
-        return baseApplicationPreferenceKey;
+        return knownKeys.get(keyName);
     }
 
     /**

@@ -140,7 +140,6 @@ public class FonseObjectInputStream extends DataInputStream implements ObjectInp
     private Class readClassDescriptor() throws IOException, ClassNotFoundException
     {
         String className = readUTF();
-        final Class<?> clazz = Class.forName(className);
-        return clazz;
+        return Class.forName(className);
     }
 }

@@ -409,7 +409,6 @@ public class StbUtil
         // The key is the base key plus '.' plus the version, and its default is the base key's
         // value. Example: version "2.1" reads "<base>.2.1". A null version produces a ".null"
         // suffix.
-        StringApplicationPreferenceKey stringApplicationPreferenceKey = new StringApplicationPreferenceKey(defaultKey.getKey() + '.' + clientVersion,defaultValue);
-        return stringApplicationPreferenceKey;
+        return new StringApplicationPreferenceKey(defaultKey.getKey() + '.' + clientVersion,defaultValue);
     }
 }
