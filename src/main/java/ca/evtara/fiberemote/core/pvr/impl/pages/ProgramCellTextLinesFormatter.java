@@ -34,7 +34,6 @@ public enum ProgramCellTextLinesFormatter {
     };
 
     public ArrayList<CellTextImpl> generateCellTextList(final String title, final String secondaryTitle, int seasonNumber, int episodeNumber) {
-        ArrayList<CellTextImpl> cellTextList = new GenericAssetToCellTextListAdaptor(title, secondaryTitle, seasonNumber, episodeNumber).transform(1);
-        return cellTextList;
+        return new GenericAssetToCellTextListAdaptor(title, secondaryTitle, seasonNumber, episodeNumber).transform(1);
     }
 }

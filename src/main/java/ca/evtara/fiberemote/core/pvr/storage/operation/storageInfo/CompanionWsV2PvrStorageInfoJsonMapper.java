@@ -10,8 +10,7 @@ public class CompanionWsV2PvrStorageInfoJsonMapper extends NScreenJsonMapperImpl
     public CompanionWsV2PvrStorageInfo doMapObject(final SCRATCHJsonNode jsonNode) {
         // Both counts are read as longs. A 500,000,000,000-byte disk is far above the int limit of
         // 2,147,483,647.
-        final CompanionWsV2PvrStorageInfo pvrStorageInfo = new CompanionWsV2PvrStorageInfo(jsonNode.getLong("totalBytes"), jsonNode.getLong("freeBytes"));
-        return pvrStorageInfo;
+        return new CompanionWsV2PvrStorageInfo(jsonNode.getLong("totalBytes"), jsonNode.getLong("freeBytes"));
     }
 
 

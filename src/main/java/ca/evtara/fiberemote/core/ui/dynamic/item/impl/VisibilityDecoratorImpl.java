@@ -28,8 +28,7 @@ public class VisibilityDecoratorImpl<T> implements VisibilityDecorator<T>
      */
     public static <T> VisibilityDecorator<T> create(Visibility visibility, T value)
     {
-        VisibilityDecorator<T> result = new VisibilityDecoratorImpl<T>(visibility, value);
-        return result;
+        return new VisibilityDecoratorImpl<T>(visibility, value);
     }
 
     @Override

@@ -26,7 +26,6 @@ public class FakeDynamicItemUtils
         {
             linesCount = 3;
         }
-        final CellText cellText = new CellTextImpl(valueInHumanReadableFormat, style, linesCount);
-        return cellText;
+        return new CellTextImpl(valueInHumanReadableFormat, style, linesCount);
     }
 }

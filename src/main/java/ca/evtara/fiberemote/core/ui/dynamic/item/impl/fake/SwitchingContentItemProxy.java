@@ -139,8 +139,7 @@ public class SwitchingContentItemProxy extends BaseDynamicItem implements Conten
             @Override
             public ImageFlow apply(CardArtworkManager input)
             {
-                final ImageFlow imageFlow = ImageFlowUtils.createFromArtworkInfo(input.getArtworkInfo(widthPixels, heightPixels, false));
-                return imageFlow;
+                return ImageFlowUtils.createFromArtworkInfo(input.getArtworkInfo(widthPixels, heightPixels, false));
 
             }
         });
