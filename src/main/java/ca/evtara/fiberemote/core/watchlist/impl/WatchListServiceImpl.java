@@ -106,8 +106,7 @@ public class WatchListServiceImpl implements WatchListService, SCRATCHObservable
                     {
                         public SCRATCHOperation<FetchWatchListsOperationResult> createNewOperation()
                         {
-                            SCRATCHOperation<FetchWatchListsOperationResult> operation = WatchListServiceImpl.this.watchListOperationFactory.createFetchWatchListsOperation(sessionConfiguration);
-                            return operation;
+                            return WatchListServiceImpl.this.watchListOperationFactory.createFetchWatchListsOperation(sessionConfiguration);
                         }
                     }, NScreenRetryAfterDelayWithConnectivityErrorHandlingStrategy.createNew());
 

@@ -34,7 +34,6 @@ public class CompanionWsV2ParentalControlJsonMapper extends NScreenJsonMapperImp
 
         final int blockedRatingsLevel = rootNode.getInt("ratingLockedLevel");
 
-        final ParentalControlSettings parentalControlSettings = new ParentalControlSettingsImpl(blockedAdvisories, blockedRatingsLevel, blockedUnratedPrograms, blockedAdultContent);
-        return parentalControlSettings;
+        return new ParentalControlSettingsImpl(blockedAdvisories, blockedRatingsLevel, blockedUnratedPrograms, blockedAdultContent);
     }
 }

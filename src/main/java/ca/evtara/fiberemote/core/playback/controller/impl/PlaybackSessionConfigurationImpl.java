@@ -184,7 +184,6 @@ public class PlaybackSessionConfigurationImpl implements PlaybackSessionConfigur
         // This always yields the no-logo info for the requested size, whatever the session, and
         // builds a new observable on every call.
         LogoInfo info = CardLogoInfoManagerImpl.createNoLogo().getLogoInfo(width, height);
-        SCRATCHObservable<LogoInfo> obs = new SCRATCHObservableImpl<LogoInfo>(true, info);
-        return obs;
+        return new SCRATCHObservableImpl<LogoInfo>(true, info);
     }
 }

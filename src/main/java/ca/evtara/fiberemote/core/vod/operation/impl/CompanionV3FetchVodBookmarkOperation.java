@@ -65,8 +65,7 @@ public class CompanionV3FetchVodBookmarkOperation extends AbstractAuthenticatedH
         // The whole list is mapped before one entry is chosen.
         List<VodBookmark> vodBookmarks = CompanionV3FetchVodBookmarksMapper.sharedInstance().mapObjectList(jsonRootNode);
         VodBookmark vodBookmark = findVodBookmarkForAssetId(vodAssetId, vodBookmarks);
-        final Result result = Result.createSuccess(vodBookmark);
-        return result;
+        return Result.createSuccess(vodBookmark);
     }
 
     /**
