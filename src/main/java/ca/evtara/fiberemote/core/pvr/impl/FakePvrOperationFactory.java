@@ -94,7 +94,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 	 */
 	private final List<PvrRecordedRecording>	fakePvrRecordedRecording	= new ArrayList<PvrRecordedRecording>();
 	private final List<BaseFakeChannel>				fakeChannels				= new ArrayList<BaseFakeChannel>();
-	private final BaseFakeChannel					c24;
+	private final BaseFakeChannel					channel24;
 	private final BaseFakeChannel					gotChannel;
 
 	public FakePvrOperationFactory(SCRATCHOperationQueue operationQueue, SCRATCHDispatchQueue dispatchQueue, SCRATCHTimer timer, boolean includeFakeRecordings, boolean includeEpisodeRecordings)
@@ -103,10 +103,10 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 		this.dispatchQueue = dispatchQueue;
 		this.timer = timer;
 
-		// c24 and gotChannel must be built before includeFakeRecordings runs, because it reads
+		// channel24 and gotChannel must be built before includeFakeRecordings runs, because it reads
 		// both.
-		c24 = new FakeChannel24(operationQueue, dispatchQueue);
-		fakeChannels.add(c24);
+		channel24 = new FakeChannel24(operationQueue, dispatchQueue);
+		fakeChannels.add(channel24);
 		gotChannel = new FakeChannelGOT(operationQueue, dispatchQueue);
 		fakeChannels.add(gotChannel);
 		fakeChannels.add(new FakeChannelSesameStreet(operationQueue, dispatchQueue));
@@ -147,7 +147,7 @@ public class FakePvrOperationFactory implements PvrOperationFactory
 		// add episode and series recordings
 		if (includeEpisodeRecordings)
 		{
-			addEpisodeRecordings(c24);
+			addEpisodeRecordings(channel24);
 			addSeriesRecording(gotChannel);
 		}
 	}
