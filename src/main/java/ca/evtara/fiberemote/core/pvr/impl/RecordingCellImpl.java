@@ -128,12 +128,12 @@ public abstract class RecordingCellImpl extends BaseRecordingCell {
      */
     protected void configureCellTexts() {
         CellText seasonText = getSeasonText();
-        CellText cellText1 = new CellTextImpl(getFormattedDateTime(), CellText.Style.DETAILS, 1);
+        CellText dateTimeText = new CellTextImpl(getFormattedDateTime(), CellText.Style.DETAILS, 1);
         String formattedTitle = getRecordingTitle(seasonText);
         int lines = seasonText == null ? 2 : 1;
         titleText = new CellTextImpl(formattedTitle, CellText.Style.TITLE, lines);
-        this.text1 = (seasonText == null) ? cellText1 : seasonText;
-        this.text2 = (seasonText == null) ? null : cellText1;
+        this.text1 = (seasonText == null) ? dateTimeText : seasonText;
+        this.text2 = (seasonText == null) ? null : dateTimeText;
     }
 
     /**
