@@ -56,7 +56,7 @@ public class DynamicContentPanelLoadingAdapter extends LoadingAdapter<PanelViewD
         if (isLoadingView(position)) {
             // A loading row backed by LoadingUIRowPanelViewData keeps that item's header id; any
             // other loading row uses its position, e.g. position 7 gives id 7.
-            PanelViewData loadingModelData = position < getWrappedAdapter().getCount() ? (PanelViewData) getWrappedAdapter().getItem(position) : null;
+            PanelViewData loadingModelData = position < getWrappedAdapter().getCount() ? getWrappedAdapter().getItem(position) : null;
             return (loadingModelData != null && loadingModelData instanceof LoadingUIRowPanelViewData) ? loadingModelData.getHeaderId() : position;
         } else {
             return ((StickyListHeadersAdapter)getWrappedAdapter()).getHeaderId(position);
@@ -67,7 +67,7 @@ public class DynamicContentPanelLoadingAdapter extends LoadingAdapter<PanelViewD
     protected boolean isLoadingView(int position) {
         // The bounds check keeps getItem within the wrapped list; positions past its end are
         // judged by the base class alone.
-        PanelViewData loadingModelData = position < getWrappedAdapter().getCount() ? (PanelViewData) getWrappedAdapter().getItem(position) : null;
+        PanelViewData loadingModelData = position < getWrappedAdapter().getCount() ? getWrappedAdapter().getItem(position) : null;
         return (loadingModelData != null) ? ((loadingModelData instanceof LoadingUIRowPanelViewData) || super.isLoadingView(position)) : super.isLoadingView(position);
     }
 
@@ -75,11 +75,11 @@ public class DynamicContentPanelLoadingAdapter extends LoadingAdapter<PanelViewD
     public PanelViewData getItem(int position) {
         PanelViewData itemViewData = null;
         if (isLoadingView(position)) {
-            PanelViewData loadingModelData = position < getWrappedAdapter().getCount() ? (PanelViewData) getWrappedAdapter().getItem(position) : null;
+            PanelViewData loadingModelData = position < getWrappedAdapter().getCount() ? getWrappedAdapter().getItem(position) : null;
             // Loading rows yield null unless the wrapped item is a LoadingUIRowPanelViewData.
             itemViewData = (loadingModelData != null && loadingModelData instanceof LoadingUIRowPanelViewData) ? loadingModelData : null;
         } else {
-            itemViewData = (PanelViewData) getWrappedAdapter().getItem(position);
+            itemViewData = getWrappedAdapter().getItem(position);
         }
         return itemViewData;
     }

@@ -234,11 +234,11 @@ public class HorizontalFlowPanelView extends FlowPanelView implements FlowPanelE
             case HERO_BLUE_1:
                 // Both hero backgrounds drop the bitmap's minimum size unless the items are LARGE.
                 // The default background always keeps it.
-                boolean backgroundNoMinimumSize1 = !(((FlowPanelViewData)viewData).getPanel().getItemsSize()).equals(FlowPanel.ItemsSize.LARGE);
+                boolean backgroundNoMinimumSize1 = !(viewData.getPanel().getItemsSize()).equals(FlowPanel.ItemsSize.LARGE);
                 updateBackgroundResourceWithRetainedPadding(R.drawable.panel_background_blue_bg1, backgroundNoMinimumSize1);
                 break;
             case HERO_BLUE_2:
-                boolean backgroundNoMinimumSize2 = !((FlowPanelViewData)viewData).getPanel().getItemsSize().equals(FlowPanel.ItemsSize.LARGE);
+                boolean backgroundNoMinimumSize2 = !viewData.getPanel().getItemsSize().equals(FlowPanel.ItemsSize.LARGE);
                 updateBackgroundResourceWithRetainedPadding(R.drawable.panel_background_blue_bg2, backgroundNoMinimumSize2);
                 break;
             default:
@@ -340,7 +340,7 @@ public class HorizontalFlowPanelView extends FlowPanelView implements FlowPanelE
         if (inlinePanelHeader == null &&
                 HorizontalFlowPanel.HeaderStyle.INLINE.equals(getHorizontalFlowPanelViewData().getHeaderStyle())) {
             InlineHeaderCellViewDataImpl inlineHeaderCellViewData = new InlineHeaderCellViewDataImpl(viewData.getTitle(), getHorizontalFlowPanelViewData().getSubTitle());
-            inlineHeaderCellViewData.setCellSize(DynamicContentCellFactory.getCellSizeFromPanelSize((FlowPanelViewData) viewData));
+            inlineHeaderCellViewData.setCellSize(DynamicContentCellFactory.getCellSizeFromPanelSize(viewData));
             cellViewDatas.add(0, inlineHeaderCellViewData);
         }
 

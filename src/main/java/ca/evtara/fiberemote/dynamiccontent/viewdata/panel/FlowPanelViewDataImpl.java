@@ -35,7 +35,7 @@ public abstract class FlowPanelViewDataImpl<T extends FlowPanel> extends PanelVi
 
     public T getPanel()
     {
-        return (T)this.panelBO;
+        return this.panelBO;
     }
 
     public PagerList<Cell> getCellPagerList()
