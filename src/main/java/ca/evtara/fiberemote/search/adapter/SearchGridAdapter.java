@@ -109,10 +109,10 @@ public class SearchGridAdapter extends GridListViewDynamicRowsStaticPaddingAdapt
         // Centers the row by fitting whole steps of cell height plus static padding into the grid
         // width and splitting the remainder. For example, a width of 1000 with a 300 px step fits
         // 3 items, uses 900 and leaves 50 on the left. Integer division drops any odd pixel.
-        int numberOfRowItems = (int) (gridWidth / (cellHeight + staticPadding));
+        int numberOfRowItems = gridWidth / (cellHeight + staticPadding);
         int totalHorizontalSpaceUsedByCards = numberOfRowItems * (cellHeight + staticPadding);
 
-        return ((int) (gridWidth - totalHorizontalSpaceUsedByCards)) / 2;
+        return (gridWidth - totalHorizontalSpaceUsedByCards) / 2;
     }
 
     public void setSelectedItem(SearchResultViewData searchResultViewData)

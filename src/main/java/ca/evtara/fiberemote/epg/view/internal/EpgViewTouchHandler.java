@@ -91,7 +91,7 @@ public class EpgViewTouchHandler {
                     currentXVelocity *= 0.92f; // TODO:extract FRICTION
                     currentXPosition += currentXVelocity * timeInterval / 1000f;
                 } else if (currentXVelocity != 0.0f) {
-                    int newXPosition = (int) findNextSnappingPoint((int) currentXPosition, currentXVelocity, snappingIntervalX, false);
+                    int newXPosition = findNextSnappingPoint((int) currentXPosition, currentXVelocity, snappingIntervalX, false);
                     currentXVelocity = 0.0f;
                     isSnapping = EpgViewTouchHandler.this.moveableView.smoothScrollToPositionX(newXPosition);
                 }
@@ -100,7 +100,7 @@ public class EpgViewTouchHandler {
                     currentYVelocity *= 0.92f; // TODO:extract FRICTION
                     currentYPosition += currentYVelocity * timeInterval / 1000f;
                 } else if (currentYVelocity != 0.0f) {
-                    int newYPosition = (int) findNextSnappingPoint((int) currentYPosition, currentYVelocity, snappingIntervalY, true);
+                    int newYPosition = findNextSnappingPoint((int) currentYPosition, currentYVelocity, snappingIntervalY, true);
                     currentYVelocity = 0.0f;
                     isSnapping = EpgViewTouchHandler.this.moveableView.smoothScrollToPositionY(newYPosition);
                 }
