@@ -299,7 +299,7 @@ public class SettingsRegisteredDeviceFragment extends BaseAnalyticsAwareLockable
                         dialog.dismiss();
                         // The device is looked up by the index held at the moment OK is pressed. A
                         // null item removes nothing.
-                        RegisteredDevice selectedRegisteredDevice = (RegisteredDevice) registeredDeviceGridViewAdapter.getItem(currentSelectedDeviceIndex);
+                        RegisteredDevice selectedRegisteredDevice = registeredDeviceGridViewAdapter.getItem(currentSelectedDeviceIndex);
                         if (selectedRegisteredDevice != null)
                         {
                             registeredDeviceController.removeRegisteredDevice(selectedRegisteredDevice.getUdid());
