@@ -40,7 +40,7 @@ public class ZeroPagePanelsPageFragment extends PanelsPageFragment
     @Override
     protected PanelViewHolderFactory getPanelViewHolderFactory()
     {
-        return new ZeroPagePanelViewHolderFactory(getResources().getBoolean(2131427332));
+        return new ZeroPagePanelViewHolderFactory(getResources().getBoolean(R.bool.is_tablet));
     }
     
     @Override

@@ -41,7 +41,7 @@ public class PersonCellViewHolder extends CellViewHolder<PersonCell>
      */
     private static final Transformation CIRCLE_PICTURE_TRANSFORMATION = new RoundedTransformationBuilder().cornerRadiusDp(30).oval(true).shadowColor(Color.BLACK).shadowWidthDp(4).build();
 
-    @InjectView(2131625240)
+    @InjectView(R.id.artwork)
     ImageView artwork;
 
     @InjectView(R.id.title)

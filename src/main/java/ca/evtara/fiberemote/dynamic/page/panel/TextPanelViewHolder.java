@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.core.ui.dynamic.TextPanel;
 
 import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
@@ -16,7 +17,7 @@ import com.dralanor.scratch.core.event.SCRATCHSubscriptionManager;
  */
 public class TextPanelViewHolder extends PanelViewHolder<TextPanel>
 {
-    @InjectView(2131625590)
+    @InjectView(R.id.text)
     TextView text;
 
     public static PanelViewHolder newInstance(ViewGroup parent)

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.InjectView;
 
+import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.artwork.view.ArtworkView;
 import ca.evtara.fiberemote.core.ui.dynamic.VodProviderBannerPanel;
 import ca.evtara.fiberemote.view.ViewLoaderPreDrawListener;
@@ -21,7 +22,7 @@ public class VodProviderBannerPanelViewHolder extends PanelViewHolder<VodProvide
 {
     @InjectView(2131625591)
     FrameLayout rootView;
-    @InjectView(2131625558)
+    @InjectView(R.id.banner)
     ImageView banner;
     @InjectView(2131625592)
     ArtworkView providerLogo;

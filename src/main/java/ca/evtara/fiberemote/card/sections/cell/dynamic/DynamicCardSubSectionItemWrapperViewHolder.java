@@ -36,13 +36,13 @@ public class DynamicCardSubSectionItemWrapperViewHolder extends DynamicCellViewH
     @InjectView(2131625450)
     ViewGroup channelSection;
 
-    @InjectView(2131625411)
+    @InjectView(R.id.watch_on_tv_channel_logo)
     ArtworkView channelArtwork;
 
-    @InjectView(2131625243)
+    @InjectView(R.id.channel_number)
     TextView channelNumber;
 
-    @InjectView(2131625240)
+    @InjectView(R.id.artwork)
     ImageView artwork;
 
     @InjectView(2131625451)

@@ -29,13 +29,13 @@ public class RottenTomatoesCriticSubSectionViewHolder extends DynamicCellViewHol
     @InjectView(R.id.image)
     ImageView image;
 
-    @InjectView(2131625444)
+    @InjectView(R.id.txt_reviewer_name)
     TextView reviewerName;
 
-    @InjectView(2131625445)
+    @InjectView(R.id.txt_reviewer_source)
     TextView reviewerSource;
 
-    @InjectView(2131625323)
+    @InjectView(R.id.description)
     TextView description;
 
     public static RottenTomatoesCriticSubSectionViewHolder newInstance(ViewGroup parent) {

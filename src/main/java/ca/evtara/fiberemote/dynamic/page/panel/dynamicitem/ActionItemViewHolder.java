@@ -43,10 +43,10 @@ public class ActionItemViewHolder extends DynamicItemViewHolder<ActionItem> {
         return new ActionItemViewHolder(view);
     }
 
-    @InjectView(2131625497)
+    @InjectView(R.id.container)
     ViewGroup container;
 
-    @InjectView(2131625240)
+    @InjectView(R.id.artwork)
     ImageView artwork;
 
     @InjectView(R.id.text)
@@ -55,10 +55,10 @@ public class ActionItemViewHolder extends DynamicItemViewHolder<ActionItem> {
     @InjectView(2131625553)
     FrameLayout root;
 
-    @InjectView(2131625554)
+    @InjectView(R.id.dynamic_items_artwork_container)
     FrameLayout artworkContainer;
 
-    @InjectView(2131625436)
+    @InjectView(R.id.artwork_place_holder)
     TextView artworkPlaceholder;
 
     /**

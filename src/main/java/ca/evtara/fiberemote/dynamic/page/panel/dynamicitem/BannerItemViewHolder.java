@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.app.operationQueue.UiThreadDispatchQueue;
 import ca.evtara.fiberemote.core.artwork.ArtworkRatio;
 import ca.evtara.fiberemote.core.ui.dynamic.FlowPanel;
@@ -33,10 +34,10 @@ public class BannerItemViewHolder extends DynamicItemViewHolder<BannerItem> {
     @InjectView(2131625555)
     FrameLayout root;
 
-    @InjectView(2131625239)
+    @InjectView(R.id.background)
     ImageView background;
 
-    @InjectView(2131625240)
+    @InjectView(R.id.artwork)
     ImageView artwork;
 
     @InjectView(2131625556)

@@ -38,7 +38,7 @@ public class HeaderItemViewHolder extends DynamicItemViewHolder<HeaderItem> {
     @InjectView(R.id.title)
     TextView title;
 
-    @InjectView(2131625245)
+    @InjectView(R.id.subtitle)
     TextView subtitle;
 
     @InjectView(2131625574)
