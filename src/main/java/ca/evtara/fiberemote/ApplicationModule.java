@@ -384,7 +384,7 @@ public class ApplicationModule {
         this.application = application;
         // Resources are read at construction, so this module can only be created once the
         // application's resources are available.
-        this.isZeroPage = application.getResources().getBoolean(2131427343);
+        this.isZeroPage = application.getResources().getBoolean(R.bool.isZeroPage);
     }
 
     // Unscoped, so every injection asks the service factory again. Whether callers share one
@@ -441,7 +441,7 @@ public class ApplicationModule {
     @Provides
     @Singleton
     CompanionSdkConfigurator provideCompanionSdkConfigurator(ApplicationPreferences coreApplicationPreferences) {
-        boolean blockRootPlayback = application.getResources().getBoolean(2131427338);
+        boolean blockRootPlayback = application.getResources().getBoolean(R.bool.is_beta_build);
         boolean isAppInDevelopmentMode = application.getResources().getBoolean(2131427342);
 
         return new DevCompanionSdkConfigurator(coreApplicationPreferences, blockRootPlayback, isAppInDevelopmentMode);

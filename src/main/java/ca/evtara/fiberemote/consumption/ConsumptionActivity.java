@@ -733,7 +733,7 @@ public class ConsumptionActivity extends BaseFibeActivity implements WatchOnDevi
         else
         {
             mainContainer.setOrientation(LinearLayout.HORIZONTAL);
-            cardContainerLayoutParams.width = getResources().getBoolean(2131427332)
+            cardContainerLayoutParams.width = getResources().getBoolean(R.bool.is_tablet)
                     ? getResources().getDimensionPixelSize(2131296328)
                     : Math.min(ViewHelper.dpToPixels(configuration.smallestScreenWidthDp),
                     getResources().getDimensionPixelSize(2131296328));
