@@ -49,7 +49,7 @@ public class MetaConfirmationDialogFragment extends BaseDialogFragment
     ImageView image;
     @InjectView(R.id.title)
     TextView title;
-    @InjectView(2131625133)
+    @InjectView(R.id.message)
     TextView message;
     @InjectView(2131625186)
     LinearLayout problemContainer;

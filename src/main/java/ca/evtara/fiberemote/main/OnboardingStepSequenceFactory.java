@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.main;
 
+import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.core.onboarding.OnBoardingStep;
 
 public class OnboardingStepSequenceFactory
@@ -14,16 +15,16 @@ public class OnboardingStepSequenceFactory
         switch (step)
         {
             case SEND_TO_TV:
-                targetViewResourceId = 2131625603;
+                targetViewResourceId = R.id.watch_on_tv_button;
                 break;
             case ON_NOW:
-                targetViewResourceId = 2131625416;
+                targetViewResourceId = R.id.watch_on_tv_expand_collapse_button;
                 break;
             case HOME_FILTER:
-                targetViewResourceId = 2131625546;
+                targetViewResourceId = R.id.onDemandHeaderFilters;
                 break;
             case HOME_PAIRING:
-                targetViewResourceId = 2131625547;
+                targetViewResourceId = R.id.menu_receivers;
                 break;
             case GUIDE_JUMP_TO_NOW:
                 targetViewResourceId = 2131625467;

@@ -11,6 +11,7 @@ import android.widget.ViewAnimator;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.app.operationQueue.UiThreadDispatchQueue;
 import ca.evtara.fiberemote.core.navigation.NavigationSection;
 import ca.evtara.fiberemote.core.stb.WatchableDeviceInfo;
@@ -120,7 +121,7 @@ public class ConsoleFragment extends BaseSupportV4Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(2130903116, container, false);
+        return inflater.inflate(R.layout.fragment_console, container, false);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ViewAnimator;
 
 import butterknife.InjectView;
 
+import ca.evtara.fiberemote.R;
 import ca.evtara.fiberemote.app.operationQueue.UiThreadDispatchQueue;
 import ca.evtara.fiberemote.card.CardSectionsAdapter;
 import ca.evtara.fiberemote.core.card.cardsection.CardSection;
@@ -36,13 +37,13 @@ public class WatchOnTvOnNowSectionFragment extends BaseSupportV4Fragment
 
     private SCRATCHSubscriptionManager indexSubscriptionManager = new SCRATCHSubscriptionManager();
 
-    @InjectView(2131625254)
+    @InjectView(R.id.view_pager)
     ViewPager viewPager;
 
-    @InjectView(2131625318)
+    @InjectView(R.id.tabs)
     TabLayout tabs;
 
-    @InjectView(2131625253)
+    @InjectView(R.id.view_animator)
     ViewAnimator viewAnimator;
 
 
