@@ -215,8 +215,8 @@ public class AdminConfigurationFragment extends PreferenceFragment implements Sh
         switchPreference.setChecked(sharedPreferences.getBoolean("pref_key_load_fake_recordings", true));
 
         // Setup show network type
-        SwitchPreference switchPreference1 = (SwitchPreference) findPreference(prefKeyShowNetworkType);
-        switchPreference1.setChecked(sharedPreferences.getBoolean(prefKeyShowNetworkType, false));
+        SwitchPreference showNetworkTypePreference = (SwitchPreference) findPreference(prefKeyShowNetworkType);
+        showNetworkTypePreference.setChecked(sharedPreferences.getBoolean(prefKeyShowNetworkType, false));
 
         // Refreshed on every UI update, so the notification follows environment changes.
         environmentNotificationService.updateNotification();
@@ -303,14 +303,14 @@ public class AdminConfigurationFragment extends PreferenceFragment implements Sh
 
                 case INT:
                     final IntegerApplicationPreferenceKey intKey = (IntegerApplicationPreferenceKey) FonseApplicationPreferenceKeys.getKey(key);
-                    final int value1 = coreApplicationPreferences.getInt(intKey);
-                    final EditTextPreference editTextPreference1 = new EditTextPreference(getActivity());
-                    editTextPreference1.setTitle(key);
-                    editTextPreference1.setSummary(String.valueOf(value1));
-                    editTextPreference1.setDefaultValue(String.valueOf(value1));
+                    final int currentIntValue = coreApplicationPreferences.getInt(intKey);
+                    final EditTextPreference intEditTextPreference = new EditTextPreference(getActivity());
+                    intEditTextPreference.setTitle(key);
+                    intEditTextPreference.setSummary(String.valueOf(currentIntValue));
+                    intEditTextPreference.setDefaultValue(String.valueOf(currentIntValue));
                     // The number input type opens a numeric keyboard.
-                    editTextPreference1.getEditText().setRawInputType(InputType.TYPE_CLASS_NUMBER);
-                    editTextPreference1.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                    intEditTextPreference.getEditText().setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                    intEditTextPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                         @Override
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
                             String newIntValue = String.valueOf(newValue);
@@ -320,22 +320,22 @@ public class AdminConfigurationFragment extends PreferenceFragment implements Sh
                             } catch (NumberFormatException e) {
                                 return false;
                             }
-                            editTextPreference1.setSummary(String.valueOf(newIntValue));
-                            editTextPreference1.setDefaultValue(String.valueOf(newIntValue));
+                            intEditTextPreference.setSummary(String.valueOf(newIntValue));
+                            intEditTextPreference.setDefaultValue(String.valueOf(newIntValue));
                             // The entered text is parsed into an int before storing.
                             coreApplicationPreferences.putInt(intKey, parsedIntValue);
                             return true;
                         }
                     });
-                    configurationScreen.addPreference(editTextPreference1);
+                    configurationScreen.addPreference(intEditTextPreference);
                     break;
 
                 case BOOLEAN:
                     final BooleanApplicationPreferenceKey boolKey = (BooleanApplicationPreferenceKey) FonseApplicationPreferenceKeys.getKey(key);
-                    final boolean value2 = coreApplicationPreferences.getBoolean(boolKey);
+                    final boolean currentBooleanValue = coreApplicationPreferences.getBoolean(boolKey);
                     final CheckBoxPreference checkBoxPreference = new CheckBoxPreference(getActivity());
                     checkBoxPreference.setTitle(key);
-                    checkBoxPreference.setChecked(value2);
+                    checkBoxPreference.setChecked(currentBooleanValue);
                     checkBoxPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                         @Override
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -352,24 +352,24 @@ public class AdminConfigurationFragment extends PreferenceFragment implements Sh
                     final EnumApplicationPreferenceKey enumKey = (EnumApplicationPreferenceKey) FonseApplicationPreferenceKeys.getKey(key);
                     // Enums are edited as free text under a string key with the same name. The
                     // default is the enum default's text, or "" when there is none.
-                    final StringApplicationPreferenceKey stringKey2 = new StringApplicationPreferenceKey(enumKey.getKey(), StringUtils.toStringOrDefault(enumKey.getDefaultValue(), ""));
-                    final String value3 = coreApplicationPreferences.getString(stringKey2);
-                    final EditTextPreference editTextPreference2 = new EditTextPreference(getActivity());
-                    editTextPreference2.setTitle(key);
-                    editTextPreference2.setSummary(value3);
-                    editTextPreference2.setDefaultValue(value3);
-                    editTextPreference2.getEditText().setRawInputType(InputType.TYPE_CLASS_TEXT);
-                    editTextPreference2.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                    final StringApplicationPreferenceKey enumTextKey = new StringApplicationPreferenceKey(enumKey.getKey(), StringUtils.toStringOrDefault(enumKey.getDefaultValue(), ""));
+                    final String currentEnumText = coreApplicationPreferences.getString(enumTextKey);
+                    final EditTextPreference enumEditTextPreference = new EditTextPreference(getActivity());
+                    enumEditTextPreference.setTitle(key);
+                    enumEditTextPreference.setSummary(currentEnumText);
+                    enumEditTextPreference.setDefaultValue(currentEnumText);
+                    enumEditTextPreference.getEditText().setRawInputType(InputType.TYPE_CLASS_TEXT);
+                    enumEditTextPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                         @Override
                         public boolean onPreferenceChange(Preference preference, Object newValue) {
                             String newStringValue = String.valueOf(newValue);
-                            editTextPreference2.setSummary(newStringValue);
-                            editTextPreference2.setDefaultValue(newStringValue);
-                            coreApplicationPreferences.putString(stringKey2, newStringValue);
+                            enumEditTextPreference.setSummary(newStringValue);
+                            enumEditTextPreference.setDefaultValue(newStringValue);
+                            coreApplicationPreferences.putString(enumTextKey, newStringValue);
                             return true;
                         }
                     });
-                    configurationScreen.addPreference(editTextPreference2);
+                    configurationScreen.addPreference(enumEditTextPreference);
                     break;
                 // Key types not listed here get no editor.
                 default:
