@@ -105,9 +105,9 @@ public class CardScrollView extends ObservableScrollView {
         // A result of exactly 0 leaves the pager height untouched.
         if (availableContentHeight != 0) {
             View content = ButterKnife.findById(this, R.id.pager);
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) content.getLayoutParams();
-            layoutParams1.height = availableContentHeight;
-            content.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams contentLayoutParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+            contentLayoutParams.height = availableContentHeight;
+            content.setLayoutParams(contentLayoutParams);
         }
 
         requestLayout();
