@@ -37,8 +37,8 @@ public class AsynchronousPanelReceptionManager2 implements SCRATCHCancelable {
     private SCRATCHObservable.Token                     currentCombinedVisibleObservablesSubscriptionToken;
     private VerticalFlowPanelSplitter2 panelSplitter;
 
-    public AsynchronousPanelReceptionManager2(VerticalFlowPanelSplitter2 panelSplitterImpl2) {
-        this.panelSplitter = panelSplitterImpl2;
+    public AsynchronousPanelReceptionManager2(VerticalFlowPanelSplitter2 panelSplitter) {
+        this.panelSplitter = panelSplitter;
     }
 
     public SCRATCHObservable<List<Panel>> newPanelListEvent() {
