@@ -689,19 +689,19 @@ public class FonseApplicationPreferenceKeys
         // account fails the duplicate-name check with IllegalArgumentException, so look the key up
         // with getKeyForTvAccount first. A null tvAccount is concatenated as the text "null". Keys
         // created here join knownKeys, so they also appear in getAllKeys and getKnownKeys.
-        BaseApplicationPreferenceKey key1 = null;
+        BaseApplicationPreferenceKey tvAccountKey = null;
         String keyValue = key.getKey() + "@" + tvAccount;
         if (key instanceof IntegerApplicationPreferenceKey)
         {
-            key1 = newIntegerKey(keyValue, ((IntegerApplicationPreferenceKey) key).getDefaultValue());
+            tvAccountKey = newIntegerKey(keyValue, ((IntegerApplicationPreferenceKey) key).getDefaultValue());
         }
         else if (key instanceof StringApplicationPreferenceKey)
         {
-            key1 = newStringKey(keyValue, ((StringApplicationPreferenceKey) key).getDefaultValue());
+            tvAccountKey = newStringKey(keyValue, ((StringApplicationPreferenceKey) key).getDefaultValue());
         }
         else if (key instanceof BooleanApplicationPreferenceKey)
         {
-            key1 = newBooleanKey(keyValue, ((BooleanApplicationPreferenceKey) key).getDefaultValue());
+            tvAccountKey = newBooleanKey(keyValue, ((BooleanApplicationPreferenceKey) key).getDefaultValue());
         }
         else if (key instanceof EnumApplicationPreferenceKey)
         {
@@ -710,13 +710,13 @@ public class FonseApplicationPreferenceKeys
         	// throws NullPointerException. The raw-typed newPermissiveEnumKey is used because
         	// getClass() yields a wildcard class type that newEnumKey's generic signature does not
         	// accept.
-        	key1 = newPermissiveEnumKey(keyValue, ((EnumApplicationPreferenceKey)key).getDefaultValue().getClass(), ((EnumApplicationPreferenceKey)key).getDefaultValue());
+        	tvAccountKey = newPermissiveEnumKey(keyValue, ((EnumApplicationPreferenceKey)key).getDefaultValue().getClass(), ((EnumApplicationPreferenceKey)key).getDefaultValue());
         }
         else
         {
             throw new RuntimeException("Unexpected key type.");
         }
-        return key1;
+        return tvAccountKey;
     }
     
     
