@@ -879,7 +879,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
      */
     private void hideNavigationBar() {
         // Hides the navigation bar
-        if (Build.VERSION.SDK_INT < 19) { // below api 19
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // below api 19
             this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         } else {
             this.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -1369,7 +1369,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
     private int getUsableWidth() {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             return displayMetrics.widthPixels;
         } else {
