@@ -5,6 +5,8 @@ import ca.evtara.fiberemote.core.epg.entity.Error;
 
 import com.google.j2objc.annotations.ObjectiveCName;
 
+import java.net.HttpURLConnection;
+
 /**
  * Pairs a user-facing error category with the raw Error it came from, and toString prints both.
  */
@@ -93,19 +95,19 @@ public class RecordingError
     {
         RecordingError e;
         switch (error.getCode()) {
-            case 409:
+            case HttpURLConnection.HTTP_CONFLICT:
                 e = new RecordingError(RecordingErrorType.ALREADY_RECORDING, error);
                 break;
-            case 403:
+            case HttpURLConnection.HTTP_FORBIDDEN:
                 e = new RecordingError(RecordingErrorType.RECORDING_NOT_ALLOWED_FOR_TV_ACOUNT, error);
                 break;
-            case 412:
+            case HttpURLConnection.HTTP_PRECON_FAILED:
                 e = new RecordingError(RecordingErrorType.NO_RIGHTS, error);
                 break;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                 e = new RecordingError(RecordingErrorType.SERVER_PROBLEM, error);
                 break;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 e = new RecordingError(context.getErrorType(), error);
                 break;
             default:
