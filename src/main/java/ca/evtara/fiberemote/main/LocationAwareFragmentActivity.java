@@ -47,8 +47,7 @@ public class LocationAwareFragmentActivity extends BaseFragmentActivity implemen
     {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getSharedPreferences((String)null, 0);
+        sharedPreferences = getSharedPreferences((String)null, MODE_PRIVATE);
         // Defaults to true, so a user who never answered is still checked.
         boolean doesUserAgreeToChangeLocationSettings = sharedPreferences.getBoolean(KEY_USER_WANTS_TO_CHANGE_LOCATION_SETTINGS, true);
         // Restoring the flags keeps a recreated activity from opening a second dialog while one is
