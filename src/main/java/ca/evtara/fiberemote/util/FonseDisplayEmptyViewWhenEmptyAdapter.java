@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.util;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import ca.evtara.fiberemote.dynamiccontent.view.panel.FlowPanelEmptyRowClickListener;
 import ca.evtara.fiberemote.dynamiccontent.view.panel.PanelEmptyView;
@@ -42,9 +43,9 @@ public class FonseDisplayEmptyViewWhenEmptyAdapter<T> extends FonseLoadingAdapte
     @Override
     public int getItemViewType(int position)
     {
-        // -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, so the list does not recycle the empty row with
-        // the wrapped adapter's item views.
-        return showEmptyRow() ? -1 : super.getItemViewType(position);
+        // ITEM_VIEW_TYPE_IGNORE keeps the list from recycling the empty row with the wrapped
+        // adapter's item views.
+        return showEmptyRow() ? AdapterView.ITEM_VIEW_TYPE_IGNORE : super.getItemViewType(position);
     }
 
     @Override
