@@ -568,19 +568,19 @@ public class ConsumptionActivity extends BaseFibeActivity implements WatchOnDevi
             displayListener = new DisplayManager.DisplayListener()
             {
                 @Override
-                public void onDisplayAdded(int i)
+                public void onDisplayAdded(int displayId)
                 {
                     handleMirroring();
                 }
 
                 @Override
-                public void onDisplayRemoved(int i)
+                public void onDisplayRemoved(int displayId)
                 {
                     handleMirroring();
                 }
 
                 @Override
-                public void onDisplayChanged(int i)
+                public void onDisplayChanged(int displayId)
                 {
                     handleMirroring();
                 }

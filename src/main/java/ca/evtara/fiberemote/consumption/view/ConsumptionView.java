@@ -263,7 +263,7 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
         setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
 
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 hideNavigationBar();
             }
         });
