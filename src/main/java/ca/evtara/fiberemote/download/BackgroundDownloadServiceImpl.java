@@ -259,14 +259,14 @@ public class BackgroundDownloadServiceImpl extends IntentService implements Back
 	}
 
 	@Override
-	public void onMdsToken(String s, long l) {
+	public void onMdsToken(String newMdsToken, long expireTimeInMillis) {
 	}
 
 	@Override
-	public void onMdsTokenError(int i, String s) {
+	public void onMdsTokenError(int errorCode, String errorMessage) {
 	}
 
 	@Override
-	public void onOutOfHomeBlockedChanged(boolean b) {
+	public void onOutOfHomeBlockedChanged(boolean outOfHomeNotPossible) {
 	}
 }
