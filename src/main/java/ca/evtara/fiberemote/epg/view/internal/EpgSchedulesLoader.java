@@ -418,12 +418,12 @@ public class EpgSchedulesLoader
         }
     }
 
-    private void addSchedule(ScheduleItemView scheduleView, int scheduleCellWidth, int scheduleCellHeight, int i, boolean insertFirst)
+    private void addSchedule(ScheduleItemView scheduleView, int scheduleCellWidth, int scheduleCellHeight, int channelIndex, boolean insertFirst)
     {
         // The cell is measured to exactly the frame's width and height, which positionSchedule
         // then uses for layout.
         adapterView.addAndMeasureView(scheduleView, true, scheduleCellWidth, scheduleCellHeight, MeasureSpec.EXACTLY);
-        addScheduleView(scheduleView, i, insertFirst);
+        addScheduleView(scheduleView, channelIndex, insertFirst);
     }
 
     /**
