@@ -185,9 +185,9 @@ public class GVHacksHelper {
         details.append(" bytes");
     }
 
-    private void checkFlag(StringBuilder details, boolean canRW, String s) {
-        if (canRW) {
-            details.append(s);
+    private void checkFlag(StringBuilder details, boolean isSet, String flagLetter) {
+        if (isSet) {
+            details.append(flagLetter);
         } else {
             details.append("-");
         }
