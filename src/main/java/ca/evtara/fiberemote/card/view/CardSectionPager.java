@@ -34,8 +34,8 @@ public class CardSectionPager extends FibeViewPager {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                boolean x = Math.abs(ev.getRawX() - currentX) > Math.abs(ev.getRawY() - currentY);
-                if (x) {
+                boolean hDirection = Math.abs(ev.getRawX() - currentX) > Math.abs(ev.getRawY() - currentY);
+                if (hDirection) {
                     return true;
                 }
 
