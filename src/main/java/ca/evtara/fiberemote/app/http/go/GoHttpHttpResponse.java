@@ -80,15 +80,15 @@ public class GoHttpHttpResponse implements SCRATCHHttpResponse {
 
     @Override
     public String getBody() {
-        String s;
+        String body;
         try {
-            s = IOUtils.toString(goResponse.get(), "UTF-8");
+            body = IOUtils.toString(goResponse.get(), "UTF-8");
         } catch (IOException e) {
             // A read failure yields an empty body rather than an exception.
             Crashlytics.log(Log.DEBUG, TAG, "Error while getting response body. Message: " + e.getLocalizedMessage());
-            s = "";
+            body = "";
         }
-        return s;
+        return body;
     }
 
     @Override
