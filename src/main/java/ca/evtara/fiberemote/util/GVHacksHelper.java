@@ -146,9 +146,9 @@ public class GVHacksHelper {
                 try {
                     // Feed the input stream to the digest in chunks.
                     byte[] bytes = new byte[1024];
-                    int b = 0;
-                    while ((b = fis.read(bytes)) != -1) {
-                        algorithm.update(bytes, 0, b);
+                    int bytesRead = 0;
+                    while ((bytesRead = fis.read(bytes)) != -1) {
+                        algorithm.update(bytes, 0, bytesRead);
                     }
 
                     // Compute the hash value.
