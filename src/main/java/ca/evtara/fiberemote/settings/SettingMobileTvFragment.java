@@ -299,15 +299,15 @@ public class SettingMobileTvFragment extends BaseAnalyticsAwareFragment
                 bypassOptions.setHeaderColor(ContextCompat.getColor(getContext(), R.color.scratch_styleguide_color_scratchblue));
 
                 // The same spannable is set on both terms views.
-                CharSequence charSequence = new Bypass(getActivity(), bypassOptions).markdownToSpannable(markdownText);
-                termsAndConditionsMarkdown.setText(charSequence);
+                CharSequence termsAndConditionsText = new Bypass(getActivity(), bypassOptions).markdownToSpannable(markdownText);
+                termsAndConditionsMarkdown.setText(termsAndConditionsText);
                 // Without LinkMovementMethod, links in the spannable render but do nothing when
                 // tapped.
                 termsAndConditionsMarkdown.setMovementMethod(LinkMovementMethod.getInstance());
 
                 if (termsAndConditionsMarkdownWithPackage != null)
                 {
-                    termsAndConditionsMarkdownWithPackage.setText(charSequence);
+                    termsAndConditionsMarkdownWithPackage.setText(termsAndConditionsText);
                     termsAndConditionsMarkdownWithPackage.setMovementMethod(LinkMovementMethod.getInstance());
                 }
             }
