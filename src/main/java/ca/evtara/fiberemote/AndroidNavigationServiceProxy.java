@@ -65,23 +65,23 @@ public class AndroidNavigationServiceProxy extends BaseNavigationService impleme
     }
 
     @Override
-    public boolean navigateToSubsection(NavigationSection navigationSection, Object object)
+    public boolean navigateToSubsection(NavigationSection navigationSection, Object navigationState)
     {
         switch (navigationSection)
         {
             case WATCH_ON_DEVICE:
                 // The Playable cast on the next line depends on this check.
-                Validate.isTrue(object instanceof Playable);
-                currentSectionLoader.loadWatchOnDevice((Playable) object, ConsumptionAction.START);
+                Validate.isTrue(navigationState instanceof Playable);
+                currentSectionLoader.loadWatchOnDevice((Playable) navigationState, ConsumptionAction.START);
                 return true;
             default:
                 // Every section except WATCH_ON_DEVICE is left to the base implementation.
-                return super.navigateToSubsection(navigationSection, object);
+                return super.navigateToSubsection(navigationSection, navigationState);
         }
     }
 
     @Override
-    protected boolean navigateToSubsection(BaseController baseController, Object object)
+    protected boolean navigateToSubsection(BaseController baseController, Object navigationState)
     {
         return false;
     }
