@@ -405,9 +405,9 @@ public abstract class ConsumptionView extends RelativeLayout implements CytetorE
     }
 
     @Override
-    public void debugLog(String string) {
+    public void debugLog(String message) {
         if (debug) {
-            Crashlytics.log(Log.DEBUG, getDebugTag(), string);
+            Crashlytics.log(Log.DEBUG, getDebugTag(), message);
         }
     }
 
