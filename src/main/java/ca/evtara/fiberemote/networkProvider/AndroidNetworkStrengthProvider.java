@@ -57,14 +57,14 @@ public class AndroidNetworkStrengthProvider implements SignalStrengthProvider
      */
     private Integer getWifiConnectionStrength()
     {
-        Integer integer = null;
+        Integer rssi = null;
         if (wifiManager != null)
         {
             final WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            integer = wifiInfo.getRssi();
+            rssi = wifiInfo.getRssi();
         }
 
-        return integer;
+        return rssi;
     }
 
     private Integer getCellularInfo()
