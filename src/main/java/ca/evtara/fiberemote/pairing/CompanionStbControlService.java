@@ -298,10 +298,10 @@ public class CompanionStbControlService implements StbService, TuningService
         sendRemoteCommand(command, referredCommand);
     }
 
-    private void createRemoteCommand(String string, STBCommand referredCommand)
+    private void createRemoteCommand(String digit, STBCommand referredCommand)
     {
         // Only the first character is sent, so callers pass single digits.
-        RemoteKeyCommand command = new RemoteKeyCommand(string.charAt(0));
+        RemoteKeyCommand command = new RemoteKeyCommand(digit.charAt(0));
         sendRemoteCommand(command, referredCommand);
     }
 
