@@ -89,8 +89,8 @@ public class HomePageFilters extends CmsRootPageFilters
     
     private Set<String> getCurrentlyNotSelectedPanelIdSet()
     {
-        String string = applicationPreferences.getString(FonseApplicationPreferenceKeys.HOME_CONTENT_FILTERS);
-        Set<String> keySet = KeyTypeMapper.keySetFromString(string);
+        String contentFilters = applicationPreferences.getString(FonseApplicationPreferenceKeys.HOME_CONTENT_FILTERS);
+        Set<String> keySet = KeyTypeMapper.keySetFromString(contentFilters);
         return keySet;
     }
 
