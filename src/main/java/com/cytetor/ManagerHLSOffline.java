@@ -30,7 +30,7 @@ public final class ManagerHLSOffline extends PlayerListener {
 
     /**
      * Filled from the media in onResumeRequested, after the DRM rights call succeeds. onPrepared,
-     * setFrameRate and getPacketController read these flags. If the data source is not verified or the
+     * onServerReady and getPacketController read these flags. If the data source is not verified or the
      * DRM call throws, they keep their previous values.
      */
     private boolean hasSubtitles;
@@ -60,7 +60,7 @@ public final class ManagerHLSOffline extends PlayerListener {
         userAgent = pathName;
         // Passed on unchanged to KeyWorker and AdInsertingManifest.
         playbackMode = 2;
-        // Starting in READY lets setFrameRate accept the local server port. It rejects any other
+        // Starting in READY lets onServerReady accept the local server port. It rejects any other
         // state.
         imcManager.setState(PlayerState.READY);
     }
@@ -243,7 +243,7 @@ public final class ManagerHLSOffline extends PlayerListener {
             // The filter matches names only, so a directory ending in ".m3u8" is skipped here.
             if (!subFile.isDirectory()) {
                 String mfBackupName = subFile.getName() + ".save";
-                // Each playlist is rewritten with the port stored by setFrameRate. Failures are
+                // Each playlist is rewritten with the port stored by onServerReady. Failures are
                 // reported inside replaceManifestPort.
                 replaceManifestPort(proxyPort, subFile, mfBackupName);
             }
@@ -313,7 +313,7 @@ public final class ManagerHLSOffline extends PlayerListener {
 
         super.onPlayerStateChanged(state);
 
-        // Every state change drops the StreamSession created in setFrameRate, so workers built
+        // Every state change drops the StreamSession created in onServerReady, so workers built
         // afterwards receive null.
         if (streamSession != null) {
             streamSession = null;
@@ -543,7 +543,7 @@ public final class ManagerHLSOffline extends PlayerListener {
                         return;
                     }
 
-                    // Uses the port that setFrameRate stored, so the server must be ready before
+                    // Uses the port that onServerReady stored, so the server must be ready before
                     // onPrepared. parseAdBreaks needs this manifest.
                     manifest = new AdInsertingManifest(media, playbackMode, 1, proxyPort, "");
                     manifest.addListener(this);
@@ -556,7 +556,7 @@ public final class ManagerHLSOffline extends PlayerListener {
     }
 
     @Override
-    public final void setFrameRate(final int value) {
+    public final void onServerReady(final int value) {
 
         // The local port shadows the field until it is copied at the assignment below.
         int port = value;

@@ -442,7 +442,7 @@ public interface MediaPlayerController {
 
     default byte[] getDataFor(String playbackSessionId) { return null; }
 
-    default void setFrameRate(int a) { }
+    default void onServerReady(int a) { }
 
     default void release() { }
 

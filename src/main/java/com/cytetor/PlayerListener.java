@@ -1936,7 +1936,7 @@ public class PlayerListener extends PlayerManagerBase {
      * manifest manager for that port.
      */
     @Override
-    public void setFrameRate(int port) {
+    public void onServerReady(int port) {
         Logger2.verbose(logTag, "onServerReady is called");
         PlayerState state = imcManager.getState();
         if (state != PlayerState.READY) {

@@ -875,7 +875,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	}
 
 	@Override
-	public void setFrameRate(int frameRate) {}
+	public void onServerReady(int port) {}
 
 	@Override
 	public void pause() { }

@@ -140,7 +140,7 @@ public final class ProxyServer implements Runnable {
 					// Binds to loopback only, with a backlog of 80.
 					socket = new ServerSocket(port, 80, InetAddress.getByName("127.0.0.1"));
 					if (socket != null && listener != null) {
-						listener.setFrameRate(port);
+						listener.onServerReady(port);
 					}
 					CytetorLog.info(TAG, "Listening on " + port);
 					break;
