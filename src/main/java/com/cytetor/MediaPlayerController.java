@@ -454,7 +454,7 @@ public interface MediaPlayerController {
 
     default int getIntFor(String a) { return 0; }
 
-    default void setPriority(int a) { }
+    default void setDownloadStatus(int a) { }
 
     default void rewind() { }
 

@@ -885,7 +885,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 	 * value of 1 is silent.
 	 */
 	@Override
-	public final void setPriority(int status) {
+	public final void setDownloadStatus(int status) {
 		if ((!getCachedFlag()) && (this.downloadStatus != status)) {
 			this.downloadStatus = status;
 			if (this.listener != null) {
