@@ -115,7 +115,7 @@ public abstract class BaseSegmentController
   }
   
   @Override
-  public final void removeListener(PlayerListener listener)
+  public final void setListener(PlayerListener listener)
   {
     // Stores the given listener. Passing null clears it.
     this.listener = listener;

@@ -287,7 +287,7 @@ public final class ManagerHLSOffline extends PlayerListener {
                     controller = new LocalContentWorker(request, userAgent, imcManager.drmAgent,
                             subtitleMode, streamSession, media);
                 }
-                controller.removeListener(this);
+                controller.setListener(this);
                 break;
 
             case KEY:

@@ -259,8 +259,6 @@ public interface MediaPlayerController {
 
     default void setDuration(long duration) { }
 
-    default void removeListener(PlayerListener playerManagerBase) { }
-
     default void removeCallback(PlayerManagerBase playerManagerBase) { }
 
     default void removeTrack(MediaManifest entry) { }

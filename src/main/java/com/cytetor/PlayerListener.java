@@ -537,7 +537,7 @@ public class PlayerListener extends PlayerManagerBase {
                             imcManager.getPlayerType(),
                             streamSession);
                 }
-                baseWorker.removeListener(this);
+                baseWorker.setListener(this);
             }
             break;
             case KEY: {
