@@ -86,7 +86,7 @@ public abstract class BaseSegmentController
   }
   
   @Override
-  public final PayloadBundle getDrmInfo()
+  public final PayloadBundle handlePackage()
     throws HttpStatusException
   {
     // Content is fetched first, then content type and redirect. Returns null when both content and

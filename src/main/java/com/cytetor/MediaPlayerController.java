@@ -96,7 +96,7 @@ public interface MediaPlayerController {
     default String buildUrl2(int accountId, String token, String contentId, int assetId, int duration, int bitrate, HlsResourceType resourceType) { return null; }
 
     /**
-     * HttpStatusException is part of this signature and of getDrmInfo, so callers must handle it
+     * HttpStatusException is part of this signature and of handlePackage, so callers must handle it
      * or pass it on.
      */
     default BaseSegmentController getPacketController(HlsResourceType resourceType, HttpRequest2 httpRequest) throws HttpStatusException { return null; }
@@ -201,7 +201,7 @@ public interface MediaPlayerController {
      */
     default Boolean getCachedFlag() { return Boolean.FALSE; }
 
-    default PayloadBundle getDrmInfo() throws HttpStatusException { return null; }
+    default PayloadBundle handlePackage() throws HttpStatusException { return null; }
 
     default String getDeviceId() { return null; }
 

@@ -62,7 +62,7 @@ public final class RequestWorker extends RequestWorker2 {
                     ((SegmentController)controller).clientSocket = socket;
                     // Streaming controllers write through clientSocket themselves. The return
                     // value is ignored and success is reported before closing.
-                    controller.getDrmInfo();
+                    controller.handlePackage();
                     String url = request.url;
                     if (server != null) server.setCookie(url);
                     try {
@@ -75,7 +75,7 @@ public final class RequestWorker extends RequestWorker2 {
                 else if (controller instanceof NativeSegmentController)
                 {
                 	((NativeSegmentController)controller).clientSocket = socket;
-                    controller.getDrmInfo();
+                    controller.handlePackage();
                     String url = request.url;
                     if (server != null) server.setCookie(url);
                     try {
@@ -86,7 +86,7 @@ public final class RequestWorker extends RequestWorker2 {
                     }
                 }
                 else {
-                    PayloadBundle response = controller.getDrmInfo();
+                    PayloadBundle response = controller.handlePackage();
                     CytetorLog.debug(TAG, "got response");
                     if (response == null) {
                         CytetorLog.error(TAG, "null response");

@@ -37,6 +37,6 @@ final class ServerEventLogger implements MediaPlayerController {
 	 * This logger produces no payload, so it always returns null.
 	 */
 	@Override
-	public PayloadBundle getDrmInfo() { return null; }
+	public PayloadBundle handlePackage() { return null; }
 
 }
