@@ -410,7 +410,7 @@ public interface MediaPlayerController {
 
     default void attachSurface(NexPlayer player) { }
 
-    default void setCookie(String a) { }
+    default void onRequestServed(String a) { }
 
     default long getOffsetAt(int index) { return 0; }
 

@@ -64,7 +64,7 @@ public final class RequestWorker extends RequestWorker2 {
                     // value is ignored and success is reported before closing.
                     controller.handlePackage();
                     String url = request.url;
-                    if (server != null) server.setCookie(url);
+                    if (server != null) server.onRequestServed(url);
                     try {
                         socket.close();
                     }
@@ -77,7 +77,7 @@ public final class RequestWorker extends RequestWorker2 {
                 	((NativeSegmentController)controller).clientSocket = socket;
                     controller.handlePackage();
                     String url = request.url;
-                    if (server != null) server.setCookie(url);
+                    if (server != null) server.onRequestServed(url);
                     try {
                         socket.close();
                     }
@@ -153,7 +153,7 @@ public final class RequestWorker extends RequestWorker2 {
                     }
 
                     String url = request.url;
-                    if (server != null) server.setCookie(url);
+                    if (server != null) server.onRequestServed(url);
                 }
             }
             catch (HttpStatusException e) {

@@ -20,8 +20,8 @@ final class ServerEventLogger implements MediaPlayerController {
 	 * Notifies that a request was served successfully.
 	 */
 	@Override
-	public final void setCookie(String url) {
-		// setCookie serves here as the success notice and logs under the server's tag.
+	public final void onRequestServed(String url) {
+		// Logs the success notice under the server's tag.
 		CytetorLog.info(ProxyServer.TAG, "served " + url);
 	}
 
