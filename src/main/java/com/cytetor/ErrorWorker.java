@@ -32,7 +32,7 @@ public final class ErrorWorker
     {
       if (this.server != null) {
         // The pending request is cleared before the status is written.
-        this.server.setCharset(null);
+        this.server.onRequestFailed(null);
       }
       sendStatus(this.socket, this.errorCode);
     }

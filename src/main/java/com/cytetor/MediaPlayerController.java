@@ -416,7 +416,7 @@ public interface MediaPlayerController {
 
     default String[] getKeys() { return null; }
 
-    default void setCharset(String charset) { }
+    default void onRequestFailed(String path) { }
 
     default String getStringAt(int index) { return null; }
 

@@ -29,7 +29,7 @@ final class ServerEventLogger implements MediaPlayerController {
 	 * Notifies that a request could not be served.
 	 */
 	@Override
-	public final void setCharset(String path) {
+	public final void onRequestFailed(String path) {
 		CytetorLog.error(ProxyServer.TAG, "failed to serve " + path);
 	}
 
