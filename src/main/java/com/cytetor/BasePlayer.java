@@ -288,7 +288,7 @@ public abstract class BasePlayer implements MediaPlayerController {
     }
 
     /** a segment request of the given rate index was served: the bitrate may have changed */
-    public final void setSeekTarget(int rateIndex) {
+    public final void updateBitrate(int rateIndex) {
         checkBitrateChange(rateIndex);
     }
 

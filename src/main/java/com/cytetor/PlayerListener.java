@@ -1041,10 +1041,10 @@ public class PlayerListener extends PlayerManagerBase {
         if (manifest != null && mediaPlayer != null) {
             item = manifest.createItemWithFlags(programIndex, key, variant, rateIndex, subDirectory, segmentNumber,
                     contentType, rateSubIndex);
-            // VTT items do not move the video offset or seek target.
+            // VTT items do not move the video offset or bitrate.
             if (contentType != HlsResourceType.VTT) {
                 mediaPlayer.setVideoOffset(segmentNumber, rateIndex);
-                mediaPlayer.setSeekTarget(rateIndex);
+                mediaPlayer.updateBitrate(rateIndex);
             }
         }
         return item;
