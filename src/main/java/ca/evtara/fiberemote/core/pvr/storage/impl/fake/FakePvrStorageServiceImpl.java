@@ -101,12 +101,13 @@ public class FakePvrStorageServiceImpl implements PvrStorageService {
                 public void didFinish(FetchPvrStorageInfoOperationResult operationResult) {
                     // A cancelled or failed fetch keeps the previous info and notifies nobody.
                     // Only on success is the info replaced, with listeners notified before SUCCESS
-                    // is reported.
+                    // is reported. A cancelled fetch reports nothing: the task's cancel has ended
+                    // its run already, and a result now would end the run that followed it.
                     if (!operationResult.isCancelled() && !operationResult.hasErrors()) {
                         pvrStorageInfo = operationResult.getPvrStorageInfo();
                         notifyPvrStorageInfoUpdated();
                         dispatchResult(ScheduledTaskResult.Status.SUCCESS);
-                    } else {
+                    } else if (!operationResult.isCancelled()) {
                         dispatchResult(ScheduledTaskResult.Status.ERROR);
                     }
                 }
