@@ -13,11 +13,11 @@ import java.util.List;
 public interface EpgV3Connector {
 
     /**
-     * All filters are plain strings, and channelsIds is a single string rather than a list. page
-     * is a primitive int, so it can never be null.
+     * Gets one channel's schedules for a time window, by the block version of that window. Both
+     * times are ISO 8601 text, and blockVersion is a primitive int, so it can never be null.
      */
-    SCRATCHOperation<List<EpgV3Schedule>> getSchedules(final TvService tvService, final String startTime, final String endTime,
-                                                       final String channelsIds, final String language, int page);
+    SCRATCHOperation<List<EpgV3Schedule>> getSchedules(final TvService tvService, final String epgChannelMap, final String callSign,
+                                                       final String startTimeISO8601, final String endTimeISO8601, int blockVersion);
 
     SCRATCHOperation<EpgV3Program> getProgram(final String programId);
 
