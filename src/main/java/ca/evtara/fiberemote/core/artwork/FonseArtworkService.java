@@ -125,6 +125,10 @@ public class FonseArtworkService implements ArtworkService
     {
         // The ratio is null, so only the type filters artworks here.
         List<Artwork> list = this.findMatchingArtworks(artworkList, artworkPreference, null);
+        if (list == null)
+        {
+            return null;
+        }
         Artwork biggestFittingArtwork = null;
         Artwork smallestArtwork = null;
         int biggestFittingArtworkPixelCount = 0;
