@@ -1,14 +1,15 @@
 package ca.evtara.fiberemote.core.fonse.ws.model.epg;
 
+import ca.evtara.fiberemote.core.fonse.ws.mapping.KeyTypeBooleanMapSerializer;
 import ca.evtara.fiberemote.core.fonse.ws.mapping.KeyTypeNullSafeBooleanMapDeserializer;
 
-import com.dralanor.scratch.core.entity.SCRATCHKeyType;
+import com.dralanor.scratch.core.entity.SCRATCHKeyTypeWithValue;
 
 /**
  * Availability flags keyed by the hyphenated wire strings. Each key must match the server exactly
  * to be picked up.
  */
-public enum EpgV3Availability implements SCRATCHKeyType
+public enum EpgV3Availability implements SCRATCHKeyTypeWithValue<EpgV3Availability>
 {
     FIBE("tv"),
     FIBE_RECORDABLE("tv-recordable"),
@@ -43,11 +44,25 @@ public enum EpgV3Availability implements SCRATCHKeyType
         return key;
     }
 
+    @Override
+    public EpgV3Availability getValue()
+    {
+        return this;
+    }
+
     static class BooleanMapDeserializer extends KeyTypeNullSafeBooleanMapDeserializer<EpgV3Availability>
     {
         public BooleanMapDeserializer()
         {
             // Built from values(), so a newly added constant is mapped with no other change.
+            super(EpgV3Availability.values());
+        }
+    }
+
+    static class BooleanMapSerializer extends KeyTypeBooleanMapSerializer<EpgV3Availability>
+    {
+        public BooleanMapSerializer()
+        {
             super(EpgV3Availability.values());
         }
     }

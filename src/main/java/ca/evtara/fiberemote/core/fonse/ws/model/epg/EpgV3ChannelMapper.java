@@ -1,5 +1,6 @@
 package ca.evtara.fiberemote.core.fonse.ws.model.epg;
 
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 import ca.evtara.fiberemote.core.artwork.ArtworkMapper;
 import ca.evtara.fiberemote.core.epg.entity.ChannelType;
 import ca.evtara.fiberemote.core.epg.entity.rights.RightsMapper;
@@ -31,6 +32,7 @@ public class EpgV3ChannelMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<E
     private static ChannelType.Deserializer channelTypeDeserializer = new ChannelType.Deserializer();
     private static EpgV3Channel.SurfZonesDeserializer surfZonesDeserializer = new EpgV3Channel.SurfZonesDeserializer();
     private static EpgV3Availability.BooleanMapDeserializer availabilitiesDeserializer = new EpgV3Availability.BooleanMapDeserializer();
+    private static EpgV3Availability.BooleanMapSerializer availabilitiesSerializer = new EpgV3Availability.BooleanMapSerializer();
     
     @Override
     public EpgV3Channel mapObject(final SCRATCHJsonRootNode jsonRootNode)
@@ -145,8 +147,12 @@ public class EpgV3ChannelMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<E
             jsonNode.setJsonArray("languages", SCRATCHJsonMapperImpl.stringListToJsonArray(entity.getLanguages()));
             jsonNode.setString("format", (entity.getFormat() != null) ? entity.getFormat().getKey() : null);
             jsonNode.setString("pairedChannelId", entity.getPairedChannelId());
+            // Written as the two sibling keys that SurfZonesDeserializer reads for "surfZone".
+            jsonNode.setString("surfZoneEn", entity.getSurfZones().get(CoreLocalizedStrings.Language.ENGLISH));
+            jsonNode.setString("surfZoneFr", entity.getSurfZones().get(CoreLocalizedStrings.Language.FRENCH));
             jsonNode.setJsonArray("genres", SCRATCHJsonMapperImpl.stringListToJsonArray(entity.getGenres()));
             jsonNode.setBoolean("premium", entity.isPremium());
+            availabilitiesSerializer.serialize(jsonNode, "availabilities", entity.getAvailabilities());
             jsonNode.setJsonArray("schedulesBlockVersions", SCRATCHJsonMapperImpl.integerListToJsonArray(entity.getSchedulesBlockVersions()));
             jsonNode.setJsonArray("artworks", ArtworkMapper.fromList(entity.getArtworks()));
             result = jsonNode;

@@ -1,0 +1,50 @@
+package ca.evtara.fiberemote.core.fonse.ws.model.epg;
+
+import ca.evtara.fiberemote.core.CoreLocalizedStrings;
+
+import com.dralanor.scratch.SCRATCHConfiguration;
+import com.dralanor.scratch.core.timer.AndroidScratchTimer;
+import com.dralanor.scratch.core.timer.SCRATCHTimer;
+import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+public class EpgV3MappersRoundTripTest
+{
+    @BeforeClass
+    public static void configureScratch()
+    {
+        SCRATCHConfiguration.configure(new SCRATCHConfiguratorJava()
+        {
+            @Override
+            public SCRATCHTimer.Factory createNewTimerFactory()
+            {
+                return new AndroidScratchTimer.Factory();
+            }
+        });
+    }
+
+    @Test
+    public void channelKeepsItsSurfZonesAndAvailabilities()
+    {
+        EpgV3ChannelImpl channel = new EpgV3ChannelImpl();
+        Map<CoreLocalizedStrings.Language, String> surfZones = new HashMap<CoreLocalizedStrings.Language, String>();
+        surfZones.put(CoreLocalizedStrings.Language.ENGLISH, "News");
+        surfZones.put(CoreLocalizedStrings.Language.FRENCH, "Nouvelles");
+        channel.setSurfZones(surfZones);
+        channel.setAvailabilities(Collections.singletonMap(EpgV3Availability.FIBE_RECORDABLE, true));
+
+        String json = new EpgV3ChannelMapper().objectToString(channel);
+        EpgV3Channel readBack = new EpgV3ChannelMapper().mapObject(SCRATCHConfiguration.createNewJsonParser().parse(json));
+
+        assertEquals(surfZones, readBack.getSurfZones());
+        assertEquals(Boolean.TRUE, readBack.getAvailabilities().get(EpgV3Availability.FIBE_RECORDABLE));
+    }
+}
