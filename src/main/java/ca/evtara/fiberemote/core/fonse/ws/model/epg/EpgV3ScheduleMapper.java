@@ -29,6 +29,7 @@ public class EpgV3ScheduleMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<
      * reuse.
      */
     private static EpgV3Availability.BooleanMapDeserializer availabilitiesDeserializer = new EpgV3Availability.BooleanMapDeserializer();
+    private static EpgV3Availability.BooleanMapSerializer availabilitiesSerializer = new EpgV3Availability.BooleanMapSerializer();
     private static EpgV3ShowType.Deserializer showTypeDeserializer = new EpgV3ShowType.Deserializer();
     private static ScheduleTimeDeserializer scheduleTimeDeserializer = new ScheduleTimeDeserializer();
 
@@ -140,6 +141,7 @@ public class EpgV3ScheduleMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<
             // Only the enum key is written, so reading it back depends on
             // EpgV3ShowType.Deserializer. A null show type is written as null.
             jsonNode.setString("showType", object.getShowType() != null ? object.getShowType().getKey() : null);
+            availabilitiesSerializer.serialize(jsonNode, "availabilities", object.getAvailabilities());
             jsonNode.setString("programId", object.getProgramId());
             jsonNode.setInt("duration", object.getDurationInSeconds());
             jsonNode.setBoolean("hd", object.isHd());

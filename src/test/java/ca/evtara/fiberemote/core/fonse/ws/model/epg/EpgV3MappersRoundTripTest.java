@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,5 +47,19 @@ public class EpgV3MappersRoundTripTest
 
         assertEquals(surfZones, readBack.getSurfZones());
         assertEquals(Boolean.TRUE, readBack.getAvailabilities().get(EpgV3Availability.FIBE_RECORDABLE));
+    }
+
+    @Test
+    public void scheduleKeepsItsAvailabilities()
+    {
+        EpgV3ScheduleImpl schedule = new EpgV3ScheduleImpl();
+        schedule.setStartTime(new Date(0));
+        schedule.setEndTime(new Date(1800000));
+        schedule.setAvailabilities(Collections.singletonMap(EpgV3Availability.FIBE_TRICKPLAY_START_OVER, true));
+
+        String json = new EpgV3ScheduleMapper().objectToString(schedule);
+        EpgV3Schedule readBack = new EpgV3ScheduleMapper().mapObject(SCRATCHConfiguration.createNewJsonParser().parse(json));
+
+        assertEquals(Boolean.TRUE, readBack.getAvailabilities().get(EpgV3Availability.FIBE_TRICKPLAY_START_OVER));
     }
 }
