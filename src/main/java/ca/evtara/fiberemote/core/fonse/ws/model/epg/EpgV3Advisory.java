@@ -1,14 +1,15 @@
 package ca.evtara.fiberemote.core.fonse.ws.model.epg;
 
 import ca.evtara.fiberemote.core.fonse.ws.mapping.KeyTypeSetDeserializer;
+import ca.evtara.fiberemote.core.fonse.ws.mapping.KeyTypeSetSerializer;
 
-import com.dralanor.scratch.core.entity.SCRATCHKeyType;
+import com.dralanor.scratch.core.entity.SCRATCHKeyTypeWithValue;
 
 /**
  * Advisory codes and their wire keys. Several keys drop underscores or shorten words (e.g.
  * "GRAPHICLANG"), so a key cannot be derived from the constant name.
  */
-public enum EpgV3Advisory implements SCRATCHKeyType
+public enum EpgV3Advisory implements SCRATCHKeyTypeWithValue<EpgV3Advisory>
 {
     ADULT_CONTENT("ADULT_CONTENT"),
     ADULT_HUMOR("ADULT_HUMOR"),
@@ -40,12 +41,26 @@ public enum EpgV3Advisory implements SCRATCHKeyType
         return key;
     }
 
+    @Override
+    public EpgV3Advisory getValue()
+    {
+        return this;
+    }
+
     static class SetDeserializer extends KeyTypeSetDeserializer<EpgV3Advisory>
     {
         public SetDeserializer()
         {
             // Built from values(), so every constant, including new ones, is recognised by its
             // key.
+            super(EpgV3Advisory.values());
+        }
+    }
+
+    static class SetSerializer extends KeyTypeSetSerializer<EpgV3Advisory>
+    {
+        public SetSerializer()
+        {
             super(EpgV3Advisory.values());
         }
     }

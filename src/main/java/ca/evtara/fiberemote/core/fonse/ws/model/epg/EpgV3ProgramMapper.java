@@ -16,11 +16,13 @@ import com.dralanor.scratch.core.json.SCRATCHMutableJsonNode;
  */
 public class EpgV3ProgramMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<EpgV3Program> {
     /**
-     * One shared deserializer per enum type, created once and reused by every call to toObject.
+     * One shared deserializer per enum type, and the advisories' serializer, created once and
+     * reused by every call to toObject and fromObject.
      */
     private static EpgV3Rating.Deserializer serializer_ca_evtara_fiberemote_core_fonse_ws_model_epg_EpgV3Rating_Deserializer = new EpgV3Rating.Deserializer();
     private static EpgV3ShowType.Deserializer serializer_ca_evtara_fiberemote_core_fonse_ws_model_epg_EpgV3ShowType_Deserializer = new EpgV3ShowType.Deserializer();
     private static EpgV3Advisory.SetDeserializer serializer_ca_evtara_fiberemote_core_fonse_ws_model_epg_EpgV3Advisory_SetDeserializer = new EpgV3Advisory.SetDeserializer();
+    private static EpgV3Advisory.SetSerializer serializer_ca_evtara_fiberemote_core_fonse_ws_model_epg_EpgV3Advisory_SetSerializer = new EpgV3Advisory.SetSerializer();
 
     @Override
     public EpgV3Program mapObject(SCRATCHJsonRootNode jsonRootNode) {
@@ -98,6 +100,7 @@ public class EpgV3ProgramMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<E
             jsonNode.setJsonArray("categories", EpgV3ProgramCategoryMapper.fromList(entity.getCategories()));
             jsonNode.setString("rating", entity.getRating() != null ? entity.getRating().getKey() : noRatingKey);
             jsonNode.setBoolean("closedCaption", entity.hasClosedCaption());
+            serializer_ca_evtara_fiberemote_core_fonse_ws_model_epg_EpgV3Advisory_SetSerializer.serialize(jsonNode, "advisories", entity.getAdvisories());
             jsonNode.setInt("productionYear", entity.getProductionYear());
             jsonNode.setString("originalAirDate", entity.getOriginalAirDate());
             jsonNode.setJsonArray("artworks", ArtworkMapper.fromList(entity.getArtworks()));

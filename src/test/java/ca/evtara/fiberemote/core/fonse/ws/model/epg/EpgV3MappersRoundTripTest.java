@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,6 +48,18 @@ public class EpgV3MappersRoundTripTest
 
         assertEquals(surfZones, readBack.getSurfZones());
         assertEquals(Boolean.TRUE, readBack.getAvailabilities().get(EpgV3Availability.FIBE_RECORDABLE));
+    }
+
+    @Test
+    public void programKeepsItsAdvisories()
+    {
+        EpgV3ProgramImpl program = new EpgV3ProgramImpl();
+        program.setAdvisories(EnumSet.of(EpgV3Advisory.BRIEF_NUDITY, EpgV3Advisory.VIOLENCE));
+
+        String json = new EpgV3ProgramMapper().objectToString(program);
+        EpgV3Program readBack = new EpgV3ProgramMapper().mapObject(SCRATCHConfiguration.createNewJsonParser().parse(json));
+
+        assertEquals(EnumSet.of(EpgV3Advisory.BRIEF_NUDITY, EpgV3Advisory.VIOLENCE), readBack.getAdvisories());
     }
 
     @Test
