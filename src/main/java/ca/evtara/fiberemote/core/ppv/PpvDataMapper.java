@@ -53,7 +53,7 @@ public class PpvDataMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<PpvDat
 		if (jsonNode != null)
 		{
 			obj = new PpvDataImpl();
-			// In this direction eventId is read as a bare string property. The result is always a
+			// eventId is a bare string property in both directions. The result is always a
 			// non-null key, even when the string is absent.
 			obj.setEventKey(ppvEventIdAsEventKeySerialization.deserialize(jsonNode, "eventId"));
 			// The price goes through PlayablePriceSerializer and is stored as an int in cents.
@@ -79,7 +79,7 @@ public class PpvDataMapper extends SCRATCHHttpJsonBidirectionalMapperImpl<PpvDat
 		if (obj == null) {
             mutableJsonNode = null;
         } else {
-            mutableJsonNode.setJsonNode("eventId", PpvEventKeyMapper.fromObject(obj.eventKey()));
+            mutableJsonNode.setString("eventId", obj.eventKey() != null ? obj.eventKey().eventId() : null);
             playablePriceSerializer.serialize(mutableJsonNode, "price", obj.priceInCents());
             mutableJsonNode.setDate("purchaseWindowStartTime", obj.purchaseWindowStartTime());
             mutableJsonNode.setDate("purchaseWindowEndTime", obj.purchaseWindowEndTime());
