@@ -293,10 +293,8 @@ public class CompanionV2Environment extends BaseEnvironment
                 if (result == null)
                 {
                     result = new CompanionV2FetchVodProvidersOperationImpl.Factory(provideVodCmsIndexService(), provideFetchCmsLinksOperationFactory(), provideAuthenticationService());
-                    // The field is assigned before initializeHttpOperationFactory runs and again
-                    // after it. Keep the final assignment after configuration so the instance is
-                    // fully set up when the method returns.
-                    fetchVodProvidersOperationFactory = result;
+                    // The field is assigned only after initializeHttpOperationFactory, so the
+                    // unlocked fast path never returns an instance that is not yet configured.
                     initializeHttpOperationFactory(result, FonseApplicationPreferenceKeys.WS_BASEURL_VOD_SERVICE_SUBSCRIPTIONS);
                     fetchVodProvidersOperationFactory = result;
                 }
