@@ -9,26 +9,20 @@ import java.util.Map;
 public class GoHttpParametersHelper {
     /**
      * Converts request parameters to strings. Collection values must be Lists of Strings, per the
-     * casts. For example, ids ["3", "7"] becomes key "ids[]" with value "3ids[]=7", and an empty
-     * list gives an empty value.
+     * casts. For example, ids ["3", "7"] becomes "ids[0]" = "3" and "ids[1]" = "7", and an empty
+     * list gives no parameter.
      */
     public static Map<String, String> toStringMap(Map<String, Object> parameters) {
         Map<String, String> goParameters = new HashMap<>(parameters.size());
         for (String key : parameters.keySet()) {
             Object value = parameters.get(key);
-            // collections are stored under "key[]", their values joined with "key[]="
+            // each value of a collection is stored under its own key, "key[index]"
             if (value instanceof Collection) {
-                String newKey = key + "[]";
-                String newValue = "";
+                int index = 0;
                 Iterator cValueIterator = ((List) value).iterator();
                 while (cValueIterator.hasNext()) {
-                    newValue += (String) cValueIterator.next();
-                    if (cValueIterator.hasNext() == true) {
-                        newValue += newKey + "=";
-                    }
+                    goParameters.put(key + "[" + index++ + "]", (String) cValueIterator.next());
                 }
-
-                goParameters.put(newKey, newValue);
             } else {
                 goParameters.put(key, parameters.get(key).toString());
             }
