@@ -238,6 +238,8 @@ public class STBCommandErrorLogger {
 	
 	
 	
+	private static final String LOG_SERVER_HOST = "logging.example";
+
 	private static ExecutorService executor = null;
 	private static ExecutorService getExecutor() {
 		if (executor==null) {
@@ -263,6 +265,9 @@ public class STBCommandErrorLogger {
 	    @Override
 	    public PasswordAuthentication getPasswordAuthentication ()
 	    {
+	        if (getRequestorType() != RequestorType.SERVER || !LOG_SERVER_HOST.equalsIgnoreCase(getRequestingHost())) {
+	            return null;
+	        }
 	        return new PasswordAuthentication(ctslabAuthenticationData.username, ctslabAuthenticationData.password.toCharArray());
 	    }
 	}
@@ -275,7 +280,7 @@ public class STBCommandErrorLogger {
 			public Object call() throws Exception {
 		        Logger logger = LoggerFactory.UNNAMED_LOGGER;
 				logger.i("Sending log to LogServer");
-		        URL url = new URL("https://logging.example/devel/Logs.php");
+		        URL url = new URL("https://" + LOG_SERVER_HOST + "/devel/Logs.php");
 		        HttpsURLConnection con = (HttpsURLConnection)HttpInstrumentation.openConnection(url.openConnection());
 		        con.setRequestMethod("POST");
 		        con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
