@@ -107,9 +107,6 @@ public class STBCommandErrorLogger {
 	
 	private static JSONObject buildSessionJson(AuthNzSession session, String tvAccountId) {
 		JSONObject json = new JSONObject();
-        putJsonValue(json, "sessionId", session.getSessionId());
-        putJsonValue(json, "bupEncrypted", session.getBupEncrypted());
-        putJsonValue(json, "cToken", session.getCtoken());
         putJsonValue(json, "expiration", session.getExpiration());
         putJsonValue(json, "expiresIn", session.getExpiresIn());
         putJsonValue(json, "revalidation", session.getRevalidation());
@@ -141,12 +138,9 @@ public class STBCommandErrorLogger {
 	private static JSONObject buildAddressJson(AuthnzAddress address) {
 		JSONObject json = new JSONObject();
 		
-		putJsonValue(json, "address1", address.getAddress1());
-		putJsonValue(json, "address2", address.getAddress2());
 		putJsonValue(json, "city", address.getCity());
 		putJsonValue(json, "country", address.getCountry());
 		putJsonValue(json, "province", address.getProvince());
-		putJsonValue(json, "postalCode", address.getPostalCode());
         return json;
 	}
 	
@@ -175,13 +169,11 @@ public class STBCommandErrorLogger {
 	
 	private static JSONObject buildPairedSTBJson(PairedSTBImpl pairedSTB) {
 		JSONObject json = new JSONObject();
-		putJsonValue(json, "authznToken", pairedSTB.getAuthnzToken());
 		putJsonValue(json, "companionId", pairedSTB.getCompanionId());
 		putJsonValue(json, "lastAvailability", pairedSTB.getLastAvailability());
 		putJsonValue(json, "isAvailable", pairedSTB.isAvailable());
 		putJsonValue(json, "deviceId", pairedSTB.getDeviceId());
 		putJsonValue(json, "networkSSID", pairedSTB.getNetworkSSID());
-		putJsonValue(json, "pairingKey", pairedSTB.getPairingKey());
 		putJsonValue(json, "sequence", pairedSTB.getSequence());
 		putJsonValue(json, "tvAccountId", pairedSTB.getTvAccountId());
 		putJsonValue(json, "name", pairedSTB.getFriendlyName());
