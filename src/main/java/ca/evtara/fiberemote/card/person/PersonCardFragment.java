@@ -33,7 +33,7 @@ public class PersonCardFragment extends BaseCardFragment<PersonCard>
     private static String ARG_PERSON_CARD = "personCard";
     @InjectView(R.id.title) TextView title;
     @InjectView(R.id.squashedTitle) TextView squashedTitle;
-    @InjectView(R.id.cardHeaderContainer) View cardHeaderContainer;
+    @InjectView(R.id.headerContainer) View cardHeaderContainer;
 
     public static FragmentIntent fragmentIntent(PersonCard personCard)
     {
