@@ -33,10 +33,10 @@ import com.squareup.picasso.FibePicassoDrawableTarget;
  */
 public abstract class AbstractShowCardRecordingFragment<T extends Card> extends BaseFragment implements BaseRecordingCard.RecordingCardView {
 
-    @InjectView(R.id.show_title)
+    @InjectView(R.id.card_squashed_show_title)
     TextView showTitle;
 
-    @InjectView(R.id.show_sub_title)
+    @InjectView(R.id.card_squashed_episode_duration_or_time)
     TextView subTitle;
 
     @InjectView(R.id.show_image_background)
