@@ -3,13 +3,13 @@ package ca.evtara.fiberemote.core.search.entity;
 import ca.evtara.fiberemote.core.artwork.ArtworkService;
 import ca.evtara.fiberemote.core.artwork.LogoInfo;
 import ca.evtara.fiberemote.core.card.impl.CardLogoInfoManager;
+import ca.evtara.fiberemote.core.card.impl.CardLogoInfoManagerImpl;
 import ca.evtara.fiberemote.core.epg.EpgChannel;
 import ca.evtara.fiberemote.core.epg.FilteredEpgChannelService;
 import ca.evtara.fiberemote.core.search.resultitem.LinkedChannelItem;
 
 import com.dralanor.scratch.core.event.SCRATCHFunction;
 import com.dralanor.scratch.core.event.SCRATCHObservable;
-import com.dralanor.scratch.core.event.SCRATCHObservableImpl;
 import com.dralanor.scratch.core.event.SCRATCHObservableStateData;
 import com.dralanor.scratch.core.event.SCRATCHObservableUtil;
 
@@ -23,7 +23,7 @@ import java.io.ObjectInputStream;
 public class LinkedChannelItemImpl implements LinkedChannelItem
 {
     private transient SCRATCHObservable<EpgChannel> epgChannelSCRATCHObservable;
-    private SCRATCHObservableImpl<CardLogoInfoManager> cardLogoInfoManager = new SCRATCHObservableImpl<>(true);
+    private transient SCRATCHObservable<CardLogoInfoManager> cardLogoInfoManager;
     private final String channelId;
     private final FilteredEpgChannelService channelService;
     private final ArtworkService artworkService;
@@ -38,8 +38,8 @@ public class LinkedChannelItemImpl implements LinkedChannelItem
     }
 
     /**
-     * The observable is transient and is not restored by defaultReadObject, so it is rebuilt here
-     * from the deserialized channelId and channelService.
+     * The observables are transient and are not restored by defaultReadObject, so they are rebuilt
+     * here from the deserialized channelId and channelService.
      */
     private void readObject(ObjectInputStream inputStream) throws IOException, ClassNotFoundException
     {
@@ -48,7 +48,8 @@ public class LinkedChannelItemImpl implements LinkedChannelItem
     }
 
     /**
-     * Keeps only the data from each state, so a state without data yields a null channel.
+     * Keeps only the data from each state, so a state without data yields a null channel, whose
+     * logo manager is the no-logo one.
      */
     private void initializeTransients()
     {
@@ -59,6 +60,14 @@ public class LinkedChannelItemImpl implements LinkedChannelItem
                     public EpgChannel apply(SCRATCHObservableStateData<EpgChannel> epgChannelStateData)
                     {
                         return epgChannelStateData.getData();
+                    }
+                });
+        cardLogoInfoManager = epgChannelSCRATCHObservable.map(new SCRATCHFunction<EpgChannel, CardLogoInfoManager>()
+                {
+                    @Override
+                    public CardLogoInfoManager apply(EpgChannel epgChannel)
+                    {
+                        return CardLogoInfoManagerImpl.createFromEpgChannel(epgChannel);
                     }
                 });
     }
