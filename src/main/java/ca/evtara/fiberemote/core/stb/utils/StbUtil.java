@@ -37,7 +37,7 @@ public class StbUtil
     }};
 
     /**
-     * Chosen when the asset type maps to PPV. It stops at level 4.
+     * Chosen when the asset type maps to VOD. It stops at level 4.
      */
     private static final DualMap<Integer, Integer> VOD_SPEED_OFFSET_MAP = new DualMap<Integer, Integer>()
     {{
@@ -67,7 +67,7 @@ public class StbUtil
         // Every other type, including the NONE fallback, uses the default map.
         switch (getChannelTypeForCompanionAssetType(assetType))
         {
-            case PPV:
+            case VOD:
                 map = VOD_SPEED_OFFSET_MAP;
                 break;
             default:

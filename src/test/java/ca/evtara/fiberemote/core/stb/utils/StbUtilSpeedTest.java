@@ -14,4 +14,11 @@ public class StbUtilSpeedTest
         assertEquals(300, StbUtil.getStbSpeedFromSeekSpeed(5, "dvr"));
         assertEquals(5, StbUtil.getSeekSpeedFromStbSpeed(300, "dvr"));
     }
+
+    @Test
+    public void vodAssetsUseTheVodSpeeds()
+    {
+        assertEquals(-60, StbUtil.getStbSpeedFromSeekSpeed(-3, "vod"));
+        assertEquals(4, StbUtil.getSeekSpeedFromStbSpeed(300, "app"));
+    }
 }
