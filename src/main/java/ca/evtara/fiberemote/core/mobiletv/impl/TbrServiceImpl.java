@@ -292,10 +292,10 @@ public class TbrServiceImpl implements TbrService
                 || networkState.getNewNetworkState().getNetworkType() == NetworkType.OUT_OF_HOME_WIFI;
         if (isWifiNetwork)
         {
-            billable_network = true;
+            billable_network = false;
         }
         else{
-            billable_network = false;
+            billable_network = true;
         }
     }
 }
