@@ -64,9 +64,8 @@ public class CompanionWsV2ResolveSeriesConflictOperation extends BaseCompanionWs
     {
         SCRATCHMutableJsonNode request = getJsonFactory().newMutableJsonNode();
         request.setString("conflictDataToken", seriesConflict.getConflictDataToken());
-        // Only ONLY_NO_CONFLICTS sends true. Every other solution, including a null one, sends
-        // false.
-        request.setBoolean("alwaysRecordThisSeries", seriesConflict.getSolution() == PvrSeriesConflict.Solution.ONLY_NO_CONFLICTS);
+        // Only KEEP_ALL sends true. Every other solution, including a null one, sends false.
+        request.setBoolean("alwaysRecordThisSeries", seriesConflict.getSolution() == PvrSeriesConflict.Solution.KEEP_ALL);
 
         HttpRequestBody requestBody = new HttpRequestBody(request.toString(), "application/json");
         return requestBody;

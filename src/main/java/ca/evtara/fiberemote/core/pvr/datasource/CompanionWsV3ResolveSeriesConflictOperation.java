@@ -76,9 +76,8 @@ public class CompanionWsV3ResolveSeriesConflictOperation extends BaseCompanionWs
     {
         final SCRATCHMutableJsonNode request = getJsonFactory().newMutableJsonNode();
         request.setString("conflictDataToken", seriesConflict.getConflictDataToken());
-        // Only ONLY_NO_CONFLICTS sends true. Every other solution, and a null solution, sends
-        // false.
-        request.setBoolean("alwaysRecordThisSeries", seriesConflict.getSolution() == PvrSeriesConflict.Solution.ONLY_NO_CONFLICTS);
+        // Only KEEP_ALL sends true. Every other solution, and a null solution, sends false.
+        request.setBoolean("alwaysRecordThisSeries", seriesConflict.getSolution() == PvrSeriesConflict.Solution.KEEP_ALL);
         return new SCRATCHHttpRequestBody.Builder().setRequestBody(request.toString())
                 .setRequestContentType("application/json")
                 .build();
