@@ -15,6 +15,7 @@ public class FetchSeriesRecordingsOperationResult extends AbstractOperationResul
     public static FetchSeriesRecordingsOperationResult createWithSeriesRecordingList(List<PvrSeriesRecording> recordingList)
     {
         FetchSeriesRecordingsOperationResult operationResult = new FetchSeriesRecordingsOperationResult();
+        operationResult.initializeAsSuccess();
         operationResult.seriesRecordingList = recordingList;
         return operationResult;
     }
