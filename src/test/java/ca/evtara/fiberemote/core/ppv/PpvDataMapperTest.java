@@ -1,9 +1,7 @@
 package ca.evtara.fiberemote.core.ppv;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
-import com.dralanor.scratch.core.timer.AndroidScratchTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+import com.dralanor.scratch.java.SCRATCHJavaTestConfiguration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,14 +13,7 @@ public class PpvDataMapperTest
     @BeforeClass
     public static void configureScratch()
     {
-        SCRATCHConfiguration.configure(new SCRATCHConfiguratorJava()
-        {
-            @Override
-            public SCRATCHTimer.Factory createNewTimerFactory()
-            {
-                return new AndroidScratchTimer.Factory();
-            }
-        });
+        SCRATCHJavaTestConfiguration.configure();
     }
 
     @Test

@@ -10,9 +10,7 @@ import ca.evtara.fiberemote.core.pvr.scheduled.PvrSeriesRecording;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
 import com.dralanor.scratch.core.operation.SCRATCHSynchronousQueue;
-import com.dralanor.scratch.core.timer.AndroidScratchTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+import com.dralanor.scratch.java.SCRATCHJavaTestConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,14 +28,7 @@ public class CompanionWsV3ResolveSeriesConflictOperationTest
     @BeforeClass
     public static void configureScratch()
     {
-        SCRATCHConfiguration.configure(new SCRATCHConfiguratorJava()
-        {
-            @Override
-            public SCRATCHTimer.Factory createNewTimerFactory()
-            {
-                return new AndroidScratchTimer.Factory();
-            }
-        });
+        SCRATCHJavaTestConfiguration.configure();
     }
 
     @Test

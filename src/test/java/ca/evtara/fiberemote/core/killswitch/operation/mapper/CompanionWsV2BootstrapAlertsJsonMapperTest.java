@@ -10,9 +10,7 @@ import ca.evtara.fiberemote.core.killswitch.BootstrapAlertDismissAction;
 import ca.evtara.fiberemote.core.killswitch.BootstrapAlertInfo;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
-import com.dralanor.scratch.core.timer.AndroidScratchTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+import com.dralanor.scratch.java.SCRATCHJavaTestConfiguration;
 
 import java.util.List;
 
@@ -29,14 +27,7 @@ public class CompanionWsV2BootstrapAlertsJsonMapperTest
     @BeforeClass
     public static void configureScratch()
     {
-        SCRATCHConfiguration.configure(new SCRATCHConfiguratorJava()
-        {
-            @Override
-            public SCRATCHTimer.Factory createNewTimerFactory()
-            {
-                return new AndroidScratchTimer.Factory();
-            }
-        });
+        SCRATCHJavaTestConfiguration.configure();
     }
 
     @After

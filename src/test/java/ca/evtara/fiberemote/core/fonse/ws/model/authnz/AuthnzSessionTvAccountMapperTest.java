@@ -4,9 +4,7 @@ import ca.evtara.fiberemote.core.Feature;
 import ca.evtara.fiberemote.core.authentication.TvService;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
-import com.dralanor.scratch.core.timer.AndroidScratchTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+import com.dralanor.scratch.java.SCRATCHJavaTestConfiguration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,14 +20,7 @@ public class AuthnzSessionTvAccountMapperTest
     @BeforeClass
     public static void configureScratch()
     {
-        SCRATCHConfiguration.configure(new SCRATCHConfiguratorJava()
-        {
-            @Override
-            public SCRATCHTimer.Factory createNewTimerFactory()
-            {
-                return new AndroidScratchTimer.Factory();
-            }
-        });
+        SCRATCHJavaTestConfiguration.configure();
     }
 
     @Test

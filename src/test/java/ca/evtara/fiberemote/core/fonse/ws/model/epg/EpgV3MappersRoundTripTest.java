@@ -3,9 +3,7 @@ package ca.evtara.fiberemote.core.fonse.ws.model.epg;
 import ca.evtara.fiberemote.core.CoreLocalizedStrings;
 
 import com.dralanor.scratch.SCRATCHConfiguration;
-import com.dralanor.scratch.core.timer.AndroidScratchTimer;
-import com.dralanor.scratch.core.timer.SCRATCHTimer;
-import com.dralanor.scratch.java.SCRATCHConfiguratorJava;
+import com.dralanor.scratch.java.SCRATCHJavaTestConfiguration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,14 +21,7 @@ public class EpgV3MappersRoundTripTest
     @BeforeClass
     public static void configureScratch()
     {
-        SCRATCHConfiguration.configure(new SCRATCHConfiguratorJava()
-        {
-            @Override
-            public SCRATCHTimer.Factory createNewTimerFactory()
-            {
-                return new AndroidScratchTimer.Factory();
-            }
-        });
+        SCRATCHJavaTestConfiguration.configure();
     }
 
     @Test
