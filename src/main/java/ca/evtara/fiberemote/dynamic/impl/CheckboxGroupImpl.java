@@ -27,6 +27,13 @@ public class CheckboxGroupImpl<K> extends OptionGroupImpl<K> implements Checkbox
     }
 
     @Override
+    public void setItems(List<? extends ItemImpl<K>> newItems)
+    {
+        itemsSelectedState.clear();
+        super.setItems(newItems);
+    }
+
+    @Override
     public boolean isSelected(int index)
     {
         return itemsSelectedState.get(index);
