@@ -97,6 +97,10 @@ public class DayPickerView extends LinearLayout
         int numberOfWeekToDisplay = DateUtils.getWeeksBetween(date.getTime(), endDate.getTime());
 
         //3. Add and initialize all weeks rows
+        for (DayView dayView : dayViews)
+        {
+            removeView((View) dayView.getParent());
+        }
         dayViews.clear();
 
         for (int week = 0; week < numberOfWeekToDisplay; week++)
