@@ -32,9 +32,9 @@ public class AssetCellView<T extends AssetCellViewData> extends CellView<T> impl
     private int dividerColor;
     private int dividerWidth;
 
-    @InjectView(R.id.vodAssetTitle)
+    @InjectView(R.id.title)
     CellTextView title;
-    @InjectView(R.id.vodAssetText1)
+    @InjectView(R.id.sub_title)
     CellTextView text1;
     @InjectView(R.id.vodAssetText2)
     CellTextView text2;
