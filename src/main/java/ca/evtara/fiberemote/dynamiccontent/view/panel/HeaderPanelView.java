@@ -15,7 +15,7 @@ import ca.evtara.fiberemote.dynamiccontent.viewdata.panel.HeaderPanelViewData;
 public class HeaderPanelView extends PanelView<HeaderPanelViewData>
 {
 
-    @InjectView(R.id.title)
+    @InjectView(R.id.titleTextView)
     TextView title;
 
     public HeaderPanelView(Context context)
