@@ -54,6 +54,10 @@ public class PairingFragmentTest
 
         View nameStep = SettingsJobsDriver.page(pairing, StbNamePairingStepFragment.class);
         driver.type(nameStep, R.id.pairing_name_editor_edit_text, "Den");
+        // A digit typed in front would make the name start with a digit, and is refused.
+        EditText name = (EditText) nameStep.findViewById(R.id.pairing_name_editor_edit_text);
+        name.getText().insert(0, "2");
+        assertEquals("Den", name.getText().toString());
         driver.tap(nameStep.findViewById(R.id.pairing_next_button));
         driver.tap(SettingsJobsDriver.page(pairing, DeviceNamePairingStepFragment.class).findViewById(R.id.pairing_next_button));
         driver.run(10);
