@@ -7,7 +7,7 @@ import com.google.j2objc.annotations.ObjectiveCName;
  */
 public enum PlaybackAction
 {
-    PLAY("play"), PAUSE("pause"), SEEK("play");
+    PLAY("play"), PAUSE("pause"), SEEK("seek");
 
     private final String value;
 

@@ -2,10 +2,7 @@ package ca.evtara.fiberemote.core.playback.service.parameter;
 
 public enum PlaybackAction
 {
-    /**
-     * SEEK sends the same value as PLAY, so getValue() alone cannot tell them apart.
-     */
-    PLAY("play"), PAUSE("pause"), SEEK("play");
+    PLAY("play"), PAUSE("pause"), SEEK("seek");
     
     private final String value;
 
