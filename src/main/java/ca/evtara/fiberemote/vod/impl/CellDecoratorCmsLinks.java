@@ -20,16 +20,14 @@ public abstract class CellDecoratorCmsLinks extends SynchronousCellDecorator<Cms
     public List<Cell> synchronousCreateCellsFromList(List<CmsLinkNodeImpl> values) {
         List<Cell> cells = new ArrayList<>();
         for (CmsLinkNodeImpl cmsLinkNode : values) {
-            // The cell is built before the path is rewritten, so createCell sees the path as it
-            // was stored.
-            Cell cell = createCell(cmsLinkNode);
-
             // if the url is relative, we need to transform it to full url
             if (UrlUtils.isRelativeUrl(cmsLinkNode.path)) {
                 // This rewrites the caller's node in place. No separator is added, so the base URL
                 // and path must join as given.
                 cmsLinkNode.path = itemsBaseUrl + cmsLinkNode.path;
             }
+
+            Cell cell = createCell(cmsLinkNode);
 
             cells.add(cell);
         }

@@ -11,8 +11,6 @@ public class CellDecoratorGenre extends CellDecoratorCmsLinks {
 
     @Override
     public Cell createCell(CmsLinkNodeImpl cmsLinkNodeImpl) {
-        // The path may still be relative here, because the parent makes it absolute only after
-        // createCell returns.
         String url = CmsContentType.PANELS_PAGE.getUrl(cmsLinkNodeImpl.path);
         String route = RouteUtil.createCmsPageQueryPageRoute(cmsLinkNodeImpl.title, url);
         // The genre cell reuses the link title and artworks and routes to the panels page.

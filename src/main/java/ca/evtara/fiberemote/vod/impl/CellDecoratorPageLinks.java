@@ -13,8 +13,6 @@ public class CellDecoratorPageLinks extends CellDecoratorCmsLinks {
 
     @Override
     public Cell createCell(CmsLinkNodeImpl cmsLinkNodeImpl) {
-        // The path may still be relative here, because the parent makes it absolute only after
-        // createCell returns.
         String url = CmsContentType.PANELS_PAGE.getUrl(cmsLinkNodeImpl.path);
         String route = RouteUtil.createCmsPageQueryPageRoute(cmsLinkNodeImpl.title, url);
         AssetCellImpl vodAssetCellImpl = new LinkCellImpl(cmsLinkNodeImpl.title,
