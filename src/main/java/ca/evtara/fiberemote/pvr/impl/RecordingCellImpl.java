@@ -71,8 +71,8 @@ public abstract class RecordingCellImpl extends BaseProgramCell implements EpgCh
     @Override
     protected void onDeserializeObject()
     {
-        initializeService();
         initializeTransients();
+        initializeService();
     }
 
     private void initializeTransients()
