@@ -25,6 +25,7 @@ public class RouteProgramViewData extends BaseProgramCell
         super(pvrService, dateProvider);
         this.showCard = showCard;
         this.title = showCard.getTitle();
+        this.pvrSeriesId = showCard.getPvrSeriesId();
 
         // Every cell of this type is playable, whatever its card says.
         setIsPlayable(true);
