@@ -40,8 +40,8 @@ public class SearcherChannelsByString extends LocallyPaginatedSearcher<SearchRes
             @Override
             public void didFinish(LocalSearchResult operationResult)
             {
-                // A cancelled or failed lookup never reaches handleLocalResult. The listener is
-                // not notified in that case.
+                // A cancelled or failed lookup never reaches handleLocalResult. The listener gets
+                // it through handleError.
                 if (!operationResult.isCancelled() && !operationResult.hasErrors())
                 {
                     List<SearchResultItem> localSearchResult = mapChannels(operationResult.getMatchingChannelList());
@@ -49,6 +49,10 @@ public class SearcherChannelsByString extends LocallyPaginatedSearcher<SearchRes
                     // the final order.
                     sortChannels(localSearchResult);
                     handleLocalResult(localSearchResult);
+                }
+                else
+                {
+                    handleError(operationResult.getErrors());
                 }
             }
         });

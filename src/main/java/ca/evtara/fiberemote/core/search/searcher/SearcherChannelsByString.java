@@ -59,7 +59,7 @@ public class SearcherChannelsByString extends LocallyPaginatedSearcher<ChannelSe
             @Override
             public void didFinish(LocalSearchResult operationResult)
             {
-                // A cancelled or failed lookup produces no result here.
+                // A cancelled or failed lookup is reported through handleError.
                 if (!operationResult.isCancelled() && !operationResult.hasErrors())
                 {
                     final List<ChannelSearchResultItem> localSearchResult = mapChannels(operationResult.getMatchingChannelList());
@@ -69,6 +69,10 @@ public class SearcherChannelsByString extends LocallyPaginatedSearcher<ChannelSe
                     sortChannels(localSearchResult);
 
                     handleLocalResult(localSearchResult, currentSkip, currentTop);
+                }
+                else
+                {
+                    handleError(operationResult.getErrors());
                 }
             }
         });
