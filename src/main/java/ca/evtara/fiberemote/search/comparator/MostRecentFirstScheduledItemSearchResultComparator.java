@@ -10,7 +10,7 @@ public class MostRecentFirstScheduledItemSearchResultComparator implements Compa
     @Override
     public int compare(ScheduleItemSearchResultItem lhs, ScheduleItemSearchResultItem rhs)
     {
-        // Orders by start date alone, with lhs passed first, unlike the episode comparator.
-        return DateUtils.nullSafeDateCompare(lhs.getStartDate(),rhs.getStartDate());
+        // Orders by start date alone, with rhs passed first as in the episode comparator.
+        return DateUtils.nullSafeDateCompare(rhs.getStartDate(),lhs.getStartDate());
     }
 }

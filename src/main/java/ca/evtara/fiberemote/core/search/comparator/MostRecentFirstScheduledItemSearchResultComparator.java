@@ -10,8 +10,8 @@ public class MostRecentFirstScheduledItemSearchResultComparator implements Compa
     @Override
     public int compare(ScheduleItemSearchResultItem o1, ScheduleItemSearchResultItem o2)
     {
-        // Arguments go in o1, o2 order, not swapped as in the latest-episode comparator. Null
-        // dates are handled by DateUtils.
-        return DateUtils.nullSafeDateCompare(o1.getStartDate(), o2.getStartDate());
+        // Arguments are swapped, as in the latest-episode comparator, so later dates come first.
+        // Null dates are handled by DateUtils.
+        return DateUtils.nullSafeDateCompare(o2.getStartDate(), o1.getStartDate());
     }
 }
