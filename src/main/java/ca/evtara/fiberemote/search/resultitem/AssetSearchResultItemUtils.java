@@ -61,7 +61,7 @@ public class AssetSearchResultItemUtils
                         }
                     }
                 }
-                else if (showType == ShowType.MOVIE)
+                else if (showType == ShowType.MOVIE || (showType != null && o2.getShowType() != ShowType.MOVIE))
                 {
                     result = 1;// move o2 up
                 }
