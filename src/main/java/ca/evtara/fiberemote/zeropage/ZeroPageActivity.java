@@ -187,11 +187,19 @@ public class ZeroPageActivity extends ZeroPageSectionLoaderActivity implements V
                 public void onEvent(int event, String path)
                 {
                     // Masking with ALL_EVENTS removes flag bits outside the event set so ATTRIB
-                    // can match. All other events are ignored.
+                    // can match. All other events are ignored. Events come on the observer's
+                    // thread, so the pager is refreshed on the main thread.
                     switch (event & FileObserver.ALL_EVENTS)
                     {
                         case ATTRIB:
-                            adapter.notifyDataSetChanged();
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                             break;
                     }
                 }
