@@ -125,7 +125,7 @@ public class SeriesSearchResultCell extends BaseSearchCell<SearchSeriesViewData>
                     artworkTarget.showOptimizedPlaceholder(getMissingPlaceholderImage());
                 }
             });
-            GoImageLoader.newInstance(url, artworkView, getContext()).startLoading();
+            GoImageLoader.newInstance(url, artworkTarget, getContext()).startLoading();
         }
     }
 
