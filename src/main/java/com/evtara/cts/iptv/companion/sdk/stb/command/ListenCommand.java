@@ -26,6 +26,8 @@ public class ListenCommand extends STBBaseCommand {
 			if (response != null) {
 				callback.success();
 
+			} else {
+				callback.failure(new CommandException("STB error response"));
 			}
 		} catch (CommandException cmdException) {
 			callback.failure(cmdException);

@@ -18,11 +18,12 @@ public class OpenApplicationCommand extends STBBaseCommand {
 			CommandCallback callback, STBCommandSender commandSender,
 			STBCommandErrorHandler errorHandler) {
 		try {
-			// The URL is appended URL-encoded. Success only on a non-null response, failure only on
-			// CommandException.
+			// The URL is appended URL-encoded. Success only on a non-null response.
 			String response = commandSender.sendCommandToSTB(pairedSTB, "op=open&url=" + URLEncoder.encode(url, "UTF-8"), errorHandler);
 			if (response != null) {
 				callback.success();
+			} else {
+				callback.failure(new CommandException("STB error response"));
 			}
 		} catch (CommandException cmdException) {
 			callback.failure(cmdException);

@@ -30,9 +30,10 @@ public class RemoteKeyCommand extends STBBaseCommand {
                 response = stbCommandSender.sendCommandToSTB(pairedSTB, "op=remotekey&key=" + character, stbCommandErrorHandler);
             }
 
-            // A null response reports neither success nor failure.
             if (response != null) {
                 callback.success();
+            } else {
+                callback.failure(new CommandException("STB error response"));
             }
         } catch (CommandException e) {
             callback.failure(e);

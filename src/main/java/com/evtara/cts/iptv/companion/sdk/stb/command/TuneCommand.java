@@ -28,6 +28,8 @@ public class TuneCommand extends STBBaseCommand {
 			String response = commandSender.sendCommandToSTB(pairedStb, tuneCommand, errorHandler);
 			if (response != null) { 
 				callback.success();
+			} else {
+				callback.failure(new CommandException("STB error response"));
 			}
 		} catch (CommandException e) {
 			callback.failure(e);

@@ -884,6 +884,8 @@ public class PairedSTBImpl extends STBImpl implements ManagedPairedSTB,
                 if (response != null) {
                     parseResponse(response);
                     callback.success();
+                } else {
+                    callback.failure(new CommandException("STB error response"));
                 }
             } catch (CommandException commandException) {
                 Log.d("BellCompanionSDK", "Exception doing hello",

@@ -1,15 +1,18 @@
 package com.evtara.cts.iptv.companion.sdk.stb.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evtara.cts.iptv.companion.sdk.stb.command.CommandCallback;
 import com.evtara.cts.iptv.companion.sdk.stb.command.CommandException;
 import com.evtara.cts.iptv.companion.sdk.stb.command.CommandExecutor;
 import com.evtara.cts.iptv.companion.sdk.stb.command.STBCommandErrorHandler;
 import com.evtara.cts.iptv.companion.sdk.stb.command.STBCommandSender;
+import com.evtara.cts.iptv.companion.sdk.stb.command.TuneCommand;
 import com.evtara.cts.iptv.companion.sdk.stb.editable.EditableSTBInfo;
 import com.evtara.cts.iptv.companion.sdk.stb.editable.EditableTunerStatusInfo;
 import com.evtara.cts.iptv.companion.sdk.util.PropertyObserver;
@@ -55,5 +58,38 @@ public class PairedSTBImplTest {
 
         assertEquals("Den", names.poll(10, TimeUnit.SECONDS));
         assertEquals("Den", stb.getFriendlyName());
+    }
+
+    @Test
+    public void aCommandWhoseHelloGetsAHandledErrorFails() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PairedStbTestSupport support = new PairedStbTestSupport(context);
+        // The box answers with an error status the error handler takes care of.
+        CommandExecutor executor = new CommandExecutor(support.callbacks, new STBCommandSender(null, null) {
+            @Override
+            public String sendCommandToSTB(PairedSTBImpl pairedStb, String commandStr,
+                    STBCommandErrorHandler errorHandler) {
+                return null;
+            }
+        });
+        PairedSTBImpl stb = new PairedSTBImpl(executor,
+                PropertyObservingProxy.propertyObserve(new STBInfoImpl(), EditableSTBInfo.class),
+                PropertyObservingProxy.propertyObserve(new TunerStatusInfoImpl(), EditableTunerStatusInfo.class),
+                support.callbacks, support.connectivityMonitor, null, 3);
+        final BlockingQueue<Object> outcomes = new ArrayBlockingQueue<Object>(1);
+
+        stb.sendCommand(TuneCommand.commandWithTuneUrl("channel://7"), new CommandCallback() {
+            @Override
+            public void success() {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void failure(CommandException commandException) {
+                outcomes.add(commandException);
+            }
+        });
+
+        assertTrue(outcomes.poll(10, TimeUnit.SECONDS) instanceof CommandException);
     }
 }
