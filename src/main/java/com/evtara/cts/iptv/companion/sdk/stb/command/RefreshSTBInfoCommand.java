@@ -66,6 +66,9 @@ public class RefreshSTBInfoCommand extends STBBaseCommand {
 		
 		XmlPullParser parser = Xml.newPullParser();
 		try {
+			if (xml == null) {
+				throw new CommandException("STB error response");
+			}
 			parser.setInput(new StringReader(xml));
 			parser.nextTag();
 
@@ -123,6 +126,9 @@ public class RefreshSTBInfoCommand extends STBBaseCommand {
 		
 		XmlPullParser parser = Xml.newPullParser();
 		try {
+			if (xml == null) {
+				throw new CommandException("STB error response");
+			}
 			parser.setInput(new StringReader(xml));
 			parser.nextTag();
 

@@ -190,6 +190,9 @@ public class RefreshTunerStatusInfoCommand extends STBBaseCommand {
 
         XmlPullParser parser = Xml.newPullParser();
         try {
+            if (streamInfoXmlResponse == null) {
+                throw new CommandException("STB error response");
+            }
             parser.setInput(new StringReader(streamInfoXmlResponse));
             parser.nextTag();
             parser.require(XmlPullParser.START_TAG, null, "response");

@@ -52,6 +52,9 @@ public class RenameSTBCommand extends STBBaseCommand {
         String mdstoken = null;
         XmlPullParser parser = Xml.newPullParser();
         try {
+            if (response == null) {
+                throw new CommandException("STB error response");
+            }
             parser.setInput(new StringReader(response));
             parser.nextTag();
             parser.require(XmlPullParser.START_TAG, null, "response");

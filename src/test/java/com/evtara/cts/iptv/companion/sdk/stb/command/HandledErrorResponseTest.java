@@ -74,4 +74,19 @@ public class HandledErrorResponseTest {
     public void aRemoteKeyAnsweredWithAHandledErrorFails() {
         assertFails(new RemoteKeyCommand(RemoteKeyCommand.RemoteKey.MENU));
     }
+
+    @Test
+    public void anStbInfoRefreshAnsweredWithAHandledErrorFails() {
+        assertFails(new RefreshSTBInfoCommand());
+    }
+
+    @Test
+    public void aTunerStatusRefreshAnsweredWithAHandledErrorFails() {
+        assertFails(new RefreshTunerStatusInfoCommand());
+    }
+
+    @Test
+    public void aRenameAnsweredWithAHandledErrorFails() {
+        assertFails(new RenameSTBCommand(null));
+    }
 }
