@@ -42,6 +42,7 @@ public final class PlayerConfig extends BasePlayer implements
                  SurfaceHolder.Callback, VOCommonPlayerListener {
     VOCommonPlayer player;
     private Thread fileHandlerThread;
+    private Thread capFileHandlerThread;
     private final boolean hasSurfaceView;
     
     
@@ -76,14 +77,14 @@ public final class PlayerConfig extends BasePlayer implements
         hasSurfaceView = v != null;
         
         // Without a surface view, the resource files are copied on background threads.
-        // fileHandlerThread holds the last one started, and setupPlayer and release join it.
+        // capFileHandlerThread and fileHandlerThread hold them; setupPlayer and release join both.
         if (!hasSurfaceView) {
 				CytetorLog.debug(logTag, "voFileHandler starts");
             Thread voFileHandler;
                     
             voFileHandler = new Thread(new CapXmlCopier(this));
-            fileHandlerThread = voFileHandler;
-            fileHandlerThread.start();
+            capFileHandlerThread = voFileHandler;
+            capFileHandlerThread.start();
             
             CytetorLog.debug(logTag, "voFileHandler starts copying device.xml");
             voFileHandler = new Thread(new DeviceXmlCopier(this));
@@ -316,8 +317,9 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
         // wait until the VO file handler thread finishes
         if (fileHandlerThread != null) {
             try {
-                // The copier thread is joined before the player is pointed at cap.xml. An
+                // The copier threads are joined before the player is pointed at cap.xml. An
                 // interrupt is only logged, and setup carries on.
+                capFileHandlerThread.join();
                 fileHandlerThread.join();
             } catch (InterruptedException e) {
                 CytetorLog.info(logTag, "wait for vo file handler thread");
@@ -1665,19 +1667,22 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
 	}
 
 	/**
-	 * The copier thread is interrupted and joined before the player is destroyed. A null player
+	 * The copier threads are interrupted and joined before the player is destroyed. A null player
 	 * still reports error 100/0 after this cleanup.
 	 */
 	@Override
 	public final void release() {
 		//clean up file handler
 		if (fileHandlerThread != null) {
+			capFileHandlerThread.interrupt();
 			fileHandlerThread.interrupt();
 			try {
+				capFileHandlerThread.join();
 				fileHandlerThread.join();
 			} catch (InterruptedException e) {
 				CytetorLog.info(logTag, "voFileHandler join is interrupted");
 			}
+			capFileHandlerThread = null;
 			fileHandlerThread = null;
 		}
         if (player == null) {
