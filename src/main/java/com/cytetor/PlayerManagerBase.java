@@ -716,6 +716,7 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 				return;
 			case ANALYTICS:
 				Logger2.info(logTag, "post analytics complete " + status);
+				setAnalyticsPosting(false);
 
 				// Live PVR media goes through the pending table. Other media keeps only the latest
 				// failed XML in "AMC_ANALYTICS", overwriting any earlier one.
@@ -730,7 +731,6 @@ public abstract class PlayerManagerBase implements MediaPlayer.OnBufferingUpdate
 					editor.putString("drmToken", AMP.drmHeader);
 					editor.commit();
 				}
-				setAnalyticsPosting(false);
 				return;
 
 			case ROLL_LITE:
