@@ -8,7 +8,7 @@ import ca.evtara.fiberemote.core.CoreLocalizedStrings;
  */
 public enum ParentalControlMode
 {
-    UNLOCK(CoreLocalizedStrings.APP_PARENTAL_CONTROL_MODIFY_TITLE, CoreLocalizedStrings.PARENTAL_CONTROL_ERROR_GUEST_MODE_MESSAGE),
+    UNLOCK(CoreLocalizedStrings.APP_PARENTAL_CONTROL_UNLOCK_TITLE, CoreLocalizedStrings.APP_PARENTAL_CONTROL_UNLOCK_MESSAGE),
     MODIFY(CoreLocalizedStrings.APP_PARENTAL_CONTROL_MODIFY_TITLE, CoreLocalizedStrings.APP_PARENTAL_CONTROL_MODIFY_MESSAGE);
 
     private final CoreLocalizedStrings title;
