@@ -111,23 +111,23 @@ public class ParentalControlAuthenticationDialogFragment extends BaseAuthenticat
             @Override
             public void onValidateCredentialsSuccess()
             {
-                if (listener != null)
+                // Views may only be changed on the UI thread, so layout updates, dismiss and
+                // the listener call are posted there.
+                ThreadUtil.runOnUiThread(new Runnable()
                 {
-                    // Views may only be changed on the UI thread, so layout updates, dismiss and
-                    // the listener call are posted there.
-                    ThreadUtil.runOnUiThread(new Runnable()
+                    @Override
+                    public void run()
                     {
-                        @Override
-                        public void run()
+                        updateLayoutState(true, false);
+                        // Dismisses before notifying, so a dialog the listener opens does not
+                        // appear while this one is still showing.
+                        dismiss();
+                        if (listener != null)
                         {
-                            updateLayoutState(true, false);
-                            // Dismisses before notifying, so a dialog the listener opens does not
-                            // appear while this one is still showing.
-                            dismiss();
                             listener.onAuthenticationValidated();
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override
