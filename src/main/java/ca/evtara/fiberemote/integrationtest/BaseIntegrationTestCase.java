@@ -28,7 +28,7 @@ public abstract class BaseIntegrationTestCase implements IntegrationTestCase
         this.userInput = userInput;
         this.errorMessages = new ArrayList<String>();
         // One permit: runTest takes it before invoking the test, so the later acquire succeeds
-        // only once it has been released again.
+        // only once testCompleted() has released it again.
         this.semaphore = new Semaphore(1);
     }
 
@@ -98,6 +98,11 @@ public abstract class BaseIntegrationTestCase implements IntegrationTestCase
     protected long getTimeoutInSeconds()
     {
         return 10;
+    }
+
+    protected void testCompleted()
+    {
+        semaphore.release();
     }
 
     public void logErrorMessage(String errorMessage)
