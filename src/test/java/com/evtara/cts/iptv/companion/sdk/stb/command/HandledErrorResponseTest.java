@@ -30,24 +30,9 @@ public class HandledErrorResponseTest {
         }
     }
 
-    private static class RecordingCallback implements CommandCallback {
-        boolean succeeded;
-        CommandException failure;
-
-        @Override
-        public void success() {
-            succeeded = true;
-        }
-
-        @Override
-        public void failure(CommandException commandException) {
-            failure = commandException;
-        }
-    }
-
     private void assertFails(STBBaseCommand command) {
         PairedSTBImpl stb = new PairedStbTestSupport(RuntimeEnvironment.getApplication()).newPairedStb(null);
-        RecordingCallback callback = new RecordingCallback();
+        RefreshSTBInfoCommandTest.RecordingCallback callback = new RefreshSTBInfoCommandTest.RecordingCallback();
 
         command.executeWithSender(stb, callback, new HandledErrorSender(), null);
 

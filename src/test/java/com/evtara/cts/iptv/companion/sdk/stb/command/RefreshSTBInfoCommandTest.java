@@ -43,7 +43,7 @@ public class RefreshSTBInfoCommandTest {
         }
     }
 
-    private static class RecordingCallback implements CommandCallback {
+    static class RecordingCallback implements CommandCallback {
         boolean succeeded;
         CommandException failure;
 
