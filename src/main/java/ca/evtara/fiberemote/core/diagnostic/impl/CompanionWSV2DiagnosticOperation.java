@@ -3,6 +3,7 @@ package ca.evtara.fiberemote.core.diagnostic.impl;
 import ca.evtara.fiberemote.core.credential.HttpHeaderProvider;
 import ca.evtara.fiberemote.core.diagnostic.DiagnosticOperation;
 import ca.evtara.fiberemote.core.diagnostic.FonseServiceInfo;
+import ca.evtara.fiberemote.core.fonse.FonseAPIVersion;
 import ca.evtara.fiberemote.core.http.AbstractHttpOperation;
 import ca.evtara.fiberemote.core.http.HttpMethod;
 import ca.evtara.fiberemote.core.http.HttpRequestFactory;
@@ -11,7 +12,7 @@ import ca.evtara.fiberemote.core.operation.DispatchQueue;
 import ca.evtara.fiberemote.core.operation.HttpOperationFactory;
 import ca.evtara.fiberemote.core.operation.NetworkQueue;
 import ca.evtara.fiberemote.core.operation.OperationQueue;
-import ca.evtara.fiberemote.preferences.FonseApplicationPreferences;
+import ca.evtara.fiberemote.core.preferences.FonseApplicationPreferences;
 import ca.evtara.fiberemote.preferences.TokenResolver;
 
 import com.dralanor.scratch.core.json.SCRATCHJsonRootNode;
@@ -88,7 +89,7 @@ public class CompanionWSV2DiagnosticOperation extends AbstractHttpOperation<Diag
     {
         // Each component stores its own base path under its own preference key. That is how one
         // operation class reaches different services, for example "<component base>/diagnostic".
-        return applicationPreferences.getString(component.getAbsolutePathKey());
+        return applicationPreferences.getString(component.getAbsolutePathKey(FonseAPIVersion.V3));
     }
 
     @Override
