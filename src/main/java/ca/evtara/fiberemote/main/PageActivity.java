@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import ca.evtara.fiberemote.dynamiccontent.DynamicPageFragment;
-import ca.evtara.fiberemote.navigation.NavigationSection;
+import ca.evtara.fiberemote.core.navigation.NavigationSection;
 import ca.evtara.fiberemote.route.Route;
 
 /**
@@ -33,7 +33,7 @@ public class PageActivity extends BaseFibeActivity {
     }
 
     @Override
-    public NavigationSection getCurrentSection() {
+    public NavigationSection getCurrentNavigationSection() {
         return NavigationSection.OTHER;
     }
 
