@@ -49,7 +49,7 @@ public class GradientBottomView extends ImageView {
      * Sets the gradient level
      */
     public void setGradientLevel(float gradientLevel) {
-        nonGradientSurfacePercentage = 0f * gradientLevel;
+        nonGradientSurfacePercentage = gradientLevel;
         invalidate();
     }
 }
