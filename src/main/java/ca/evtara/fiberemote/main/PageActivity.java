@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import ca.evtara.fiberemote.dynamiccontent.DynamicPageFragment;
 import ca.evtara.fiberemote.core.navigation.NavigationSection;
-import ca.evtara.fiberemote.route.Route;
+import ca.evtara.fiberemote.core.route.Route;
 
 /**
  * Activity without a navigation drawer that shows a dynamic page for the Route passed in its
