@@ -416,12 +416,12 @@ public final class Cea708Decoder {
                             if (window != null && window.currentSlot >= 0) {
                                 int idx = window.currentSlot;
                                 int backgroundOpacity = Utils.unsignedByte(commandBytes[1]) & 3;
-                                int foregroundOpacity = Utils.unsignedByte(commandBytes[1]) & 3;
-                                int foreColor = Utils.unsignedByte(commandBytes[1]) & 15;
+                                int foregroundOpacity = Utils.unsignedByte(commandBytes[1]) >> 2 & 3;
+                                int foreColor = Utils.unsignedByte(commandBytes[1]) >> 4 & 15;
                                 int backColor = Utils.unsignedByte(commandBytes[2]) & 7;
-                                int edgeType = Utils.unsignedByte(commandBytes[2]) & 7;
-                                int italics = Utils.unsignedByte(commandBytes[2]) & 1;
-                                int underline = Utils.unsignedByte(commandBytes[2]) & 1;
+                                int edgeType = Utils.unsignedByte(commandBytes[2]) >> 3 & 7;
+                                int italics = Utils.unsignedByte(commandBytes[2]) >> 7 & 1;
+                                int underline = Utils.unsignedByte(commandBytes[2]) >> 6 & 1;
                                 window.slots[idx].caption.underline = underline;
                                 window.slots[idx].caption.italics = italics;
                                 window.slots[idx].caption.edgeType = edgeType;

@@ -107,6 +107,23 @@ public class TransportStreamTest {
         return sei.toByteArray();
     }
 
+    /** an SEI NAL unit carrying one CEA-708 packet, then the start of the next, which ends it */
+    private static byte[] dtvccSei(int... packet) {
+        int count = packet.length / 2 + 1;
+        ByteArrayOutputStream sei = new ByteArrayOutputStream();
+        int[] head = {0, 0, 1, 0x06, 0x04, 11 + 3 * count, 0xb5, 0x00, 0x31, 'G', 'A', '9', '4', 0x03, 0x40 | count, 0xff};
+        for (int b : head) {
+            sei.write(b);
+        }
+        for (int i = 0; i < packet.length; i += 2) {
+            sei.write(i == 0 ? 0xff : 0xfe);
+            sei.write(packet[i]);
+            sei.write(packet[i + 1]);
+        }
+        sei.write(new byte[] {(byte) 0xff, 0, 0, (byte) 0xff, (byte) 0x80}, 0, 5);
+        return sei.toByteArray();
+    }
+
     private static byte[] videoFrame(long ms, byte[] sei) {
         byte[] aud = {0, 0, 0, 1, 0x09, (byte) 0xf0};
         byte[] slice = {0, 0, 1, 0x65, (byte) 0x88, (byte) 0x84, 0x21};
@@ -143,6 +160,21 @@ public class TransportStreamTest {
         ArrayList entries = new StreamSession(true).demux(concat(pat(), pmt(), videoFrame(2000, sei)), 0L);
 
         assertEquals("H\u00c9\u266a", ((CaptionData) ((TrackEntry) entries.get(0)).data).text);
+    }
+
+    @Test
+    public void penAttributesOf708TextReadTheirOwnBits() throws Exception {
+        // window 0, pen attributes with italics, no underline, edge type 3 and font style 5, "Hi!",
+        // display window 0
+        byte[] sei = dtvccSei(0x07, 0x2b, 0x80, 0x90, 0x00, 0x9d, 'H', 'i', '!', 0x89, 0x01, 0x00, 0x00, 0x00);
+
+        ArrayList entries = new StreamSession(true).demux(concat(pat(), pmt(), videoFrame(2000, sei)), 0L);
+
+        CaptionData caption = (CaptionData) ((TrackEntry) entries.get(0)).data;
+        assertEquals("Hi!", caption.text);
+        assertEquals(1, caption.italics);
+        assertEquals(0, caption.underline);
+        assertEquals(3, caption.edgeType);
     }
 
     @Test
