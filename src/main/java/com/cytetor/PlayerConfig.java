@@ -971,9 +971,12 @@ VO_OSMP_ZOOM_MODE.VO_OSMP_ZOOM_LETTERBOX, null);
               + nParam1);	
 
              
-        	 // nParam1 carries the return code of the asynchronous open. Success notifies
-        	 // preparedListener if one is set; any other value reports error 100/0.
+        	 // nParam1 carries the return code of the asynchronous open. Success drops the track
+        	 // maps, so they are read again from the opened source, and notifies preparedListener
+        	 // if one is set; any other value reports error 100/0.
         	 if (nParam1 == VO_OSMP_RETURN_CODE.VO_OSMP_ERR_NONE.getValue()) {
+                audioTrackIndexes = null;
+                subtitleTrackIndexes = null;
                 if (preparedListener != null) {
                     preparedListener.onPrepared(null); 
                 }      	   
