@@ -51,7 +51,7 @@ public final class NativeLocalContentWorker extends LocalContentWorker {
                     if (pe.message.contains("OutOfMemoryError")) {
                         this.listener.reportError(135, pe.message);
                     }
-                    data = null;
+                    throw new HttpStatusException(HttpStatus.HTTP500);
                 }
 		        //reset ptsState
 		        ArrayList<TrackEntry> tracks = null;
