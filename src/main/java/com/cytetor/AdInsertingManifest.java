@@ -325,9 +325,9 @@ public final class AdInsertingManifest extends ManifestManager {
 				String baseUrl = adContent.cdns.getBaseUrl();
 				int segsPerDir = adContent.getDefaultCdn().dirLimit;
 				if (segsPerDir > 0) {
-					// The ad's directory uses the ad CDN's per-directory count but the playlist
-					// index, not adjustedSeq.
-					safeShift = (seqNumber - 1) / segsPerDir;
+					// The ad's directory uses the ad CDN's per-directory count and the roll's own
+					// 1-based number adjustedSeq, not the playlist index.
+					safeShift = (adjustedSeq - 1) / segsPerDir;
 				}
 				CytetorLog.debug(TAG, "getRemoteSegmentInfo for ad segment, rate: " + rate + ", subDir: " + safeShift + ", segment: " + seqNumber);
 				if (type == HlsResourceType.AUDIO) {
@@ -342,8 +342,12 @@ public final class AdInsertingManifest extends ManifestManager {
 
 				return new MediaItem(adjustedSeq, mediaName, true, url);
 			}
-			// Content segments are numbered without the ad segments that precede them.
+			// Content segments are numbered without the ad segments that precede them, and so
+			// is their directory.
 			seqNumber = seqNumber - adjustmentFor(seqNumber);
+			if ((mode == 0 || mode == 1) && media.getDefaultCdn().dirLimit > 0) {
+				safeShift = (seqNumber - 1) / media.getDefaultCdn().dirLimit;
+			}
 		}
 
 		AdSegment mediaRate = null;
