@@ -126,13 +126,13 @@ public class NativePlayer extends BasePlayer implements
         this.mediaPlayer.setOnSeekCompleteListener(this);
         this.mediaPlayer.setOnCompletionListener(this);
 
-        // The segment length in ms is 10 with a manifest. Otherwise it is the last rate's
+        // The segment length in ms is 10000 with a manifest. Otherwise it is the last rate's
         // segmentDuration in seconds times 1000, so 6 gives 6000, or the response's segment
         // duration times 1000. getBitrate, updateCaptionMode and seek divide by this value.
         if (this.rollResponse != null) {
             if (this.rollResponse.manifestUri != null
                     && !this.rollResponse.manifestUri.isEmpty() ) {
-                segmentDurationMs = 10;
+                segmentDurationMs = 10 * 1000;
             } else if (this.rollResponse.getRates().size() > 0) {
                 segmentDurationMs = ((AdSegment) this.rollResponse.getRates().get(this.rollResponse.getRates().size() - 1)).segDuration * 1000;
             } else {
