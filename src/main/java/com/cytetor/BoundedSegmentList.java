@@ -5,7 +5,7 @@ import java.util.LinkedList;
 public final class BoundedSegmentList extends LinkedList {
 
     private LiveManifestManager manifest;
-    private int maxSize;
+    int maxSize;
 
     public BoundedSegmentList(LiveManifestManager manager, int bUFFER_SIZE) {
         super();

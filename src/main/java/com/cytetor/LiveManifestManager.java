@@ -14,7 +14,8 @@ import java.util.Hashtable;
 public final class LiveManifestManager extends ManifestManager implements MediaPlayerController {
 
     /**
-     * Number of recent segment indexes remembered as already accounted for in the ad clocks.
+     * Number of recent segment indexes remembered as already accounted for in the ad clocks, at
+     * least; a longer playlist raises it to its own length.
      */
     private static int BUFFER_SIZE = 12;
     private String variantUrl;
@@ -487,6 +488,11 @@ public final class LiveManifestManager extends ManifestManager implements MediaP
         if (segmentSize == 0 || (segmentSize <= 0 || lastIndex < 0)) {
             CytetorLog.error(this.threadName, segmentSize + " invalid manifest request 0 " + lastIndex);
             return variantManifest;
+        }
+
+        // Every index walked below must stay remembered, or the next rebuild counts it again.
+        if (this.processedSegments != null && this.processedSegments.maxSize < segmentSize) {
+            this.processedSegments.maxSize = segmentSize;
         }
 
         StringBuilder hlsBuilder = new StringBuilder();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -144,5 +146,27 @@ public class HlsPlaylistTest {
                 + "#EXTINF:10,\nseg-120.ts\n", new Hashtable());
         assertNull(media.programInfo);
         assertEquals(1, media.segments.size());
+    }
+
+    @Test
+    public void liveRebuildCountsEachSegmentOfALongPlaylistOnce() throws Exception {
+        StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:6\n#EXT-X-MEDIA-SEQUENCE:100\n");
+        for (int i = 100; i < 114; i++) {
+            text.append("#EXTINF:6,\nseg-" + i + ".ts\n");
+        }
+        RollResponse media = new RollResponse("ch1", 0, "", -1, -1, false);
+        LiveManifestManager live = new LiveManifestManager(media, null, 0, 8080, null);
+        ((ProgramImpl) live.adList.get(0)).setManifest(parse(text.toString(), new Hashtable()));
+        Method build = LiveManifestManager.class.getDeclaredMethod("buildVariantManifest", int.class, int.class,
+                int.class, int.class, boolean.class, HlsResourceType.class, int.class);
+        build.setAccessible(true);
+        Field adClock = LiveManifestManager.class.getDeclaredField("adClock");
+        adClock.setAccessible(true);
+
+        // the playlist is rebuilt from its first segment on every request
+        build.invoke(live, 0, 8080, 0, 13, false, HlsResourceType.VIDEO, -1);
+        build.invoke(live, 0, 8080, 0, 13, false, HlsResourceType.VIDEO, -1);
+
+        assertEquals(14 * 6f, adClock.getFloat(live), 0f);
     }
 }
