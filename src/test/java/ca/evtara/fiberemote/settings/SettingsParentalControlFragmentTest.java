@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import ca.evtara.fiberemote.AppUnderTest;
 import ca.evtara.fiberemote.MediaJobsDriver;
@@ -48,6 +49,8 @@ public class SettingsParentalControlFragmentTest
 
         driver.tapText(parentalControls, "Unlock");
         View credentials = SettingsJobsDriver.dialog(settings, "parentalControlAuthenticationDialogTag");
+        assertEquals("Unlock Parental Controls", ((TextView) credentials.findViewById(R.id.authentication_top_label)).getText().toString());
+        assertEquals("To unlock parental controls, log in to MyNorthwire.", ((TextView) credentials.findViewById(R.id.authentication_intro_text)).getText().toString());
         driver.type(credentials, R.id.authentication__username_editText, "sample");
         driver.type(credentials, R.id.authentication__password_editText, "sample");
         driver.tapText(credentials, "Modify");

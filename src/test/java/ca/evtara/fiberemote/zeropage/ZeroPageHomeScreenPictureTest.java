@@ -11,7 +11,6 @@ import ca.evtara.fiberemote.Launch;
 import ca.evtara.fiberemote.SettingsJobsDriver;
 import ca.evtara.fiberemote.StartsTheApp;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,9 +30,7 @@ public class ZeroPageHomeScreenPictureTest
     @BeforeClass
     public static void startWebServices() throws Exception
     {
-        URI webServices = URI.create(AppUnderTest.startWebServicesProcess());
-        System.setProperty("http.proxyHost", webServices.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(webServices.getPort()));
+        ZeroPageActivityTest.startWebServices();
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.evtara.cts.iptv.companion.sdk.stb.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,20 +30,14 @@ public class PairedSTBImplTest {
 
     @Test
     public void aFailedRenameGivesTheStbItsOldNameBack() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PairedStbTestSupport support = new PairedStbTestSupport(context);
         // The box does not answer, so the rename fails.
-        CommandExecutor executor = new CommandExecutor(support.callbacks, new STBCommandSender(null, null) {
+        PairedSTBImpl stb = pairedStb(new STBCommandSender(null, null) {
             @Override
             public String sendCommandToSTB(PairedSTBImpl pairedStb, String commandStr,
                     STBCommandErrorHandler errorHandler) throws CommandException {
                 throw new CommandException("STB unreachable");
             }
         });
-        PairedSTBImpl stb = new PairedSTBImpl(executor,
-                PropertyObservingProxy.propertyObserve(new STBInfoImpl(), EditableSTBInfo.class),
-                PropertyObservingProxy.propertyObserve(new TunerStatusInfoImpl(), EditableTunerStatusInfo.class),
-                support.callbacks, support.connectivityMonitor, null, 3);
         stb.setFriendlyName("Den");
         final BlockingQueue<Object> names = new ArrayBlockingQueue<Object>(1);
         stb.observeProperty(new PropertyObserver() {
@@ -62,20 +55,14 @@ public class PairedSTBImplTest {
 
     @Test
     public void aCommandWhoseHelloGetsAHandledErrorFails() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        PairedStbTestSupport support = new PairedStbTestSupport(context);
         // The box answers with an error status the error handler takes care of.
-        CommandExecutor executor = new CommandExecutor(support.callbacks, new STBCommandSender(null, null) {
+        PairedSTBImpl stb = pairedStb(new STBCommandSender(null, null) {
             @Override
             public String sendCommandToSTB(PairedSTBImpl pairedStb, String commandStr,
                     STBCommandErrorHandler errorHandler) {
                 return null;
             }
         });
-        PairedSTBImpl stb = new PairedSTBImpl(executor,
-                PropertyObservingProxy.propertyObserve(new STBInfoImpl(), EditableSTBInfo.class),
-                PropertyObservingProxy.propertyObserve(new TunerStatusInfoImpl(), EditableTunerStatusInfo.class),
-                support.callbacks, support.connectivityMonitor, null, 3);
         final BlockingQueue<Object> outcomes = new ArrayBlockingQueue<Object>(1);
 
         stb.sendCommand(TuneCommand.commandWithTuneUrl("channel://7"), new CommandCallback() {
@@ -91,5 +78,15 @@ public class PairedSTBImplTest {
         });
 
         assertTrue(outcomes.poll(10, TimeUnit.SECONDS) instanceof CommandException);
+    }
+
+    /** a paired box whose commands go through sender */
+    private static PairedSTBImpl pairedStb(STBCommandSender sender) {
+        PairedStbTestSupport support = new PairedStbTestSupport(RuntimeEnvironment.getApplication());
+        CommandExecutor executor = new CommandExecutor(support.callbacks, sender);
+        return new PairedSTBImpl(executor,
+                PropertyObservingProxy.propertyObserve(new STBInfoImpl(), EditableSTBInfo.class),
+                PropertyObservingProxy.propertyObserve(new TunerStatusInfoImpl(), EditableTunerStatusInfo.class),
+                support.callbacks, support.connectivityMonitor, null, 3);
     }
 }
